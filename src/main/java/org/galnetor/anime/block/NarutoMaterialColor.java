@@ -1,0 +1,4 @@
+package org.galnetor.anime.block;
+
+public class NarutoMaterialColor {
+}

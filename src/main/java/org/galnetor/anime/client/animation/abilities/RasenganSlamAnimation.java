@@ -1,0 +1,9 @@
+package org.galnetor.anime.client.animation.abilities;
+
+import com.tihyo.legends.client.animation.LegendsLibraryAnimation;
+import com.tihyo.legends.client.animation.util.LegendsPlayerAnimator;
+
+/**
+ * The namespace is always "anime" and the length is 25; only the name and category vary.
+ */
+public class RasenganSlamAnimation extends LegendsLibraryAnimation { public RasenganSlamAnimation(String name, LegendsPlayerAnimator.AnimationCategory category) { super("anime", name, 25, category); } }

@@ -1,0 +1,9 @@
+package org.galnetor.anime.client.animation.abilities;
+
+import com.tihyo.legends.client.animation.LegendsLibraryAnimation;
+import com.tihyo.legends.client.animation.util.LegendsPlayerAnimator;
+
+/**
+ * The namespace is always "anime" and the length is 20; only the name and category vary.
+ */
+public class RasenganStartAnimation extends LegendsLibraryAnimation { public RasenganStartAnimation(String name, LegendsPlayerAnimator.AnimationCategory category) { super("anime", name, 20, category); } }

@@ -1,0 +1,51 @@
+package org.galnetor.anime.client.animations.abilities;
+
+import com.tihyo.legends.abilities.assignable.IOffhandAbility;
+import com.tihyo.legends.client.animation.LegendsLibraryAnimation;
+import com.tihyo.legends.client.animation.util.LegendsPlayerAnimator;
+import com.tihyo.legends.client.events.RenderPlayerHandEvent;
+
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+
+public class FireballJutsuAnimation extends LegendsLibraryAnimation implements IOffhandAbility {
+
+    public FireballJutsuAnimation(String modID, String name, int time, LegendsPlayerAnimator.AnimationCategory category) {
+        super(modID, name, time, category);
+    }
+
+    /**
+     * The base hand handling runs first, then the (0, 0.2, 0.2) offset is added only while this
+     * animation is active for that player.
+     */
+    @Override
+    @OnlyIn(Dist.CLIENT)
+    public void renderPlayerHandPost(RenderPlayerHandEvent.Post event) {
+        super.renderPlayerHandPost(event);
+        if(isActive(event.getPlayer())) {
+            event.getPoseStack().m_85837_(0, 0.2f, 0.2f);
+        }
+    }
+
+    /**
+     * Players defer to isActive; any other living entity always reports false.
+     */
+    @Override
+    public boolean isOffhandActive(LivingEntity entity) {
+        if (entity instanceof Player player) {
+            return isActive(player);
+        }
+        return false;
+    }
+
+    /**
+     * Uses the player's m_21324_ value for the given partial tick directly.
+     */
+    @Override
+    public float getOffhandSwingProgress(AbstractClientPlayer player, float partialTicks) {
+        return player.m_21324_(partialTicks);
+    }
+}

@@ -1,0 +1,7 @@
+package org.galnetor.anime.util.interfaces;
+
+/**
+ * Marker interface for naruto gadgets.
+ */
+public interface INarutoGadget {
+}
