@@ -18,6 +18,7 @@ import org.galnetor.anime.armors.naruto.NarutoShippuden;
 import org.galnetor.anime.armors.opm.Saitama;
 import org.galnetor.anime.armors.sasuke.Sasuke;
 import org.galnetor.anime.armors.sasuke.SasukeShippuden;
+import org.galnetor.anime.armors.sukuna.Sukuna;
 
 /**
  * The class listens on the mod event bus.
@@ -48,4 +49,5 @@ public class RegisterAnimeSuits {
     public static final RegistryObject<LegendsSuit> GOKU = SUITS.register("goku", () -> new Goku("goku"));
     public static final RegistryObject<LegendsSuit> KAWAKI = SUITS.register("kawaki", () -> new Kawaki("kawaki"));
     public static final RegistryObject<LegendsSuit> KAWAKI_TBV = SUITS.register("kawaki_tbv", () -> new KawakiTBV("kawaki_tbv"));
+    public static final RegistryObject<LegendsSuit> SUKUNA = SUITS.register("sukuna", () -> new Sukuna("sukuna"));
 }

@@ -430,7 +430,7 @@ public class AnimeEvents {
             if (event.getEntity() instanceof Player defender) {
                 defender.getCapability(AnimeCapabilityHandler.ANIME_DATA).ifPresent(i -> {
                     if (i.getJouganDodgeDuration() > 0) {
-                        boolean jougan = EntityHelper.checkAbilityActive(event.getEntity(), AnimeAbilities.SHARINGAN_3RD_TOMOE.get())
+                        boolean jougan = EntityHelper.checkAbilityActive(event.getEntity(), AnimeAbilities.JOUGAN.get())
                                 && (LegendsDamageSource.isPhysical(event.getSource()) || LegendsDamageSource.isProjectile(event.getSource()));
                         // OR-ing with isCanceled keeps a cancel made earlier by this handler or
                         // another one. Each later setCanceled in this block follows the same rule.

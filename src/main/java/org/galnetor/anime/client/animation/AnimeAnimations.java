@@ -455,6 +455,13 @@ public class AnimeAnimations {
         init(KATANA_PARRY_STANCE);
         init(KATANA_PARRY_COUNTER);
         init(KATANA_PARRY_PROJECTILE);
+        init(CRIMSON_BULLET);
+        init(VIOLANT_ARM);
+        init(SHAPE_EXTENSION);
+        init(UCHIHA_HAGOROMO);
+        init(ASCEND_TO_SUPER_SAIYAN);
+        init(ASCEND_TO_SUPER_SAIYAN_FLIGHT);
+        init(BLACK_PIERCER);
     }
 
     /**

@@ -103,6 +103,7 @@ import org.galnetor.anime.client.renderers.items.ShurikenItemRenderer;
 import org.galnetor.anime.client.renderers.items.SwordOfKusanagiBorutoRenderer;
 import org.galnetor.anime.client.renderers.items.SwordOfKusanagiSasukeRenderer;
 import org.galnetor.anime.client.renderers.items.WireKunaiItemRenderer;
+import org.galnetor.anime.client.renderers.layers.KamehamehaLayer;
 import org.galnetor.anime.client.renderers.layers.KuramaChakraLayer;
 import org.galnetor.anime.client.renderers.layers.SaiyanScouterLayer;
 import org.galnetor.anime.entity.AnimeEntities;
@@ -317,6 +318,7 @@ public class AnimeRenderRegistry {
             renderer.m_115326_(new KuramaChakraLayer(renderer));
             // Saiyan scouter
             renderer.m_115326_(new SaiyanScouterLayer(renderer));
+            renderer.m_115326_(new KamehamehaLayer<>(renderer));
         }
     }
 }

@@ -133,7 +133,7 @@ public class AnimeLiving implements IAnimeLiving {
             // player.
             AnimeNetworking.INSTANCE.send(
                     PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> livingEntity),
-                    new ClientPacketSyncAnimePlayer(
+                    new ClientPacketSyncAnimeLivingEntity(
                             livingEntity.m_19879_(),
                             serializeNBT()
                     )

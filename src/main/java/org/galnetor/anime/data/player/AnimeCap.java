@@ -628,7 +628,7 @@ public class AnimeCap implements IAnime {
     public void setKarmaExhaustion(int amt) {
         if (player.m_9236_().m_5776_()) return;
         int maximum = AnimeAbilities.KARMA_SEAL.isPresent()
-                ? AnimeAbilities.KARMA_SEAL.get().maxExhaustion
+                ? ((KarmaSealAbility) AnimeAbilities.KARMA_SEAL.get()).maxExhaustion
                 : 1200;
         this.karmaExhaustion = Math.max(0, Math.min(amt, maximum));
     }
@@ -931,8 +931,9 @@ public class AnimeCap implements IAnime {
             this.copiedJutsu = null;
         }
         // Any key containing shadow_clone_ is resolved through m_6815_ in the player's level. Ids
-        // that no longer resolve to a ShadowCloneEntity are skipped, and found clones are appended
-        // to the current list.
+        // that no longer resolve to a ShadowCloneEntity are skipped, and found clones replace the
+        // current list.
+        this.shadowClones.clear();
         for (String key : nbt.m_128431_()) {
             if (key.contains("shadow_clone_")) {
                 Entity e = player.m_9236_().m_6815_(nbt.m_128451_(key));
@@ -1452,7 +1453,7 @@ public class AnimeCap implements IAnime {
             } else if (this.karmaMeter < 0) {
                 this.karmaMeter = 0;
             }
-            final KarmaSealAbility karmaSettings = AnimeAbilities.KARMA_SEAL.get();
+            final KarmaSealAbility karmaSettings = (KarmaSealAbility) AnimeAbilities.KARMA_SEAL.get();
             boolean karmaSealActive = this.karmaActive;
             boolean hasKarmaActivator = EntityHelper.hasAbility(this.player, AnimeAbilities.KARMA_SEAL.get());
             // Losing the KARMA_SEAL ability while karma is active ends it. The horn flag and the

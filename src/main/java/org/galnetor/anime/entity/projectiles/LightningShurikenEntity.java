@@ -53,6 +53,7 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
     private int rotateTicks = 0;
     private int rotOffset = 0;
     private boolean isItem;
+    private boolean galePalmEmpowered;
     private LivingEntity Target;
 
     public LightningShurikenEntity(EntityType<? extends LightningShurikenEntity> type, Level worldIn) {
@@ -87,6 +88,10 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
     public void setTarget(LivingEntity entityLivingBase) {
         this.Target = entityLivingBase;
     }
+
+    public void setGalePalmEmpowered(boolean pGalePalmEmpowered) {
+        this.galePalmEmpowered = pGalePalmEmpowered;
+    }
     @Override
     public void m_8119_() {
         super.m_8119_();
@@ -100,7 +105,7 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
         // blocks replace it in the same tick when they apply.
         if (ownerEntity != null) {
             Vec3 look = ownerEntity.m_20154_().m_82541_();
-            float speedBase = 4.5f;
+            float speedBase = this.galePalmEmpowered ? 8.0f : 4.5f;
             m_20334_(look.f_82479_ * speedBase, look.f_82480_ * speedBase, look.f_82481_ * speedBase);
         }
 
@@ -110,7 +115,7 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
             // search runs.
             if (this.f_19797_ < 4) {
                 Vec3 look = ownerEntity.m_20154_().m_82541_();
-                float speedBase = 4.0f;
+                float speedBase = this.galePalmEmpowered ? 8.0f : 4.0f;
                 m_20334_(look.f_82479_ * speedBase, look.f_82480_ * speedBase, look.f_82481_ * speedBase);
             }
 
@@ -142,7 +147,7 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
             // The normalized direction times 3 gives a homing speed of 3, which overrides the 4.5
             // or 4.0 set earlier this tick.
             Vec3 motion = livingBase4.m_20182_().m_82546_(m_20182_()).m_82541_();
-            float speedBase = 3f;
+            float speedBase = this.galePalmEmpowered ? 8.0f : 3f;
 
             m_20334_(motion.f_82479_ * speedBase, motion.f_82480_ * speedBase, motion.f_82481_ * speedBase);
 
@@ -284,11 +289,13 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
         super.m_7378_(pCompound);
         // Must use the same "isItem" key as the write below.
         isItem = pCompound.m_128471_("isItem");
+        galePalmEmpowered = pCompound.m_128471_("galePalmEmpowered");
     }
 
     @Override
     public void m_7380_(CompoundTag pCompound) {
         super.m_7380_(pCompound);
         pCompound.m_128379_("isItem", this.isItem);
+        pCompound.m_128379_("galePalmEmpowered", this.galePalmEmpowered);
     }
 }

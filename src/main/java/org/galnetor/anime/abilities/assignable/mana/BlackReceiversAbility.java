@@ -82,9 +82,9 @@ public class BlackReceiversAbility extends LegendsAssignableAbility {
             offsetY = (rand.m_188500_() - 0.5) * 2.0;
             offsetZ = (rand.m_188500_() - 0.5) * 2.0;
             ChakraRodEntity rod2 = new ChakraRodEntity(player.m_9236_(), player, (int)getDamage(player));
-            rod2.m_6034_(player.m_20185_() + leftDirection.f_82479_ + offsetX,
+            rod2.m_6034_(player.m_20185_() + rightDirection.f_82479_ + offsetX,
                     player.m_20186_() + 1.5 + offsetY,
-                    player.m_20189_() + leftDirection.f_82481_ + offsetZ);
+                    player.m_20189_() + rightDirection.f_82481_ + offsetZ);
             rod2.m_37251_(player, player.m_146909_(), player.m_6080_(), 0.0F, 3f, 0F);
             rod2.m_9236_().m_7967_(rod2);
         }

@@ -436,7 +436,7 @@ public class TableFlipAbility extends LegendsAssignableAbility implements IOffha
         // and it spawns at 64.0. Row 3 targets 68 and spawns at 67.0.
         int targetHeight = laneColumn.m_123342_() + row + 1;
         double spawnY = (targetHeight - this.wallPieceScaleY);
-        EarthWallEntity earthBlock = new EarthWallEntity((EntityType<? extends EarthWallEntity>)AnimeEntities.EARTH_WALL.get(), serverLevel, targetHeight);
+        EarthWallEntity earthBlock = new EarthWallEntity((EntityType)AnimeEntities.EARTH_WALL.get(), serverLevel, targetHeight);
         earthBlock.m_6034_(lanePos.f_82479_, spawnY, lanePos.f_82481_);
         earthBlock.m_146922_(player.m_6080_());
         earthBlock.m_146926_(0.0F);
