@@ -28,6 +28,8 @@ public class AnimeShaders {
     private static ShaderInstance chakraCloakArmShader;
     private static ShaderInstance auraShader;
     private static ShaderInstance circleAura;
+    private static ShaderInstance byakuganEntityMaskShader;
+    private static ShaderInstance byakuganEntityDarkShader;
 
     public static final Logger LOGGER = LoggerFactory.getLogger("Anime Mod: Shaders");
 
@@ -138,6 +140,13 @@ public class AnimeShaders {
             event.registerShader(new ShaderInstance(event.getResourceManager(), new ResourceLocation("position_color"), DefaultVertexFormat.f_85815_), shader -> {
                 circleAura = shader; 
             });
+            // Same format as the byakugan entity mask and dark render types in AnimeRenderTypes.
+            event.registerShader(new ShaderInstance(event.getResourceManager(), new ResourceLocation("anime", "byakugan_entity_mask"), DefaultVertexFormat.f_85812_), shader -> {
+                byakuganEntityMaskShader = shader;
+            });
+            event.registerShader(new ShaderInstance(event.getResourceManager(), new ResourceLocation("anime", "byakugan_entity_dark"), DefaultVertexFormat.f_85812_), shader -> {
+                byakuganEntityDarkShader = shader;
+            });
         } catch (IOException err) {
             LOGGER.warn(err.getMessage());
         }
@@ -177,6 +186,20 @@ public class AnimeShaders {
             throw new IllegalArgumentException("Tried getting Sphere Aura shader before it was compiled");
         }
         return circleAura;
+    }
+
+    public static ShaderInstance getByakuganEntityMaskShader() {
+        if (byakuganEntityMaskShader == null) {
+            throw new IllegalArgumentException("Tried getting Byakugan Entity Mask shader before it was compiled");
+        }
+        return byakuganEntityMaskShader;
+    }
+
+    public static ShaderInstance getByakuganEntityDarkShader() {
+        if (byakuganEntityDarkShader == null) {
+            throw new IllegalArgumentException("Tried getting Byakugan Entity Dark shader before it was compiled");
+        }
+        return byakuganEntityDarkShader;
     }
 
 }

@@ -6,8 +6,6 @@ import com.tihyo.legends.entities.projectiles.AbstractLegendsArrow;
 import com.tihyo.legends.sounds.LegendsSounds;
 import com.tihyo.legends.utils.ArmorHelper;
 
-import java.util.function.Consumer;
-
 import mod.azure.azurelib.animatable.GeoItem;
 import mod.azure.azurelib.core.animatable.instance.AnimatableInstanceCache;
 import mod.azure.azurelib.core.animation.AnimatableManager;
@@ -17,7 +15,6 @@ import mod.azure.azurelib.core.animation.RawAnimation;
 import mod.azure.azurelib.core.object.PlayState;
 import mod.azure.azurelib.util.AzureLibUtil;
 
-import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
@@ -30,16 +27,15 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.client.IItemRenderProperties;
 
-import org.galnetor.anime.client.renderers.items.KunaiItemRenderer;
 import org.galnetor.anime.entity.projectiles.KunaiEntity;
 import org.galnetor.anime.util.AnimeSounds;
 import org.galnetor.anime.util.interfaces.INarutoGadget;
 
 /**
  * Thrown, retrievable kunai. The flow matches ExplosiveKunaiItem, but with a cooldown argument of
- * 20, ALLOWED pickup, and no synced-animatable registration.
+ * 20, ALLOWED pickup, and no synced-animatable registration. Its renderer, KunaiItemRenderer, is
+ * registered in AnimeRenderRegistry through AzItemRendererRegistry.
  */
 public class KunaiItem extends Item implements GeoItem
 {
@@ -54,26 +50,6 @@ public class KunaiItem extends Item implements GeoItem
         builder.put(Attributes.f_22281_, new AttributeModifier(f_41374_, "Tool modifier", (double)2.0F, AttributeModifier.Operation.ADDITION));
         builder.put(Attributes.f_22283_, new AttributeModifier(f_41375_, "Tool modifier", (double)-1.8F, AttributeModifier.Operation.ADDITION));
         this.weaponAttributes = builder.build();
-    }
-
-    @Override
-    public void initializeClient(Consumer<IItemRenderProperties> consumer)
-    {
-        // The renderer is created on the first request only and then reused, so it is never built
-        // where no stack is rendered.
-        consumer.accept(new IItemRenderProperties()
-        {
-            private KunaiItemRenderer renderer;
-            @Override
-            public BlockEntityWithoutLevelRenderer getItemStackRenderer()
-            {
-                if(this.renderer == null)
-                {
-                    this.renderer = new KunaiItemRenderer();
-                }
-                return this.renderer;
-            }
-        });
     }
 
     /**
@@ -94,7 +70,7 @@ public class KunaiItem extends Item implements GeoItem
             playerIn.m_36335_().m_41524_(this, 20);
 
             //Sound
-            worldIn.m_6263_(null, playerIn.m_20185_(), playerIn.m_20186_(), playerIn.m_20189_(), AnimeSounds.KUNAI_THROWN, SoundSource.PLAYERS, 1.0F, 1.0F / (worldIn.m_5822_().nextFloat() * 0.4F + 1.2F) + 0.5F);
+            worldIn.m_6263_(null, playerIn.m_20185_(), playerIn.m_20186_(), playerIn.m_20189_(), AnimeSounds.KUNAI_THROWN, SoundSource.PLAYERS, 1.0F, 1.0F / (worldIn.m_213780_().m_188501_() * 0.4F + 1.2F) + 0.5F);
             //Projectile
             if (!worldIn.f_46443_)
             {

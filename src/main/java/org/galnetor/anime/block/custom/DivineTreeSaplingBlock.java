@@ -1,10 +1,9 @@
 package org.galnetor.anime.block.custom;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.TextComponent;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
@@ -65,10 +64,10 @@ public class DivineTreeSaplingBlock extends CropBlock {
                 if (player.m_21223_() > 2.0F) { // Minimum health requirement
                     // The damage is half of max health, not of current health. With 20 max it is
                     // 10, for any current health above 2.
-                    player.m_6469_(DamageSource.f_19318_, player.m_21233_() / 2.0F); // Take 50% max health
+                    player.m_6469_(world.m_269111_().m_269264_(), player.m_21233_() / 2.0F); // Take 50% max health
                     // charge is below 2 here, so charge + 1 stays within CHARGE's range.
                     world.m_7731_(pos, state.m_61124_(CHARGE, charge + 1), 3); // Increment charge
-                    player.m_6352_(new TextComponent("Tree charged: " + (charge + 1) + "/2"), player.m_142081_());
+                    player.m_213846_(Component.m_237113_("Tree charged: " + (charge + 1) + "/2"));
                     // Reset tree if fully charged
                     if (charge + 1 == 2) {
                         m_49840_(world, pos, new ItemStack((ItemLike) AnimeItems.DIVINE_FRUIT.get()));
@@ -78,11 +77,11 @@ public class DivineTreeSaplingBlock extends CropBlock {
                     }
                     return InteractionResult.SUCCESS;
                 }
-                player.m_6352_(new TextComponent("You don't have enough health to charge!"), player.m_142081_());
+                player.m_213846_(Component.m_237113_("You don't have enough health to charge!"));
             }
         }
         if (age < 2) {
-            player.m_6352_(new TextComponent("Infusing life force..."), player.m_142081_());
+            player.m_213846_(Component.m_237113_("Infusing life force..."));
             world.m_7731_(pos, state.m_61124_(AGE, age + 1), 3); // Increment growth stage
             return InteractionResult.SUCCESS;
         }

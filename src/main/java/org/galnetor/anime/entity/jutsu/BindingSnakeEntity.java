@@ -25,8 +25,8 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 
+import org.galnetor.anime.data.core.AnimeDamageSources;
 import org.galnetor.anime.entity.AnimeEntities;
-import org.galnetor.anime.util.AnimeDamageSources;
 
 /**
  * Short-lived projectile that binds whatever it touches: it rides the entity it hits and, while
@@ -63,22 +63,22 @@ public class BindingSnakeEntity extends AbstractLegendsArrow implements GeoEntit
         } 
 		int range = 2;
 		
-    if (this.m_37282_() != null && this.m_37282_() instanceof Player) { 
-		Player owner = (Player)this.m_37282_(); 
+    if (this.m_19749_() != null && this.m_19749_() instanceof Player) { 
+		Player owner = (Player)this.m_19749_(); 
 		
 			// The search box is this entity's box grown by range (2) on every side. Every
 			// candidate that passes the filter is hooked in turn, so the last one in the list ends
 			// up as hookedEntity.
-			for(LivingEntity living : this.m_37282_().f_19853_.m_45976_(LivingEntity.class, this.m_142469_().m_82400_((double)range))){
+			for(LivingEntity living : this.m_19749_().m_9236_().m_45976_(LivingEntity.class, this.m_20191_().m_82400_((double)range))){
 
 				if(living == owner || owner.m_7307_(living) || living instanceof ArmorStand){
 					continue;
 				}
 				
 				// damage the entity
-				if(living.m_6469_(AnimeDamageSources.causeSnakeDamage(living, owner, 40, false, false),2.0F)) {
+				if(living.m_6469_(AnimeDamageSources.snake(living.m_9236_(), living, owner, 40, false, false),2.0F)) {
 				
-					if (!living.f_19853_.f_46443_) {
+					if (!living.m_9236_().f_46443_) {
 				 LegendsAbilities.addEffect(living, MobEffects.f_19597_, 40, 8);
 				}
 			} 
@@ -93,7 +93,7 @@ public class BindingSnakeEntity extends AbstractLegendsArrow implements GeoEntit
     protected void m_5790_(EntityHitResult pResult) {
         // Hits on anything that is not a LivingEntity are ignored, and so are hits on the owner.
         if (pResult.m_82443_() instanceof LivingEntity livingEntity){
-            if(livingEntity == this.m_37282_()){
+            if(livingEntity == this.m_19749_()){
                 return;
             }
 			

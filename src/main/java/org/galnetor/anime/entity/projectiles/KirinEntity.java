@@ -2,7 +2,6 @@ package org.galnetor.anime.entity.projectiles;
 
 import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.client.particle.LegendsParticles;
-import com.tihyo.legends.core.LegendsDamageSource;
 import com.tihyo.legends.entities.projectiles.AbstractLegendsArrow;
 import com.tihyo.legends.sounds.LegendsSounds;
 import com.tihyo.legends.utils.interfaces.IIndestructibleEntity;
@@ -37,6 +36,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.EntityHitResult;
 
+import org.galnetor.anime.data.core.AnimeDamageSources;
 import org.galnetor.anime.entity.AnimeEntities;
 import org.galnetor.anime.util.AnimeSounds;
 import org.jetbrains.annotations.NotNull;
@@ -118,8 +118,8 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
             }
 
             // Drive the projectile straight down while it is above the ground surface
-            if (!f_19853_.f_46443_) {
-                BlockPos groundPos = f_19853_.m_5452_(Heightmap.Types.MOTION_BLOCKING, this.m_142538_());
+            if (!m_9236_().f_46443_) {
+                BlockPos groundPos = m_9236_().m_5452_(Heightmap.Types.MOTION_BLOCKING, this.m_20183_());
                 if (this.m_20186_() > groundPos.m_123342_()) {
                     this.m_20334_(this.m_20184_().f_82479_, -2.0, this.m_20184_().f_82481_);
                 }
@@ -129,10 +129,10 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
             // [-0.06, 0.04), giving a slight downward drift.
             if (!isInGround()) {
                 for (int i = 0; i < 30; i++) {
-                    float vx = (f_19853_.m_5822_().nextFloat() - 0.5f) * 0.1f;
-                    float vy = (f_19853_.m_5822_().nextFloat() - 0.5f) * 0.1f - 0.01f;
-                    float vz = (f_19853_.m_5822_().nextFloat() - 0.5f) * 0.1f;
-                    f_19853_.m_7106_((ParticleOptions) LegendsParticles.LIGHTNING.get(), this.m_20185_(), this.m_20186_(), this.m_20189_(), vx, vy, vz);
+                    float vx = (m_9236_().m_213780_().m_188501_() - 0.5f) * 0.1f;
+                    float vy = (m_9236_().m_213780_().m_188501_() - 0.5f) * 0.1f - 0.01f;
+                    float vz = (m_9236_().m_213780_().m_188501_() - 0.5f) * 0.1f;
+                    m_9236_().m_7106_((ParticleOptions) LegendsParticles.LIGHTNING.get(), this.m_20185_(), this.m_20186_(), this.m_20189_(), vx, vy, vz);
                 }
             }
 
@@ -141,14 +141,14 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
             // passes.
             if (this.inGroundTime == 0) {
                 float range = 10.0F;
-                if (this.m_37282_() != null && this.m_37282_() instanceof Player owner && !kirinActive) {
+                if (this.m_19749_() != null && this.m_19749_() instanceof Player owner && !kirinActive) {
                     // Candidates come from the owner's level, within 10 blocks around this
                     // entity's box. The owner, the owner's allies and armor stands are excluded.
-                    List<LivingEntity> entities = this.m_37282_().f_19853_.m_45976_(LivingEntity.class, this.m_142469_().m_82400_(range));
+                    List<LivingEntity> entities = this.m_19749_().m_9236_().m_45976_(LivingEntity.class, this.m_20191_().m_82400_(range));
                     for (LivingEntity living : entities) {
-                        if (living != owner && !owner.m_7307_(living) && !(living instanceof ArmorStand) && living.m_6469_(LegendsDamageSource.causeShockDamage(living, owner, 100, true, false), (float) this.getBaseDamage())) {
+                        if (living != owner && !owner.m_7307_(living) && !(living instanceof ArmorStand) && living.m_6469_(AnimeDamageSources.shockJutsu(living.m_9236_(), living, owner, 100, true, false), (float) this.getBaseDamage())) {
                             kirinActive = true;
-                            if (!living.f_19853_.f_46443_) {
+                            if (!living.m_9236_().f_46443_) {
                                 LegendsAbilities.addEffect(living, MobEffects.f_19597_, 40, 10);
                             }
                         }
@@ -164,7 +164,7 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
             // Ground contact activates the entity even if nothing was hit.
             if (isInGround() || inGroundTime > 0) {
                 kirinActive = true;
-                if (f_19853_.f_46443_) {
+                if (m_9236_().f_46443_) {
                     double initialRadius = 2.0;
                     double expansionSpeed = 0.3;
                     int particleCount = 20;
@@ -185,7 +185,7 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
                         // z scaled 0.5, so the ring does not spread evenly.
                         double velocityX = xOffset * 0.8;
                         double velocityZ = zOffset * 0.5;
-                        f_19853_.m_7106_((ParticleOptions) LegendsParticles.LIGHTNING.get(), x, y, z, velocityX, 0.0, velocityZ);
+                        m_9236_().m_7106_((ParticleOptions) LegendsParticles.LIGHTNING.get(), x, y, z, velocityX, 0.0, velocityZ);
                     }
                 }
             }
@@ -199,15 +199,15 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
                     this.m_146870_();
 
                 }
-                if (f_19853_.f_46443_) {
+                if (m_9236_().f_46443_) {
                     this.rotateTicks++;
                 }
                 // The area phase needs a Player owner and uses a fixed 5.0 damage over 15 blocks,
                 // not the base damage.
-                if (this.m_37282_() instanceof Player owner && tornadoDuration < 10) {
-                    List<LivingEntity> entities = f_19853_.m_45976_(LivingEntity.class, this.m_142469_().m_82400_(range));
+                if (this.m_19749_() instanceof Player owner && tornadoDuration < 10) {
+                    List<LivingEntity> entities = m_9236_().m_45976_(LivingEntity.class, this.m_20191_().m_82400_(range));
                     for (LivingEntity living : entities) {
-                        if (living != owner && !owner.m_7307_(living) && !(living instanceof ArmorStand) && living.m_6469_(LegendsDamageSource.causeShockDamage(living, owner, 100, false, true), 5.0F)) {
+                        if (living != owner && !owner.m_7307_(living) && !(living instanceof ArmorStand) && living.m_6469_(AnimeDamageSources.shockJutsu(living.m_9236_(), living, owner, 100, false, true), 5.0F)) {
                             LegendsSounds.playSoundAtEntity(living, LegendsSounds.ELECTROCUTED, 5.0F, 1.0F);
                             LegendsAbilities.addEffect(living, MobEffects.f_19597_, 40, 5);
 
@@ -225,10 +225,10 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
     protected void m_5790_(EntityHitResult pResult) {
         Entity entity = pResult.m_82443_();
 
-        Entity entity1 = this.m_37282_();
+        Entity entity1 = this.m_19749_();
         if (entity1 instanceof LivingEntity livingEntity) {
             if (livingEntity != null && entity != livingEntity) {
-                DamageSource damagesource = LegendsDamageSource.causeFireDamage(this, livingEntity, 40, true, false);
+                DamageSource damagesource = AnimeDamageSources.fireJutsu(this.m_9236_(), this, livingEntity, 40, true, false);
                 SoundEvent soundevent = LegendsSounds.ELECTROCUTED;
                 // Returning here for this entity type skips the hit sound and the activation
                 // below.
@@ -243,7 +243,7 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
                             EnchantmentHelper.m_44823_(livingentity1, entity1);
                             EnchantmentHelper.m_44896_((LivingEntity)entity1, livingentity1);
                         }
-                        if (!living.f_19853_.f_46443_) {
+                        if (!living.m_9236_().f_46443_) {
                             LegendsAbilities.addEffect(living, MobEffects.f_19597_, 40, 10);
                         }
                         this.doPostHurtEffects(livingentity1);

@@ -23,10 +23,10 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 
+import org.galnetor.anime.data.core.AnimeDamageSources;
 import org.galnetor.anime.entity.AnimeEntities;
 import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
 import org.galnetor.anime.items.AnimeItems;
-import org.galnetor.anime.util.AnimeDamageSources;
 import org.galnetor.anime.util.AnimeSounds;
 
 /**
@@ -101,9 +101,9 @@ public class KunaiEntity extends AbstractLegendsArrow implements GeoEntity {
     protected void m_5790_(EntityHitResult pResult) {
         Entity entity = pResult.m_82443_();
 
-        Entity entity1 = this.m_37282_();
+        Entity entity1 = this.m_19749_();
         // The thrower and shadow clones are never hit
-        if (this.m_37282_() instanceof LivingEntity owner) {
+        if (this.m_19749_() instanceof LivingEntity owner) {
             if (entity == owner || entity instanceof ShadowCloneEntity) {
                 return;
             }
@@ -112,7 +112,7 @@ public class KunaiEntity extends AbstractLegendsArrow implements GeoEntity {
 
             }
             // With no owner, the kunai itself stands in as the second damage-source argument.
-            DamageSource damagesource = AnimeDamageSources.causeKunaiDamage(this, entity1 == null ? this : entity1, 0, true);
+            DamageSource damagesource = AnimeDamageSources.kunai(this.m_9236_(), this, entity1 == null ? this : entity1, 0, true, false);
             SoundEvent soundevent = SoundEvents.f_12323_;
             if (entity.m_6469_(damagesource, (float) this.getBaseDamage())) {
                 // This early return also skips both sounds and tickDespawn.

@@ -1,7 +1,6 @@
 package org.galnetor.anime.entity.projectiles;
 
 import com.tihyo.legends.abilities.LegendsAbilities;
-import com.tihyo.legends.core.LegendsDamageSource;
 import com.tihyo.legends.entities.projectiles.AbstractLegendsArrow;
 import com.tihyo.legends.sounds.LegendsSounds;
 
@@ -17,6 +16,7 @@ import mod.azure.azurelib.util.AzureLibUtil;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
@@ -35,10 +35,10 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkHooks;
 
+import org.galnetor.anime.data.core.AnimeDamageSources;
 import org.galnetor.anime.entity.AnimeEntities;
 import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
 import org.galnetor.anime.items.AnimeItems;
-import org.galnetor.anime.util.AnimeDamageSources;
 import org.galnetor.anime.util.AnimeSounds;
 
 /**
@@ -60,8 +60,8 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
         super(type, worldIn);
         // Only this constructor randomizes: rotateTicks starts in 0..139 and rotOffset in -50..49,
         // so copies spin out of phase. The shooter constructor leaves both at 0.
-        this.rotateTicks = worldIn.f_46441_.nextInt(140);
-        this.rotOffset = worldIn.f_46441_.nextInt(100) - 50;
+        this.rotateTicks = worldIn.f_46441_.m_188503_(140);
+        this.rotOffset = worldIn.f_46441_.m_188503_(100) - 50;
     }
     public LightningShurikenEntity(Level level, LivingEntity shooter, double damage, boolean isItem)
     {
@@ -100,7 +100,7 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
         // lags by one and the two can be interpolated.
         prevRotateTicks = rotateTicks;
 
-        Entity ownerEntity = this.m_37282_();
+        Entity ownerEntity = this.m_19749_();
         // The normalized look vector times 4.5 has length 4.5 whatever the owner faces. The later
         // blocks replace it in the same tick when they apply.
         if (ownerEntity != null) {
@@ -125,12 +125,12 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
                 // homing below but is never replaced.
                 if (this.getTarget() == null) {
 
-                    Level level = f_19853_;
+                    Level level = m_9236_();
                     this.m_20182_();
                     // Excludes the owner and anything with the same m_142049_ value as this
                     // projectile. The first entry in the list wins.
-                    List<LivingEntity> nearbyEntities = level.m_6443_(LivingEntity.class, this.m_142469_().m_82400_(4.0), (entity) -> {
-                        return entity != m_37282_() && entity.m_142049_() != m_142049_();
+                    List<LivingEntity> nearbyEntities = level.m_6443_(LivingEntity.class, this.m_20191_().m_82400_(4.0), (entity) -> {
+                        return entity != m_19749_() && entity.m_19879_() != m_19879_();
                     });
 
                     if (!nearbyEntities.isEmpty()) {
@@ -166,13 +166,13 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
         if (this.inGroundTime == 0) {
             float radius = 1.0F;
 
-            if (this.m_37282_() != null && this.m_37282_() instanceof Player shooter) {
-                for(LivingEntity entityLivingBaseHit : this.m_37282_().f_19853_.m_45976_(LivingEntity.class, this.m_142469_().m_82400_(radius))) {
+            if (this.m_19749_() != null && this.m_19749_() instanceof Player shooter) {
+                for(LivingEntity entityLivingBaseHit : this.m_19749_().m_9236_().m_45976_(LivingEntity.class, this.m_20191_().m_82400_(radius))) {
                     if (entityLivingBaseHit != shooter && !shooter.m_7307_(entityLivingBaseHit) && !(entityLivingBaseHit instanceof ArmorStand)) {
 
-                        if (entityLivingBaseHit.m_6469_(LegendsDamageSource.causeShockDamage(entityLivingBaseHit, shooter, 60, true, false), (float)this.getBaseDamage())) {
+                        if (entityLivingBaseHit.m_6469_(AnimeDamageSources.shockJutsu(entityLivingBaseHit.m_9236_(), entityLivingBaseHit, shooter, 60, true, false), (float)this.getBaseDamage())) {
                             LegendsSounds.playSoundAtEntity(entityLivingBaseHit, AnimeSounds.PIERCING_THRUST, 1.0F, 1.0F);
-                            if (!entityLivingBaseHit.f_19853_.f_46443_) {
+                            if (!entityLivingBaseHit.m_9236_().f_46443_) {
                                 // Same effect values as a direct hit (40, 8), applied only when
                                 // f_46443_ is false.
                                 LegendsAbilities.addEffect(entityLivingBaseHit, MobEffects.f_19597_, 40, 8);
@@ -221,7 +221,7 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
         return AnimeSounds.SHURIKEN_LAND;
     }
 
-    public Packet<?> m_5654_() {
+    public Packet<ClientGamePacketListener> m_5654_() {
         return NetworkHooks.getEntitySpawningPacket(this);
     }
 
@@ -243,14 +243,14 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
     protected void m_5790_(EntityHitResult pResult) {
 
         Entity hitEntity = pResult.m_82443_();
-        Entity owner = this.m_37282_();
+        Entity owner = this.m_19749_();
 
         // The owner and shadow clones are never hit
-        if (!(this.m_37282_() instanceof LivingEntity shootingEntity) || hitEntity != shootingEntity && !(hitEntity instanceof ShadowCloneEntity)) {
+        if (!(this.m_19749_() instanceof LivingEntity shootingEntity) || hitEntity != shootingEntity && !(hitEntity instanceof ShadowCloneEntity)) {
 
             // Falls back to the projectile itself so the damage source always has an owner.
             owner = owner == null ? this : owner;
-            DamageSource damagesource = AnimeDamageSources.causeShurikenDamage(this, owner, 60, true);
+            DamageSource damagesource = AnimeDamageSources.shuriken(this.m_9236_(), this, owner, 60, true, false);
             SoundEvent soundevent = SoundEvents.f_12323_;
 
             if (hitEntity.m_6469_(damagesource, (float)this.getBaseDamage())) {
@@ -267,7 +267,7 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
                     if (owner instanceof LivingEntity) {
                         EnchantmentHelper.m_44823_(livingentity, owner);
                         EnchantmentHelper.m_44896_((LivingEntity)owner, livingentity);
-                        if (!livingentity.f_19853_.f_46443_) {
+                        if (!livingentity.m_9236_().f_46443_) {
                             LegendsAbilities.addEffect(livingentity, MobEffects.f_19597_, 40, 8);
                         }
                     }

@@ -35,9 +35,9 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
+import org.galnetor.anime.data.core.AnimeDamageSources;
 import org.galnetor.anime.entity.AnimeEntities;
 import org.galnetor.anime.particle.AnimeParticles;
-import org.galnetor.anime.util.AnimeDamageSources;
 import org.galnetor.anime.util.AnimeSounds;
 import org.jetbrains.annotations.NotNull;
 
@@ -142,12 +142,12 @@ public class MalevolentShrineEntity extends AbstractLegendsArrow implements GeoE
         // sphere.
         double range = 50;
 
-        if (this.m_37282_() != null && this.m_37282_() instanceof Player shooter) {
+        if (this.m_19749_() != null && this.m_19749_() instanceof Player shooter) {
 
             if (this.isInGround()) {
 
                 // Randomly destroy projectiles of non-allied shooters within range
-                List<Entity> nearbyEntities = f_19853_.m_6249_(this, this.m_142469_().m_82400_(range), e -> e instanceof Projectile);
+                List<Entity> nearbyEntities = m_9236_().m_6249_(this, this.m_20191_().m_82400_(range), e -> e instanceof Projectile);
 
                 for (Entity obj : nearbyEntities) {
 
@@ -155,11 +155,11 @@ public class MalevolentShrineEntity extends AbstractLegendsArrow implements GeoE
 
                         // Projectiles without an owner, from the shooter or allies, or marked
                         // IIndestructibleEntity are spared. That also spares other shrines.
-                        if (!(entity instanceof IIndestructibleEntity) && entity.m_37282_() != null && entity.m_37282_() != shooter && !shooter.m_7307_(entity.m_37282_())) {
+                        if (!(entity instanceof IIndestructibleEntity) && entity.m_19749_() != null && entity.m_19749_() != shooter && !shooter.m_7307_(entity.m_19749_())) {
 
                             // A 25% chance per tick: after 10 ticks in range about 0.75^10 ≈ 5.6%
                             // of eligible projectiles survive.
-                            if (f_19853_.f_46441_.nextFloat() < 0.25) {
+                            if (m_9236_().f_46441_.m_188501_() < 0.25) {
                                 entity.m_142687_(Entity.RemovalReason.DISCARDED);
                             }
                         }
@@ -175,23 +175,23 @@ public class MalevolentShrineEntity extends AbstractLegendsArrow implements GeoE
                 // axis, 300 particles per tick.
                 for (int i = 0; i < 150; i++) {
 
-                    double offsetX = (f_19853_.m_5822_().nextDouble() - 0.5) * 2 * range;
-                    double offsetY = (f_19853_.m_5822_().nextDouble() - 0.5) * 2 * range;
-                    double offsetZ = (f_19853_.m_5822_().nextDouble() - 0.5) * 2 * range;
+                    double offsetX = (m_9236_().m_213780_().m_188500_() - 0.5) * 2 * range;
+                    double offsetY = (m_9236_().m_213780_().m_188500_() - 0.5) * 2 * range;
+                    double offsetZ = (m_9236_().m_213780_().m_188500_() - 0.5) * 2 * range;
 
-                    shooter.f_19853_.m_7106_(AnimeParticles.CUTS.get(),
+                    shooter.m_9236_().m_7106_(AnimeParticles.CUTS.get(),
                             spawnPosition.f_82479_ + offsetX,
                             spawnPosition.f_82480_ + offsetY,
                             spawnPosition.f_82481_ + offsetZ,
                             0.0, 0.0, 0.0);
-                    shooter.f_19853_.m_7106_(AnimeParticles.DISMANTLE.get(),
+                    shooter.m_9236_().m_7106_(AnimeParticles.DISMANTLE.get(),
                             spawnPosition.f_82479_ + offsetX,
                             spawnPosition.f_82480_ + offsetY,
                             spawnPosition.f_82481_ + offsetZ,
                             0.0, 0.0, 0.0);
                 }
 
-                for (LivingEntity livingEntity : m_37282_().f_19853_.m_45976_(LivingEntity.class, m_142469_().m_82400_(range))) {  // Cube
+                for (LivingEntity livingEntity : m_19749_().m_9236_().m_45976_(LivingEntity.class, m_20191_().m_82400_(range))) {  // Cube
 
                     // Armor stands are skipped only when m_31677_ is true.
                     if(livingEntity == shooter || shooter.m_7307_(livingEntity)
@@ -202,9 +202,9 @@ public class MalevolentShrineEntity extends AbstractLegendsArrow implements GeoE
                     // The damage is a fixed 4, independent of getBaseDamage. Bleeding (if the
                     // entity has blood) and the effect follow only accepted damage, and only when
                     // f_46443_ is false.
-                    if (livingEntity.m_6469_(AnimeDamageSources.causeDismantleDamage(livingEntity, shooter, 0, false, false), 4)) {
+                    if (livingEntity.m_6469_(AnimeDamageSources.dismantle(livingEntity.m_9236_(), livingEntity, shooter, 0, false, false), 4)) {
 
-                        if (!livingEntity.f_19853_.f_46443_) {
+                        if (!livingEntity.m_9236_().f_46443_) {
 
                             if (EntityHelper.hasBlood(livingEntity)) {
                                 EntityHelper.setBleeding(livingEntity, 5);
@@ -217,13 +217,13 @@ public class MalevolentShrineEntity extends AbstractLegendsArrow implements GeoE
                     // around m_20186_.
                     for (int i = 0; i < 5; i++) {
 
-                        float x = livingEntity.f_19853_.f_46441_.nextFloat() - 0.5f;
-                        float y = livingEntity.f_19853_.f_46441_.nextFloat() - 1;
-                        float z = livingEntity.f_19853_.f_46441_.nextFloat() - 0.5f;
+                        float x = livingEntity.m_9236_().f_46441_.m_188501_() - 0.5f;
+                        float y = livingEntity.m_9236_().f_46441_.m_188501_() - 1;
+                        float z = livingEntity.m_9236_().f_46441_.m_188501_() - 0.5f;
 
-                        livingEntity.f_19853_.m_7106_(AnimeParticles.CUTS.get(), livingEntity.m_20185_() + x, livingEntity.m_20186_() + 0.5 + y, livingEntity.m_20189_() + z, 0.0D, 0.0D, 0.0D);
+                        livingEntity.m_9236_().m_7106_(AnimeParticles.CUTS.get(), livingEntity.m_20185_() + x, livingEntity.m_20186_() + 0.5 + y, livingEntity.m_20189_() + z, 0.0D, 0.0D, 0.0D);
 
-                        livingEntity.f_19853_.m_7106_(AnimeParticles.SLASHES.get(), livingEntity.m_20185_() + x, livingEntity.m_20186_() + 0.5 + y, livingEntity.m_20189_() + z, 0.0D, 0.0D, 0.0D);
+                        livingEntity.m_9236_().m_7106_(AnimeParticles.SLASHES.get(), livingEntity.m_20185_() + x, livingEntity.m_20186_() + 0.5 + y, livingEntity.m_20189_() + z, 0.0D, 0.0D, 0.0D);
                     }
                 }
             }
@@ -248,12 +248,12 @@ public class MalevolentShrineEntity extends AbstractLegendsArrow implements GeoE
         int amount = 10;
         for (int i = 0; i < amount; i++) {
 
-            float x = (f_19853_.m_5822_().nextFloat() - 0.5f) * 0.1f;
+            float x = (m_9236_().m_213780_().m_188501_() - 0.5f) * 0.1f;
             // Particle velocities are -0.05..0.05 per axis, with y shifted down by 0.01.
-            float y = (f_19853_.m_5822_().nextFloat() - 0.5f) * 0.1f - 0.01f;
-            float z = (f_19853_.m_5822_().nextFloat() - 0.5f) * 0.1f;
+            float y = (m_9236_().m_213780_().m_188501_() - 0.5f) * 0.1f - 0.01f;
+            float z = (m_9236_().m_213780_().m_188501_() - 0.5f) * 0.1f;
 
-            f_19853_.m_7106_(ParticleTypes.f_123790_, m_20185_(), m_20186_(), m_20189_(), x, y, z);
+            m_9236_().m_7106_(ParticleTypes.f_123790_, m_20185_(), m_20186_(), m_20189_(), x, y, z);
         }
     }
     @Override

@@ -1,0 +1,49 @@
+// Stand-in for Photon (com.lowdragmc.photon): plain, only what the anime pack calls; effects are kept, nothing is drawn.
+package com.lowdragmc.photon.client.fx;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import org.joml.Vector3f;
+
+/** An effect bound to an entity; started effects are listed in CACHE per entity until killed. */
+public class EntityEffect {
+    public static final Map<Entity, List<EntityEffect>> CACHE = new WeakHashMap<>();
+    private final FX fx;
+    private final Level level;
+    private final Entity entity;
+    private FXRuntime runtime;
+    private final Vector3f offset = new Vector3f(), rotation = new Vector3f(), scale = new Vector3f(1);
+    private boolean forcedDeath, allowMulti;
+    private int autoRotate;
+
+    public EntityEffect(FX fx, Level level, Entity entity) { this.fx = fx; this.level = level; this.entity = entity; }
+    public FX getFx() { return fx; }
+    public Entity getEntity() { return entity; }
+    public FXRuntime getRuntime() { return runtime; }
+    public Vector3f getOffset() { return offset; }
+    public void setOffset(Vector3f v) { offset.set(v); }
+    public void setOffset(double x, double y, double z) { offset.set((float) x, (float) y, (float) z); }
+    public void setRotation(Vector3f v) { rotation.set(v); }
+    public void setRotation(double x, double y, double z) { rotation.set((float) x, (float) y, (float) z); }
+    public void setScale(Vector3f v) { scale.set(v); }
+    public void setScale(double x, double y, double z) { scale.set((float) x, (float) y, (float) z); }
+    public Vector3f getScale() { return scale; }
+    public void setForcedDeath(boolean b) { forcedDeath = b; }
+    public void setAllowMulti(boolean b) { allowMulti = b; }
+    public void setAutoRotate(int mode) { autoRotate = mode; }
+    public void start() {
+        List<EntityEffect> list = CACHE.computeIfAbsent(entity, e -> new ArrayList<>());
+        if (!allowMulti) for (EntityEffect other : List.copyOf(list)) if (other.fx.getFxLocation().equals(fx.getFxLocation())) other.kill();
+        runtime = new FXRuntime();
+        list.add(this);
+    }
+    public void kill() {
+        if (runtime != null) runtime.destroy(forcedDeath);
+        List<EntityEffect> list = CACHE.get(entity);
+        if (list != null) { list.remove(this); if (list.isEmpty()) CACHE.remove(entity); }
+    }
+}

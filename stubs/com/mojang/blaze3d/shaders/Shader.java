@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 rendering (com.mojang.blaze3d): plain, only what the anime pack calls; draws nothing.
+package com.mojang.blaze3d.shaders;
+
+public interface Shader { }

@@ -1,0 +1,63 @@
+// Stand-in for Mojang Brigadier (com.mojang.brigadier, as shipped with Minecraft 1.20.1): plain, only what the anime pack calls.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.LiteralCommandNode;
+import com.mojang.brigadier.tree.RootCommandNode;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Command tree; a line is read word by word down the tree (literals, then arguments), honouring requires. */
+public class CommandDispatcher<S> {
+    private static final String UNKNOWN = "Unknown or incomplete command, see below for error";
+    private final RootCommandNode<S> root = new RootCommandNode<>();
+
+    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
+        LiteralCommandNode<S> node = command.build();
+        root.addChild(node);
+        return node;
+    }
+
+    public RootCommandNode<S> getRoot() { return root; }
+
+    /** Parses the line (without a leading slash) and runs its command; a bad line throws with the game's message. */
+    public int execute(String input, S source) throws CommandSyntaxException {
+        StringReader r = new StringReader(input);
+        Map<String, Object> args = new LinkedHashMap<>();
+        Command<S> cmd = parse(root, r, source, args);
+        return cmd.run(new CommandContext<>(source, input, args));
+    }
+
+    private Command<S> parse(CommandNode<S> node, StringReader r, S source, Map<String, Object> args) throws CommandSyntaxException {
+        if (!r.canRead()) {
+            if (node.getCommand() != null && node != root) return node.getCommand();
+            throw new CommandSyntaxException(UNKNOWN, r);
+        }
+        if (node != root) {
+            if (r.peek() != ' ') throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data", r);
+            r.skip();
+        }
+        CommandSyntaxException best = null;
+        int start = r.getCursor();
+        for (CommandNode<S> child : node.getChildren()) {
+            if (!child.canUse(source)) continue;
+            try {
+                Object v = child.parse(r);
+                if (r.canRead() && r.peek() != ' ') throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data", r);
+                Map<String, Object> sub = new LinkedHashMap<>(args);
+                if (!(child instanceof LiteralCommandNode)) sub.put(child.getName(), v);
+                Command<S> c = parse(child, r, source, sub);
+                args.putAll(sub);
+                return c;
+            } catch (CommandSyntaxException e) {
+                if (best == null || e.getCursor() > best.getCursor()) best = e;
+                r.setCursor(start);
+            }
+        }
+        if (best == null || node == root && best.getCursor() == start) throw new CommandSyntaxException(UNKNOWN, r);
+        throw best;
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the Legends mod (com.tihyo.legends): plain, only what the anime pack calls.
+package com.tihyo.legends;
+
+import com.tihyo.legends.abilities.LegendsAbilities;
+import com.tihyo.legends.api.LegendsPackManager;
+import com.tihyo.legends.data.attributes.PlayerAttributes;
+import com.tihyo.legends.data.living.ILegendsLiving;
+import com.tihyo.legends.data.living.LegendsLivingEntityProvider;
+import com.tihyo.legends.data.player.ILegendsPlayer;
+import com.tihyo.legends.data.player.LegendsPlayerProvider;
+import com.tihyo.legends.sekclib.capabilitysync.capabilitysync.RegisterCapabilitySyncEvent;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Legends itself. Loading this class (the pack's first call is packManager.register) sets Legends up on
+ * the one mod bus: its effects register, its capabilities are registered and attached, its game-bus
+ * listeners (LegendsEvents) are added, and RegisterCapabilitySyncEvent is posted on the mod bus at
+ * common setup.
+ */
+public class LegendsMod {
+    public static final String MOD_ID = "legendsmod";
+    public static final Logger LOGGER = LoggerFactory.getLogger("Legends");
+    public static final LegendsPackManager packManager = new LegendsPackManager();
+    public static final RegisterCapabilitySyncEvent CAPABILITY_SYNC = new RegisterCapabilitySyncEvent();
+
+    static { init(); }
+
+    private static void init() {
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        LegendsAbilities.EFFECTS.register(modBus);
+        modBus.addListener(EventPriority.NORMAL, false, RegisterCapabilitiesEvent.class, e -> {
+            e.register(ILegendsPlayer.class);
+            e.register(PlayerAttributes.class);
+            e.register(ILegendsLiving.class);
+        });
+        modBus.addListener(EventPriority.NORMAL, false, FMLCommonSetupEvent.class, e -> modBus.post(CAPABILITY_SYNC));
+        LegendsPlayerProvider.init();
+        LegendsLivingEntityProvider.init();
+        LegendsEvents.register();
+    }
+}

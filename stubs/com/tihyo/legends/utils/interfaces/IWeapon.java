@@ -1,0 +1,5 @@
+// Stand-in for the Legends mod (com.tihyo.legends): plain, only what the anime pack calls.
+package com.tihyo.legends.utils.interfaces;
+
+/** A character with weapon proficiencies. */
+public interface IWeapon {}

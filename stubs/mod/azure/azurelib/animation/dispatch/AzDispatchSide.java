@@ -1,0 +1,4 @@
+// Stand-in for AzureLib (mod.azure.azurelib): plain, only what the anime pack calls; loads no geo/animation files, draws nothing.
+package mod.azure.azurelib.animation.dispatch;
+
+public enum AzDispatchSide { CLIENT, SERVER }

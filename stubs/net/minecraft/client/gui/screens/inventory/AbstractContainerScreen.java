@@ -1,0 +1,36 @@
+// Stand-in for the Minecraft 1.20.1 client (net.minecraft.client): plain, only what the anime pack calls; draws nothing.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
+
+public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
+    protected int f_97726_ = 176, f_97727_ = 166;
+    protected int f_97728_, f_97729_, f_97730_, f_97731_;
+    protected final T f_97732_;
+    protected final Component f_169604_;
+    protected Slot f_97734_;
+    protected int f_97735_, f_97736_;
+
+    public AbstractContainerScreen(T menu, Inventory inventory, Component title) { super(title); f_97732_ = menu; f_169604_ = Component.m_237115_("container.inventory"); f_97728_ = 8; f_97729_ = 6; f_97730_ = 8; f_97731_ = f_97727_ - 94; }
+    protected void m_7856_() { f_97735_ = (f_96543_ - f_97726_) / 2; f_97736_ = (f_96544_ - f_97727_) / 2; }
+    public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        m_7286_(g, partialTick, mouseX, mouseY);
+        super.m_88315_(g, mouseX, mouseY, partialTick);
+        g.m_280168_().m_85836_();
+        g.m_280168_().m_252880_(f_97735_, f_97736_, 0);
+        m_280003_(g, mouseX, mouseY);
+        g.m_280168_().m_85849_();
+    }
+    protected abstract void m_7286_(GuiGraphics g, float partialTick, int mouseX, int mouseY);
+    protected void m_280003_(GuiGraphics g, int mouseX, int mouseY) { g.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, 0x404040, false); g.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, 0x404040, false); }
+    protected void m_280072_(GuiGraphics g, int mouseX, int mouseY) { }
+    public final void m_86600_() { m_181908_(); }
+    protected void m_181908_() { }
+    public T m_6262_() { return f_97732_; }
+    public boolean m_7043_() { return false; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft 1.20.1 client (net.minecraft.client): plain, only what the anime pack calls; draws nothing.
+package net.minecraft.client.resources.model;
+
+/** A baked model with no quads. */
+public class BakedModel {
+    public boolean m_7541_() { return false; }
+    public boolean m_7539_() { return false; }
+}

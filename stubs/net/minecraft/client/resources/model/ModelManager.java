@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.20.1 client (net.minecraft.client): plain, only what the anime pack calls; draws nothing.
+package net.minecraft.client.resources.model;
+
+public class ModelManager {
+    public BakedModel m_119409_() { return new BakedModel(); }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the Minecraft 1.20.1 client (net.minecraft.client): plain, only what the anime pack calls; draws nothing.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public abstract class AbstractSoundInstance implements SoundInstance {
+    protected final ResourceLocation f_119571_;
+    protected final SoundSource f_119572_;
+    protected final RandomSource f_235065_;
+    protected float f_119573_ = 1, f_119574_ = 1;
+    protected double f_119575_, f_119576_, f_119577_;
+    protected boolean f_119578_;
+    protected int f_119579_;
+    protected SoundInstance.Attenuation f_119580_ = SoundInstance.Attenuation.LINEAR;
+    protected boolean f_119582_;
+
+    protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) { this(sound.m_11660_(), source, random); }
+    protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) { f_119571_ = location; f_119572_ = source; f_235065_ = random; }
+    public ResourceLocation m_7904_() { return f_119571_; }
+    public SoundSource m_8070_() { return f_119572_; }
+    public float m_7769_() { return f_119573_; }
+    public float m_7783_() { return f_119574_; }
+    public double m_7772_() { return f_119575_; }
+    public double m_7780_() { return f_119576_; }
+    public double m_7778_() { return f_119577_; }
+    public boolean m_7775_() { return f_119578_; }
+    public String toString() { return "SoundInstance[" + f_119571_ + "]"; }
+}

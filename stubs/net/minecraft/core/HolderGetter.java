@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
+package net.minecraft.core;
+
+import java.util.Optional;
+import net.minecraft.resources.ResourceKey;
+
+public interface HolderGetter<T> {
+    /** get */
+    Optional<Holder.Reference<T>> m_254926_(ResourceKey<T> key);
+
+    /** getOrThrow */
+    default Holder.Reference<T> m_255043_(ResourceKey<T> key) {
+        return m_254926_(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
+    }
+}

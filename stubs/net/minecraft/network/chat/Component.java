@@ -1,0 +1,45 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
+package net.minecraft.network.chat;
+
+import java.util.List;
+import net.minecraft.util.FormattedCharSequence;
+
+public interface Component {
+    /** getStyle */
+    Style m_7383_();
+    /** getContents: the literal text, or the translation key */
+    ComponentContents m_214077_();
+    /** getSiblings */
+    List<Component> m_7360_();
+
+    /** The plain text: contents (translated where a language file is on the class path) then siblings. */
+    default String getString() {
+        StringBuilder b = new StringBuilder(m_214077_().text());
+        for (Component c : m_7360_()) b.append(c.getString());
+        return b.toString();
+    }
+
+    /** plainCopy */
+    default MutableComponent m_6879_() { return new MutableComponent(m_214077_()); }
+
+    /** copy */
+    default MutableComponent m_6881_() {
+        MutableComponent c = new MutableComponent(m_214077_()).m_6270_(m_7383_());
+        c.m_7360_().addAll(m_7360_());
+        return c;
+    }
+
+    /** getVisualOrderText */
+    default FormattedCharSequence m_7532_() { return FormattedCharSequence.m_13714_(getString(), m_7383_()); }
+
+    /** literal */
+    static MutableComponent m_237113_(String text) { return new MutableComponent(new ComponentContents(text, null, new Object[0])); }
+    /** translatable */
+    static MutableComponent m_237115_(String key) { return new MutableComponent(new ComponentContents(null, key, new Object[0])); }
+    /** translatable with arguments */
+    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(new ComponentContents(null, key, args)); }
+    /** empty */
+    static MutableComponent m_237119_() { return m_237113_(""); }
+    /** nullToEmpty */
+    static Component m_130674_(String s) { return s == null ? m_237119_() : m_237113_(s); }
+}

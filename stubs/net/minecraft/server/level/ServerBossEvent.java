@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
+package net.minecraft.server.level;
+
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.BossEvent;
+
+public class ServerBossEvent extends BossEvent {
+    private final Set<ServerPlayer> players = new LinkedHashSet<>();
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(java.util.UUID.randomUUID(), name, color, overlay); }
+    public void m_6543_(ServerPlayer p) { players.add(p); }
+    public void m_6539_(ServerPlayer p) { players.remove(p); }
+    public void m_7706_() { players.clear(); }
+}

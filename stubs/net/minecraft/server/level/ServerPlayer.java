@@ -1,0 +1,60 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.Connection;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.level.Level;
+
+/** The server's player: its server, its level and a connection object (for Forge's sendTo). */
+public class ServerPlayer extends net.minecraft.world.entity.player.Player {
+    public ServerGamePacketListenerImpl f_8906_;
+    public final MinecraftServer f_8924_;
+    private boolean creative;
+    private int containerCounter;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, new BlockPos(0, Level.FLOOR_Y - 1, 0), 0.0F, profile);
+        this.f_8924_ = server;
+        this.f_8906_ = new ServerGamePacketListenerImpl(server, new Connection(PacketFlow.SERVERBOUND), this);
+    }
+
+    public ServerLevel m_284548_() { return (ServerLevel) this.m_9236_(); }
+
+    @Override
+    public boolean m_5833_() { return false; }
+
+    @Override
+    public boolean m_7500_() { return creative; }
+
+    /** Host entry: creative mode on/off (creative abilities with it). */
+    public void setCreative(boolean creative) {
+        this.creative = creative;
+        this.m_150110_().f_35937_ = creative;
+        this.m_150110_().f_35936_ = creative;
+        this.m_150110_().f_35934_ = creative;
+        if (!creative) this.m_150110_().f_35935_ = false;
+    }
+
+    /** Builds the provider's menu and makes it the open one. */
+    public java.util.OptionalInt m_5893_(@javax.annotation.Nullable net.minecraft.world.MenuProvider provider) {
+        if (provider == null) return java.util.OptionalInt.empty();
+        containerCounter = containerCounter % 100 + 1;
+        net.minecraft.world.inventory.AbstractContainerMenu menu = provider.m_7208_(containerCounter, this.m_150109_(), this);
+        if (menu == null) return java.util.OptionalInt.empty();
+        this.f_36096_ = menu;
+        return java.util.OptionalInt.of(containerCounter);
+    }
+
+    public void m_6330_(net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) { }
+
+    /** Forge: posts PlayerEvent.TabListNameFormat (the tab list is not shown here). */
+    public void refreshTabListName() { net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.TabListNameFormat(this)); }
+
+    /** Action bar when overlay is set, else chat. */
+    public void m_240418_(Component message, boolean overlay) { this.m_5661_(message, overlay); }
+}

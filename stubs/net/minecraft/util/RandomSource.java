@@ -1,0 +1,39 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
+package net.minecraft.util;
+
+import java.util.Random;
+
+/** A seeded random (java.util.Random underneath). */
+public interface RandomSource {
+    /** create */
+    static RandomSource m_216327_() { return m_216335_(new Random().nextLong()); }
+    /** create(seed) */
+    static RandomSource m_216335_(long seed) {
+        Random r = new Random(seed);
+        return new RandomSource() {
+            public void m_188584_(long s) { r.setSeed(s); }
+            public int m_188502_() { return r.nextInt(); }
+            public int m_188503_(int bound) { return r.nextInt(bound); }
+            public long m_188505_() { return r.nextLong(); }
+            public boolean m_188499_() { return r.nextBoolean(); }
+            public float m_188501_() { return r.nextFloat(); }
+            public double m_188500_() { return r.nextDouble(); }
+            public double m_188583_() { return r.nextGaussian(); }
+        };
+    }
+
+    void m_188584_(long seed);
+    int m_188502_();
+    int m_188503_(int bound);
+    long m_188505_();
+    boolean m_188499_();
+    float m_188501_();
+    double m_188500_();
+    double m_188583_();
+    /** nextInt(origin, bound) */
+    default int m_216332_(int lo, int hi) { return lo + m_188503_(hi - lo); }
+    /** nextIntBetweenInclusive */
+    default int m_216339_(int lo, int hi) { return lo + m_188503_(hi - lo + 1); }
+    /** triangle */
+    default double m_216328_(double mid, double dev) { return mid + dev * (m_188500_() - m_188500_()); }
+}

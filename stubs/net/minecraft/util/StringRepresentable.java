@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
+package net.minecraft.util;
+
+public interface StringRepresentable {
+    /** getSerializedName */
+    String m_7912_();
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag f_256752_ = () -> false; // NORMAL
+    TooltipFlag f_256730_ = () -> true;  // ADVANCED
+
+    /** isAdvanced */
+    boolean m_7050_();
+}

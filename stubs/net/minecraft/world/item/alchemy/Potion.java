@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
+package net.minecraft.world.item.alchemy;
+
+public class Potion {
+    private final String name;
+    public Potion(String name) { this.name = name; }
+    /** getName(prefix) */
+    public String m_43492_(String prefix) { return prefix + name; }
+    @Override public String toString() { return name; }
+}

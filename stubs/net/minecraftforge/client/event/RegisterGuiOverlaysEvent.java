@@ -1,0 +1,31 @@
+// Stand-in for Forge 1.20.1 (net.minecraftforge): plain, only what the anime pack calls.
+package net.minecraftforge.client.event;
+
+import java.util.List;
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraftforge.eventbus.api.Event;
+
+// HUD overlays in drawing order (first drawn first); ids get the "anime" namespace, the mod loaded here.
+public class RegisterGuiOverlaysEvent extends Event {
+    private final List<Map.Entry<ResourceLocation, IGuiOverlay>> overlays;
+
+    public RegisterGuiOverlaysEvent(List<Map.Entry<ResourceLocation, IGuiOverlay>> overlays) { this.overlays = overlays; }
+
+    public void registerAboveAll(String id, IGuiOverlay overlay) { overlays.add(Map.entry(new ResourceLocation("anime", id), overlay)); }
+    public void registerBelowAll(String id, IGuiOverlay overlay) { overlays.add(0, Map.entry(new ResourceLocation("anime", id), overlay)); }
+    public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) { insert(other, 1, id, overlay); }
+    public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) { insert(other, 0, id, overlay); }
+
+    // Next to a registered overlay; vanilla overlays are not listed, so beside one of them means at the end.
+    private void insert(ResourceLocation other, int after, String id, IGuiOverlay overlay) {
+        for (int i = 0; i < overlays.size(); i++) {
+            if (overlays.get(i).getKey().equals(other)) {
+                overlays.add(i + after, Map.entry(new ResourceLocation("anime", id), overlay));
+                return;
+            }
+        }
+        registerAboveAll(id, overlay);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Forge 1.20.1 (net.minecraftforge): plain, only what the anime pack calls.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    public enum Result { DENY, DEFAULT, ALLOW }
+    private boolean canceled;
+    private Result result = Result.DEFAULT;
+
+    public boolean isCancelable() { return getClass().isAnnotationPresent(Cancelable.class); }
+    public boolean isCanceled() { return canceled; }
+    public void setCanceled(boolean cancel) {
+        if (!isCancelable()) throw new UnsupportedOperationException("Cannot cancel " + getClass().getName());
+        canceled = cancel;
+    }
+    public boolean hasResult() { return getClass().isAnnotationPresent(HasResult.class); }
+    public Result getResult() { return result; }
+    public void setResult(Result value) { result = value; }
+}

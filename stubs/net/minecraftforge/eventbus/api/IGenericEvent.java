@@ -1,0 +1,8 @@
+// Stand-in for Forge 1.20.1 (net.minecraftforge): plain, only what the anime pack calls.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.reflect.Type;
+
+public interface IGenericEvent<T> {
+    Type getGenericType();
+}
