@@ -57,7 +57,7 @@ public class CommandDispatcher<S> {
                 r.setCursor(start);
             }
         }
-        if (best == null || node == root && best.getCursor() == start) throw new CommandSyntaxException(UNKNOWN, r);
-        throw best;
+        if (node == root && (best == null || best.getCursor() == start)) throw new CommandSyntaxException(UNKNOWN, r);
+        throw best != null ? best : new CommandSyntaxException("Incorrect argument for command", r);
     }
 }

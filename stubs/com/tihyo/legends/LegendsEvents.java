@@ -87,8 +87,8 @@ public class LegendsEvents {
         LivingEntity e = event.getEntity();
         boolean server = !e.m_9236_().f_46443_;
         if (server) {
+            AnimationHelper.tick(e);
             if (e instanceof Player p) {
-                AnimationHelper.tick(p);
                 LegendsSuit suit = checkSuit(p);
                 if (suit != null) suit.onUpdate(p, EquipmentSlot.CHEST);
                 if (e.f_19797_ % 20 == 0) {

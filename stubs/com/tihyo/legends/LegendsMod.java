@@ -3,6 +3,10 @@ package com.tihyo.legends;
 
 import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.api.LegendsPackManager;
+import com.tihyo.legends.blocks.LegendsBlocks;
+import com.tihyo.legends.client.particle.LegendsParticles;
+import com.tihyo.legends.entities.LegendsEntities;
+import com.tihyo.legends.items.LegendsItems;
 import com.tihyo.legends.data.attributes.PlayerAttributes;
 import com.tihyo.legends.data.living.ILegendsLiving;
 import com.tihyo.legends.data.living.LegendsLivingEntityProvider;
@@ -34,6 +38,10 @@ public class LegendsMod {
     private static void init() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         LegendsAbilities.EFFECTS.register(modBus);
+        LegendsItems.ITEMS.register(modBus);
+        LegendsBlocks.BLOCKS.register(modBus);
+        LegendsEntities.ENTITIES.register(modBus);
+        LegendsParticles.PARTICLES.register(modBus);
         modBus.addListener(EventPriority.NORMAL, false, RegisterCapabilitiesEvent.class, e -> {
             e.register(ILegendsPlayer.class);
             e.register(PlayerAttributes.class);

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** The JER API: its level is the client's; registered mobs are kept (read with {@link #mobs}); commit is counted. */
+/** The JER API: its level is the client's; registered mobs are kept (read with {@link #describe}); commit is counted. */
 public final class JERAPI implements IJERAPI, IMobRegistry {
     private static final JERAPI INSTANCE = new JERAPI();
     private final List<Map.Entry<LivingEntity, ResourceLocation>> mobs = new ArrayList<>();
@@ -25,7 +25,7 @@ public final class JERAPI implements IJERAPI, IMobRegistry {
     public void register(LivingEntity entity, ResourceLocation lootTable) { mobs.add(Map.entry(entity, lootTable)); }
 
     /** Host entry: one line per registered mob (entity type id and loot table), then the commit count. */
-    public static List<String> mobs() {
+    public static List<String> describe() {
         List<String> out = new ArrayList<>();
         for (Map.Entry<LivingEntity, ResourceLocation> e : INSTANCE.mobs) out.add("mob " + ForgeRegistries.ENTITY_TYPES.getKey(e.getKey().m_6095_()) + " drops " + e.getValue());
         out.add("commits " + INSTANCE.commits);

@@ -13,7 +13,7 @@ public class ByteArrayTag implements Tag {
     public byte[] m_128227_() { return v; }
     public int size() { return v.length; }
     public void m_6434_(DataOutput out) throws IOException { out.writeInt(v.length); for (byte x : v) out.writeByte(x); }
-    @Override public String toString() { return Arrays.toString(v); }
+    @Override public String toString() { return "[B;" + Arrays.toString(v).substring(1).replace(" ", ""); }
     @Override public boolean equals(Object o) { return o instanceof ByteArrayTag t && Arrays.equals(t.v, v); }
     @Override public int hashCode() { return Arrays.hashCode(v); }
 }

@@ -13,7 +13,7 @@ public class IntArrayTag implements Tag {
     public int[] m_128648_() { return v; }
     public int size() { return v.length; }
     public void m_6434_(DataOutput out) throws IOException { out.writeInt(v.length); for (int x : v) out.writeInt(x); }
-    @Override public String toString() { return Arrays.toString(v); }
+    @Override public String toString() { return "[I;" + Arrays.toString(v).substring(1).replace(" ", ""); }
     @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.v, v); }
     @Override public int hashCode() { return Arrays.hashCode(v); }
 }

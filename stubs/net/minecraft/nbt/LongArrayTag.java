@@ -13,7 +13,7 @@ public class LongArrayTag implements Tag {
     public long[] m_128851_() { return v; }
     public int size() { return v.length; }
     public void m_6434_(DataOutput out) throws IOException { out.writeInt(v.length); for (long x : v) out.writeLong(x); }
-    @Override public String toString() { return Arrays.toString(v); }
+    @Override public String toString() { return "[L;" + Arrays.toString(v).substring(1).replace(" ", ""); }
     @Override public boolean equals(Object o) { return o instanceof LongArrayTag t && Arrays.equals(t.v, v); }
     @Override public int hashCode() { return Arrays.hashCode(v); }
 }

@@ -2,9 +2,7 @@
 package net.minecraft.server;
 
 import com.mojang.authlib.minecraft.MinecraftSessionService;
-import java.util.List;
 import javax.annotation.Nullable;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;

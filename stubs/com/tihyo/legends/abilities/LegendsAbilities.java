@@ -185,6 +185,11 @@ public class LegendsAbilities {
         if (ability instanceof LegendsWeaponWheelAbility wheel && entity instanceof Player p && !entity.m_9236_().f_46443_) wheel.initWheel(p);
     }
 
+    /** As addAbility (the flag asks Legends to sync the change to the client; one process here). */
+    public static void addAbility(LivingEntity entity, LegendsAssignableAbility ability, int slot, boolean sync) {
+        addAbility(entity, ability, slot);
+    }
+
     /** Two abilities sharing one slot; the key runs the selected one (see swap). */
     public static void addSwappableAbility(LivingEntity entity, LegendsAssignableAbility first, LegendsAssignableAbility second, int slot) {
         Loadout l = getLoadout(entity);
@@ -363,6 +368,6 @@ public class LegendsAbilities {
     /** Key up on a slot: a holding ability is released. */
     public static void releaseSlot(Player player, int slot) {
         LegendsAssignableAbility a = getLoadout(player).held.remove(slot);
-        if (a != null && a.isHolding(player)) a.releaseHoldState(player);
+        if (a != null && a.isHolding(player)) a.releaseKey(player);
     }
 }

@@ -52,27 +52,27 @@ public class LegendsDamageSource extends DamageSource {
     @Override
     public boolean m_269533_(TagKey<DamageType> tag) { return tags.contains(tag) || super.m_269533_(tag); }
 
-    private static DamageSource make(String kind, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) {
+    private static LegendsDamageSource make(String kind, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) {
         if (duration > 0 && target instanceof LivingEntity l && !l.m_9236_().f_46443_)
             LegendsAbilities.addEffect(l, LegendsAbilities.GROUNDED.get(), duration, 1);
         return new LegendsDamageSource(kind, attacker, attacker, projectile, aoe);
     }
 
-    public static DamageSource bludgeoning(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("bludgeoning", target, attacker, duration, projectile, aoe); }
-    public static DamageSource slashing(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("slashing", target, attacker, duration, projectile, aoe); }
-    public static DamageSource piercing(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("piercing", target, attacker, duration, projectile, aoe); }
-    public static DamageSource shock(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("shock", target, attacker, duration, projectile, aoe); }
-    public static DamageSource fire(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("fire", target, attacker, duration, projectile, aoe); }
-    public static DamageSource freeze(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("freeze", target, attacker, duration, projectile, aoe); }
-    public static DamageSource water(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("water", target, attacker, duration, projectile, aoe); }
-    public static DamageSource air(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("air", target, attacker, duration, projectile, aoe); }
-    public static DamageSource sonic(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("sonic", target, attacker, duration, projectile, aoe); }
-    public static DamageSource spatial(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("spatial", target, attacker, duration, projectile, aoe); }
-    public static DamageSource laser(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("laser", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource bludgeoning(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("bludgeoning", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource slashing(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("slashing", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource piercing(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("piercing", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource shock(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("shock", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource fire(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("fire", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource freeze(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("freeze", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource water(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("water", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource air(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("air", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource sonic(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("sonic", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource spatial(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("spatial", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource laser(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("laser", target, attacker, duration, projectile, aoe); }
 
-    public static DamageSource causeBludgeoningDamage(Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("bludgeoning", target, attacker, duration, projectile, aoe); }
-    public static DamageSource causeShockDamage(Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("shock", target, attacker, duration, projectile, aoe); }
-    public static DamageSource causeFireDamage(Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("fire", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource causeBludgeoningDamage(Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("bludgeoning", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource causeShockDamage(Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("shock", target, attacker, duration, projectile, aoe); }
+    public static LegendsDamageSource causeFireDamage(Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("fire", target, attacker, duration, projectile, aoe); }
 
     /** Melee-like: tagged PHYSICAL, or a plain player/mob attack. */
     public static boolean isPhysical(DamageSource source) {

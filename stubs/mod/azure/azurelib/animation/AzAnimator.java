@@ -17,5 +17,11 @@ public abstract class AzAnimator<K, T> {
         if (container == null) { container = new AzAnimationControllerContainer<>(); registerControllers(container); }
         return container;
     }
-    public void animate(T animatable, float partialTick) { getAnimationControllerContainer(); getAnimationLocation(animatable); animateCalls++; }
+    public void animate(T animatable, float partialTick) {
+        getAnimationControllerContainer();
+        getAnimationLocation(animatable);
+        preAnimationSetup(animatable, animateCalls, partialTick);
+        animateCalls++;
+    }
+    protected void preAnimationSetup(T animatable, double animTime, float partialTick) { }
 }

@@ -2,11 +2,11 @@
 package mod.azure.azurelib.model;
 
 import mod.azure.azurelib.cache.object.BakedGeoModel;
-import mod.azure.azurelib.core.animatable.GeoAnimatable;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 
-public abstract class GeoModel<T extends GeoAnimatable> {
+/** Unbounded here so the old item/entity models of the pack compile (they are not built at run time). */
+public abstract class GeoModel<T> {
     public abstract ResourceLocation getModelResource(T animatable);
     public abstract ResourceLocation getTextureResource(T animatable);
     public abstract ResourceLocation getAnimationResource(T animatable);

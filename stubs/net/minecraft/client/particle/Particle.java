@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.phys.AABB;
 
 /** Moves by its speed each tick, ages and dies at its lifetime; rendering draws nothing. */
 public abstract class Particle {
@@ -15,6 +16,8 @@ public abstract class Particle {
     protected float f_107226_, f_107227_ = 1, f_107228_ = 1, f_107229_ = 1, f_107230_ = 1, f_107231_, f_107204_;
     protected float f_172258_ = 0.98F;
     protected final RandomSource f_107223_ = RandomSource.m_216327_();
+    protected float bbWidth = 0.6F, bbHeight = 1.8F;
+    private AABB bb = new AABB(0, 0, 0, 0, 0, 0);
 
     protected Particle(ClientLevel level, double x, double y, double z) {
         f_107208_ = level; m_107264_(x, y, z); f_107209_ = x; f_107210_ = y; f_107211_ = z;
@@ -32,8 +35,12 @@ public abstract class Particle {
     }
     public abstract void m_5744_(VertexConsumer consumer, Camera camera, float partialTick);
     public abstract ParticleRenderType m_7556_();
-    public void m_6257_(double dx, double dy, double dz) { f_107212_ += dx; f_107213_ += dy; f_107214_ += dz; }
-    public void m_107264_(double x, double y, double z) { f_107212_ = x; f_107213_ = y; f_107214_ = z; }
+    public void m_6257_(double dx, double dy, double dz) { m_107259_(m_107277_().m_82386_(dx, dy, dz)); m_107275_(); }
+    public AABB m_107277_() { return bb; }
+    public void m_107259_(AABB box) { bb = box; }
+    protected void m_107275_() { f_107212_ = (bb.f_82288_ + bb.f_82291_) / 2; f_107213_ = bb.f_82289_; f_107214_ = (bb.f_82290_ + bb.f_82293_) / 2; }
+    public void m_107250_(float w, float h) { bbWidth = w; bbHeight = h; m_107264_(f_107212_, f_107213_, f_107214_); }
+    public void m_107264_(double x, double y, double z) { f_107212_ = x; f_107213_ = y; f_107214_ = z; bb = new AABB(x - bbWidth / 2, y, z - bbWidth / 2, x + bbWidth / 2, y + bbHeight, z + bbWidth / 2); }
     public void m_107274_() { f_107220_ = true; }
     public boolean m_107276_() { return !f_107220_; }
     public void m_107257_(int lifetime) { f_107225_ = lifetime; }

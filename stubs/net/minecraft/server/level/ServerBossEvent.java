@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
 package net.minecraft.server.level;
 
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import net.minecraft.network.chat.Component;

@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
-import java.util.UUID;
 
 /** Profiles of players seen by this server, by name (no lookups elsewhere). */
 public class GameProfileCache {

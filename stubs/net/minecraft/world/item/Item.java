@@ -6,6 +6,7 @@ import com.google.common.collect.Multimap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -29,6 +30,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Item implements ItemLike {
     /** BY_BLOCK: the item that places each block */
     public static final Map<Block, Item> f_41373_ = new HashMap<>();
+    /** The ids of the attack damage and attack speed modifiers that held items give */
+    protected static final UUID f_41374_ = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF"), f_41375_ = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
     private final int maxStackSize, maxDamage;
     private final Rarity rarity;
     private final boolean fireResistant;

@@ -14,9 +14,8 @@ public interface EntityGetter {
     <T extends Entity> List<T> m_6443_(Class<T> cls, AABB box, Predicate<? super T> filter);
     List<? extends Player> m_6907_();
 
-    static boolean notSpectator(Entity e) { return !(e instanceof Player p && p.m_5833_()); }
-    default List<Entity> m_45933_(@Nullable Entity except, AABB box) { return m_6249_(except, box, EntityGetter::notSpectator); }
-    default <T extends Entity> List<T> m_45976_(Class<T> cls, AABB box) { return m_6443_(cls, box, EntityGetter::notSpectator); }
+    default List<Entity> m_45933_(@Nullable Entity except, AABB box) { return m_6249_(except, box, e -> !e.m_5833_()); }
+    default <T extends Entity> List<T> m_45976_(Class<T> cls, AABB box) { return m_6443_(cls, box, e -> !e.m_5833_()); }
 
     @Nullable default Player m_45930_(Entity e, double dist) {
         Player best = null; double bd = -1;

@@ -67,7 +67,6 @@ public class Explosion {
     }
 
     public DamageSource m_46077_() { return damageSource; }
-    public List<BlockPos> m_46081_() { return toBlow; }
     @Nullable public Entity m_253049_() { return source; }
     @Nullable public LivingEntity m_252906_() {
         if (source instanceof LivingEntity l) return l;

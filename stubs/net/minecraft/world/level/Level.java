@@ -41,7 +41,6 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * A flat world: bedrock at the bottom, stone up to y 62, grass at y 63, air from y 64 (FLOOR_Y).
@@ -50,8 +49,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  */
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> f_46428_ = key("overworld");
-    public static final ResourceKey<Level> f_46429_ = key("the_nether");
-    public static final ResourceKey<Level> f_46430_ = key("the_end");
     public static final int FLOOR_Y = 64;
     private static RegistryAccess registries;
 
@@ -85,7 +82,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public RandomSource m_213780_() { return f_46441_; }
     public long m_46467_() { return server != null ? server.gameTime : gameTime; }
     public long m_46468_() { return server != null ? server.dayTime : dayTime; }
-    public boolean m_46461_() { return m_46468_() % 24000 < 12000; }
     /** Null on a client level, as in the game. */
     @Nullable public MinecraftServer m_7654_() { return null; }
     public GameRules m_46469_() { return server != null ? server.m_46469_() : GameRules.DEFAULTS; }
@@ -113,9 +109,10 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void m_151523_(BlockEntity be) { blockEntities.put(key(be.m_58899_()), be); be.m_142339_(this); }
     public void m_46747_(BlockPos p) { BlockEntity be = blockEntities.remove(key(p)); if (be != null) be.m_7651_(); }
 
-    /** Stores the state; a block that is an EntityBlock gets its block entity. Returns whether anything changed. */
+    /** Stores the state; a block that is an EntityBlock gets its block entity. Returns whether anything changed.
+     *  A client level (sharing the server's blocks) changes nothing. */
     public boolean m_7731_(BlockPos p, BlockState s, int flags) {
-        if (!m_46739_(p)) return false;
+        if (f_46443_ || !m_46739_(p)) return false;
         BlockState old = m_8055_(p);
         if (old.equals(s)) return false;
         BlockPos pos = p.m_7949_();
@@ -204,13 +201,13 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void m_7605_(Entity e, byte event) { }
 
     // ---- explosions
-    public net.minecraft.world.level.Explosion m_254849_(@Nullable Entity by, double x, double y, double z, float r, ExplosionInteraction how) {
+    public Explosion m_254849_(@Nullable Entity by, double x, double y, double z, float r, ExplosionInteraction how) {
         return m_255391_(by, x, y, z, r, false, how);
     }
-    public net.minecraft.world.level.Explosion m_255391_(@Nullable Entity by, double x, double y, double z, float r, boolean fire, ExplosionInteraction how) {
+    public Explosion m_255391_(@Nullable Entity by, double x, double y, double z, float r, boolean fire, ExplosionInteraction how) {
         return m_254877_(by, null, null, x, y, z, r, fire, how);
     }
-    public net.minecraft.world.level.Explosion m_254877_(@Nullable Entity by, @Nullable DamageSource source, @Nullable ExplosionDamageCalculator calc,
+    public Explosion m_254877_(@Nullable Entity by, @Nullable DamageSource source, @Nullable ExplosionDamageCalculator calc,
             double x, double y, double z, float r, boolean fire, ExplosionInteraction how) {
         boolean grief = switch (how) {
             case NONE -> false;
@@ -218,7 +215,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             case MOB -> m_46469_().m_46207_(GameRules.f_46132_);
         };
         Explosion ex = new Explosion(this, by, source, calc, x, y, z, r, fire, grief ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.KEEP);
-        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.ExplosionEvent.Start(this, ex))) return ex;
+        // a client level (which shares the server's entities) makes no explosion of its own
+        if (f_46443_ || net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.ExplosionEvent.Start(this, ex))) return ex;
         ex.m_46061_();
         ex.m_46075_(true);
         return ex;

@@ -6,6 +6,7 @@ import com.tihyo.legends.abilities.AbilityState;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.abilities.LegendsAbility;
 import com.tihyo.legends.utils.AttributeHelper;
+import java.awt.Color;
 import java.util.Map;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -70,7 +71,11 @@ public class LegendsAssignableAbility extends LegendsAbility {
         if (s.cooldown > 0 && !(s.active && (s.holdState == 1 || type == AbilityType.TOGGLEABLE))) s.cooldown--;
         if (!s.active) return;
         if (s.holdState == 1) {
-            if (e instanceof Player p && !LegendsAbilities.isHeld(p, this) || s.maxTicks > 0 && s.tick >= s.maxTicks) {
+            if (e instanceof Player p && !LegendsAbilities.isHeld(p, this)) {
+                releaseHold(p);
+                return;
+            }
+            if (s.maxTicks > 0 && s.tick >= s.maxTicks) {
                 releaseHoldState(e);
                 return;
             }
@@ -89,6 +94,21 @@ public class LegendsAssignableAbility extends LegendsAbility {
         }
         s.tick++;
         if (s.holdState == 2) executeRelease(e); else execute(e);
+    }
+
+    /** The player let go of the key: the hold ends (releaseHoldState). */
+    protected void releaseHold(Player player) { releaseHoldState(player); }
+
+    /** Key-up entry used by LegendsAbilities (calls releaseHold). */
+    public void releaseKey(Player player) { releaseHold(player); }
+
+    /** Colour of the ability's effects (characters may tint it). */
+    public Color getEffectColor(LivingEntity entity) { return Color.WHITE; }
+
+    /** Fade of the ability's visuals: 0 when idle, rising to 1 over the first 10 ticks of a run. */
+    public float getAlpha(LivingEntity entity, float partialTicks) {
+        if (!isActive(entity)) return 0;
+        return Math.min(1.0F, (getPrevTick(entity) + (getCurrentTick(entity) - getPrevTick(entity)) * partialTicks) / 10.0F);
     }
 
     /** Ends a hold: onHoldRelease, then the release phase of getReleaseDuration ticks, or a reset when it is 0. */
@@ -143,6 +163,8 @@ public class LegendsAssignableAbility extends LegendsAbility {
     public int getMaxCooldown(LivingEntity e) { AbilityState s = peek(e); return s == null ? 0 : s.maxCooldown; }
     public void setMaxCooldown(LivingEntity e, int ticks, boolean sync) { st(e).maxCooldown = ticks; }
     public float getDamage(LivingEntity e) { AbilityState s = peek(e); return s == null ? 0 : s.damage; }
+    /** Legends' whole-number form for players (rounds getDamage). */
+    public int getDamage(Player player) { return Math.round(getDamage((LivingEntity) player)); }
     public void setDamage(LivingEntity e, float damage, boolean sync) { st(e).damage = damage; }
     public double getRange(LivingEntity e) { AbilityState s = peek(e); return s == null ? 0 : s.range; }
     public void setRange(LivingEntity e, float range, boolean sync) { st(e).range = range; }

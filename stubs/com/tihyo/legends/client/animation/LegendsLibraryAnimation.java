@@ -23,6 +23,8 @@ public class LegendsLibraryAnimation extends LegendsAnimation {
 
     public String getName() { return "animation.player." + name; }
     public int getLength() { return length; }
+    public int getMaxFrame() { return length; }
+    public String getModID() { return MODID; }
     public LegendsPlayerAnimator.AnimationCategory getCategory() { return category; }
 
     /** This animation is the one the player is playing now. */

@@ -18,6 +18,11 @@ public abstract class LegendsShader {
 
     public void setProgress(float value) { prevProgress = progress; progress = value; }
 
+    /** One client tick: progress moves 0.1 toward 1 while active, toward 0 otherwise. */
+    public void tick(boolean active) { setProgress(Math.max(0, Math.min(1, progress + (active ? 0.1F : -0.1F)))); }
+
+    public void resetTicks() { progress = prevProgress = 0; }
+
     public void updateFramebufferSize(int width, int height) {
         if (postChain != null) postChain.m_110025_(width, height);
     }

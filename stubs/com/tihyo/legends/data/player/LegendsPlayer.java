@@ -14,6 +14,7 @@ public class LegendsPlayer implements ILegendsPlayer {
     private Direction wallClimbing = Direction.UP;
     private long lastLeap, sprintStart;
     private EyeOverlays eyeOverlay;
+    private int smoothCamera;
 
     public PlayerAttributes getAttributes() { return attributes; }
     public boolean isInFlightMode() { return flight; }
@@ -43,6 +44,8 @@ public class LegendsPlayer implements ILegendsPlayer {
     public void setSprintStartTime(long v) { sprintStart = v; }
     public int getWaterMovingTicks() { return waterTicks; }
     public void setWaterMovingTicks(int v) { waterTicks = v; }
+    public int getSmoothCamera() { return smoothCamera; }
+    public void setSmoothCamera(int ticks, boolean sync) { smoothCamera = ticks; }
     public EyeOverlays getEyeOverlay() { return eyeOverlay; }
     public void setEyeOverlay(EyeOverlays overlay, boolean sync) { eyeOverlay = overlay; }
 }

@@ -2,6 +2,7 @@
 package com.tihyo.legends.sekclib.util;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
 
 public class PlayerUtil {
     /** Sets the motion (marking it for the client when sync). */
@@ -9,4 +10,6 @@ public class PlayerUtil {
         entity.m_20334_(x, y, z);
         if (sync) entity.f_19864_ = true;
     }
+
+    public static void setVelocity(Entity entity, Vec3 velocity, boolean sync) { setVelocity(entity, velocity.f_82479_, velocity.f_82480_, velocity.f_82481_, sync); }
 }

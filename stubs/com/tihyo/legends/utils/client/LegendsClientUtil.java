@@ -9,6 +9,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
 
 /** Client drawing helpers (draw nothing here). */
@@ -19,6 +20,6 @@ public class LegendsClientUtil {
     public static void renderFilledBox(PoseStack poseStack, VertexConsumer buffer, AABB box, Color color, float a, int packedLight) {}
     public static void drawArmWithLightning(PoseStack poseStack, MultiBufferSource buffer, PlayerRenderer renderer, AbstractClientPlayer player, HumanoidArm arm,
                                             int packedLight, float length, float thickness, int amount, Color color, float alpha, float spread) {}
-    public static void drawFirstPersonArmWithLightning(PoseStack poseStack, MultiBufferSource buffer, AbstractClientPlayer player, HumanoidArm arm,
+    public static void drawFirstPersonArmWithLightning(PoseStack poseStack, MultiBufferSource buffer, Player player, HumanoidArm arm,
                                                        int packedLight, float length, float thickness, int amount, Color color, float alpha) {}
 }

@@ -19,7 +19,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 /** What an AzEntityRenderer is built from (model and texture locations are kept, never read). */
-@SuppressWarnings("unchecked")
+@SuppressWarnings({"unchecked", "rawtypes"})
 public class AzEntityRendererConfig<T extends Entity> {
     final Function<T, ResourceLocation> model, texture;
     Supplier<? extends AzAnimator<?, ? extends T>> animatorProvider = () -> null;
@@ -27,7 +27,7 @@ public class AzEntityRendererConfig<T extends Entity> {
     Function<T, Float> alpha = e -> 1F;
     Function<AzBone, RenderType> boneRenderTypeOverride = b -> null;
     UnaryOperator<AzRendererPipelineContext<UUID, T>> prerender = c -> c, render = c -> c, postRender = c -> c;
-    BiFunction<AzEntityRendererPipeline<T>, AzLayerRenderer<UUID, T>, AzEntityModelRenderer<T>> modelRenderer = AzEntityModelRenderer::new;
+    BiFunction<AzEntityRendererPipeline<T>, AzLayerRenderer<UUID, T>, ? extends AzEntityModelRenderer> modelRenderer = AzEntityModelRenderer::new;
     final List<AzRenderLayer<UUID, T>> layers = new ArrayList<>();
     float scaleWidth = 1, scaleHeight = 1, shadowRadius;
     AzLodConfig lod = AzLodConfig.DISABLED;
@@ -59,7 +59,9 @@ public class AzEntityRendererConfig<T extends Entity> {
         public Builder<T> setPrerenderEntry(UnaryOperator<AzRendererPipelineContext<UUID, T>> f) { c.prerender = f; return this; }
         public Builder<T> setRenderEntry(UnaryOperator<AzRendererPipelineContext<UUID, T>> f) { c.render = f; return this; }
         public Builder<T> setPostRenderEntry(UnaryOperator<AzRendererPipelineContext<UUID, T>> f) { c.postRender = f; return this; }
-        public Builder<T> setModelRenderer(BiFunction<AzEntityRendererPipeline<T>, AzLayerRenderer<UUID, T>, AzEntityModelRenderer<T>> f) { c.modelRenderer = f; return this; }
+        /** The result type is raw so a raw model renderer (as some callers build) needs no unchecked conversion. */
+        @SuppressWarnings("rawtypes")
+        public Builder<T> setModelRenderer(BiFunction<AzEntityRendererPipeline<T>, AzLayerRenderer<UUID, T>, ? extends AzEntityModelRenderer> f) { c.modelRenderer = f; return this; }
         public Builder<T> addRenderLayer(AzRenderLayer<UUID, T> layer) { c.layers.add(layer); return this; }
         public Builder<T> setScale(float scale) { return setScale(scale, scale); }
         public Builder<T> setScale(float width, float height) { c.scaleWidth = width; c.scaleHeight = height; return this; }

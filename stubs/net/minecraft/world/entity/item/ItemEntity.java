@@ -20,7 +20,6 @@ public class ItemEntity extends Entity {
         this.stack = stack;
         m_20334_(level.f_46441_.m_188500_() * 0.2 - 0.1, 0.2, level.f_46441_.m_188500_() * 0.2 - 0.1);
     }
-    public ItemStack m_32055_() { return stack; }
     public void m_149678_() { age = -32768; }
     @Override protected void m_8097_() { }
     @Override public void m_8119_() {

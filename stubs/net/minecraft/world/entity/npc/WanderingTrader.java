@@ -13,7 +13,6 @@ public class WanderingTrader extends AbstractVillager {
     @Nullable private BlockPos wanderTarget;
     public WanderingTrader(EntityType<? extends WanderingTrader> type, Level level) { super(type, level); }
     public void m_35891_(int d) { despawnDelay = d; }
-    public int m_35892_() { return despawnDelay; }
     public void m_35883_(@Nullable BlockPos p) { wanderTarget = p; }
     @Override public AgeableMob m_142606_(ServerLevel level, AgeableMob partner) { return null; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
 package net.minecraft.world.entity.projectile;
 
-import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
@@ -28,8 +26,8 @@ public abstract class AbstractArrow extends Projectile {
     public int f_36706_;
     public Pickup f_36705_ = Pickup.DISALLOWED;
     private double baseDamage = 2.0;
-    private int knockback, life;
-    private boolean crit, noPhysics;
+    private int life;
+    private boolean noPhysics;
     private byte pierceLevel;
     private SoundEvent soundEvent = m_7239_();
 
@@ -44,17 +42,10 @@ public abstract class AbstractArrow extends Projectile {
     @Override protected void m_8097_() { }
     public void m_36740_(SoundEvent s) { soundEvent = s; }
     protected SoundEvent m_7239_() { return null; }
-    protected SoundEvent m_36784_() { return soundEvent; }
     public void m_36781_(double d) { baseDamage = d; }
     public double m_36789_() { return baseDamage; }
-    public void m_36735_(int k) { knockback = k; }
-    public int m_150123_() { return knockback; }
-    public void m_36762_(boolean c) { crit = c; }
-    public boolean m_36792_() { return crit; }
-    public void m_36767_(byte p) { pierceLevel = p; }
     public byte m_36796_() { return pierceLevel; }
     public void m_36790_(boolean n) { noPhysics = n; f_19794_ = n; }
-    public boolean m_36797_() { return noPhysics; }
     protected ItemStack m_7941_() { return ItemStack.f_41583_; }
     protected void m_7761_(LivingEntity target) { }
     protected float m_6882_() { return 0.6F; }
@@ -86,15 +77,10 @@ public abstract class AbstractArrow extends Projectile {
     @Override protected void m_5790_(EntityHitResult hit) {
         Entity target = hit.m_82443_();
         int damage = (int) Math.ceil(Math.max(0, Math.min(m_20184_().m_82553_() * baseDamage, Integer.MAX_VALUE)));
-        if (crit) damage += f_19796_.m_188503_(damage / 2 + 2);
         Entity owner = m_19749_();
         DamageSource src = m_9236_().m_269111_().m_269418_(this, owner == null ? this : owner);
         if (target.m_6469_(src, damage)) {
             if (target instanceof LivingEntity l) {
-                if (knockback > 0) {
-                    Vec3 k = m_20184_().m_82542_(1, 0, 1).m_82541_().m_82490_(knockback * 0.6);
-                    if (k.m_82556_() > 0) l.m_5997_(k.f_82479_, 0.1, k.f_82481_);
-                }
                 m_7761_(l);
             }
             if (pierceLevel <= 0) m_146870_();
@@ -113,7 +99,6 @@ public abstract class AbstractArrow extends Projectile {
         m_6034_(m_20185_() + d.f_82479_ - back.f_82479_, m_20186_() + d.f_82480_ - back.f_82480_, m_20189_() + d.f_82481_ - back.f_82481_);
         f_36703_ = true;
         f_36706_ = 7;
-        crit = false;
         pierceLevel = 0;
     }
 
@@ -135,7 +120,6 @@ public abstract class AbstractArrow extends Projectile {
         tag.m_128379_("inGround", f_36703_);
         tag.m_128344_("pickup", (byte) f_36705_.ordinal());
         tag.m_128347_("damage", baseDamage);
-        tag.m_128379_("crit", crit);
         tag.m_128344_("PierceLevel", pierceLevel);
     }
     @Override protected void m_7378_(CompoundTag tag) {
@@ -144,7 +128,6 @@ public abstract class AbstractArrow extends Projectile {
         f_36703_ = tag.m_128471_("inGround");
         if (tag.m_128425_("damage", 99)) baseDamage = tag.m_128459_("damage");
         f_36705_ = Pickup.values()[Math.min(tag.m_128445_("pickup"), 2)];
-        crit = tag.m_128471_("crit");
         pierceLevel = tag.m_128445_("PierceLevel");
     }
 

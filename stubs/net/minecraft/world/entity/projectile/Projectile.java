@@ -76,7 +76,7 @@ public abstract class Projectile extends Entity {
     protected void m_8060_(BlockHitResult hit) { }
     /** Alive, pickable, not a spectator, and not the owner before the projectile has left it. */
     protected boolean m_5603_(Entity e) {
-        if (e instanceof net.minecraft.world.entity.player.Player p && p.m_5833_() || !e.m_6084_() || !e.m_6087_()) return false;
+        if (e.m_5833_() || !e.m_6084_() || !e.m_6087_()) return false;
         Entity o = m_19749_();
         return o == null || leftOwner || e != o && !o.m_20363_(e) && e.m_20202_() != o;
     }

@@ -1,0 +1,28 @@
+// Stand-in for the Legends mod (com.tihyo.legends): plain, only what the anime pack calls.
+package com.tihyo.legends.client;
+
+import com.tihyo.legends.armors.LegendsSuit;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+/** Client-side access for Legends. */
+public class LegendsClientProxy {
+    /** The suit's armour model for a slot (the suit's getArmorModel with its piece). */
+    public static HumanoidModel<?> getArmorModel(LivingEntity entity, LegendsSuit suit, EquipmentSlot slot, HumanoidModel<?> defaultModel) {
+        return getArmorModel(entity, suit, slot, defaultModel, false);
+    }
+
+    public static HumanoidModel<?> getArmorModel(LivingEntity entity, LegendsSuit suit, EquipmentSlot slot, HumanoidModel<?> defaultModel, boolean firstPerson) {
+        if (suit == null) return defaultModel;
+        HumanoidModel<?> model = suit.getArmorModel(entity, new net.minecraft.world.item.ItemStack(suit.getArmorItem(slot)), slot, defaultModel);
+        return model != null ? model : defaultModel;
+    }
+
+    public static Player getClientPlayer() {
+        Minecraft mc = Minecraft.m_91087_();
+        return mc == null ? null : mc.f_91074_;
+    }
+}
