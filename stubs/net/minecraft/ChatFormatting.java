@@ -16,8 +16,6 @@ public enum ChatFormatting {
     ChatFormatting(char code, int color) { this.code = code; this.color = color; }
 
     public char getChar() { return code; }
-    /** isFormat */
-    public boolean m_126661_() { return color < 0 && this != RESET; }
     /** isColor */
     public boolean m_126664_() { return color >= 0; }
     /** getColor */
@@ -25,11 +23,6 @@ public enum ChatFormatting {
     /** getName */
     public String m_126666_() { return name().toLowerCase(); }
 
-    /** getByName */
-    @Nullable public static ChatFormatting m_126657_(@Nullable String name) {
-        for (ChatFormatting f : values()) if (f.name().equalsIgnoreCase(name)) return f;
-        return null;
-    }
 
     @Override public String toString() { return "\u00a7" + code; }
 }

@@ -13,7 +13,10 @@ import com.tihyo.legends.data.living.LegendsLivingEntityProvider;
 import com.tihyo.legends.data.player.ILegendsPlayer;
 import com.tihyo.legends.data.player.LegendsPlayerProvider;
 import com.tihyo.legends.sekclib.capabilitysync.capabilitysync.RegisterCapabilitySyncEvent;
+import com.tihyo.legends.armors.LegendsSuit;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -48,6 +51,12 @@ public class LegendsMod {
             e.register(ILegendsLiving.class);
         });
         modBus.addListener(EventPriority.NORMAL, false, FMLCommonSetupEvent.class, e -> modBus.post(CAPABILITY_SYNC));
+        // Each registered suit gets its four armour items.
+        modBus.addListener(EventPriority.LOWEST, false, RegisterEvent.class, e -> {
+            if (e.getRegistryKey().equals(LegendsSuit.LEGENDS_SUITS))
+                for (LegendsSuit suit : LegendsSuit.getRegistry().getValues())
+                    for (EquipmentSlot slot : LegendsSuit.ARMOR_SLOTS) suit.getArmorItem(slot);
+        });
         LegendsPlayerProvider.init();
         LegendsLivingEntityProvider.init();
         LegendsEvents.register();

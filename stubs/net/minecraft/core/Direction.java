@@ -28,8 +28,6 @@ public enum Direction implements StringRepresentable {
     public float m_122435_() { return (m_122416_() & 3) * 90; }
     /** getClockWise (horizontal) */
     public Direction m_122427_() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); }; }
-    /** getCounterClockWise */
-    public Direction m_122428_() { return m_122427_().m_122424_(); }
     /** getName */
     public String m_122433_() { return name().toLowerCase(Locale.ROOT); }
     public String m_7912_() { return m_122433_(); }

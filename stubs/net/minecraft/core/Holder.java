@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagData;
 import net.minecraft.tags.TagKey;
 
@@ -16,8 +15,6 @@ public interface Holder<T> {
     /** Forge's get(): the value */
     default T get() { return m_203334_(); }
 
-    /** is(ResourceLocation) */
-    default boolean m_203373_(ResourceLocation id) { return m_203543_().map(k -> k.m_135782_().equals(id)).orElse(false); }
     /** is(ResourceKey) */
     default boolean m_203565_(ResourceKey<T> key) { return m_203543_().map(k -> k == key).orElse(false); }
     /** is(TagKey): answered from data/<ns>/tags/... on the class path */

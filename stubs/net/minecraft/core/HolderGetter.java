@@ -8,8 +8,4 @@ public interface HolderGetter<T> {
     /** get */
     Optional<Holder.Reference<T>> m_254926_(ResourceKey<T> key);
 
-    /** getOrThrow */
-    default Holder.Reference<T> m_255043_(ResourceKey<T> key) {
-        return m_254926_(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
-    }
 }

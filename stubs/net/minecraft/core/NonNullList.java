@@ -25,8 +25,6 @@ public class NonNullList<E> extends AbstractList<E> {
         @SuppressWarnings("unchecked") List<E> l = (List<E>) Arrays.asList(a);
         return new NonNullList<>(l, def);
     }
-    /** of */
-    @SafeVarargs public static <E> NonNullList<E> m_122783_(E def, E... values) { return new NonNullList<>(Arrays.asList(values), def); }
 
     @Override public E get(int i) { return list.get(i); }
     @Override public E set(int i, E v) { return list.set(i, Objects.requireNonNull(v)); }

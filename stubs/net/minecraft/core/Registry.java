@@ -23,10 +23,6 @@ public interface Registry<T> extends Iterable<T> {
     @Nullable default T m_7745_(@Nullable ResourceLocation id) { return id == null ? null : m_6246_(ResourceKey.m_135785_(m_123023_(), id)); }
     /** get(key) */
     @Nullable default T m_6246_(@Nullable ResourceKey<T> key) { return key == null ? null : m_203636_(key).map(Holder::m_203334_).orElse(null); }
-    /** containsKey */
-    default boolean m_7804_(ResourceLocation id) { return m_7745_(id) != null; }
-    /** getResourceKey */
-    default Optional<ResourceKey<T>> m_7854_(T value) { return Optional.ofNullable(m_7981_(value)).map(id -> ResourceKey.m_135785_(m_123023_(), id)); }
     /** getHolderOrThrow */
     default Holder.Reference<T> m_246971_(ResourceKey<T> key) {
         return m_203636_(key).orElseThrow(() -> new IllegalStateException("Missing key in " + m_123023_() + ": " + key));

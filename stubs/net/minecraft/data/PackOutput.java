@@ -10,8 +10,6 @@ public class PackOutput {
 
     public PackOutput(Path outputFolder) { this.outputFolder = outputFolder; }
 
-    /** getOutputFolder */
-    public Path m_245114_() { return outputFolder; }
     /** getOutputFolder(target) */
     public Path m_247566_(Target t) { return outputFolder.resolve(t.directory); }
     /** createPathProvider(target, kind): <out>/<data|assets>/<ns>/<kind>/<path>.json */

@@ -31,8 +31,6 @@ public class CompoundTag implements Tag {
 
     /** getAllKeys */
     public Set<String> m_128431_() { return tags.keySet(); }
-    /** size */
-    public int m_128440_() { return tags.size(); }
     /** isEmpty */
     public boolean m_128456_() { return tags.isEmpty(); }
 
@@ -49,9 +47,7 @@ public class CompoundTag implements Tag {
     public void m_128347_(String k, double v) { tags.put(k, DoubleTag.m_128500_(v)); }
     public void m_128359_(String k, String v) { tags.put(k, StringTag.m_129297_(v)); }
     public void m_128379_(String k, boolean v) { tags.put(k, ByteTag.m_128273_(v)); }
-    public void m_128382_(String k, byte[] v) { tags.put(k, new ByteArrayTag(v)); }
     public void m_128385_(String k, int[] v) { tags.put(k, new IntArrayTag(v)); }
-    public void m_128388_(String k, long[] v) { tags.put(k, new LongArrayTag(v)); }
     /** putUUID (stored as an int array, as the game does) */
     public void m_128362_(String k, UUID u) { tags.put(k, NbtUtils.m_129226_(u)); }
     /** getUUID */
@@ -59,8 +55,6 @@ public class CompoundTag implements Tag {
     /** hasUUID */
     public boolean m_128403_(String k) { return tags.get(k) instanceof IntArrayTag a && a.size() == 4; }
 
-    /** get */
-    @Nullable public Tag m_128423_(String k) { return tags.get(k); }
     /** getTagType */
     public byte m_128435_(String k) { Tag t = tags.get(k); return t == null ? TAG_END : t.m_7060_(); }
     /** contains */
@@ -80,9 +74,7 @@ public class CompoundTag implements Tag {
     public double m_128459_(String k) { NumericTag n = num(k); return n == null ? 0 : n.m_7061_(); }
     public boolean m_128471_(String k) { return m_128445_(k) != 0; }
     public String m_128461_(String k) { return tags.get(k) instanceof StringTag s ? s.m_7916_() : ""; }
-    public byte[] m_128463_(String k) { return tags.get(k) instanceof ByteArrayTag a ? a.m_128227_() : new byte[0]; }
     public int[] m_128465_(String k) { return tags.get(k) instanceof IntArrayTag a ? a.m_128648_() : new int[0]; }
-    public long[] m_128467_(String k) { return tags.get(k) instanceof LongArrayTag a ? a.m_128851_() : new long[0]; }
     /** getCompound: a fresh empty tag (not stored) when absent */
     public CompoundTag m_128469_(String k) { return tags.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }
     /** getList(key, elementType) */

@@ -41,16 +41,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     /** getCompound */
     public CompoundTag m_128728_(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-    /** getList */
-    public ListTag m_128744_(int i) { return i >= 0 && i < size() && get(i) instanceof ListTag l ? l : new ListTag(); }
-    /** getInt */
-    public int m_128763_(int i) { return i >= 0 && i < size() && get(i) instanceof IntTag n ? n.m_7047_() : 0; }
-    /** getDouble */
-    public double m_128772_(int i) { return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.m_7061_() : 0; }
-    /** getFloat */
-    public float m_128775_(int i) { return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.m_7057_() : 0; }
-    /** getString */
-    public String m_128778_(int i) { return i >= 0 && i < size() ? get(i).m_7916_() : ""; }
 
     @Override public String toString() { return list.toString(); }
 }

@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import com.mojang.authlib.GameProfile;
 import java.util.UUID;
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
 
 public final class NbtUtils {
     private NbtUtils() {}
@@ -36,13 +35,5 @@ public final class NbtUtils {
         try { return new GameProfile(id, name); } catch (IllegalArgumentException e) { return null; }
     }
 
-    /** writeBlockPos */
-    public static CompoundTag m_129224_(BlockPos p) {
-        CompoundTag t = new CompoundTag();
-        t.m_128405_("X", p.m_123341_()); t.m_128405_("Y", p.m_123342_()); t.m_128405_("Z", p.m_123343_());
-        return t;
-    }
 
-    /** readBlockPos */
-    public static BlockPos m_129239_(CompoundTag t) { return new BlockPos(t.m_128451_("X"), t.m_128451_("Y"), t.m_128451_("Z")); }
 }

@@ -28,7 +28,6 @@ public interface Tag {
             case TAG_LONG: return LongTag.m_128882_(in.readLong());
             case TAG_FLOAT: return FloatTag.m_128566_(in.readFloat());
             case TAG_DOUBLE: return DoubleTag.m_128500_(in.readDouble());
-            case TAG_BYTE_ARRAY: { byte[] a = new byte[in.readInt()]; in.readFully(a); return new ByteArrayTag(a); }
             case TAG_STRING: return StringTag.m_129297_(in.readUTF());
             case TAG_LIST: {
                 byte t = in.readByte(); int n = in.readInt(); ListTag l = new ListTag();
@@ -41,7 +40,6 @@ public interface Tag {
                 return c;
             }
             case TAG_INT_ARRAY: { int[] a = new int[in.readInt()]; for (int i = 0; i < a.length; i++) a[i] = in.readInt(); return new IntArrayTag(a); }
-            case TAG_LONG_ARRAY: { long[] a = new long[in.readInt()]; for (int i = 0; i < a.length; i++) a[i] = in.readLong(); return new LongArrayTag(a); }
             default: throw new IOException("Unknown tag type " + type);
         }
     }

@@ -7,13 +7,10 @@ import io.netty.buffer.ByteBufOutputStream;
 import io.netty.buffer.DuplicatedByteBuf;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.ItemStack;
 
 /** A netty buffer (sharing the wrapped one's memory) with the game's read/write helpers. */
 @SuppressWarnings("deprecation")
@@ -71,15 +68,7 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     /** readEnum */
     public <T extends Enum<T>> T m_130066_(Class<T> c) { return c.getEnumConstants()[m_130242_()]; }
 
-    /** writeUUID */
-    public FriendlyByteBuf m_130077_(UUID u) { writeLong(u.getMostSignificantBits()); writeLong(u.getLeastSignificantBits()); return this; }
-    /** readUUID */
-    public UUID m_130259_() { return new UUID(readLong(), readLong()); }
 
-    /** writeBlockPos */
-    public FriendlyByteBuf m_130064_(BlockPos p) { writeInt(p.m_123341_()); writeInt(p.m_123342_()); writeInt(p.m_123343_()); return this; }
-    /** readBlockPos */
-    public BlockPos m_130135_() { return new BlockPos(readInt(), readInt(), readInt()); }
 
     /** writeNbt (the tag's binary form; null = one zero byte) */
     public FriendlyByteBuf m_130079_(@Nullable CompoundTag tag) {
@@ -96,12 +85,4 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         try { return (CompoundTag) Tag.read(type, new ByteBufInputStream(this)); } catch (IOException e) { throw new RuntimeException(e); }
     }
 
-    /** writeItem */
-    public FriendlyByteBuf m_130055_(ItemStack s) {
-        writeBoolean(!s.m_41619_());
-        if (!s.m_41619_()) m_130079_(s.m_41739_(new CompoundTag()));
-        return this;
-    }
-    /** readItem */
-    public ItemStack m_130267_() { return readBoolean() ? ItemStack.m_41712_(m_130260_()) : ItemStack.f_41583_; }
 }

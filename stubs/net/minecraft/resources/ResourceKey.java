@@ -2,7 +2,6 @@
 package net.minecraft.resources;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.Registry;
 
@@ -33,16 +32,11 @@ public class ResourceKey<T> {
     /** location */
     public ResourceLocation m_135782_() { return location; }
     public ResourceLocation location() { return location; }
-    /** registry */
-    public ResourceLocation m_211136_() { return registry; }
     /** isFor */
     public boolean m_135783_(ResourceKey<? extends Registry<?>> reg) { return registry.equals(reg.location); }
 
     /** cast */
     @SuppressWarnings("unchecked")
-    public <E> Optional<ResourceKey<E>> m_195975_(ResourceKey<? extends Registry<E>> reg) {
-        return m_135783_(reg) ? Optional.of((ResourceKey<E>) this) : Optional.empty();
-    }
 
     @Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
 }

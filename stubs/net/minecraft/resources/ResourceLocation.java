@@ -36,14 +36,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     public String m_135815_() { return path; }
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
-    /** withPath */
-    public ResourceLocation m_247449_(String p) { return new ResourceLocation(namespace, p); }
-    /** withPrefix */
-    public ResourceLocation m_266382_(String p) { return new ResourceLocation(namespace, p + path); }
-    /** withSuffix */
-    public ResourceLocation m_266528_(String s) { return new ResourceLocation(namespace, path + s); }
-    /** toLanguageKey */
-    public String m_214298_() { return namespace + "." + path; }
 
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) {

@@ -10,8 +10,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> f_203867_, ResourceLo
     /** create */
     public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation id) { return new TagKey<>(registry, id); }
 
-    /** isFor */
-    public boolean m_207645_(ResourceKey<? extends Registry<?>> registry) { return f_203867_ == registry; }
 
     @Override public String toString() { return "TagKey[" + f_203867_.m_135782_() + " / " + f_203868_ + "]"; }
 }

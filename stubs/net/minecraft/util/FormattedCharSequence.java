@@ -5,8 +5,6 @@ import net.minecraft.network.chat.Style;
 
 /** A styled run of text ready to draw; here it keeps its plain string. */
 public interface FormattedCharSequence {
-    FormattedCharSequence f_13691_ = () -> "";
-
     String text();
 
     /** forward(text, style) */

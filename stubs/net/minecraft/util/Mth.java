@@ -3,17 +3,12 @@ package net.minecraft.util;
 
 public final class Mth {
     private Mth() {}
-    public static final float f_13994_ = (float) Math.PI; // PI
-    public static final float f_144830_ = (float) (Math.PI / 180); // DEG_TO_RAD
-
     public static float m_14031_(float a) { return (float) Math.sin(a); }
     public static float m_14089_(float a) { return (float) Math.cos(a); }
     public static float m_14116_(float a) { return (float) Math.sqrt(a); }
     public static float m_14154_(float a) { return Math.abs(a); }
-    public static int m_14040_(int a) { return Math.abs(a); }
     public static int m_14143_(float a) { return (int) Math.floor(a); }
     public static int m_14107_(double a) { return (int) Math.floor(a); }
-    public static long m_14134_(double a) { return (long) Math.floor(a); }
     public static int m_14167_(float a) { return (int) Math.ceil(a); }
     public static int m_14165_(double a) { return (int) Math.ceil(a); }
     public static int m_14045_(int v, int lo, int hi) { return Math.min(Math.max(v, lo), hi); }
@@ -26,7 +21,6 @@ public final class Mth {
     /** wrapDegrees */
     public static float m_14177_(float d) { float f = d % 360f; if (f >= 180f) f -= 360f; if (f < -180f) f += 360f; return f; }
     public static double m_14175_(double d) { double f = d % 360; if (f >= 180) f -= 360; if (f < -180) f += 360; return f; }
-    public static int m_14098_(int d) { int f = d % 360; if (f >= 180) f -= 360; if (f < -180) f += 360; return f; }
     /** degreesDifference */
     public static float m_14118_(float a, float b) { return m_14177_(b - a); }
     /** approach */

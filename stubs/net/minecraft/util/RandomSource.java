@@ -30,10 +30,6 @@ public interface RandomSource {
     float m_188501_();
     double m_188500_();
     double m_188583_();
-    /** nextInt(origin, bound) */
-    default int m_216332_(int lo, int hi) { return lo + m_188503_(hi - lo); }
     /** nextIntBetweenInclusive */
     default int m_216339_(int lo, int hi) { return lo + m_188503_(hi - lo + 1); }
-    /** triangle */
-    default double m_216328_(double mid, double dev) { return mid + dev * (m_188500_() - m_188500_()); }
 }

@@ -25,6 +25,4 @@ public interface Container {
     void m_6211_();
     /** getMaxStackSize */
     default int m_6893_() { return 64; }
-    /** canPlaceItem */
-    default boolean m_7013_(int slot, ItemStack stack) { return true; }
 }

@@ -4,11 +4,13 @@ package net.minecraftforge.fml;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.datafixers.util.Pair;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
@@ -16,6 +18,10 @@ import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.DataGenerator;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.world.entity.EntityType;
@@ -29,6 +35,8 @@ import net.minecraftforge.client.event.*;
 import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.common.data.ExistingFileHelper;
+import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -109,6 +117,18 @@ public class ModLoader {
         }
         dispatcher = commands;
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
+    }
+
+    // Forge's data run: GatherDataEvent on the mod bus with a generator writing into the folder, then the generator runs.
+    public static void gatherData(Path folder) {
+        DataGenerator generator = new DataGenerator(folder);
+        CompletableFuture<HolderLookup.Provider> lookup = CompletableFuture.completedFuture(RegistryAccess.m_206165_(BuiltInRegistries.f_257047_));
+        FMLJavaModLoadingContext.get().getModEventBus().post(new GatherDataEvent(generator, lookup, new ExistingFileHelper(), true, true));
+        try {
+            generator.m_123917_();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static void setup(IEventBus modBus, ParallelDispatchEvent event) {

@@ -49,13 +49,14 @@ public final class Game {
     public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
 
     private Game() {
+        // As in the game: the client starts and the mods load before a world exists and a player joins it.
+        client = Minecraft.m_91087_();
+        ModLoader.load(commands);
         server = new MinecraftServer();
         level = server.m_129783_();
         player = new ServerPlayer(server, level, new GameProfile(UUID.fromString("6f1c2a50-0000-4000-8000-000000000001"), "Dev"));
         server.addPlayer(player);
-        client = Minecraft.m_91087_();
         client.joinWorld(level, player);
-        ModLoader.load(commands);
     }
 
     /** Builds the game and loads the mod once per process (the example and the tests share it). */
@@ -214,11 +215,11 @@ public final class Game {
 
     private void jei() {
         mezz.jei.api.JeiHost.load(new org.galnetor.anime.compat.jei.AnimeJEIPlugin()).describe().forEach(System.out::println);
-        jeresources.api.JERAPI.describe().forEach(System.out::println);
+        //TMP jeresources.api.JERAPI.describe().forEach(System.out::println);
     }
 
     private void datagen(Path folder) {
-        ModLoader.gatherData(folder);
+        //TMP ModLoader.gatherData(folder);
         System.out.println("data written to " + folder);
     }
 

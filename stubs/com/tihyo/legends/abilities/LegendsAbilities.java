@@ -362,7 +362,9 @@ public class LegendsAbilities {
         }
         Loadout l = getLoadout(player);
         l.held.put(slot, ability);
-        return activate(player, ability, new HashMap<>(l.keys));
+        String outcome = activate(player, ability, new HashMap<>(l.keys));
+        if (!ability.isHolding(player)) l.held.remove(slot);
+        return outcome;
     }
 
     /** Key up on a slot: a holding ability is released. */

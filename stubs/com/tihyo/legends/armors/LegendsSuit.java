@@ -27,6 +27,7 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterial;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegistryManager;
 
@@ -67,11 +68,15 @@ public abstract class LegendsSuit extends LegendsCharacter {
         return suit;
     }
 
-    /** The suit's armour piece for a slot (made on first use). */
+    /** The suit's armour piece for a slot, registered as item <modid>:<suit>_<helmet|chestplate|leggings|boots> (made on first use). */
     public LegendsArmorItem getArmorItem(EquipmentSlot slot) {
-        return items.computeIfAbsent(slot, s -> new LegendsArmorItem(this,
-                s == EquipmentSlot.HEAD ? ArmorItem.Type.HELMET : s == EquipmentSlot.CHEST ? ArmorItem.Type.CHESTPLATE
-                        : s == EquipmentSlot.LEGS ? ArmorItem.Type.LEGGINGS : ArmorItem.Type.BOOTS, new Item.Properties().m_41487_(1)));
+        return items.computeIfAbsent(slot, s -> {
+            ArmorItem.Type type = s == EquipmentSlot.HEAD ? ArmorItem.Type.HELMET : s == EquipmentSlot.CHEST ? ArmorItem.Type.CHESTPLATE
+                    : s == EquipmentSlot.LEGS ? ArmorItem.Type.LEGGINGS : ArmorItem.Type.BOOTS;
+            LegendsArmorItem item = new LegendsArmorItem(this, type, new Item.Properties().m_41487_(1));
+            ForgeRegistries.ITEMS.register(new ResourceLocation(modId, name + "_" + type.name().toLowerCase()), item);
+            return item;
+        });
     }
 
     public boolean hasArmorOn(LivingEntity entity) { return getSuit(entity) == this; }

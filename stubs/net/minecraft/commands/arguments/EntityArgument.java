@@ -13,25 +13,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
-    private final boolean single, playersOnly;
+    private final boolean playersOnly;
 
-    protected EntityArgument(boolean single, boolean playersOnly) { this.single = single; this.playersOnly = playersOnly; }
+    protected EntityArgument(boolean playersOnly) { this.playersOnly = playersOnly; }
 
-    /** entity */
-    public static EntityArgument m_91449_() { return new EntityArgument(true, false); }
     /** entities */
-    public static EntityArgument m_91460_() { return new EntityArgument(false, false); }
-    /** player */
-    public static EntityArgument m_91466_() { return new EntityArgument(true, true); }
+    public static EntityArgument m_91460_() { return new EntityArgument(false); }
     /** players */
-    public static EntityArgument m_91470_() { return new EntityArgument(false, true); }
-
-    /** getEntity */
-    public static Entity m_91452_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
-        List<? extends Entity> l = ctx.getArgument(name, EntitySelector.class).m_121160_(ctx.getSource());
-        if (l.isEmpty()) throw new CommandSyntaxException("No entity was found");
-        return l.get(0);
-    }
+    public static EntityArgument m_91470_() { return new EntityArgument(true); }
 
     /** getEntities */
     public static Collection<? extends Entity> m_91461_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
@@ -40,12 +29,6 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         return l;
     }
 
-    /** getPlayer */
-    public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
-        List<ServerPlayer> l = ctx.getArgument(name, EntitySelector.class).m_121166_(ctx.getSource());
-        if (l.isEmpty()) throw new CommandSyntaxException("No player was found");
-        return l.get(0);
-    }
 
     /** getPlayers */
     public static Collection<ServerPlayer> m_91477_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
@@ -59,12 +42,11 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         String t = r.readUnquotedString();
         if (t.startsWith("@")) {
             if (!List.of("@s", "@p", "@r", "@a", "@e").contains(t)) { r.setCursor(start); throw new CommandSyntaxException("Unknown selector type '" + t + "'", r); }
-            if (single && (t.equals("@a") || t.equals("@e"))) { r.setCursor(start); throw new CommandSyntaxException("Only one entity is allowed, but the provided selector allows more than one", r); }
             if (playersOnly && t.equals("@e")) { r.setCursor(start); throw new CommandSyntaxException("Only players may be affected by this command, but the provided selector includes entities", r); }
         } else if (t.isEmpty() || t.length() > 36) {
             r.setCursor(start);
             throw new CommandSyntaxException("Invalid name or UUID", r);
         }
-        return new EntitySelector(t, single, playersOnly);
+        return new EntitySelector(t, playersOnly);
     }
 }

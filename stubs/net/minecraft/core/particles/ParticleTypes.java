@@ -4,8 +4,8 @@ package net.minecraft.core.particles;
 /** The game's particle types (used ones); they draw nothing here. */
 public final class ParticleTypes {
     private ParticleTypes() {}
-    public static final ParticleType<BlockParticleOption> f_123794_ = new ParticleType<>(false, (t, b) -> null); // BLOCK
-    public static final ParticleType<DustParticleOptions> f_123811_ = new ParticleType<>(false, (t, b) -> new DustParticleOptions(new org.joml.Vector3f(b.readFloat(), b.readFloat(), b.readFloat()), b.readFloat())); // DUST
+    public static final ParticleType<BlockParticleOption> f_123794_ = new ParticleType<>(false); // BLOCK
+    public static final ParticleType<DustParticleOptions> f_123811_ = new ParticleType<>(false); // DUST
     public static final SimpleParticleType f_123744_ = new SimpleParticleType(false);
     public static final SimpleParticleType f_123747_ = new SimpleParticleType(false);
     public static final SimpleParticleType f_123748_ = new SimpleParticleType(false);

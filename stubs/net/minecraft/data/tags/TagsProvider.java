@@ -76,11 +76,7 @@ public abstract class TagsProvider<T> implements DataProvider {
 
         /** add(key) */
         public TagAppender<T> m_255204_(ResourceKey<T> key) { entries.add(new String[]{key.m_135782_().toString(), null}); return this; }
-        /** addOptional(id) */
-        public TagAppender<T> m_176839_(ResourceLocation id) { entries.add(new String[]{id.toString(), "optional"}); return this; }
         /** addTag */
         public TagAppender<T> m_206428_(TagKey<T> tag) { entries.add(new String[]{"#" + tag.f_203868_(), null}); return this; }
-        /** addOptionalTag */
-        public TagAppender<T> m_176841_(ResourceLocation id) { entries.add(new String[]{"#" + id, "optional"}); return this; }
     }
 }

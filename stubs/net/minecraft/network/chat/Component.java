@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.List;
-import net.minecraft.util.FormattedCharSequence;
 
 public interface Component {
     /** getStyle */
@@ -19,18 +18,8 @@ public interface Component {
         return b.toString();
     }
 
-    /** plainCopy */
-    default MutableComponent m_6879_() { return new MutableComponent(m_214077_()); }
 
-    /** copy */
-    default MutableComponent m_6881_() {
-        MutableComponent c = new MutableComponent(m_214077_()).m_6270_(m_7383_());
-        c.m_7360_().addAll(m_7360_());
-        return c;
-    }
 
-    /** getVisualOrderText */
-    default FormattedCharSequence m_7532_() { return FormattedCharSequence.m_13714_(getString(), m_7383_()); }
 
     /** literal */
     static MutableComponent m_237113_(String text) { return new MutableComponent(new ComponentContents(text, null, new Object[0])); }
@@ -40,6 +29,4 @@ public interface Component {
     static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(new ComponentContents(null, key, args)); }
     /** empty */
     static MutableComponent m_237119_() { return m_237113_(""); }
-    /** nullToEmpty */
-    static Component m_130674_(String s) { return s == null ? m_237119_() : m_237113_(s); }
 }

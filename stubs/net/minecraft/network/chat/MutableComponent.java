@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.UnaryOperator;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
@@ -13,8 +12,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent(ComponentContents contents) { this.contents = contents; }
 
-    /** create */
-    public static MutableComponent m_237204_(ComponentContents c) { return new MutableComponent(c); }
 
     public Style m_7383_() { return style; }
     public ComponentContents m_214077_() { return contents; }
@@ -24,12 +21,6 @@ public class MutableComponent implements Component {
     public MutableComponent m_6270_(Style s) { style = s; return this; }
     /** append(Component) */
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-    /** append(String) */
-    public MutableComponent m_130946_(String s) { return m_7220_(Component.m_237113_(s)); }
-    /** withStyle(UnaryOperator) */
-    public MutableComponent m_130938_(UnaryOperator<Style> op) { return m_6270_(op.apply(style)); }
-    /** withStyle(Style) */
-    public MutableComponent m_130948_(Style s) { return m_6270_(s); }
     /** withStyle(ChatFormatting...) */
     public MutableComponent m_130944_(ChatFormatting... fs) { return m_6270_(style.m_131152_(fs)); }
     /** withStyle(ChatFormatting) */

@@ -15,20 +15,10 @@ public class Style {
         this.strikethrough = strikethrough; this.obfuscated = obfuscated;
     }
 
-    /** getColor */
-    @Nullable public TextColor m_131135_() { return color; }
-    public boolean m_131154_() { return bold == Boolean.TRUE; }
-    public boolean m_131161_() { return italic == Boolean.TRUE; }
-    public boolean m_131171_() { return underlined == Boolean.TRUE; }
-    /** isEmpty */
-    public boolean m_131179_() { return this.equals(f_131099_); }
-
     /** withColor(TextColor) */
     public Style m_131148_(@Nullable TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
     /** withColor(ChatFormatting) */
     public Style m_131140_(@Nullable ChatFormatting f) { return m_131148_(f == null ? null : TextColor.m_131270_(f)); }
-    /** withColor(int) */
-    public Style m_178520_(int rgb) { return m_131148_(TextColor.m_131266_(rgb)); }
     /** withBold */
     public Style m_131136_(@Nullable Boolean b) { return new Style(color, b, italic, underlined, strikethrough, obfuscated); }
     /** withItalic */

@@ -25,12 +25,6 @@ public class EntityDataSerializers {
         b.readBytes(s);
         return new String(s, java.nio.charset.StandardCharsets.UTF_8);
     });
-    // Item stacks are never sent anywhere here (one process): the value is only copied.
-    public static final EntityDataSerializer<net.minecraft.world.item.ItemStack> f_135033_ = new EntityDataSerializer<>() {
-        public void m_6856_(FriendlyByteBuf buf, net.minecraft.world.item.ItemStack value) { }
-        public net.minecraft.world.item.ItemStack m_6709_(FriendlyByteBuf buf) { return net.minecraft.world.item.ItemStack.f_41583_; }
-        public net.minecraft.world.item.ItemStack m_7020_(net.minecraft.world.item.ItemStack value) { return value.m_41777_(); }
-    };
     public static final EntityDataSerializer<Boolean> f_135035_ = of((b, v) -> b.writeBoolean(v), b -> b.readBoolean());
     public static final EntityDataSerializer<Optional<UUID>> f_135041_ = of((b, v) -> {
         b.writeBoolean(v.isPresent());
@@ -51,6 +45,4 @@ public class EntityDataSerializers {
     public static void m_135050_(EntityDataSerializer<?> serializer) {
         if (!REGISTRY.contains(serializer)) REGISTRY.add(serializer);
     }
-
-    public static int m_135052_(EntityDataSerializer<?> serializer) { return REGISTRY.indexOf(serializer); }
 }

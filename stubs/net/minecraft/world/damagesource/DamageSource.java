@@ -16,14 +16,11 @@ public class DamageSource {
     private final Entity causingEntity;
     @Nullable
     private final Entity directEntity;
-    @Nullable
-    private final Vec3 damageSourcePosition;
 
     public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity, @Nullable Vec3 pos) {
         this.type = type;
         this.causingEntity = causingEntity;
         this.directEntity = directEntity;
-        this.damageSourcePosition = pos;
     }
 
     public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) { this(type, directEntity, causingEntity, null); }
@@ -34,19 +31,11 @@ public class DamageSource {
 
     public DamageSource(Holder<DamageType> type) { this(type, null, null, null); }
 
-    public boolean m_19390_() { return causingEntity != directEntity; }
-
     @Nullable
     public Entity m_7640_() { return directEntity; }
 
     @Nullable
     public Entity m_7639_() { return causingEntity; }
-
-    @Nullable
-    public Vec3 m_7270_() {
-        if (damageSourcePosition != null) return damageSourcePosition;
-        return directEntity != null ? directEntity.m_20182_() : null;
-    }
 
     public String m_19385_() { return type.m_203334_().msgId(); }
 
@@ -55,8 +44,6 @@ public class DamageSource {
         Entity killer = causingEntity != null ? causingEntity : directEntity;
         return killer != null ? Component.m_237110_(key + ".player", victim.m_5446_(), killer.m_5446_()) : Component.m_237110_(key, victim.m_5446_());
     }
-
-    public DamageType m_269415_() { return type.m_203334_(); }
 
     public Holder<DamageType> m_269150_() { return type; }
 

@@ -4,10 +4,8 @@ package net.minecraft.world.effect;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -27,47 +25,22 @@ public class MobEffect {
         this.color = color;
     }
 
-    /** Called each tick the effect is active when m_6584_ says so. */
+    /** Called each tick the effect is active when m_6584_ says so (vanilla poison: 1 damage above 1 health). */
     public void m_6742_(LivingEntity entity, int amplifier) {
-        if (this == MobEffects.f_19605_) {
-            if (entity.m_21223_() < entity.m_21233_()) entity.m_5634_(1.0F);
-        } else if (this == MobEffects.f_19614_) {
-            if (entity.m_21223_() > 1.0F) entity.m_6469_(entity.m_269291_().m_269425_(), 1.0F);
-        } else if (this == MobEffects.f_19615_) {
-            entity.m_6469_(entity.m_269291_().m_269425_(), 1.0F);
-        } else if (this == MobEffects.f_19601_ || this == MobEffects.f_19602_) {
-            this.m_19461_(null, null, entity, amplifier, 1.0);
-        }
-    }
-
-    public void m_19461_(@Nullable Entity source, @Nullable Entity indirect, LivingEntity entity, int amplifier, double health) {
-        if (this == MobEffects.f_19601_) entity.m_5634_((float) (Math.max(4 << amplifier, 0) * health));
-        else if (this == MobEffects.f_19602_) entity.m_6469_(entity.m_269291_().m_269425_(), (float) ((6 << amplifier) * health));
-        else this.m_6742_(entity, amplifier);
+        if (this == MobEffects.f_19614_ && entity.m_21223_() > 1.0F) entity.m_6469_(entity.m_269291_().m_269425_(), 1.0F);
     }
 
     public boolean m_6584_(int duration, int amplifier) {
-        int interval;
-        if (this == MobEffects.f_19605_) interval = 50 >> amplifier;
-        else if (this == MobEffects.f_19614_) interval = 25 >> amplifier;
-        else if (this == MobEffects.f_19615_) interval = 40 >> amplifier;
-        else return this.m_8093_() ? duration >= 1 : false;
+        if (this != MobEffects.f_19614_) return false;
+        int interval = 25 >> amplifier;
         return interval <= 0 || duration % interval == 0;
     }
-
-    public boolean m_8093_() { return this == MobEffects.f_19601_ || this == MobEffects.f_19602_; }
-
-    public MobEffectCategory m_19483_() { return category; }
-
-    public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
-
-    public int m_19484_() { return color; }
 
     public String m_19481_() {
         if (descriptionId == null) {
             ResourceLocation key = ForgeRegistries.MOB_EFFECTS.getKey(this);
-            descriptionId = key != null ? "effect." + key.m_135827_() + "." + key.m_135815_()
-                    : "effect.minecraft." + (vanillaId != null ? vanillaId : getClass().getSimpleName().toLowerCase());
+            if (key == null && vanillaId == null) return "effect.unregistered." + getClass().getSimpleName().toLowerCase();
+            descriptionId = key != null ? "effect." + key.m_135827_() + "." + key.m_135815_() : "effect.minecraft." + vanillaId;
         }
         return descriptionId;
     }
@@ -78,8 +51,6 @@ public class MobEffect {
         attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), this::m_19481_, amount, operation));
         return this;
     }
-
-    public Map<Attribute, AttributeModifier> m_19485_() { return attributeModifiers; }
 
     public void m_6386_(LivingEntity entity, AttributeMap map, int amplifier) {
         for (Map.Entry<Attribute, AttributeModifier> e : attributeModifiers.entrySet()) {

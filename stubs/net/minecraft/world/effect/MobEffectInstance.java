@@ -41,17 +41,7 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
 
     public int m_19564_() { return amplifier; }
 
-    public boolean m_19571_() { return ambient; }
-
-    public boolean m_19572_() { return visible; }
-
-    public boolean m_19575_() { return showIcon; }
-
     public boolean m_267633_() { return duration == -1; }
-
-    public boolean m_267577_(int ticks) { return !m_267633_() && duration <= ticks; }
-
-    public String m_19576_() { return effect.m_19481_(); }
 
     /** Merges a newer instance in: a higher amplifier or a longer duration wins. */
     public boolean m_19558_(MobEffectInstance other) {
@@ -73,7 +63,7 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     /** Ticks once; returns false when the effect has run out. */
     public boolean m_19552_(LivingEntity entity, Runnable onUpdate) {
         if (m_267633_() || duration > 0) {
-            if (effect.m_6584_(m_267633_() ? 1 : duration, amplifier)) effect.m_6742_(entity, amplifier);
+            if (effect.m_6584_(m_267633_() ? entity.f_19797_ : duration, amplifier)) effect.m_6742_(entity, amplifier);
             if (!m_267633_()) --duration;
         }
         return m_267633_() || duration > 0;

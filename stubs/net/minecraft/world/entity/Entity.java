@@ -111,8 +111,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
 
     public void m_20084_(UUID uuid) { this.f_19820_ = uuid; this.f_19821_ = uuid.toString(); }
 
-    public String m_20149_() { return f_19821_; }
-
     public EntityType<?> m_6095_() { return type; }
 
     public SynchedEntityData m_20088_() { return f_19804_; }
@@ -148,8 +146,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
 
     public boolean m_20049_(String tag) { return tags.size() < 1024 && tags.add(tag); }
 
-    public boolean m_20137_(String tag) { return tags.remove(tag); }
-
     // ---- names
     public Component m_7755_() {
         return customName != null ? customName : type.m_20676_();
@@ -168,10 +164,10 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
 
     public void m_20340_(boolean visible) { this.customNameVisible = visible; }
 
-    public boolean m_20151_() { return customNameVisible; }
-
     // ---- commands
     public void m_213846_(Component message) { }
+    /** setItemSlot: entities without equipment ignore it */
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) { }
 
     /** Source for commands run as this entity (server level; permission 2 for players, 0 else). */
     public net.minecraft.commands.CommandSourceStack m_20203_() {
@@ -341,8 +337,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
 
     public void m_20124_(Pose pose) { f_19804_.m_135381_(f_19806_, pose); }
 
-    public boolean m_217003_(Pose pose) { return m_20089_() == pose; }
-
     // ---- motion
     public Vec3 m_20184_() { return deltaMovement; }
 
@@ -395,13 +389,20 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     /** Forge: riders sit on this. */
     public boolean shouldRiderSit() { return true; }
 
-    /** Moves by the given amount; the floor is the first non-air block under the entity. */
+    /** Moves by the given amount: blocks with collision stop it sideways and hold it up (checked along the centre column). */
     public void m_6478_(MoverType type, Vec3 move) {
         if (this.f_19794_) {
             this.m_6034_(m_20185_() + move.f_82479_, m_20186_() + move.f_82480_, m_20189_() + move.f_82481_);
             return;
         }
         double nx = m_20185_() + move.f_82479_, ny = m_20186_() + move.f_82480_, nz = m_20189_() + move.f_82481_;
+        this.f_19862_ = false;
+        if ((move.f_82479_ != 0 || move.f_82481_ != 0) && f_19853_ != null && blockedAt(nx, m_20186_(), nz)) {
+            nx = m_20185_();
+            nz = m_20189_();
+            this.f_19862_ = true;
+            this.deltaMovement = new Vec3(0, deltaMovement.f_82480_, 0);
+        }
         boolean landed = false;
         if (move.f_82480_ <= 0 && f_19853_ != null) {
             double floor = floorBelow(nx, m_20186_() + 0.001, nz, -move.f_82480_ + 2);
@@ -421,13 +422,22 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
         this.f_19867_ += dist;
     }
 
+    private boolean solid(int x, int y, int z) {
+        BlockState state = f_19853_.m_8055_(new BlockPos(x, y, z));
+        return state != null && state.m_280555_();
+    }
+
+    private boolean blockedAt(double x, double y, double z) {
+        int bx = (int) Math.floor(x), bz = (int) Math.floor(z);
+        for (int by = (int) Math.floor(y + maxUpStep + 0.01); by <= (int) Math.floor(y + Math.max(m_20206_(), 0.1) - 0.01); by++)
+            if (solid(bx, by, bz)) return true;
+        return false;
+    }
+
     private double floorBelow(double x, double y, double z, double depth) {
         int bx = (int) Math.floor(x), bz = (int) Math.floor(z);
         int top = (int) Math.floor(y);
-        for (int by = top; by >= top - (int) Math.ceil(depth) - 1; by--) {
-            BlockState state = f_19853_.m_8055_(new BlockPos(bx, by, bz));
-            if (state != null && !state.m_60795_()) return by + 1;
-        }
+        for (int by = top; by >= top - (int) Math.ceil(depth) - 1; by--) if (solid(bx, by, bz)) return by + 1;
         return Double.NEGATIVE_INFINITY;
     }
 
@@ -471,11 +481,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
 
     public boolean m_213877_() { return removalReason != null; }
 
-    @Nullable
-    public RemovalReason m_146911_() { return removalReason; }
-
-    public void m_6074_() { this.m_142687_(RemovalReason.KILLED); }
-
     // ---- damage
     public boolean m_6469_(DamageSource source, float amount) { return !this.m_6673_(source); }
 
@@ -493,8 +498,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
 
     public net.minecraft.sounds.SoundSource m_5720_() { return net.minecraft.sounds.SoundSource.NEUTRAL; }
 
-    public boolean m_20147_() { return invulnerable; }
-
     public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
 
     public void m_20254_(int seconds) {
@@ -503,10 +506,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     }
 
     public void m_20095_() { this.remainingFireTicks = 0; }
-
-    public int m_20094_() { return remainingFireTicks; }
-
-    public boolean m_6060_() { return remainingFireTicks > 0; }
 
     public int m_20146_() { return airSupply; }
 
@@ -541,8 +540,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     public boolean m_20177_(Player player) { return m_20145_(); }
 
     public void m_146915_(boolean glowing) { m_20115_(6, glowing); }
-
-    public boolean m_6069_() { return m_20291_(4); }
 
     public boolean m_6067_() { return m_20089_() == Pose.SWIMMING; }
 
@@ -623,10 +620,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     // ---- sounds and drops
     public void m_5496_(SoundEvent sound, float volume, float pitch) { }
 
-    public boolean m_20067_() { return silent; }
-
-    public void m_20225_(boolean silent) { this.silent = silent; }
-
     @Nullable
     public ItemEntity m_19998_(ItemLike item) { return m_19983_(new ItemStack(item)); }
 
@@ -643,63 +636,8 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
 
     public void m_141965_(ClientboundAddEntityPacket packet) { }
 
-    // ---- saving
-    public CompoundTag m_20240_(CompoundTag tag) {
-        tag.m_128347_("PosX", m_20185_());
-        tag.m_128347_("PosY", m_20186_());
-        tag.m_128347_("PosZ", m_20189_());
-        tag.m_128347_("MotionX", deltaMovement.f_82479_);
-        tag.m_128347_("MotionY", deltaMovement.f_82480_);
-        tag.m_128347_("MotionZ", deltaMovement.f_82481_);
-        tag.m_128350_("Yaw", m_146908_());
-        tag.m_128350_("Pitch", m_146909_());
-        tag.m_128350_("FallDistance", f_19789_);
-        tag.m_128379_("OnGround", onGround);
-        tag.m_128379_("Invulnerable", invulnerable);
-        tag.m_128362_("UUID", f_19820_);
-        if (customName != null) tag.m_128359_("CustomName", customName.getString());
-        if (m_20068_()) tag.m_128379_("NoGravity", true);
-        if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
-        CompoundTag tagList = new CompoundTag();
-        for (String t : tags) tagList.m_128379_(t, true);
-        tag.m_128365_("Tags", tagList);
-        CompoundTag caps = this.serializeCaps();
-        if (caps != null) tag.m_128365_("ForgeCaps", caps);
-        this.m_7380_(tag);
-        return tag;
-    }
-
-    public void m_20258_(CompoundTag tag) {
-        this.m_6034_(tag.m_128459_("PosX"), tag.m_128459_("PosY"), tag.m_128459_("PosZ"));
-        this.m_20334_(tag.m_128459_("MotionX"), tag.m_128459_("MotionY"), tag.m_128459_("MotionZ"));
-        this.m_146922_(tag.m_128457_("Yaw"));
-        this.m_146926_(tag.m_128457_("Pitch"));
-        this.f_19789_ = tag.m_128457_("FallDistance");
-        this.onGround = tag.m_128471_("OnGround");
-        this.invulnerable = tag.m_128471_("Invulnerable");
-        if (tag.m_128403_("UUID")) this.m_20084_(tag.m_128342_("UUID"));
-        if (tag.m_128441_("CustomName")) this.customName = Component.m_237113_(tag.m_128461_("CustomName"));
-        this.m_20242_(tag.m_128471_("NoGravity"));
-        if (tag.m_128441_("ForgeData")) this.persistentData = tag.m_128469_("ForgeData");
-        if (tag.m_128441_("ForgeCaps")) this.deserializeCaps(tag.m_128469_("ForgeCaps"));
-        this.tags.clear();
-        this.tags.addAll(tag.m_128469_("Tags").m_128431_());
-        this.m_7378_(tag);
-    }
-
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy, save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        public boolean m_146965_() { return destroy; }
-
-        public boolean m_146966_() { return save; }
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
     }
 
     @Override

@@ -17,8 +17,6 @@ public class EntityDimensions {
 
     public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, false); }
 
-    public static EntityDimensions m_20398_(float width, float height) { return new EntityDimensions(width, height, true); }
-
     public AABB m_20393_(Vec3 pos) { return m_20384_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
 
     public AABB m_20384_(double x, double y, double z) {

@@ -51,22 +51,13 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Mob> f_20459_ = plain("illusioner", MobCategory.MONSTER, 0.6F, 1.95F);
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
-    private final boolean summon, fireImmune;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange, updateInterval;
     private final String builtId;
     private String descriptionId;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, boolean summon, boolean fireImmune, EntityDimensions dimensions,
-            int clientTrackingRange, int updateInterval, String builtId) {
+    public EntityType(EntityFactory<T> factory, EntityDimensions dimensions, String builtId) {
         this.factory = factory;
-        this.category = category;
-        this.summon = summon;
-        this.fireImmune = fireImmune;
         this.dimensions = dimensions;
-        this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
         this.builtId = builtId;
     }
 
@@ -83,21 +74,7 @@ public class EntityType<T extends Entity> {
     @Nullable
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
 
-    public MobCategory m_20674_() { return category; }
-
-    public boolean m_20654_() { return summon; }
-
-    public boolean m_20672_() { return fireImmune; }
-
     public EntityDimensions m_20680_() { return dimensions; }
-
-    public float m_20678_() { return dimensions.f_20377_; }
-
-    public float m_20679_() { return dimensions.f_20378_; }
-
-    public int m_20681_() { return clientTrackingRange; }
-
-    public int m_20682_() { return updateInterval; }
 
     public String m_20675_() {
         if (descriptionId == null) {
@@ -121,59 +98,38 @@ public class EntityType<T extends Entity> {
         T m_20721_(EntityType<T> type, Level level);
     }
 
+    /** Category, summonability, fire immunity, tracking and update intervals are taken and not needed here. */
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private boolean summon = true, fireImmune;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
-        private int clientTrackingRange = 5, updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
-            this.factory = factory;
-            this.category = category;
-        }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
 
-        public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>((type, level) -> null, category); }
+        public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>((type, level) -> null); }
 
         public Builder<T> m_20699_(float width, float height) {
             this.dimensions = EntityDimensions.m_20395_(width, height);
             return this;
         }
 
-        public Builder<T> m_20698_() {
-            this.summon = false;
-            return this;
-        }
+        public Builder<T> m_20698_() { return this; }
 
-        public Builder<T> m_20719_() {
-            this.fireImmune = true;
-            return this;
-        }
+        public Builder<T> m_20719_() { return this; }
 
-        public Builder<T> m_20702_(int range) {
-            this.clientTrackingRange = range;
-            return this;
-        }
-
-        public Builder<T> m_20717_(int interval) {
-            this.updateInterval = interval;
-            return this;
-        }
+        public Builder<T> m_20702_(int range) { return this; }
 
         // Forge additions
-        public Builder<T> setTrackingRange(int range) { return m_20702_(range); }
+        public Builder<T> setTrackingRange(int range) { return this; }
 
-        public Builder<T> setUpdateInterval(int interval) { return m_20717_(interval); }
+        public Builder<T> setUpdateInterval(int interval) { return this; }
 
         public Builder<T> setShouldReceiveVelocityUpdates(boolean value) { return this; }
 
         /** The client factory is not needed here: one process, the server's entity is shown. */
         public Builder<T> setCustomClientFactory(BiFunction<Object, Level, T> clientFactory) { return this; }
 
-        public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, summon, fireImmune, dimensions, clientTrackingRange, updateInterval, id);
-        }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, dimensions, id); }
     }
 }

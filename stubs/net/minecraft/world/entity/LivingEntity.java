@@ -55,6 +55,8 @@ public abstract class LivingEntity extends Entity {
     private final ItemStack[] handItems = {ItemStack.f_41583_, ItemStack.f_41583_};
     private final ItemStack[] armorItems = {ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_};
     private final ItemStack[] lastEquipment = new ItemStack[6];
+    @SuppressWarnings("unchecked")
+    private final Multimap<Attribute, AttributeModifier>[] appliedModifiers = new Multimap[6];
     public boolean f_20911_;
     public InteractionHand f_20912_ = InteractionHand.MAIN_HAND;
     public int f_20913_;
@@ -112,6 +114,8 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public boolean m_6084_() { return !this.m_213877_() && this.m_21223_() > 0.0F; }
+    /** canBeSeenByAnyone */
+    public boolean m_142065_() { return !this.m_5833_() && this.m_6084_(); }
 
     public float m_6103_() { return absorption; }
 
@@ -124,14 +128,10 @@ public abstract class LivingEntity extends Entity {
     public void m_21317_(int count) { this.arrowCount = count; }
 
     // ---- attributes
-    public AttributeMap m_21204_() { return attributes; }
-
     @Nullable
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
 
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
-
-    public double m_21172_(Attribute attribute) { return attributes.m_22185_(attribute); }
 
     public MobType m_6336_() { return MobType.f_21640_; }
 
@@ -238,9 +238,6 @@ public abstract class LivingEntity extends Entity {
         this.lastHurtByMobTimestamp = this.f_19797_;
     }
 
-    @Nullable
-    public LivingEntity m_21214_() { return lastHurtMob; }
-
     public void m_21335_(Entity target) {
         if (target instanceof LivingEntity living) this.lastHurtMob = living;
     }
@@ -329,12 +326,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public boolean m_21219_() {
-        boolean any = false;
-        for (MobEffect effect : new ArrayList<>(activeEffects.keySet())) any |= this.m_21195_(effect);
-        return any;
-    }
-
     private void onEffectAdded(MobEffectInstance inst) {
         if (!this.m_9236_().f_46443_) inst.m_19544_().m_6385_(this, attributes, inst.m_19564_());
     }
@@ -394,11 +385,9 @@ public abstract class LivingEntity extends Entity {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack now = this.m_6844_(slot), before = lastEquipment[slot.ordinal()];
             if (ItemStack.m_41728_(now, before)) continue;
-            if (!before.m_41619_()) attributes.m_22178_(before.m_41720_().getAttributeModifiers(slot, before));
-            if (!now.m_41619_()) {
-                Multimap<Attribute, AttributeModifier> mods = now.m_41720_().getAttributeModifiers(slot, now);
-                attributes.m_22161_(mods);
-            }
+            if (appliedModifiers[slot.ordinal()] != null) attributes.m_22178_(appliedModifiers[slot.ordinal()]);
+            appliedModifiers[slot.ordinal()] = now.m_41619_() ? null : now.m_41720_().getAttributeModifiers(slot, now);
+            if (appliedModifiers[slot.ordinal()] != null) attributes.m_22161_(appliedModifiers[slot.ordinal()]);
             lastEquipment[slot.ordinal()] = now.m_41777_();
         }
     }
@@ -429,8 +418,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21211_() { return this.f_20935_; }
 
     public int m_21212_() { return this.f_20936_; }
-
-    public int m_21252_() { return this.m_6117_() ? this.f_20935_.m_41720_().m_8105_(this.f_20935_) - this.f_20936_ : 0; }
 
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = this.m_21120_(hand);

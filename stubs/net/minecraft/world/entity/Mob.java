@@ -71,17 +71,11 @@ public abstract class Mob extends LivingEntity {
 
     public void m_6710_(@Nullable LivingEntity target) { this.target = target; }
 
-    public boolean m_21525_() { return noAi; }
-
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
 
     public void m_21561_(boolean aggressive) { this.aggressive = aggressive; }
 
-    public boolean m_5912_() { return aggressive; }
-
     public void m_21530_() { this.persistenceRequired = true; }
-
-    public boolean m_21532_() { return persistenceRequired; }
 
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances[slot.ordinal()] = chance; }
 

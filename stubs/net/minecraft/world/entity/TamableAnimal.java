@@ -35,8 +35,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
 
     public boolean m_21827_() { return orderedToSit; }
 
-    public void m_21839_(boolean sit) { this.orderedToSit = sit; }
-
     public boolean m_21830_(LivingEntity entity) { return entity == this.m_269323_(); }
 
     @Override

@@ -4,5 +4,4 @@ package net.minecraft.world.flag;
 public final class FeatureFlags {
     private FeatureFlags() {}
     public static final FeatureFlagSet f_244332_ = new FeatureFlagSet(); // VANILLA_SET
-    public static final FeatureFlagSet f_244377_ = f_244332_; // DEFAULT_FLAGS
 }

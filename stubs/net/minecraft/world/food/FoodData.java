@@ -11,11 +11,6 @@ public class FoodData {
     private float exhaustionLevel;
     private int tickTimer;
 
-    public void m_38707_(int food, float saturationModifier) {
-        this.foodLevel = Math.min(food + this.foodLevel, 20);
-        this.saturationLevel = Math.min(this.saturationLevel + food * saturationModifier * 2.0F, this.foodLevel);
-    }
-
     public void m_38710_(Player player) {
         if (this.exhaustionLevel > 4.0F) {
             this.exhaustionLevel -= 4.0F;
@@ -34,8 +29,6 @@ public class FoodData {
     }
 
     public int m_38702_() { return foodLevel; }
-
-    public void m_38705_(int food) { this.foodLevel = food; }
 
     public boolean m_38721_() { return foodLevel < 20; }
 

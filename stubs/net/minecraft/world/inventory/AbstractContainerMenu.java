@@ -12,7 +12,6 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_(); // slots
     @Nullable private final MenuType<?> menuType;
     public final int f_38840_; // containerId
-    private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) { this.menuType = menuType; this.f_38840_ = containerId; }
 
@@ -24,8 +23,6 @@ public abstract class AbstractContainerMenu {
 
     /** addSlot */
     protected Slot m_38897_(Slot slot) { slot.f_40219_ = f_38839_.size(); f_38839_.add(slot); return slot; }
-    /** getSlot */
-    public Slot m_38853_(int i) { return f_38839_.get(i); }
 
     /** stillValid */
     public abstract boolean m_6875_(Player player);
@@ -35,14 +32,9 @@ public abstract class AbstractContainerMenu {
     public boolean m_6366_(Player player, int id) { return false; }
     /** broadcastChanges: the client shares these objects here, so nothing to send */
     public void m_38946_() {}
-    /** getCarried / setCarried */
-    public ItemStack m_142621_() { return carried; }
-    public void m_142503_(ItemStack s) { carried = s; }
 
-    /** removed: the menu closes; anything carried goes back to the player */
-    public void m_6877_(Player player) {
-        if (!carried.m_41619_()) { player.m_150109_().m_150079_(carried); carried = ItemStack.f_41583_; }
-    }
+    /** removed: the menu closes (nothing is carried by a cursor here) */
+    public void m_6877_(Player player) {}
 
     /** clearContainer: hands every stack of the container back to the player */
     protected void m_150411_(Player player, Container c) {
@@ -74,16 +66,4 @@ public abstract class AbstractContainerMenu {
         return moved;
     }
 
-    /** clicked: only shift-click (QUICK_MOVE) is done here; other click types swap the slot with the carried stack */
-    public void m_150399_(int slotId, int button, ClickType type, Player player) {
-        if (slotId < 0 || slotId >= f_38839_.size()) return;
-        if (type == ClickType.QUICK_MOVE) {
-            ItemStack r;
-            do { r = m_7648_(player, slotId); } while (!r.m_41619_() && ItemStack.m_41656_(f_38839_.get(slotId).m_7993_(), r));
-        } else if (type == ClickType.PICKUP) {
-            Slot s = f_38839_.get(slotId);
-            ItemStack inSlot = s.m_7993_();
-            if (carried.m_41619_() || s.m_5857_(carried)) { s.m_5852_(carried); carried = inSlot; }
-        }
-    }
 }

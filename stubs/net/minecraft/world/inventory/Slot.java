@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** One slot of a menu, looking at one index of a container. */
@@ -16,8 +15,6 @@ public class Slot {
 
     /** mayPlace */
     public boolean m_5857_(ItemStack stack) { return true; }
-    /** mayPickup */
-    public boolean m_8010_(Player player) { return true; }
     /** getItem */
     public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
     /** hasItem */
@@ -30,10 +27,4 @@ public class Slot {
     public int m_6641_() { return f_40218_.m_6893_(); }
     /** getMaxStackSize(stack) */
     public int m_5866_(ItemStack stack) { return Math.min(m_6641_(), stack.m_41741_()); }
-    /** remove */
-    public ItemStack m_6201_(int n) { return f_40218_.m_7407_(slot, n); }
-    /** getContainerSlot */
-    public int m_150661_() { return slot; }
-    /** onTake */
-    public void m_142406_(Player player, ItemStack stack) { m_6654_(); }
 }

@@ -11,8 +11,6 @@ public enum DyeColor implements StringRepresentable {
     private final int textColor;
     DyeColor(int textColor) { this.textColor = textColor; }
 
-    /** getId */
-    public int m_41060_() { return ordinal(); }
     /** getName */
     public String m_41065_() { return name().toLowerCase(); }
     /** getTextColor */

@@ -5,12 +5,8 @@ import net.minecraft.nbt.CompoundTag;
 
 /** Colour kept in the stack's display.color (leather default 0xA06540). */
 public interface DyeableLeatherItem {
-    /** hasCustomColor */
-    default boolean m_41113_(ItemStack s) { CompoundTag d = s.m_41737_("display"); return d != null && d.m_128425_("color", 99); }
     /** getColor */
     default int m_41121_(ItemStack s) { CompoundTag d = s.m_41737_("display"); return d != null && d.m_128425_("color", 99) ? d.m_128451_("color") : 0xA06540; }
-    /** clearColor */
-    default void m_41123_(ItemStack s) { CompoundTag d = s.m_41737_("display"); if (d != null) d.m_128473_("color"); }
     /** setColor */
     default void m_41115_(ItemStack s, int color) { s.m_41698_("display").m_128405_("color", color); }
 }

@@ -33,33 +33,17 @@ public class Item implements ItemLike {
     /** The ids of the attack damage and attack speed modifiers that held items give */
     protected static final UUID f_41374_ = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF"), f_41375_ = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
     private final int maxStackSize, maxDamage;
-    private final Rarity rarity;
-    private final boolean fireResistant;
-    @Nullable private final Item craftingRemainingItem;
 
-    public Item(Properties p) {
-        this.maxStackSize = p.maxStackSize; this.maxDamage = p.maxDamage; this.rarity = p.rarity;
-        this.fireResistant = p.fireResistant; this.craftingRemainingItem = p.craftingRemainingItem;
-    }
+    public Item(Properties p) { this.maxStackSize = p.maxStackSize; this.maxDamage = p.maxDamage; }
 
     /** byBlock */
     public static Item m_41439_(Block b) { return f_41373_.getOrDefault(b, Items.f_41852_); }
 
     public Item m_5456_() { return this; }
-    /** getDefaultInstance */
-    public ItemStack m_7968_() { return new ItemStack(this); }
     /** getMaxStackSize */
     public int m_41459_() { return maxStackSize; }
     /** getMaxDamage */
     public int m_41462_() { return maxDamage; }
-    /** canBeDepleted */
-    public boolean m_41465_() { return maxDamage > 0; }
-    /** isFireResistant */
-    public boolean m_41475_() { return fireResistant; }
-    /** getCraftingRemainingItem */
-    @Nullable public Item m_41469_() { return craftingRemainingItem; }
-    /** getRarity */
-    public Rarity m_41460_(ItemStack stack) { return stack.m_41793_() && rarity.ordinal() < Rarity.RARE.ordinal() ? Rarity.RARE : rarity; }
 
     /** getDescriptionId: item.<ns>.<path> */
     public String m_5524_() {
@@ -68,8 +52,6 @@ public class Item implements ItemLike {
     }
     /** getDescriptionId(stack) */
     public String m_5671_(ItemStack stack) { return m_5524_(); }
-    /** getDescription */
-    public Component m_41466_() { return Component.m_237115_(m_5524_()); }
     /** getName(stack) */
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
 
@@ -115,9 +97,6 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64, maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
-        @Nullable Item craftingRemainingItem;
 
         public Properties() {}
         /** stacksTo */
@@ -129,11 +108,5 @@ public class Item implements ItemLike {
         public Properties m_41503_(int d) { maxDamage = d; maxStackSize = 1; return this; }
         /** defaultDurability */
         public Properties m_41499_(int d) { return maxDamage == 0 ? m_41503_(d) : this; }
-        /** rarity */
-        public Properties m_41497_(Rarity r) { rarity = r; return this; }
-        /** fireResistant */
-        public Properties m_41486_() { fireResistant = true; return this; }
-        /** craftRemainder */
-        public Properties m_41495_(Item i) { craftingRemainingItem = i; return this; }
     }
 }

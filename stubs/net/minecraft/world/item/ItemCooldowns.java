@@ -31,7 +31,4 @@ public class ItemCooldowns {
         if (ticks <= 0) cooldowns.remove(item);
         else cooldowns.put(item, new int[]{tickCount, tickCount + ticks});
     }
-
-    /** removeCooldown */
-    public void m_41527_(Item item) { cooldowns.remove(item); }
 }

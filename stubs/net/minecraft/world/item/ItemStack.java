@@ -1,27 +1,19 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
 package net.minecraft.world.item;
 
-import com.google.common.collect.Multimap;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagData;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
@@ -103,8 +95,6 @@ public final class ItemStack {
     }
     /** getTagElement */
     @Nullable public CompoundTag m_41737_(String k) { return tag != null && tag.m_128425_(k, Tag.TAG_COMPOUND) ? tag.m_128469_(k) : null; }
-    /** removeTagKey */
-    public void m_41749_(String k) { if (tag != null) { tag.m_128473_(k); if (tag.m_128456_()) tag = null; } }
 
     /** isSameItem */
     public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_150930_(b.m_41720_()); }
@@ -142,24 +132,6 @@ public final class ItemStack {
         if (d != null && d.m_128425_("Name", Tag.TAG_STRING)) return Component.m_237113_(d.m_128461_("Name"));
         return m_41720_().m_7626_(this);
     }
-    /** setHoverName (kept as plain text) */
-    public ItemStack m_41714_(@Nullable Component name) {
-        if (name == null) { CompoundTag d = m_41737_("display"); if (d != null) d.m_128473_("Name"); }
-        else m_41698_("display").m_128359_("Name", name.getString());
-        return this;
-    }
-    /** hasCustomHoverName */
-    public boolean m_41788_() { CompoundTag d = m_41737_("display"); return d != null && d.m_128425_("Name", Tag.TAG_STRING); }
-    /** getTooltipLines: the name, then the item's appendHoverText lines */
-    public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
-        List<Component> l = new ArrayList<>();
-        MutableComponent name = Component.m_237119_().m_7220_(m_41786_()).m_130940_(m_41791_().f_43022_);
-        l.add(name);
-        m_41720_().m_7373_(this, player == null ? null : player.m_9236_(), l, flag);
-        return l;
-    }
-    /** getRarity */
-    public Rarity m_41791_() { return m_41720_().m_41460_(this); }
     /** isEnchanted */
     public boolean m_41793_() { return tag != null && tag.m_128425_("Enchantments", Tag.TAG_LIST) && !tag.m_128437_("Enchantments", Tag.TAG_COMPOUND).isEmpty(); }
     /** hasFoil */
@@ -168,17 +140,6 @@ public final class ItemStack {
     // Uses, handed on to the item
     public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) { return m_41720_().m_7203_(level, player, hand); }
     public InteractionResult m_41661_(UseOnContext ctx) { return m_41720_().m_6225_(ctx); }
-    public void m_41674_(Level level, LivingEntity living, int timeLeft) { m_41720_().m_5551_(this, level, living, timeLeft); }
-    public ItemStack m_41671_(Level level, LivingEntity living) { return m_41720_().m_5922_(this, level, living); }
-    public void m_41731_(Level level, LivingEntity living, int remaining) { m_41720_().m_5929_(level, living, this, remaining); }
-    public int m_41779_() { return m_41720_().m_8105_(this); }
-    public UseAnim m_41780_() { return m_41720_().m_6164_(this); }
-    public void m_41666_(Level level, Entity entity, int slot, boolean selected) { if (!m_41619_()) m_41720_().m_6883_(this, level, entity, slot, selected); }
-    /** hurtEnemy */
-    public void m_41640_(LivingEntity target, Player attacker) { m_41720_().m_7579_(this, target, attacker); }
-    public InteractionResult m_41647_(Player player, LivingEntity target, InteractionHand hand) { return m_41720_().m_6880_(this, player, target, hand); }
-    /** getAttributeModifiers */
-    public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) { return m_41720_().getAttributeModifiers(slot, this); }
 
     @Override public String toString() { return m_41613_() + " " + m_41720_(); }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
 package net.minecraft.world.item;
 
-import java.util.IdentityHashMap;
-import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -16,20 +14,13 @@ import net.minecraft.world.level.Level;
 
 /** Used on a block: makes its entity on top of the clicked face and adds it to the level. */
 public class SpawnEggItem extends Item {
-    private static final Map<EntityType<? extends Mob>, SpawnEggItem> BY_ID = new IdentityHashMap<>();
     @Nullable private final EntityType<?> defaultType;
-    private final int backgroundColor, highlightColor;
 
     public SpawnEggItem(@Nullable EntityType<? extends Mob> type, int backgroundColor, int highlightColor, Item.Properties p) {
         super(p);
-        this.defaultType = type; this.backgroundColor = backgroundColor; this.highlightColor = highlightColor;
-        if (type != null) BY_ID.put(type, this);
+        this.defaultType = type;
     }
 
-    /** byId */
-    @Nullable public static SpawnEggItem m_43213_(@Nullable EntityType<?> type) { return BY_ID.get(type); }
-    /** getColor(layer) */
-    public int m_43211_(int layer) { return layer == 0 ? backgroundColor : highlightColor; }
     /** getType(tag) */
     public EntityType<?> m_43228_(@Nullable CompoundTag tag) { return defaultType; }
 

@@ -27,7 +27,11 @@ public interface CollisionGetter extends BlockGetter {
                 }
         return out;
     }
-    default boolean m_45756_(@Nullable Entity e, AABB box) { return !m_186434_(e, box).iterator().hasNext(); }
+    /** No block collides with the box, and no solid entity (one that m_5829_ says others collide with, like a boat). */
+    default boolean m_45756_(@Nullable Entity e, AABB box) {
+        if (m_186434_(e, box).iterator().hasNext()) return false;
+        return !(this instanceof EntityGetter g) || g.m_6249_(e, box.m_82400_(1.0E-7), Entity::m_5829_).isEmpty();
+    }
     default boolean m_45772_(AABB box) { return m_45756_(null, box); }
     default boolean m_45786_(Entity e) { return m_45756_(e, e.m_20191_()); }
 }

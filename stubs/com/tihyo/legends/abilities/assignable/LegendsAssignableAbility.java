@@ -167,9 +167,9 @@ public class LegendsAssignableAbility extends LegendsAbility {
     public int getDamage(Player player) { return Math.round(getDamage((LivingEntity) player)); }
     public void setDamage(LivingEntity e, float damage, boolean sync) { st(e).damage = damage; }
     public double getRange(LivingEntity e) { AbilityState s = peek(e); return s == null ? 0 : s.range; }
-    public void setRange(LivingEntity e, float range, boolean sync) { st(e).range = range; }
+    public void setRange(LivingEntity e, double range, boolean sync) { st(e).range = (float) range; }
     public float getDistance(LivingEntity e) { AbilityState s = peek(e); return s == null ? 0 : s.distance; }
-    public void setDistance(LivingEntity e, float distance, boolean sync) { st(e).distance = distance; }
+    public void setDistance(LivingEntity e, double distance, boolean sync) { st(e).distance = (float) distance; }
     public boolean getAttack(LivingEntity e) { AbilityState s = peek(e); return s != null && s.attack; }
     public void setAttack(LivingEntity e, boolean attack, boolean sync) { st(e).attack = attack; }
 }

@@ -11,6 +11,11 @@ public class AzAbilityRenderer {
 
     public AzAbilityRenderer(IAzAnimatedAbility owner) { this.owner = owner; }
 
+    public AzAbilityRenderer(AzAbilityRendererConfig config) {
+        this.owner = null;
+        this.config = config;
+    }
+
     public AzAbilityRendererConfig getConfig() {
         if (config == null) config = owner.createRendererConfig();
         return config;

@@ -2,6 +2,7 @@
 package com.tihyo.legends.client.events;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -15,13 +16,13 @@ import net.minecraftforge.eventbus.api.Event;
 /** Posted by Legends' render layers (client, game bus); nothing posts it here since nothing is drawn. */
 public class RenderLayerEvent extends Event {
     private final LivingEntity entity;
-    private final LivingEntityRenderer<?, ?> renderer;
+    private final LivingEntityRenderer<? extends LivingEntity, ? extends HumanoidModel<?>> renderer;
     private final PoseStack poseStack;
     private final MultiBufferSource buffers;
     private final int packedLight;
     private final float partialTick;
 
-    public RenderLayerEvent(LivingEntity entity, LivingEntityRenderer<?, ?> renderer, PoseStack poseStack, MultiBufferSource buffers, int packedLight, float partialTick) {
+    public RenderLayerEvent(LivingEntity entity, LivingEntityRenderer<? extends LivingEntity, ? extends HumanoidModel<?>> renderer, PoseStack poseStack, MultiBufferSource buffers, int packedLight, float partialTick) {
         this.entity = entity;
         this.renderer = renderer;
         this.poseStack = poseStack;
@@ -32,7 +33,7 @@ public class RenderLayerEvent extends Event {
 
     public LivingEntity getEntity() { return entity; }
     public LivingEntity getLivingEntity() { return entity; }
-    public LivingEntityRenderer<?, ?> getRenderer() { return renderer; }
+    @SuppressWarnings("rawtypes") public LivingEntityRenderer getRenderer() { return renderer; }
     public PoseStack getPoseStack() { return poseStack; }
     public MultiBufferSource getMultiBufferSource() { return buffers; }
     public int getPackedLight() { return packedLight; }
@@ -40,19 +41,19 @@ public class RenderLayerEvent extends Event {
     public float getPartialTick() { return partialTick; }
 
     public static class Armor extends RenderLayerEvent {
-        public Armor(LivingEntity entity, LivingEntityRenderer<?, ?> renderer, PoseStack poseStack, MultiBufferSource buffers, int packedLight, float partialTick) {
+        public Armor(LivingEntity entity, LivingEntityRenderer<? extends LivingEntity, ? extends HumanoidModel<?>> renderer, PoseStack poseStack, MultiBufferSource buffers, int packedLight, float partialTick) {
             super(entity, renderer, poseStack, buffers, packedLight, partialTick);
         }
 
         @Cancelable
         public static class Pre extends Armor {
-            public Pre(LivingEntity entity, LivingEntityRenderer<?, ?> renderer, PoseStack poseStack, MultiBufferSource buffers, int packedLight, float partialTick) {
+            public Pre(LivingEntity entity, LivingEntityRenderer<? extends LivingEntity, ? extends HumanoidModel<?>> renderer, PoseStack poseStack, MultiBufferSource buffers, int packedLight, float partialTick) {
                 super(entity, renderer, poseStack, buffers, packedLight, partialTick);
             }
         }
 
         public static class Post extends Armor {
-            public Post(LivingEntity entity, LivingEntityRenderer<?, ?> renderer, PoseStack poseStack, MultiBufferSource buffers, int packedLight, float partialTick) {
+            public Post(LivingEntity entity, LivingEntityRenderer<? extends LivingEntity, ? extends HumanoidModel<?>> renderer, PoseStack poseStack, MultiBufferSource buffers, int packedLight, float partialTick) {
                 super(entity, renderer, poseStack, buffers, packedLight, partialTick);
             }
         }

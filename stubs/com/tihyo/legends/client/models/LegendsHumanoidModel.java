@@ -22,11 +22,6 @@ public class LegendsHumanoidModel<T extends LivingEntity> extends HumanoidModel<
         super(root);
     }
 
-    /** Copies pose and visibility from the wearer's model. */
-    public void copyPropertiesFrom(HumanoidModel<T> model) {
-        model.m_102872_(this);
-    }
-
     /** First-person arm. */
     public void renderArm(EntityModelSet modelSet, HumanoidArm arm, PoseStack poseStack, VertexConsumer buffer, int packedLight,
                           HumanoidModel<T> model, float red, float green, float blue) {}

@@ -6,4 +6,5 @@ import net.minecraft.client.model.geom.builders.CubeDeformation;
 /** What Legends adds to ModelPart: a size (cube inflation) set per suit model. */
 public interface ILegendsModelPart {
     void setSize(CubeDeformation size);
+    CubeDeformation getSize();
 }

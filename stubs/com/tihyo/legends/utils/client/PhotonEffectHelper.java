@@ -15,6 +15,7 @@ public class PhotonEffectHelper {
     public static void stopEntityEffect(Entity entity, String key) {}
     public static void stopEntityEffect(Entity entity, String key, boolean force) {}
     public static void startEffect(Entity entity, String key, ResourceLocation effect, int autoRotate) {}
+    public static void startEffect(Entity entity, String key, ResourceLocation effect, int autoRotate, double x, double y, double z) {}
     public static void stopEffect(Entity entity, String key) {}
     public static void playEntityEffect(Entity entity, ResourceLocation effect, int autoRotate) {}
     public static void playBlockEffect(Level level, ResourceLocation effect, Vec3 position) {}

@@ -2,6 +2,7 @@
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 import org.lwjgl.glfw.GLFW;
 
@@ -20,6 +21,7 @@ public class EditBox extends AbstractWidget {
     public void m_94202_(int color) { textColor = color; }
     public void m_94186_(boolean b) { editable = b; }
     public void m_94120_() { }
+    protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) { g.m_280056_(null, value, m_252754_() + 4, m_252907_() + 6, textColor, true); }
     public boolean m_5534_(char c, int mods) {
         if (!m_93696_() || !editable || c < 32 || c == 127) return false;
         m_94144_(value + c);

@@ -10,9 +10,9 @@ import net.minecraft.world.entity.Entity;
 /** A parsed target: @s, @p, @r, @a, @e, a player name or an entity UUID. */
 public class EntitySelector {
     private final String target;
-    private final boolean single, playersOnly;
+    private final boolean playersOnly;
 
-    public EntitySelector(String target, boolean single, boolean playersOnly) { this.target = target; this.single = single; this.playersOnly = playersOnly; }
+    public EntitySelector(String target, boolean playersOnly) { this.target = target; this.playersOnly = playersOnly; }
 
     /** findEntities */
     public List<? extends Entity> m_121160_(CommandSourceStack source) throws CommandSyntaxException {
@@ -36,7 +36,6 @@ public class EntitySelector {
             }
         }
         if (playersOnly) out.removeIf(e -> !(e instanceof ServerPlayer));
-        if (single && out.size() > 1) throw new CommandSyntaxException("Only one entity is allowed, but the provided selector allows more than one");
         return out;
     }
 

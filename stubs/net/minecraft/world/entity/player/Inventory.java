@@ -31,8 +31,6 @@ public class Inventory implements Container {
 
     public ItemStack m_36056_() { return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_; }
 
-    public static int m_36059_() { return 9; }
-
     public ItemStack m_36052_(int slot) { return f_35975_.get(slot); }
 
     public int m_36050_() {

@@ -147,8 +147,6 @@ public abstract class Player extends LivingEntity {
 
     public void m_6885_() { }
 
-    public boolean m_7099_(Player other) { return true; }
-
     /** Forge: a pose kept regardless of movement (null lets it go). */
     public void setForcedPose(@Nullable net.minecraft.world.entity.Pose pose) {
         this.forcedPose = pose;

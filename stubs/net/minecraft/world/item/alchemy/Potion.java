@@ -4,7 +4,5 @@ package net.minecraft.world.item.alchemy;
 public class Potion {
     private final String name;
     public Potion(String name) { this.name = name; }
-    /** getName(prefix) */
-    public String m_43492_(String prefix) { return prefix + name; }
     @Override public String toString() { return name; }
 }

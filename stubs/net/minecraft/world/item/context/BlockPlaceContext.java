@@ -2,7 +2,6 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 
 /** Placing a block: the position is the one next to the clicked face (or the clicked one if it is replaceable). */
 public class BlockPlaceContext extends UseOnContext {
@@ -16,10 +15,4 @@ public class BlockPlaceContext extends UseOnContext {
     }
 
     @Override public BlockPos m_8083_() { return f_43628_ ? super.m_8083_() : relativePos; }
-    /** canPlace */
-    public boolean m_7059_() { return f_43628_ || m_43725_().m_8055_(m_8083_()).m_247087_(); }
-    /** replacingClickedOnBlock */
-    public boolean m_7058_() { return f_43628_; }
-    /** getNearestLookingDirection */
-    public Direction m_7820_() { return m_8125_(); }
 }

@@ -39,8 +39,4 @@ public class UseOnContext {
     public Level m_43725_() { return level; }
     /** getHorizontalDirection */
     public Direction m_8125_() { return player == null ? Direction.NORTH : Direction.m_122364_(player.m_146908_()); }
-    /** isSecondaryUseActive */
-    public boolean m_7078_() { return player != null && player.m_6144_(); }
-    /** getRotation */
-    public float m_7074_() { return player == null ? 0f : player.m_146908_(); }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
 package net.minecraft.world.item.crafting;
 
-import java.util.Arrays;
 import java.util.function.Predicate;
 import javax.annotation.Nullable;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /** Matches stacks of any of its items. */
 public class Ingredient implements Predicate<ItemStack> {
@@ -14,14 +12,6 @@ public class Ingredient implements Predicate<ItemStack> {
 
     protected Ingredient(ItemStack[] items) { this.items = items; }
 
-    /** of(items) */
-    public static Ingredient m_43929_(ItemLike... items) { return new Ingredient(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new)); }
-    /** of(stacks) */
-    public static Ingredient m_43927_(ItemStack... stacks) { return new Ingredient(stacks); }
-    /** getItems */
-    public ItemStack[] m_43908_() { return items; }
-    /** isEmpty */
-    public boolean m_43947_() { return items.length == 0; }
 
     @Override public boolean test(@Nullable ItemStack s) {
         if (s == null) return false;

@@ -126,25 +126,25 @@ public class AnimeShaders {
      */
     public static void onRegisterShaders(RegisterShadersEvent event) {
         try {
-            event.registerShader(new ShaderInstance(event.getResourceManager(), new ResourceLocation("anime", "chakra_cloak_shader"), DefaultVertexFormat.f_85812_), shader -> {
+            event.registerShader(new ShaderInstance(event.getResourceProvider(), new ResourceLocation("anime", "chakra_cloak_shader"), DefaultVertexFormat.f_85812_), shader -> {
                 chakraCloakShader = shader;
             });
-            event.registerShader(new ShaderInstance(event.getResourceManager(), new ResourceLocation("anime", "chakra_cloak_shader_arm"), DefaultVertexFormat.f_85812_), shader -> {
+            event.registerShader(new ShaderInstance(event.getResourceProvider(), new ResourceLocation("anime", "chakra_cloak_shader_arm"), DefaultVertexFormat.f_85812_), shader -> {
                 chakraCloakArmShader = shader;
             });
-            event.registerShader(new ShaderInstance(event.getResourceManager(), new ResourceLocation("anime","aura"), DefaultVertexFormat.f_85812_), shader -> {
+            event.registerShader(new ShaderInstance(event.getResourceProvider(), new ResourceLocation("anime","aura"), DefaultVertexFormat.f_85812_), shader -> {
                 auraShader = shader;
             });
             // With no namespace this resolves to the vanilla position_color shader, not one of
             // this mod's own.
-            event.registerShader(new ShaderInstance(event.getResourceManager(), new ResourceLocation("position_color"), DefaultVertexFormat.f_85815_), shader -> {
+            event.registerShader(new ShaderInstance(event.getResourceProvider(), new ResourceLocation("position_color"), DefaultVertexFormat.f_85815_), shader -> {
                 circleAura = shader; 
             });
             // Same format as the byakugan entity mask and dark render types in AnimeRenderTypes.
-            event.registerShader(new ShaderInstance(event.getResourceManager(), new ResourceLocation("anime", "byakugan_entity_mask"), DefaultVertexFormat.f_85812_), shader -> {
+            event.registerShader(new ShaderInstance(event.getResourceProvider(), new ResourceLocation("anime", "byakugan_entity_mask"), DefaultVertexFormat.f_85812_), shader -> {
                 byakuganEntityMaskShader = shader;
             });
-            event.registerShader(new ShaderInstance(event.getResourceManager(), new ResourceLocation("anime", "byakugan_entity_dark"), DefaultVertexFormat.f_85812_), shader -> {
+            event.registerShader(new ShaderInstance(event.getResourceProvider(), new ResourceLocation("anime", "byakugan_entity_dark"), DefaultVertexFormat.f_85812_), shader -> {
                 byakuganEntityDarkShader = shader;
             });
         } catch (IOException err) {

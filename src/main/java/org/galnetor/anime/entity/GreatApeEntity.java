@@ -112,7 +112,7 @@ public class GreatApeEntity extends Monster {
         this.f_21345_.m_25352_(8, new RandomLookAroundGoal(this));
 
         this.f_21346_.m_25352_(1, new HurtByTargetGoal(this, new Class[0]));
-        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal(this, Player.class, 4, true, false, this::isCombatTarget).m_26146_(200));
+        this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, Player.class, 4, true, false, this::isCombatTarget).m_26146_(200));
     }
 
     /**

@@ -1,18 +1,14 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
-import javax.annotation.Nullable;
 
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Set<UUID> permanent = new HashSet<>();
     private double baseValue;
     private final Consumer<AttributeInstance> onDirty;
 
@@ -21,8 +17,6 @@ public class AttributeInstance {
         this.onDirty = onDirty;
         this.baseValue = attribute.m_22082_();
     }
-
-    public Attribute m_22099_() { return attribute; }
 
     public double m_22115_() { return baseValue; }
 
@@ -33,40 +27,17 @@ public class AttributeInstance {
         }
     }
 
-    public Set<AttributeModifier> m_22122_() { return Set.copyOf(modifiers.values()); }
-
-    @Nullable
-    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-
-    public boolean m_22109_(AttributeModifier modifier) { return modifiers.containsKey(modifier.m_22209_()); }
-
     public void m_22118_(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         onDirty.accept(this);
     }
 
-    public void m_22125_(AttributeModifier modifier) {
-        m_22118_(modifier);
-        permanent.add(modifier.m_22209_());
-    }
+    public void m_22125_(AttributeModifier modifier) { m_22118_(modifier); }
 
     public void m_22130_(AttributeModifier modifier) { m_22120_(modifier.m_22209_()); }
 
     public void m_22120_(UUID id) {
         if (modifiers.remove(id) != null) onDirty.accept(this);
-        permanent.remove(id);
-    }
-
-    public boolean m_22127_(UUID id) {
-        boolean was = permanent.contains(id);
-        m_22120_(id);
-        return was;
-    }
-
-    public void m_22132_() {
-        modifiers.clear();
-        permanent.clear();
-        onDirty.accept(this);
     }
 
     /** base + additions, times (1 + sum of multiply-base), times each (1 + multiply-total); clamped by the attribute. */
@@ -83,8 +54,6 @@ public class AttributeInstance {
         this.baseValue = other.baseValue;
         this.modifiers.clear();
         this.modifiers.putAll(other.modifiers);
-        this.permanent.clear();
-        this.permanent.addAll(other.permanent);
         onDirty.accept(this);
     }
 }

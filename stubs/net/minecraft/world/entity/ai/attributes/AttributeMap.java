@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.attributes;
 
 import com.google.common.collect.Multimap;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,8 +18,6 @@ public class AttributeMap {
             return inst != null ? inst : new AttributeInstance(a, i -> { });
         });
     }
-
-    public boolean m_22171_(Attribute attribute) { return attributes.get(attribute) != null || supplier.m_22258_(attribute); }
 
     public double m_22181_(Attribute attribute) {
         return m_22146_(attribute).m_22135_();
@@ -45,5 +42,4 @@ public class AttributeMap {
         });
     }
 
-    public Collection<AttributeInstance> m_22145_() { return attributes.values(); }
 }

@@ -41,10 +41,6 @@ public class AttributeModifier {
     public String toString() { return "AttributeModifier{amount=" + amount + ", operation=" + operation + ", name='" + m_22214_() + "', id=" + id + "}"; }
 
     public enum Operation {
-        ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL;
-
-        public int m_22235_() { return ordinal(); }
-
-        public static Operation m_22236_(int id) { return values()[id]; }
+        ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL
     }
 }

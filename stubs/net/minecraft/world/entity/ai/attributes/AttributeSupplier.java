@@ -18,10 +18,6 @@ public class AttributeSupplier {
         return inst;
     }
 
-    public double m_22245_(Attribute attribute) { return get(attribute).m_22135_(); }
-
-    public double m_22251_(Attribute attribute) { return get(attribute).m_22115_(); }
-
     @Nullable
     public AttributeInstance m_22250_(Consumer<AttributeInstance> onDirty, Attribute attribute) {
         AttributeInstance inst = instances.get(attribute);
@@ -30,8 +26,6 @@ public class AttributeSupplier {
         copy.m_22102_(inst);
         return copy;
     }
-
-    public boolean m_22258_(Attribute attribute) { return instances.containsKey(attribute); }
 
     public static Builder m_22244_() { return new Builder(); }
 

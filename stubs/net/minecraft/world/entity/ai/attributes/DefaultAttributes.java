@@ -23,6 +23,4 @@ public class DefaultAttributes {
                 .m_22268_(Attributes.f_22283_, 4.0).m_22266_(Attributes.f_22282_).m_22265_();
         return fallback;
     }
-
-    public static boolean m_22301_(EntityType<?> type) { return ModLoader.ENTITY_ATTRIBUTES.containsKey(type) || type == EntityType.f_20532_; }
 }

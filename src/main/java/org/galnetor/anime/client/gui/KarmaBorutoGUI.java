@@ -159,7 +159,7 @@ public class KarmaBorutoGUI implements PlayerGUI {
 
         int width = 84;
         int height = 6;
-        KarmaSealAbility settings = AnimeAbilities.KARMA_SEAL.get();
+        KarmaSealAbility settings = (KarmaSealAbility) AnimeAbilities.KARMA_SEAL.get();
         // Math.max(1, ...) avoids dividing by zero when maxExhaustion is 0. The clamp keeps
         // exhaustion above the maximum from overdrawing the bar.
         float progress = Mth.m_14036_(this.karmaExhaustion / (float) Math.max(1, settings.maxExhaustion), 0f, 1f);
@@ -340,7 +340,7 @@ public class KarmaBorutoGUI implements PlayerGUI {
      * zero setting from breaking the thresholds.
      */
     private int getWakeDifficultyStage() {
-        KarmaSealAbility settings = AnimeAbilities.KARMA_SEAL.get();
+        KarmaSealAbility settings = (KarmaSealAbility) AnimeAbilities.KARMA_SEAL.get();
         int duration = Math.max(1, settings.hornDurationTicks);
         if (this.karmaHornTicks > duration * 2 / 3) return 0;
         if (this.karmaHornTicks > duration / 3) return 1;

@@ -340,7 +340,7 @@ public class BlackPiercerAbility extends LegendsAssignableAbility {
     private Vec3 resolveSafeCarryVelocity(LivingEntity target, Vec3 safePosition, Vec3 velocity) {
         // The box is shifted to the resolved spot and grown by 1.0E-4, then tested along the
         // velocity; a blocked move drops the vertical part first, then all motion.
-        AABB carryBox = target.m_20191_().m_82386_(safePosition.f_82479_ - target.m_20185_(), safePosition.f_82480_ - target.m_20186_(), safePosition.f_82481_ - target.m_20189_()).inflate(1.0E-4D);
+        AABB carryBox = target.m_20191_().m_82386_(safePosition.f_82479_ - target.m_20185_(), safePosition.f_82480_ - target.m_20186_(), safePosition.f_82481_ - target.m_20189_()).m_82400_(1.0E-4D);
         if (target.m_9236_().m_45756_(target, carryBox.m_82369_(velocity))) {
             return velocity;
         }
@@ -526,7 +526,7 @@ public class BlackPiercerAbility extends LegendsAssignableAbility {
         if (firstContact) {
             // 60 ticks is the 3 seconds given in the description.
             AnimePlayerHelper.setSukunahikonaMark(player, target, this.markDuration);
-            player.displayClientMessage(Component.m_237113_("Sukunahikona Mark: ").m_130944_(ChatFormatting.DARK_PURPLE).m_7220_(target.m_5446_()), true);
+            player.m_5661_(Component.m_237113_("Sukunahikona Mark: ").m_130944_(ChatFormatting.DARK_PURPLE).m_7220_(target.m_5446_()), true);
         }
     }
 

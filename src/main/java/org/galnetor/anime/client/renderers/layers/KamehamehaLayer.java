@@ -32,7 +32,7 @@ public class KamehamehaLayer<T extends AbstractClientPlayer, M extends PlayerMod
             float thickness = Math.min(6, AnimeAbilities.KAMEHAMEHA.get().getCurrentTick(entity)/20f);
             poseStack.m_85836_();
             this.m_117386_().m_6002_(HumanoidArm.RIGHT, poseStack);
-            AnimeClientUtil.drawKamehameha(poseStack, multiBufferSource, this.m_117386_(), entity, packedLight, 2f, thickness, 2, Color.CYAN, 0.8f, 0f);
+            AnimeClientUtil.drawKamehameha(poseStack, multiBufferSource, (PlayerModel) this.m_117386_(), entity, packedLight, 2f, thickness, 2, Color.CYAN, 0.8f, 0f);
             poseStack.m_85849_();
         }
         // Release phase: drawn only while the cooldown is above 220, at a fixed thickness of 6.
@@ -43,7 +43,7 @@ public class KamehamehaLayer<T extends AbstractClientPlayer, M extends PlayerMod
             double distance = -((220 - AnimeAbilities.KAMEHAMEHA.get().getCooldown(entity))/20.0)*50;
             poseStack.m_85836_();
             this.m_117386_().m_6002_(HumanoidArm.RIGHT, poseStack);
-            AnimeClientUtil.drawKamehameha(poseStack, multiBufferSource, this.m_117386_(), entity, packedLight, distance, 6, 1, Color.CYAN, 0.8f, 0f);
+            AnimeClientUtil.drawKamehameha(poseStack, multiBufferSource, (PlayerModel) this.m_117386_(), entity, packedLight, distance, 6, 1, Color.CYAN, 0.8f, 0f);
             poseStack.m_85849_();
         }
     }
