@@ -67,12 +67,6 @@ public class EventBus implements IEventBus {
         add(new L(eventType, null, priority, receiveCanceled, consumer, (Consumer<Event>) consumer));
     }
 
-    @Override
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClass, Consumer<T> consumer) {
-        add(new L(resolve(consumer), genericClass, EventPriority.NORMAL, false, consumer, (Consumer) consumer));
-    }
-
     // The listener's event type, read from the lambda or method reference by typetools (net.jodah:typetools).
     @SuppressWarnings("unchecked")
     private static <T> Class<T> resolve(Consumer<?> consumer) {

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
@@ -136,12 +137,13 @@ public class ModLoader {
         event.runEnqueuedWork();
     }
 
-    // Every ResourceKey constant of CreativeModeTabs, in declaration order.
+    // Every ResourceKey<CreativeModeTab> constant of CreativeModeTabs, in declaration order.
     @SuppressWarnings("unchecked")
     private static List<ResourceKey<CreativeModeTab>> creativeTabs() {
         List<ResourceKey<CreativeModeTab>> tabs = new ArrayList<>();
         for (Field f : CreativeModeTabs.class.getDeclaredFields()) {
-            if (!Modifier.isStatic(f.getModifiers()) || f.getType() != ResourceKey.class) continue;
+            if (!Modifier.isStatic(f.getModifiers()) || !(f.getGenericType() instanceof ParameterizedType t)
+                    || t.getRawType() != ResourceKey.class || t.getActualTypeArguments()[0] != CreativeModeTab.class) continue;
             try {
                 f.setAccessible(true);
                 tabs.add((ResourceKey<CreativeModeTab>) f.get(null));

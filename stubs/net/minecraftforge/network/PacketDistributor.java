@@ -6,36 +6,22 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-// Who a packet goes to. Here one client shares the process, so a client-bound target reaches it once,
-// except a TRACKING_ENTITY target whose entity is a player (only other players track a player).
+// Who a client-bound packet goes to. One client shares this process, so a target reaches it once,
+// except TRACKING_ENTITY of a player (only other players track a player).
 public class PacketDistributor<T> {
-    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT);
-    public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT);
-    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT);
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(NetworkDirection.PLAY_TO_CLIENT);
-    public static final PacketDistributor<Void> SERVER = new PacketDistributor<>(NetworkDirection.PLAY_TO_SERVER);
-
-    private final NetworkDirection direction;
-
-    private PacketDistributor(NetworkDirection direction) { this.direction = direction; }
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
+    public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>();
+    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>();
 
     public PacketTarget with(Supplier<T> input) {
-        boolean reaches = this != TRACKING_ENTITY || !(input.get() instanceof ServerPlayer);
-        return new PacketTarget(direction, reaches);
+        return new PacketTarget(this != TRACKING_ENTITY || !(input.get() instanceof ServerPlayer));
     }
 
-    public PacketTarget noArg() { return new PacketTarget(direction, true); }
-
     public static class PacketTarget {
-        private final NetworkDirection direction;
         private final boolean reaches;
 
-        PacketTarget(NetworkDirection direction, boolean reaches) {
-            this.direction = direction;
-            this.reaches = reaches;
-        }
+        PacketTarget(boolean reaches) { this.reaches = reaches; }
 
-        public NetworkDirection getDirection() { return direction; }
         // Whether the one client here is among the receivers.
         public boolean reachesClient() { return reaches; }
 

@@ -8,7 +8,6 @@ public class ServerLifecycleHooks {
 
     public static MinecraftServer getCurrentServer() { return currentServer; }
 
-    // Called by the server as it starts and once it has stopped.
+    // Called by the server as it starts.
     public static void handleServerAboutToStart(MinecraftServer server) { currentServer = server; }
-    public static void handleServerStopped(MinecraftServer server) { if (currentServer == server) currentServer = null; }
 }

@@ -215,11 +215,11 @@ public final class Game {
 
     private void jei() {
         mezz.jei.api.JeiHost.load(new org.galnetor.anime.compat.jei.AnimeJEIPlugin()).describe().forEach(System.out::println);
-        //TMP jeresources.api.JERAPI.describe().forEach(System.out::println);
+        jeresources.compatibility.api.JERAPI.describe().forEach(System.out::println);
     }
 
     private void datagen(Path folder) {
-        //TMP ModLoader.gatherData(folder);
+        ModLoader.gatherData(folder);
         System.out.println("data written to " + folder);
     }
 

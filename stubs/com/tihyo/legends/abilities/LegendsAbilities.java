@@ -7,7 +7,6 @@ import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import com.tihyo.legends.abilities.assignable.LegendsWeaponWheelAbility;
 import com.tihyo.legends.abilities.passives.LegendsPassiveAbility;
 import com.tihyo.legends.abilities.passives.stealth.StealthProfile;
-import com.tihyo.legends.data.player.ILegendsPlayer;
 import com.tihyo.legends.data.player.LegendsPlayerProvider;
 import com.tihyo.legends.utils.AttributeHelper;
 import java.util.*;
@@ -70,8 +69,6 @@ public class LegendsAbilities {
             () -> new LegendsAssignableAbility("legendsmod:toggle_helmet", MobEffectCategory.NEUTRAL, AbilityCategory.ARMOR, AbilityType.TOGGLEABLE) {
                 public void onActivate(Player player, Map<Integer, Boolean> keys) { setAbility(player, this, Short.MAX_VALUE, 0, 0, 10, 0); }
             });
-
-    static final int HELD = 1_000_000_000;
 
     /** Slots, held keys and flags of one player (or mob). */
     public static class Loadout {
@@ -136,11 +133,7 @@ public class LegendsAbilities {
 
     /** As addPassive; for FLIGHT the type is stored as the flight animation type. */
     public static void addPassive(LivingEntity entity, MobEffect passive, int level, int type) {
-        if (passive == FLIGHT.get()) {
-            entity.getCapability(LegendsPlayerProvider.CAPABILITY).ifPresent(c -> {
-                if (c.getFlightAnimationType() != type) c.setFlightAnimationType(type);
-            });
-        }
+        if (passive == FLIGHT.get() && entity instanceof Player p) LegendsPlayerProvider.get(p).setFlightAnimationType(type);
         addPassive(entity, passive, level);
     }
 
@@ -181,7 +174,6 @@ public class LegendsAbilities {
                 l.swapped.remove(slot);
             }
         }
-        hold(entity, ability);
         if (ability instanceof LegendsWeaponWheelAbility wheel && entity instanceof Player p && !entity.m_9236_().f_46443_) wheel.initWheel(p);
     }
 
@@ -198,15 +190,9 @@ public class LegendsAbilities {
             l.slots.put(slot, new LegendsAssignableAbility[]{first, second});
             l.swapped.remove(slot);
         }
-        hold(entity, first);
-        hold(entity, second);
     }
 
-    private static void hold(LivingEntity entity, LegendsAssignableAbility a) {
-        if (a != null && !entity.m_21023_(a)) entity.m_7292_(new MobEffectInstance(a, HELD, 0, false, false, false));
-    }
-
-    /** Takes the ability out of every slot and off the entity (a running use finishes on its own). */
+    /** Takes the ability out of every slot (a running use finishes on its own). */
     public static void removeAbility(LivingEntity entity, LegendsAssignableAbility ability) {
         Loadout l = getLoadout(entity);
         l.unslotted.remove(ability);
@@ -218,20 +204,19 @@ public class LegendsAbilities {
             else if (p[1] == ability) { en.setValue(new LegendsAssignableAbility[]{p[0], null}); l.swapped.remove(en.getKey()); }
         }
         l.held.values().remove(ability);
-        if (entity.m_21023_(ability)) entity.m_21195_(ability);
+        if (!ability.isActive(entity) && entity.m_21023_(ability)) entity.m_21195_(ability);
     }
 
-    /** Empties every slot (the suit came off). */
+    /** Empties every slot and stops every running ability (the suit came off). */
     public static void clearAbilities(LivingEntity entity) {
         Loadout l = getLoadout(entity);
+        for (LegendsAbility a : getActiveAbilities(entity)) if (a instanceof LegendsAssignableAbility as) as.resetTicks(entity, false);
         List<LegendsAssignableAbility> all = new ArrayList<>(l.unslotted);
         for (LegendsAssignableAbility[] p : l.slots.values()) { if (p[0] != null) all.add(p[0]); if (p[1] != null) all.add(p[1]); }
-        for (LegendsAssignableAbility a : all) {
-            if (a.isActive(entity)) a.resetTicks(entity, false);
-            removeAbility(entity, a);
-        }
+        for (LegendsAssignableAbility a : all) removeAbility(entity, a);
         l.slots.clear();
         l.swapped.clear();
+        l.held.clear();
     }
 
     /** The ability a key slot runs now (the selected one of a swappable pair). */
@@ -313,6 +298,8 @@ public class LegendsAbilities {
         s.distance = range;
         s.cooldown = cooldown;
         s.maxCooldown = cooldown;
+        // A running ability is also an effect on the entity (removed by resetTicks).
+        entity.m_7292_(new MobEffectInstance(ability, Math.max(1, duration) + 1, 0, false, false, false));
         if (entity instanceof Player p && cost > 0 && !entity.m_9236_().f_46443_) {
             if (ability.getCategoryType() == AbilityCategory.STAMINA) AttributeHelper.consumeStamina(p, cost);
             else AttributeHelper.consumeMana(p, cost);

@@ -6,7 +6,7 @@ import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public class InputEvent extends Event {
-    // The attack (button 0), use (1) or pick-block (2) key was pressed; cancelled, the game does nothing.
+    // The attack (button 0) or use (1) key was pressed; cancelled, the game does nothing (setSwingHand: whether the hand swings).
     @Cancelable
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
@@ -20,9 +20,7 @@ public class InputEvent extends Event {
 
         public boolean isAttack() { return button == 0; }
         public boolean isUseItem() { return button == 1; }
-        public boolean isPickBlock() { return button == 2; }
         public InteractionHand getHand() { return hand; }
         public void setSwingHand(boolean value) { handSwing = value; }
-        public boolean shouldSwingHand() { return handSwing; }
     }
 }

@@ -15,8 +15,7 @@ public class RenderHandEvent extends Event {
     private final PoseStack poseStack;
     private final MultiBufferSource multiBufferSource;
     private final int packedLight;
-    private final float partialTick, interpolatedPitch, swingProgress, equipProgress;
-    private final ItemStack stack;
+    private final float partialTick, swingProgress, equipProgress;
 
     public RenderHandEvent(InteractionHand hand, PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight,
                            float partialTick, float interpolatedPitch, float swingProgress, float equipProgress, ItemStack stack) {
@@ -25,10 +24,8 @@ public class RenderHandEvent extends Event {
         this.multiBufferSource = multiBufferSource;
         this.packedLight = packedLight;
         this.partialTick = partialTick;
-        this.interpolatedPitch = interpolatedPitch;
         this.swingProgress = swingProgress;
         this.equipProgress = equipProgress;
-        this.stack = stack;
     }
 
     public InteractionHand getHand() { return hand; }
@@ -36,8 +33,6 @@ public class RenderHandEvent extends Event {
     public MultiBufferSource getMultiBufferSource() { return multiBufferSource; }
     public int getPackedLight() { return packedLight; }
     public float getPartialTick() { return partialTick; }
-    public float getInterpolatedPitch() { return interpolatedPitch; }
     public float getSwingProgress() { return swingProgress; }
     public float getEquipProgress() { return equipProgress; }
-    public ItemStack getItemStack() { return stack; }
 }

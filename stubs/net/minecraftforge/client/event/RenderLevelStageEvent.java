@@ -32,7 +32,6 @@ public class RenderLevelStageEvent extends Event {
     public Camera getCamera() { return camera; }
 
     public static class Stage {
-        public static final Stage AFTER_SKY = new Stage("after_sky");
         public static final Stage AFTER_ENTITIES = new Stage("after_entities");
         public static final Stage AFTER_PARTICLES = new Stage("after_particles");
         public static final Stage AFTER_WEATHER = new Stage("after_weather");

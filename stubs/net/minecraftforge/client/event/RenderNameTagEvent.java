@@ -4,10 +4,8 @@ package net.minecraftforge.client.event;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.event.entity.EntityEvent;
-import net.minecraftforge.eventbus.api.HasResult;
 
 // Before an entity's name tag is drawn; the text can be replaced.
-@HasResult
 public class RenderNameTagEvent extends EntityEvent {
     private Component content;
 

@@ -1,8 +1,6 @@
 // Stand-in for Forge 1.20.1 (net.minecraftforge): plain, only what the anime pack calls.
 package net.minecraftforge.common.capabilities;
 
-import net.minecraftforge.common.util.LazyOptional;
-
 public final class Capability<T> {
     private final String name;
     boolean registered;
@@ -11,10 +9,6 @@ public final class Capability<T> {
 
     public String getName() { return name; }
     public boolean isRegistered() { return registered; }
-
-    public <R> LazyOptional<R> orEmpty(Capability<R> toCheck, LazyOptional<T> inst) {
-        return this == toCheck ? inst.cast() : LazyOptional.empty();
-    }
 
     @Override
     public String toString() { return "Capability[" + name + "]"; }

@@ -2,7 +2,6 @@
 package net.minecraftforge.common.util;
 
 import java.util.NoSuchElementException;
-import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -43,16 +42,9 @@ public class LazyOptional<T> {
         return isPresent() ? of(() -> mapper.apply(get())) : empty();
     }
 
-    public Optional<T> resolve() { return Optional.ofNullable(get()); }
-
     public T orElse(T other) {
         T v = get();
         return v != null ? v : other;
-    }
-
-    public T orElseGet(Supplier<? extends T> other) {
-        T v = get();
-        return v != null ? v : other.get();
     }
 
     public T orElseThrow() {

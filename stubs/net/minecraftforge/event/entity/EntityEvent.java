@@ -15,23 +15,15 @@ public class EntityEvent extends Event {
 
     // Posted when an entity's size is worked out; the new size and eye height can be changed.
     public static class Size extends EntityEvent {
-        private final Pose pose;
-        private final EntityDimensions oldSize;
         private EntityDimensions newSize;
-        private final float oldEyeHeight;
         private float newEyeHeight;
 
         public Size(Entity entity, Pose pose, EntityDimensions oldSize, EntityDimensions newSize, float oldEyeHeight, float newEyeHeight) {
             super(entity);
-            this.pose = pose;
-            this.oldSize = oldSize;
             this.newSize = newSize;
-            this.oldEyeHeight = oldEyeHeight;
             this.newEyeHeight = newEyeHeight;
         }
 
-        public Pose getPose() { return pose; }
-        public EntityDimensions getOldSize() { return oldSize; }
         public EntityDimensions getNewSize() { return newSize; }
         public void setNewSize(EntityDimensions size) { setNewSize(size, false); }
 
@@ -41,7 +33,6 @@ public class EntityEvent extends Event {
             if (updateEyeHeight) newEyeHeight = size.f_20378_ * 0.85F;
         }
 
-        public float getOldEyeHeight() { return oldEyeHeight; }
         public float getNewEyeHeight() { return newEyeHeight; }
         public void setNewEyeHeight(float eyeHeight) { newEyeHeight = eyeHeight; }
     }

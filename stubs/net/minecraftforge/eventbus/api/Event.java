@@ -2,9 +2,7 @@
 package net.minecraftforge.eventbus.api;
 
 public class Event {
-    public enum Result { DENY, DEFAULT, ALLOW }
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     public boolean isCancelable() { return getClass().isAnnotationPresent(Cancelable.class); }
     public boolean isCanceled() { return canceled; }
@@ -12,7 +10,4 @@ public class Event {
         if (!isCancelable()) throw new UnsupportedOperationException("Cannot cancel " + getClass().getName());
         canceled = cancel;
     }
-    public boolean hasResult() { return getClass().isAnnotationPresent(HasResult.class); }
-    public Result getResult() { return result; }
-    public void setResult(Result value) { result = value; }
 }

@@ -36,18 +36,12 @@ public class SimpleChannel {
             throw new IllegalArgumentException("Message " + type + " registered twice on " + name);
     }
 
-    public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
-                                    BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {
-        registerMessage(index, type, encoder, decoder, handler);
-    }
-
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
         return new MessageBuilder<>(this, type, id);
     }
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        if (target.getDirection().toServer()) sendToServer(message);
-        else if (target.reachesClient()) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
+        if (target.reachesClient()) deliver(message, NetworkDirection.PLAY_TO_CLIENT, null);
     }
 
     public <M> void sendTo(M message, Connection connection, NetworkDirection direction) {

@@ -130,7 +130,7 @@ public class LegendsAssignableAbility extends LegendsAbility {
         }
     }
 
-    /** Stops the run (active, hold and tick counters cleared); the cooldown already started keeps counting. */
+    /** Stops the run (active, hold and tick counters cleared, its effect removed); the cooldown already started keeps counting. */
     public void resetTicks(LivingEntity entity, boolean playSounds) {
         AbilityState s = LegendsAbilities.peekState(entity, this);
         if (s == null) return;
@@ -140,6 +140,7 @@ public class LegendsAssignableAbility extends LegendsAbility {
         s.tick = 0;
         s.prevTick = 0;
         s.maxTicks = 0;
+        if (entity.m_21023_(this)) entity.m_21195_(this);
         if (was) onResetAbility(entity);
     }
 

@@ -216,7 +216,7 @@ public class AnimeClientEvents {
             double dist = mc.f_91074_.m_20270_(event.getEntity());
             // requireNonNull throws if the ability lookup yields null even though
             // checkAbilityActive passed.
-            double range = Objects.requireNonNull(EntityHelper.getAssignableAbility(mc.f_91074_, AnimeAbilities.KI_SENSE.get())).getRange(mc.f_91074_);
+            double range = Objects.requireNonNull((LegendsAssignableAbility) EntityHelper.getAssignableAbility(mc.f_91074_, AnimeAbilities.KI_SENSE.get())).getRange(mc.f_91074_);
             // glowingRange is written before the range test, so it is set even for out-of-range
             // entities. When several abilities are active, the last block to run decides the
             // value.
@@ -335,7 +335,7 @@ public class AnimeClientEvents {
         if (Minecraft.m_91087_().f_91074_ != null && !isInsideRealmheartVisionRendering && EntityHelper.checkAbilityActive(Minecraft.m_91087_().f_91074_, (LegendsAssignableAbility) AnimeAbilities.REALMHEART.get())) {
             boolean flag = event.getEntity() != Minecraft.m_91087_().f_91074_;
             double dist = Minecraft.m_91087_().f_91074_.m_20270_(event.getEntity());
-            double range = Objects.requireNonNull(EntityHelper.getAssignableAbility(Minecraft.m_91087_().f_91074_, AnimeAbilities.REALMHEART.get())).getRange(Minecraft.m_91087_().f_91074_);
+            double range = Objects.requireNonNull((LegendsAssignableAbility) EntityHelper.getAssignableAbility(Minecraft.m_91087_().f_91074_, AnimeAbilities.REALMHEART.get())).getRange(Minecraft.m_91087_().f_91074_);
             MixinHooks.glowingRange = range;
             if (dist > range)
                 flag = false;
@@ -368,7 +368,7 @@ public class AnimeClientEvents {
         if (Minecraft.m_91087_().f_91074_ != null && !isInsideRealmheartUltimateVisionRendering && EntityHelper.checkAbilityActive(Minecraft.m_91087_().f_91074_, (LegendsAssignableAbility) AnimeAbilities.REALMHEART_UNLEASHED.get())) {
             boolean flag = event.getEntity() != Minecraft.m_91087_().f_91074_;
             double dist = Minecraft.m_91087_().f_91074_.m_20270_(event.getEntity());
-            double range = Objects.requireNonNull(EntityHelper.getAssignableAbility(Minecraft.m_91087_().f_91074_, AnimeAbilities.REALMHEART_UNLEASHED.get())).getRange(Minecraft.m_91087_().f_91074_);
+            double range = Objects.requireNonNull((LegendsAssignableAbility) EntityHelper.getAssignableAbility(Minecraft.m_91087_().f_91074_, AnimeAbilities.REALMHEART_UNLEASHED.get())).getRange(Minecraft.m_91087_().f_91074_);
             MixinHooks.glowingRange = range;
             if (dist > range)
                 flag = false;
@@ -666,7 +666,7 @@ public class AnimeClientEvents {
             if (!isInsideKiSenseRendering && EntityHelper.checkAbilityActive(Minecraft.m_91087_().f_91074_, (LegendsAssignableAbility) AnimeAbilities.KI_SENSE.get())) {
                 boolean flag = !(entity instanceof Player);
                 double dist = Minecraft.m_91087_().f_91074_.m_20270_(entity);
-                double range = Objects.requireNonNull(EntityHelper.getAssignableAbility(Minecraft.m_91087_().f_91074_, AnimeAbilities.KI_SENSE.get())).getRange(Minecraft.m_91087_().f_91074_);
+                double range = Objects.requireNonNull((LegendsAssignableAbility) EntityHelper.getAssignableAbility(Minecraft.m_91087_().f_91074_, AnimeAbilities.KI_SENSE.get())).getRange(Minecraft.m_91087_().f_91074_);
                 MixinHooks.glowingRange = range;
                 if (dist > range)
                     flag = false;
@@ -772,7 +772,7 @@ public class AnimeClientEvents {
             if (!isInsideRealmheartVisionRendering && EntityHelper.checkAbilityActive(Minecraft.m_91087_().f_91074_, (LegendsAssignableAbility) AnimeAbilities.REALMHEART.get())) {
                 boolean flag = !(entity instanceof Player);
                 double dist = Minecraft.m_91087_().f_91074_.m_20270_(entity);
-                double range = Objects.requireNonNull(EntityHelper.getAssignableAbility(Minecraft.m_91087_().f_91074_, AnimeAbilities.REALMHEART.get())).getRange(Minecraft.m_91087_().f_91074_);
+                double range = Objects.requireNonNull((LegendsAssignableAbility) EntityHelper.getAssignableAbility(Minecraft.m_91087_().f_91074_, AnimeAbilities.REALMHEART.get())).getRange(Minecraft.m_91087_().f_91074_);
                 MixinHooks.glowingRange = range;
                 if (dist > range)
                     flag = false;
@@ -798,7 +798,7 @@ public class AnimeClientEvents {
             if (!isInsideRealmheartUltimateVisionRendering && EntityHelper.checkAbilityActive(Minecraft.m_91087_().f_91074_, (LegendsAssignableAbility) AnimeAbilities.REALMHEART_UNLEASHED.get())) {
                 boolean flag = !(entity instanceof Player);
                 double dist = Minecraft.m_91087_().f_91074_.m_20270_(entity);
-                double range = Objects.requireNonNull(EntityHelper.getAssignableAbility(Minecraft.m_91087_().f_91074_, AnimeAbilities.REALMHEART_UNLEASHED.get())).getRange(Minecraft.m_91087_().f_91074_);
+                double range = Objects.requireNonNull((LegendsAssignableAbility) EntityHelper.getAssignableAbility(Minecraft.m_91087_().f_91074_, AnimeAbilities.REALMHEART_UNLEASHED.get())).getRange(Minecraft.m_91087_().f_91074_);
                 MixinHooks.glowingRange = range;
                 if (dist > range)
                     flag = false;

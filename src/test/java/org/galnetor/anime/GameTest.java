@@ -1,0 +1,93 @@
+package org.galnetor.anime;
+
+import com.tihyo.legends.LegendsHost;
+import com.tihyo.legends.abilities.LegendsAbilities;
+import com.tihyo.legends.data.player.ILegendsPlayer;
+import com.tihyo.legends.data.player.LegendsPlayerProvider;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import org.galnetor.anime.data.player.AnimeCapabilityHandler;
+import org.galnetor.anime.data.player.IAnime;
+import org.galnetor.anime.example.Game;
+import org.junit.jupiter.api.BeforeEach;
+
+/** Base of the tests: the example's game, loaded once, and the player brought back to a plain state before each test. */
+public abstract class GameTest {
+    protected static final Game game = Game.get();
+    protected static final ServerPlayer player = game.player;
+    protected static final ServerLevel level = game.level;
+
+    @BeforeEach
+    void resetWorld() {
+        for (Entity e : new ArrayList<>(level.allEntities())) if (e != player) e.m_146870_();
+        game.tick(1);
+        LegendsHost.unequipSuit(player);
+        LegendsAbilities.forget(player);
+        for (MobEffectInstance i : new ArrayList<>(player.m_21220_())) player.m_21195_(i.m_19544_());
+        player.m_150109_().m_6211_();
+        player.m_7678_(0.5, 64, 0.5, 0, 0);
+        player.m_5616_(0);
+        player.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
+        player.m_20260_(false);
+        player.m_21153_(player.m_21233_());
+        anime().deserializeNBT(new CompoundTag());
+    }
+
+    /** Runs example commands and returns what the game printed meanwhile. */
+    protected static String run(String... lines) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true));
+        try {
+            for (String line : lines) game.run(line);
+        } finally {
+            System.setOut(out);
+        }
+        String text = buf.toString();
+        out.print(text);
+        return text;
+    }
+
+    /** Wears a suit and fills mana and stamina, as a rested player has them. */
+    protected static void wear(String suit) {
+        if (!LegendsHost.equipSuit(player, suit)) throw new IllegalArgumentException(suit);
+        ILegendsPlayer lp = legends();
+        lp.setMana(lp.getMaxMana());
+        lp.setStamina(lp.getMaxStamina());
+    }
+
+    /** Summons an entity relative to the player and returns it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Entity> T summon(String id, double dx, double dy, double dz) {
+        List<Entity> before = new ArrayList<>(level.allEntities());
+        run("summon " + id + " " + dx + " " + dy + " " + dz);
+        for (Entity e : level.allEntities()) if (!before.contains(e)) return (T) e;
+        throw new AssertionError("nothing summoned: " + id);
+    }
+
+    protected static LivingEntity zombieInFront(double distance) {
+        return summon("minecraft:zombie", 0, 0, distance);
+    }
+
+    protected static ILegendsPlayer legends() {
+        return player.getCapability(LegendsPlayerProvider.CAPABILITY).orElseThrow(IllegalStateException::new);
+    }
+
+    protected static IAnime anime() {
+        return player.getCapability(AnimeCapabilityHandler.ANIME_DATA).orElseThrow(IllegalStateException::new);
+    }
+
+    protected static <T extends Entity> List<T> entities(Class<T> type) {
+        List<T> out = new ArrayList<>();
+        for (Entity e : level.allEntities()) if (type.isInstance(e) && e != player) out.add(type.cast(e));
+        return out;
+    }
+}

@@ -1,0 +1,19 @@
+package org.galnetor.anime.abilities;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.world.entity.LivingEntity;
+import org.galnetor.anime.GameTest;
+import org.junit.jupiter.api.Test;
+
+class NarutoAbilitiesTest extends GameTest {
+    @Test
+    void rasenganHeldAndReleasedHurtsTheMobInFront() {
+        wear("naruto");
+        LivingEntity zombie = zombieInFront(3);
+        int mana = legends().getMana();
+        run("key 1 40", "tick 40");
+        assertTrue(zombie.m_21223_() < zombie.m_21233_(), "zombie health " + zombie.m_21223_());
+        assertTrue(legends().getMana() < mana, "mana " + legends().getMana());
+    }
+}
