@@ -32,7 +32,6 @@ public class BlockPos extends Vec3i {
 
         /** set */
         public MutableBlockPos m_122178_(int x, int y, int z) { m_142451_(x); m_142448_(y); m_142443_(z); return this; }
-        public MutableBlockPos m_122184_(int dx, int dy, int dz) { return m_122178_(m_123341_() + dx, m_123342_() + dy, m_123343_() + dz); }
         @Override public BlockPos m_7949_() { return new BlockPos(this); }
     }
 }

@@ -26,8 +26,6 @@ public enum Direction implements StringRepresentable {
     public int m_122416_() { return switch (this) { case SOUTH -> 0; case WEST -> 1; case NORTH -> 2; case EAST -> 3; default -> -1; }; }
     /** toYRot */
     public float m_122435_() { return (m_122416_() & 3) * 90; }
-    /** getClockWise (horizontal) */
-    public Direction m_122427_() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); }; }
     /** getName */
     public String m_122433_() { return name().toLowerCase(Locale.ROOT); }
     public String m_7912_() { return m_122433_(); }

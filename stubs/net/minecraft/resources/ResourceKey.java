@@ -32,8 +32,6 @@ public class ResourceKey<T> {
     /** location */
     public ResourceLocation m_135782_() { return location; }
     public ResourceLocation location() { return location; }
-    /** isFor */
-    public boolean m_135783_(ResourceKey<? extends Registry<?>> reg) { return registry.equals(reg.location); }
 
     /** cast */
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@
 package net.minecraftforge.registries;
 
 import java.util.*;
+import java.util.function.BooleanSupplier;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -11,6 +12,8 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private final ResourceLocation name;
     private final Map<ResourceLocation, V> byId = new LinkedHashMap<>();
     private final Map<V, ResourceLocation> byValue = new IdentityHashMap<>();
+    BooleanSupplier vanilla; // registers the game's own entries; true once all were there
+    private boolean filling;
 
     ForgeRegistry(ResourceLocation name) { this.name = name; }
 
@@ -25,12 +28,25 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override public void register(String key, V value) { register(new ResourceLocation(key), value); }
-    @Override public boolean containsKey(ResourceLocation key) { return byId.containsKey(key); }
-    @Override public boolean containsValue(V value) { return byValue.containsKey(value); }
-    @Override public V getValue(ResourceLocation key) { return key == null ? null : byId.get(key); }
-    @Override public ResourceLocation getKey(V value) { return value == null ? null : byValue.get(value); }
-    @Override public Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(byId.keySet()); }
-    @Override public Collection<V> getValues() { return Collections.unmodifiableCollection(byId.values()); }
+    // Before the first lookup, the game's own entries are added.
+    private synchronized ForgeRegistry<V> fill() {
+        if (vanilla != null && !filling) {
+            filling = true;
+            try {
+                if (vanilla.getAsBoolean()) vanilla = null;
+            } finally {
+                filling = false;
+            }
+        }
+        return this;
+    }
+
+    @Override public boolean containsKey(ResourceLocation key) { return fill().byId.containsKey(key); }
+    @Override public boolean containsValue(V value) { return fill().byValue.containsKey(value); }
+    @Override public V getValue(ResourceLocation key) { return key == null ? null : fill().byId.get(key); }
+    @Override public ResourceLocation getKey(V value) { return value == null ? null : fill().byValue.get(value); }
+    @Override public Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(fill().byId.keySet()); }
+    @Override public Collection<V> getValues() { return Collections.unmodifiableCollection(fill().byId.values()); }
     @Override public Iterator<V> iterator() { return getValues().iterator(); }
     @Override public String toString() { return "Registry[" + name + "]"; }
 }

@@ -31,7 +31,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ModLoader;
@@ -171,7 +170,7 @@ public final class Game {
     private void useOn(BlockPos pos) {
         ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
         BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
-        System.out.println("use on " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + stack.m_41661_(new UseOnContext(player, InteractionHand.MAIN_HAND, hit)));
+        System.out.println("use on " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + player.f_8941_.m_7179_(player, level, stack, InteractionHand.MAIN_HAND, hit));
     }
 
     private void attack(int id) {

@@ -8,10 +8,5 @@ public class EntityAnchorArgument {
     public enum Anchor {
         FEET, EYES;
 
-        /** apply: the point on the entity this anchor names */
-        public Vec3 m_90377_(Entity e) {
-            Vec3 p = e.m_20182_();
-            return this == EYES ? new Vec3(p.f_82479_, p.f_82480_ + e.m_20192_(), p.f_82481_) : p;
-        }
     }
 }

@@ -14,6 +14,7 @@ import net.minecraft.world.level.Level;
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public ServerGamePacketListenerImpl f_8906_;
     public final MinecraftServer f_8924_;
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
     private boolean creative;
     private int containerCounter;
 

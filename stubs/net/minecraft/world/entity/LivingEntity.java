@@ -45,7 +45,7 @@ import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 
-public abstract class LivingEntity extends Entity {
+public abstract class LivingEntity extends Entity implements com.tihyo.legends.mixin.entity.LivingEntityAccessor {
     private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.m_135353_(LivingEntity.class, EntityDataSerializers.f_135029_);
     private static final TagKey<DamageType> BYPASSES_ARMOR = TagKey.m_203882_(Registries.f_268580_, ResourceLocation.parse("minecraft:bypasses_armor"));
     private static final TagKey<DamageType> BYPASSES_EFFECTS = TagKey.m_203882_(Registries.f_268580_, ResourceLocation.parse("minecraft:bypasses_effects"));
@@ -472,6 +472,8 @@ public abstract class LivingEntity extends Entity {
     protected float m_6118_() { return 0.42F; }
 
     public void m_6862_(boolean jumping) { this.f_20899_ = jumping; }
+    /** Legends' accessor mixin (LivingEntityAccessor) */
+    @Override public boolean isJumping() { return this.f_20899_; }
 
     protected void m_6135_() {
         MobEffectInstance jump = this.m_21124_(MobEffects.f_19603_);

@@ -26,7 +26,5 @@ public class ArmorItem extends Item {
         Type(EquipmentSlot slot, String name) { this.slot = slot; this.name = name; }
         /** getSlot */
         public EquipmentSlot m_266308_() { return slot; }
-        /** getName */
-        public String m_266355_() { return name; }
     }
 }

@@ -52,8 +52,6 @@ public class Item implements ItemLike {
     }
     /** getDescriptionId(stack) */
     public String m_5671_(ItemStack stack) { return m_5524_(); }
-    /** getName(stack) */
-    public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
 
     /** use */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
@@ -61,14 +59,10 @@ public class Item implements ItemLike {
     }
     /** useOn */
     public InteractionResult m_6225_(UseOnContext ctx) { return InteractionResult.PASS; }
-    /** interactLivingEntity */
-    public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
     /** onUseTick */
     public void m_5929_(Level level, LivingEntity living, ItemStack stack, int remaining) {}
     /** releaseUsing */
     public void m_5551_(ItemStack stack, Level level, LivingEntity living, int timeLeft) {}
-    /** finishUsingItem */
-    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity living) { return stack; }
     /** getUseDuration */
     public int m_8105_(ItemStack stack) { return 0; }
     /** getUseAnimation */

@@ -126,12 +126,6 @@ public final class ItemStack {
     }
 
     // Names and tooltip
-    /** getHoverName: the custom name, else the item's name */
-    public Component m_41786_() {
-        CompoundTag d = m_41737_("display");
-        if (d != null && d.m_128425_("Name", Tag.TAG_STRING)) return Component.m_237113_(d.m_128461_("Name"));
-        return m_41720_().m_7626_(this);
-    }
     /** isEnchanted */
     public boolean m_41793_() { return tag != null && tag.m_128425_("Enchantments", Tag.TAG_LIST) && !tag.m_128437_("Enchantments", Tag.TAG_COMPOUND).isEmpty(); }
     /** hasFoil */

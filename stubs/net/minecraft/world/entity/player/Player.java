@@ -175,6 +175,7 @@ public abstract class Player extends LivingEntity {
 
     /** Left click on an entity: item's onLeftClickEntity may take it; else a hit with the attack attributes and hurtEnemy. */
     public void m_5706_(Entity target) {
+        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target))) return;
         ItemStack stack = this.m_21205_();
         if (!stack.m_41619_() && stack.m_41720_().onLeftClickEntity(stack, this, target)) return;
         if (!target.m_6097_()) return;

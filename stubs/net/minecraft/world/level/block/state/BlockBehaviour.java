@@ -61,6 +61,8 @@ public abstract class BlockBehaviour {
     public abstract static class BlockStateBase extends StateHolder<Block, BlockState> {
         protected BlockStateBase(Block owner) { super(owner); }
         public Block m_60734_() { return f_61112_; }
+        /** use: the block's own reaction to a right click */
+        public net.minecraft.world.InteractionResult m_60664_(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) { return f_61112_.m_6227_(m_7160_(), level, hit.m_82425_(), player, hand, hit); }
         public boolean m_60713_(Block b) { return f_61112_ == b; }
         public boolean m_204336_(TagKey<Block> tag) { return f_61112_.tags().contains(tag); }
         public boolean m_60795_() { return f_61112_ == net.minecraft.world.level.block.Blocks.f_50016_; }

@@ -1,0 +1,97 @@
+package org.galnetor.anime.abilities.mana;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tihyo.legends.abilities.LegendsAbilities;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import org.galnetor.anime.GameTest;
+import org.galnetor.anime.abilities.AnimeAbilities;
+import org.galnetor.anime.abilities.assignable.utility.KarmaSealAbility;
+import org.galnetor.anime.entity.projectiles.FlyingRaijinConvergenceShurikenEntity;
+import org.galnetor.anime.entity.projectiles.KarmaSpatialRiftEntity;
+import org.galnetor.anime.entity.projectiles.RasendanEntity;
+import org.galnetor.anime.entity.projectiles.ThunderclapArrowEntity;
+import org.galnetor.anime.entity.projectiles.VanishingRasenganEntity;
+import org.junit.jupiter.api.Test;
+
+class BorutoManaAbilitiesTest extends GameTest {
+    private static void hurt(LivingEntity target) {
+        assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
+    }
+
+    @Test
+    void vanishingRasenganIsThrownAtTick5() {
+        wear("boruto");
+        run("key 1", "tick 5");
+        assertEquals(1, entities(VanishingRasenganEntity.class).size());
+    }
+
+    @Test
+    void compressedRasenganHurtsTheMobItReaches() {
+        wear("boruto");
+        LivingEntity zombie = zombieInFront(2);
+        run("swap 1", "key 1", "tick 8");
+        hurt(zombie);
+    }
+
+    @Test
+    void surgingSeaHurtsAndSoaksTheMobAhead() {
+        wear("boruto");
+        LivingEntity zombie = zombieInFront(8);
+        run("key 2", "tick 12");
+        hurt(zombie);
+        assertTrue(zombie.m_21023_(AnimeAbilities.WET.get()));
+    }
+
+    @Test
+    void thunderclapArrowFiresAnArrowAndShocksTheMobAhead() {
+        wear("boruto");
+        LivingEntity zombie = zombieInFront(20);
+        run("key 3", "tick 11");
+        assertEquals(1, entities(ThunderclapArrowEntity.class).size());
+        hurt(zombie);
+    }
+
+    @Test
+    void karmaSpatialRiftOpensARiftWhileKarmaIsActive() {
+        wear("boruto");
+        KarmaSealAbility.activateKarma(player);
+        run("key 5", "tick 5");
+        assertEquals(1, entities(KarmaSpatialRiftEntity.class).size());
+    }
+
+    @Test
+    void purpleLightningDashHurtsTheMobInFront() {
+        wear("boruto_tbv");
+        LivingEntity zombie = zombieInFront(3);
+        run("key 1", "tick 11");
+        hurt(zombie);
+    }
+
+    @Test
+    void flyingRaijinConvergenceThrowsAPairOfShuriken() {
+        wear("boruto_tbv");
+        run("key 5");
+        assertEquals(2, entities(FlyingRaijinConvergenceShurikenEntity.class).size());
+    }
+
+    @Test
+    void massiveRasenganBeamHurtsAndSlowsTheMobAhead() {
+        wear("boruto");
+        LegendsAbilities.addSwappableAbility(player, AnimeAbilities.MASSIVE_RASENGAN.get(), AnimeAbilities.RASENDAN.get(), 1);
+        LivingEntity zombie = zombieInFront(8);
+        run("key 1", "tick 12");
+        hurt(zombie);
+        assertTrue(zombie.m_21023_(MobEffects.f_19597_));
+    }
+
+    @Test
+    void rasendanIsThrownAtTick15() {
+        wear("boruto");
+        LegendsAbilities.addSwappableAbility(player, AnimeAbilities.MASSIVE_RASENGAN.get(), AnimeAbilities.RASENDAN.get(), 1);
+        run("swap 1", "key 1", "tick 15");
+        assertEquals(1, entities(RasendanEntity.class).size());
+    }
+}

@@ -1,0 +1,123 @@
+package org.galnetor.anime.abilities.mana;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tihyo.legends.LegendsHost;
+import com.tihyo.legends.abilities.LegendsAbilities;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import org.galnetor.anime.GameTest;
+import org.galnetor.anime.abilities.AnimeAbilities;
+import org.galnetor.anime.data.player.SharinganStage;
+import org.galnetor.anime.data.player.SharinganVariant;
+import org.galnetor.anime.entity.projectiles.ChidoriSenbonEntity;
+import org.galnetor.anime.entity.projectiles.FireBallJutsuEntity;
+import org.galnetor.anime.entity.projectiles.FirePheonixFlowerJutsuEntity;
+import org.junit.jupiter.api.Test;
+
+class SasukeManaAbilitiesTest extends GameTest {
+    private static void hurt(LivingEntity target) {
+        assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
+    }
+
+    private static void sharingan() {
+        anime().setSharinganState(SharinganVariant.UCHIHA, SharinganStage.TOMOE_3);
+    }
+
+    @Test
+    void chidoriHeldAndReleasedHurtsTheMobInFront() {
+        wear("sasuke");
+        LivingEntity zombie = zombieInFront(4);
+        run("key 1 20", "tick 5");
+        hurt(zombie);
+    }
+
+    @Test
+    void curseMarkSwapsInOnyxChidoriWhichHurtsTheMobInFront() {
+        wear("sasuke");
+        anime().setCurseMarkStage(1);
+        anime().setCurseMarkTicksRemaining(400);
+        run("tick 1");
+        assertEquals(AnimeAbilities.ONYX_CHIDORI.get(), LegendsHost.getSlot(player, 1));
+        LivingEntity zombie = zombieInFront(4);
+        run("key 1 20", "tick 5");
+        hurt(zombie);
+    }
+
+    @Test
+    void fireballJutsuLaunchesAFireball() {
+        wear("sasuke");
+        run("key 2", "tick 15");
+        assertEquals(1, entities(FireBallJutsuEntity.class).size());
+    }
+
+    @Test
+    void fireballAlternateScorchesTheMobLookedAt() {
+        wear("sasuke");
+        LivingEntity zombie = zombieInFront(6);
+        run("swap 2", "key 2", "tick 20");
+        hurt(zombie);
+    }
+
+    @Test
+    void firePhoenixFlowerJutsuLaunchesElevenFlames() {
+        wear("sasuke");
+        run("swap 3", "key 3", "tick 36");
+        assertEquals(11, entities(FirePheonixFlowerJutsuEntity.class).size());
+    }
+
+    @Test
+    void chidoriSenbonReleasesThirtyTwoNeedles() {
+        wear("sasuke_shippuden");
+        run("swap 2", "key 2", "tick 10");
+        assertEquals(32, entities(ChidoriSenbonEntity.class).size());
+    }
+
+    @Test
+    void chidoriSharpSpearPiercesAndBleedsTheMobLookedAt() {
+        wear("sasuke_shippuden");
+        LivingEntity zombie = zombieInFront(20);
+        run("key 3", "tick 12");
+        hurt(zombie);
+        assertTrue(zombie.m_21023_(LegendsAbilities.BLEEDING.get()));
+    }
+
+    @Test
+    void chidoriNagashiShocksAndSlowsMobsAround() {
+        wear("sasuke_shippuden");
+        LivingEntity zombie = summon("minecraft:zombie", -6, 0, 0);
+        run("key 5", "tick 6");
+        hurt(zombie);
+        assertTrue(zombie.m_21023_(MobEffects.f_19597_));
+    }
+
+    @Test
+    void sharinganGenjutsuHurtsAndStaggersTheMobLookedAt() {
+        wear("sasuke");
+        sharingan();
+        LivingEntity zombie = zombieInFront(10);
+        run("wheel 4 2", "key 4", "tick 6");
+        hurt(zombie);
+        assertTrue(zombie.m_21023_(LegendsAbilities.STAGGERED.get()) && zombie.m_21023_(AnimeAbilities.INVERTED_CONTROLS.get()));
+    }
+
+    @Test
+    void sharinganCoercionCoercesTheMobLookedAt() {
+        wear("sasuke");
+        sharingan();
+        LivingEntity zombie = zombieInFront(10);
+        run("wheel 4 3", "key 4", "tick 6");
+        hurt(zombie);
+        assertTrue(zombie.m_21023_(AnimeAbilities.COERCED.get()));
+    }
+
+    @Test
+    void sharinganShackleStakesImpaleTheMobLookedAt() {
+        wear("sasuke_shippuden");
+        sharingan();
+        LivingEntity zombie = zombieInFront(10);
+        run("wheel 4 4", "key 4", "tick 4");
+        assertTrue(zombie.m_21023_(AnimeAbilities.SHACKLE_STAKES_VICTIM.get()) && zombie.m_21023_(MobEffects.f_19597_));
+    }
+}
