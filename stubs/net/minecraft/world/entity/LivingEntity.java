@@ -197,6 +197,7 @@ public abstract class LivingEntity extends Entity implements com.tihyo.legends.m
         float left = Math.max(amount - this.m_6103_(), 0.0F);
         this.m_7911_(this.m_6103_() - (amount - left));
         if (left != 0.0F) this.m_21153_(this.m_21223_() - left);
+        if (!this.m_9236_().f_46443_) System.out.printf("[hurt] %s %d took %.1f %s, health %.1f/%.1f%n", net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(this.m_6095_()), this.m_19879_(), left, source, this.m_21223_(), this.m_21233_());
     }
 
     /** Posts LivingDeathEvent (cancel = stays alive). */

@@ -1,0 +1,56 @@
+package org.galnetor.anime.abilities.utility;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tihyo.legends.abilities.assignable.ArmorTextureChangeAbility;
+import com.tihyo.legends.armors.LegendsSuit;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import org.galnetor.anime.GameTest;
+import org.galnetor.anime.abilities.AnimeAbilities;
+import org.galnetor.anime.data.player.SharinganStage;
+import org.galnetor.anime.data.player.SharinganVariant;
+import org.galnetor.anime.entity.jutsu.LightningShadowCloneEntity;
+import org.junit.jupiter.api.Test;
+
+class KakashiUtilityTest extends GameTest {
+    private static String texture() {
+        return ((ArmorTextureChangeAbility) AnimeAbilities.FLAK_JACKET.get()).getModelTexture(player, EquipmentSlot.CHEST, LegendsSuit.getSuit(player));
+    }
+
+    @Test
+    void lightningCableShocksEverythingAround() {
+        wear("kakashi");
+        LivingEntity zombie = zombieInFront(4);
+        run("key 6", "tick 10");
+        assertFalse(zombie.m_6084_());
+    }
+
+    @Test
+    void lightningSubstitutionBlinksAwayAndLeavesALightningClone() {
+        wear("kakashi");
+        run("key 7", "tick 1");
+        assertTrue(player.m_20182_().m_82554_(new net.minecraft.world.phys.Vec3(0.5, 64, 0.5)) >= 9.9, "at " + player.m_20182_());
+        assertFalse(entities(LightningShadowCloneEntity.class).isEmpty());
+        assertTrue(player.m_21023_(MobEffects.f_19609_));
+    }
+
+    @Test
+    void flakJacketPutsOnTheVest() {
+        wear("kakashi");
+        run("key 9");
+        assertTrue(texture().endsWith("layer_0_flak.png"), texture());
+    }
+
+    @Test
+    void kakashiThirdTomoeSharinganLiftsTheHeadband() {
+        wear("kakashi");
+        run("wheel 8 5", "key 8");
+        assertEquals(SharinganVariant.KAKASHI, anime().getSharinganVariant());
+        assertEquals(SharinganStage.TOMOE_3, anime().getSharinganStage());
+        assertTrue(texture().endsWith("layer_0_headband.png"), texture());
+    }
+}
