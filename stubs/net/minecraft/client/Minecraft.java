@@ -178,6 +178,9 @@ public class Minecraft {
             MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, partialTick, camera.m_90590_(), camera.m_90589_(), 0));
             MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(camera, partialTick, f_91066_.m_231837_().m_231551_()));
             PoseStack pose = new PoseStack();
+            // The level pose carries the camera rotation, as the game's renderLevel does.
+            pose.m_252781_(com.mojang.math.Axis.f_252529_.m_252977_(camera.m_90589_()));
+            pose.m_252781_(com.mojang.math.Axis.f_252436_.m_252977_(camera.m_90590_() + 180F));
             Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70), 854F / 480F, 0.05F, 1024F);
             Vec3 cam = camera.m_90583_();
             for (Entity e : f_91073_.allEntities()) {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
 package net.minecraft.commands.arguments;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 public class EntityAnchorArgument {
     public enum Anchor {

@@ -464,6 +464,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
         this.f_19860_ = m_146909_();
         this.f_19787_ = this.f_19788_;
         if (remainingFireTicks > 0) remainingFireTicks--;
+        if (f_19853_ != null) f_19798_ = f_19853_.m_6425_(m_20183_()).m_192917_(net.minecraft.world.level.material.Fluids.f_76193_);
         if (m_20186_() < -128) this.m_146870_();
         this.f_19803_ = false;
     }

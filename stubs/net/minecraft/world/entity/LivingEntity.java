@@ -116,6 +116,8 @@ public abstract class LivingEntity extends Entity implements com.tihyo.legends.m
     public boolean m_6084_() { return !this.m_213877_() && this.m_21223_() > 0.0F; }
     /** canBeSeenByAnyone */
     public boolean m_142065_() { return !this.m_5833_() && this.m_6084_(); }
+    /** isPickable: living things can be hit and picked while not removed */
+    @Override public boolean m_6087_() { return !this.m_213877_(); }
 
     public float m_6103_() { return absorption; }
 

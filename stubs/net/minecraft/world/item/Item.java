@@ -50,8 +50,6 @@ public class Item implements ItemLike {
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
         return id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_();
     }
-    /** getDescriptionId(stack) */
-    public String m_5671_(ItemStack stack) { return m_5524_(); }
 
     /** use */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {

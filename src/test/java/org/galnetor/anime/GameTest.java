@@ -31,6 +31,7 @@ public abstract class GameTest {
         game.tick(1);
         LegendsHost.unequipSuit(player);
         LegendsAbilities.forget(player);
+        com.tihyo.legends.client.animation.AnimationHelper.resetFramework(player);
         for (MobEffectInstance i : new ArrayList<>(player.m_21220_())) player.m_21195_(i.m_19544_());
         player.m_150109_().m_6211_();
         player.m_7678_(0.5, 64, 0.5, 0, 0);

@@ -1,0 +1,51 @@
+package org.galnetor.anime.abilities.mana;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tihyo.legends.abilities.LegendsAbilities;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.block.Blocks;
+import org.galnetor.anime.GameTest;
+import org.junit.jupiter.api.Test;
+
+class SaitamaManaAbilitiesTest extends GameTest {
+    private static void hurt(LivingEntity target) {
+        assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
+    }
+
+    @Test
+    void seriousSneezeBlastsAndStaggersTheMobAheadAndRestoresStamina() {
+        wear("saitama");
+        legends().setStamina(0);
+        LivingEntity zombie = zombieInFront(10);
+        run("key 4", "tick 7");
+        hurt(zombie);
+        assertTrue(zombie.m_21023_(LegendsAbilities.STAGGERED.get()));
+        assertTrue(legends().getStamina() >= 5, "stamina " + legends().getStamina());
+    }
+
+    @Test
+    void seriousSquirtGunFromWaterHurtsAndSlowsTheMobAhead() {
+        BlockPos feet = BlockPos.m_274446_(player.m_20182_());
+        level.m_46597_(feet, Blocks.f_49990_.m_49966_());
+        try {
+            wear("saitama");
+            LivingEntity zombie = zombieInFront(10);
+            run("tick 1", "swap 4", "key 4", "tick 28");
+            hurt(zombie);
+            assertTrue(zombie.m_21023_(MobEffects.f_19597_));
+        } finally {
+            level.m_46597_(feet, Blocks.f_50016_.m_49966_());
+        }
+    }
+
+    @Test
+    void tableFlipSlamsTheMobAhead() {
+        wear("saitama");
+        LivingEntity zombie = zombieInFront(6);
+        run("tick 1", "swap 5", "key 5", "tick 15");
+        hurt(zombie);
+    }
+}

@@ -1,0 +1,56 @@
+package org.galnetor.anime.abilities.mana;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tihyo.legends.abilities.LegendsAbilities;
+import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import org.galnetor.anime.GameTest;
+import org.galnetor.anime.abilities.AnimeAbilities;
+import org.galnetor.anime.entity.jutsu.LightningShadowCloneEntity;
+import org.galnetor.anime.entity.projectiles.ChakraRodEntity;
+import org.junit.jupiter.api.Test;
+
+/** Registered abilities no suit hands out: given to a worn suit's slot 1, as a suit's onEquip would. */
+class UnslottedManaAbilitiesTest extends GameTest {
+    private static void give(LegendsAssignableAbility ability) {
+        wear("naruto");
+        LegendsAbilities.addAbility(player, ability, 1);
+    }
+
+    @Test
+    void blackReceiversShootChakraRodVolleys() {
+        give(AnimeAbilities.BLACK_RECEIVERS.get());
+        run("key 1", "tick 8");
+        assertEquals(4, entities(ChakraRodEntity.class).size());
+    }
+
+    @Test
+    void infinityPushesMobsAwayAndStopsTheirBlows() {
+        give(AnimeAbilities.INFINITY.get());
+        LivingEntity zombie = zombieInFront(1.5);
+        run("key 1", "tick 1");
+        assertTrue(zombie.m_20184_().f_82481_ > 0, "motion " + zombie.m_20184_());
+        zombie.m_7327_(player);
+        assertEquals(player.m_21233_(), player.m_21223_());
+    }
+
+    @Test
+    void lightningShadowCloneSummonsClonesEachActiveTick() {
+        give(AnimeAbilities.LIGHTNING_SHADOW_CLONE.get());
+        run("key 1", "tick 1");
+        int clones = entities(LightningShadowCloneEntity.class).size();
+        assertTrue(clones == 2 || clones == 3, "clones " + clones);
+    }
+
+    @Test
+    void purpleLightningCurrentShocksAndSlowsMobsAround() {
+        give(AnimeAbilities.PURPLE_LIGHTNING_CURRENT.get());
+        LivingEntity zombie = summon("minecraft:zombie", -6, 0, 0);
+        run("key 1", "tick 6");
+        assertTrue(zombie.m_21223_() < zombie.m_21233_(), "zombie health " + zombie.m_21223_());
+        assertTrue(zombie.m_21023_(MobEffects.f_19597_));
+    }
+}

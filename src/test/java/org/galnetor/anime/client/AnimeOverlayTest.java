@@ -1,0 +1,132 @@
+package org.galnetor.anime.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
+import org.galnetor.anime.GameTest;
+import org.galnetor.anime.abilities.AnimeAbilities;
+import org.galnetor.anime.abilities.ISharinganCopyable;
+import org.galnetor.anime.client.gui.AnimeOverlay;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class AnimeOverlayTest extends GameTest {
+    @BeforeEach
+    void forgetScannedTargets() {
+        AnimeOverlay.resetTransientState();
+    }
+
+    static List<String> frame() {
+        return game.client.renderFrame(0).strings;
+    }
+
+    static GuiGraphics drawOverlay(String id) {
+        GuiGraphics g = new GuiGraphics(game.client, game.client.m_91269_().m_110104_());
+        IGuiOverlay overlay = game.client.guiOverlays.stream().filter(e -> e.getKey().equals(new ResourceLocation("anime", id)))
+                .map(Map.Entry::getValue).findFirst().orElseThrow();
+        overlay.render(new ForgeGui(game.client), g, 0, g.m_280182_(), g.m_280206_());
+        return g;
+    }
+
+    static void afflict(MobEffect effect) {
+        player.m_7292_(new MobEffectInstance(effect, 200));
+        game.tick(1);
+    }
+
+    private static void activateSharingan(String suit) {
+        wear(suit);
+        run("wheel 8 5", "key 8");
+    }
+
+    @Test
+    void uchihaSharinganIdentifiesTheMobInSight() {
+        activateSharingan("sasuke");
+        zombieInFront(4);
+        game.tick(1);
+        assertTrue(frame().containsAll(List.of("Identified: entity.minecraft.zombie", "Type: Mob", "Health: 20", "Distance: 4m", "Chakra Flow: Normal")), frame().toString());
+    }
+
+    @Test
+    void kakashiSharinganIdentifiesTheMobInSight() {
+        activateSharingan("kakashi");
+        zombieInFront(6);
+        game.tick(1);
+        assertTrue(frame().containsAll(List.of("Identified: entity.minecraft.zombie", "Health: 20", "Distance: 6m")), frame().toString());
+    }
+
+    @Test
+    void sharinganPanelRulesAndCopiedJutsu() {
+        wear("sasuke");
+        zombieInFront(4);
+        game.tick(1);
+        assertFalse(frame().stream().anyMatch(s -> s.startsWith("Identified")), "no panel before the sharingan is on");
+
+        run("wheel 8 5", "key 8");
+        frame();
+        run("look 180 0", "tick 10");
+        assertTrue(frame().contains("Type: Mob"), "kept while looking away");
+
+        anime().setCopiedJutsu((ISharinganCopyable) AnimeAbilities.CHIDORI_NAGASHI.get());
+        try {
+            assertTrue(frame().contains("Copied Jutsu: " + AnimeAbilities.CHIDORI_NAGASHI.get().getAbbreviatedName()));
+        } finally {
+            anime().setCopiedJutsu(null);
+        }
+
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut((LocalPlayer) game.client.f_91074_));
+        assertFalse(frame().contains("Type: Mob"), "logout forgets the target");
+    }
+
+    @Test
+    void kiSenseLocksOnTheMobInSight() {
+        wear("goku");
+        run("wheel 8 3", "key 8");
+        zombieInFront(5);
+        game.tick(1);
+        assertTrue(frame().containsAll(List.of("KI SENSE", "SIGNAL LOCKED", "entity.minecraft.zombie", "5m", "VITAL", "20 / 20")), frame().toString());
+    }
+
+    @Test
+    void kiSenseScansWithoutTargetAndHidesWhenOff() {
+        wear("goku");
+        assertFalse(frame().contains("KI SENSE"));
+        run("wheel 8 3", "key 8");
+        List<String> drawn = frame();
+        assertTrue(drawn.contains("SCANNING") && !drawn.contains("VITAL"), drawn.toString());
+    }
+
+    @Test
+    void genjutsuCoversTheScreenWithTheSharingan() {
+        assertEquals(0, drawOverlay("sharingan_genjutsu").fills);
+        afflict(AnimeAbilities.INVERTED_CONTROLS.get());
+        GuiGraphics g = drawOverlay("sharingan_genjutsu");
+        assertEquals(1, g.fills);
+        assertEquals(1, g.blits);
+    }
+
+    @Test
+    void coercionShowsTheCoercionImage() {
+        assertEquals(0, drawOverlay("sharingan_coercion").blits);
+        afflict(AnimeAbilities.COERCED.get());
+        assertEquals(1, drawOverlay("sharingan_coercion").blits);
+    }
+
+    @Test
+    void bloodlustFillsTheScreenRed() {
+        assertEquals(0, drawOverlay("blood_lusted").fills);
+        afflict(AnimeAbilities.BLOODLUSTED.get());
+        assertEquals(1, drawOverlay("blood_lusted").fills);
+    }
+}

@@ -1,0 +1,173 @@
+package org.galnetor.anime.data;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.authlib.GameProfile;
+import java.lang.reflect.Method;
+import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.CapabilityProvider;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import org.galnetor.anime.GameTest;
+import org.galnetor.anime.data.living.AnimeLiving;
+import org.galnetor.anime.data.living.IAnimeLiving;
+import org.galnetor.anime.data.player.AmadoCalibration;
+import org.galnetor.anime.data.player.AnimeCap;
+import org.galnetor.anime.data.player.IAnime;
+import org.galnetor.anime.data.player.SharinganStage;
+import org.galnetor.anime.data.player.SharinganVariant;
+import org.galnetor.anime.data.player.TransformationResult;
+import org.junit.jupiter.api.Test;
+
+class PlayerDataTest extends GameTest {
+    private static ServerPlayer newPlayer(String name) {
+        return new ServerPlayer(game.server, level, new GameProfile(UUID.randomUUID(), name));
+    }
+
+    /** What Forge writes under "ForgeCaps" when it saves the entity, and reads back when it loads one. */
+    private static CompoundTag saveCaps(ServerPlayer p) throws Exception {
+        Method m = CapabilityProvider.class.getDeclaredMethod("serializeCaps");
+        m.setAccessible(true);
+        return (CompoundTag) m.invoke(p);
+    }
+
+    private static void loadCaps(ServerPlayer p, CompoundTag tag) throws Exception {
+        Method m = CapabilityProvider.class.getDeclaredMethod("deserializeCaps", CompoundTag.class);
+        m.setAccessible(true);
+        m.invoke(p, tag);
+    }
+
+    @Test
+    void theAnimeDataSurvivesSavingAndLoadingThePlayer() throws Exception {
+        IAnime a = anime();
+        a.setKi(250);
+        a.setKarmaPercent(60);
+        a.setAmadoCalibration(AmadoCalibration.MAXIMUM_GUARD);
+        a.setEquippedScouter("anime:saiyan_scouter_red");
+        a.setFlyingRaijeenLocation(new Vec3(1, 2, 3), new ResourceLocation("minecraft", "overworld"));
+        assertEquals(TransformationResult.SUCCESS, a.addStoredTransformation(new GameProfile(UUID.randomUUID(), "Target")));
+        CompoundTag saved = saveCaps(player);
+        assertTrue(saved.m_128441_("anime:animeplayer"), saved.toString());
+
+        ServerPlayer loaded = newPlayer("Loaded");
+        loadCaps(loaded, saved);
+        IAnime b = AnimeCap.getCap(loaded);
+        assertEquals(250, b.getKi());
+        assertEquals(60, b.getKarmaPercent());
+        assertEquals(AmadoCalibration.MAXIMUM_GUARD, b.getAmadoCalibration());
+        assertEquals("anime:saiyan_scouter_red", b.getEquippedScouter());
+        assertEquals(new Vec3(1, 2, 3), b.getFlyingRaijeenLocation());
+        assertEquals("Target", b.getStoredTransformation(0).getProfile().getName());
+    }
+
+    @Test
+    void loadingFillsDefaultsAndMigratesOldKeys() {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128379_("KokuganActive", true);
+        tag.m_128359_("AmadoCalibration", "NO_SUCH_PRESET");
+        tag.m_128379_("KawakiKarmaActive", true);
+        tag.m_128379_("sharinganEnabled", true);
+        tag.m_128405_("ReverseScaleCapacity", 250);
+        ListTag slots = new ListTag();
+        CompoundTag outside = new CompoundTag();
+        outside.m_128405_("Index", 12);
+        outside.m_128365_("Value", new CompoundTag());
+        slots.add(outside);
+        tag.m_128365_("storedTransformations", slots);
+        IAnime a = anime();
+        a.deserializeNBT(tag);
+        assertEquals(2, a.getKokuganSpokes());
+        assertEquals(AmadoCalibration.BALANCED, a.getAmadoCalibration());
+        assertTrue(a.isKarmaActive());
+        assertEquals(SharinganVariant.UCHIHA, a.getSharinganVariant());
+        assertEquals(SharinganStage.TOMOE_3, a.getSharinganStage());
+        assertEquals(100, a.getReverseScaleCapacity());
+        assertEquals(1, a.getCurrentFlyingRaijeenIndex());
+        assertEquals(10, a.getStoredTransformations().size());
+        assertTrue(a.getStoredTransformations().stream().allMatch(s -> s == null));
+    }
+
+    @Test
+    void deathCopiesTheDataToTheRespawnedPlayerAndResetsThePerLifeMeters() {
+        anime().setKarmaPercent(60);
+        anime().setKi(250);
+        anime().setRageMeterPercent(80);
+        anime().setReverseScaleCapacity(20);
+        ServerPlayer respawned = newPlayer("Dev");
+        player.invalidateCaps();
+        try {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, player, true));
+        } finally {
+            player.reviveCaps();
+        }
+        IAnime copy = AnimeCap.getCap(respawned);
+        assertEquals(60, copy.getKarmaPercent());
+        assertEquals(0, copy.getKi());
+        assertEquals(0, copy.getRageMeterPercent());
+        assertEquals(100, copy.getReverseScaleCapacity());
+    }
+
+    @Test
+    void returningFromTheEndCopiesNothing() {
+        anime().setKarmaPercent(60);
+        ServerPlayer returned = newPlayer("Dev");
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(returned, player, false));
+        assertEquals(0, AnimeCap.getCap(returned).getKarmaPercent());
+    }
+
+    @Test
+    void aPlayerStartingToTrackAnotherReceivesItsData() {
+        ServerPlayer other = newPlayer("Other");
+        String out = captured(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, other)));
+        assertTrue(out.contains("[packet] ClientPacketSyncAnimePlayer TO_CLIENT"), out);
+        assertTrue(out.contains("[packet] ClientPacketSyncAnimeLivingEntity TO_CLIENT"), out);
+    }
+
+    @Test
+    void joiningALevelClearsTheSharinganAndSendsTheData() {
+        wear("sasuke");
+        anime().setSharinganState(SharinganVariant.UCHIHA, SharinganStage.TOMOE_3);
+        anime().setSharinganDodgeDuration(30);
+        String out = captured(() -> MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(player, level)));
+        assertEquals(SharinganStage.NONE, anime().getSharinganStage());
+        assertEquals(0, anime().getSharinganDodgeDuration());
+        assertTrue(out.contains("ClientPacketSyncAnimePlayer"), out);
+    }
+
+    @Test
+    void chakraAbnormalityOnAMobCountsDownAndIsSent() {
+        LivingEntity zombie = zombieInFront(3);
+        IAnimeLiving data = AnimeLiving.getCap(zombie);
+        data.setChakraAbnormal(3);
+        String out = captured(() -> game.tick(1));
+        assertTrue(out.contains("ClientPacketSyncAnimeLivingEntity"), out);
+        assertTrue(data.isChakraAbnormal());
+        game.tick(2);
+        assertFalse(data.isChakraAbnormal());
+        assertNull(AnimeLiving.getCap(new ItemEntity(level, 0, 64, 0, ItemStack.f_41583_)));
+    }
+
+    private static String captured(Runnable r) {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(buf, true));
+        try {
+            r.run();
+        } finally {
+            System.setOut(out);
+        }
+        return buf.toString();
+    }
+}
