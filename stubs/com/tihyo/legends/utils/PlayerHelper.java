@@ -37,10 +37,9 @@ public class PlayerHelper {
         return false;
     }
 
-    /** Free to start an ability: not impaired, not held by a restrictive one, not in use already (ability may be null). */
+    /** The player is busy with an ability (the given one, or any running one when null), which keeps hands from item use. */
     public static boolean canUseAbility(Player player, LegendsAbility ability) {
-        return !EntityHelper.isMovementImpaired(player) && !EntityHelper.isMovementRestricted(player)
-                && (ability == null || !ability.isActive(player));
+        return ability != null ? ability.isActive(player) : !LegendsAbilities.getActiveAbilities(player).isEmpty();
     }
 
     /** A solid block next to pos on one of the four sides. */

@@ -29,6 +29,7 @@ public abstract class GameTest {
     void resetWorld() {
         for (Entity e : new ArrayList<>(level.allEntities())) if (e != player) e.m_146870_();
         game.tick(1);
+        game.client.m_91152_(null);
         LegendsHost.unequipSuit(player);
         LegendsAbilities.forget(player);
         com.tihyo.legends.client.animation.AnimationHelper.resetFramework(player);

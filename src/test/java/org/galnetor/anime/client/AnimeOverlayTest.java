@@ -5,46 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.Map;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
-import net.minecraftforge.client.gui.overlay.ForgeGui;
-import net.minecraftforge.client.gui.overlay.IGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
-import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.abilities.ISharinganCopyable;
-import org.galnetor.anime.client.gui.AnimeOverlay;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class AnimeOverlayTest extends GameTest {
-    @BeforeEach
-    void forgetScannedTargets() {
-        AnimeOverlay.resetTransientState();
-    }
-
-    static List<String> frame() {
-        return game.client.renderFrame(0).strings;
-    }
-
-    static GuiGraphics drawOverlay(String id) {
-        GuiGraphics g = new GuiGraphics(game.client, game.client.m_91269_().m_110104_());
-        IGuiOverlay overlay = game.client.guiOverlays.stream().filter(e -> e.getKey().equals(new ResourceLocation("anime", id)))
-                .map(Map.Entry::getValue).findFirst().orElseThrow();
-        overlay.render(new ForgeGui(game.client), g, 0, g.m_280182_(), g.m_280206_());
-        return g;
-    }
-
-    static void afflict(MobEffect effect) {
-        player.m_7292_(new MobEffectInstance(effect, 200));
-        game.tick(1);
-    }
-
+class AnimeOverlayTest extends ClientGameTest {
     private static void activateSharingan(String suit) {
         wear(suit);
         run("wheel 8 5", "key 8");
@@ -85,7 +53,7 @@ class AnimeOverlayTest extends GameTest {
             anime().setCopiedJutsu(null);
         }
 
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut((LocalPlayer) game.client.f_91074_));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(local()));
         assertFalse(frame().contains("Type: Mob"), "logout forgets the target");
     }
 

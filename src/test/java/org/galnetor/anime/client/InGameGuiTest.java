@@ -1,31 +1,20 @@
 package org.galnetor.anime.client;
 
-import static org.galnetor.anime.client.AnimeOverlayTest.frame;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.phys.Vec3;
-import org.galnetor.anime.GameTest;
 import org.galnetor.anime.networking.AnimeNetworking;
 import org.galnetor.anime.networking.packets.s2c.ClientPacketSyncHagoromoRaijinMark;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-class InGameGuiTest extends GameTest {
-    private static final ResourceLocation OVERWORLD = new ResourceLocation("minecraft", "overworld");
-
+class InGameGuiTest extends ClientGameTest {
     @AfterEach
-    void restoreView() {
-        game.client.f_91066_.f_92062_ = false;
-        game.client.m_91118_(game.client.f_91074_);
+    void unmarkHagoromoTarget() {
         AnimeNetworking.sendToPlayer(new ClientPacketSyncHagoromoRaijinMark(-1, 0), player);
-    }
-
-    private static Vec3 ahead(double blocks) {
-        return player.m_146892_().m_82520_(0, 0, blocks);
     }
 
     @Test
@@ -58,9 +47,8 @@ class InGameGuiTest extends GameTest {
         anime().setKarmaPercent(30);
         anime().setKarmaExhaustion(600);
         game.tick(1);
-        assertTrue(frame().containsAll(List.of("Inactive", "Exhaust 50%")), frame().toString());
-        anime().setKarmaActive(true);
-        game.tick(1);
+        assertTrue(frame().containsAll(List.of("Inactive", "Exhaust " + anime().getKarmaExhaustion() / 12 + "%")), frame().toString());
+        run("wheel 8 4", "key 8", "tick 1");
         assertTrue(frame().contains("Karma V1"), frame().toString());
     }
 
@@ -92,28 +80,43 @@ class InGameGuiTest extends GameTest {
         assertTrue(frame().isEmpty(), frame().toString());
     }
 
+    private static void placeMarkAt(double z) {
+        player.m_7678_(0.5, 64, z, 0, 0);
+        run("sneak on", "key 7", "tick 26", "sneak off");
+    }
+
+    private static List<String> markLabels() {
+        return frame().stream().filter(s -> s.endsWith(" M")).distinct().toList();
+    }
+
     @Test
     void flyingThunderGodMarkShowsItsDistance() {
-        anime().setFlyingRaijeenLocation(ahead(10), OVERWORLD);
+        wear("boruto_tbv");
+        placeMarkAt(0.5);
+        player.m_7678_(0.5, 64, -9.5, 0, 0);
         game.tick(1);
-        assertTrue(frame().contains("10 M"), frame().toString());
+        assertEquals(List.of("10 M"), markLabels());
     }
 
     @Test
     void flyingThunderGodMarksTwoToFourShowTheirDistances() {
-        anime().setFlyingRaijeen2Location(ahead(12), OVERWORLD);
-        anime().setFlyingRaijeen3Location(ahead(14), OVERWORLD);
-        anime().setFlyingRaijeen4Location(ahead(16), OVERWORLD);
+        wear("boruto_tbv");
+        for (int i = 0; i < 4; i++) placeMarkAt(0.5 - 2 * i);
+        player.m_7678_(0.5, 64, -15.5, 0, 0);
         game.tick(1);
-        assertTrue(frame().containsAll(List.of("12 M", "14 M", "16 M")), frame().toString());
+        assertEquals(List.of("16 M", "14 M", "12 M", "10 M"), markLabels());
     }
 
     @Test
-    void flyingThunderGodMarkHiddenInAnotherDimensionOrBehind() {
-        anime().setFlyingRaijeenLocation(ahead(10), new ResourceLocation("minecraft", "the_nether"));
-        anime().setFlyingRaijeen2Location(ahead(-12), OVERWORLD);
+    void flyingThunderGodMarkHiddenBehindOrInAnotherDimension() {
+        wear("boruto_tbv");
+        placeMarkAt(0.5);
+        player.m_7678_(0.5, 64, -9.5, 180, 0);
         game.tick(1);
-        assertTrue(frame().isEmpty(), frame().toString());
+        assertEquals(List.of(), markLabels());
+        anime().setFlyingRaijeenLocation(anime().getFlyingRaijeenLocation(), new ResourceLocation("minecraft", "the_nether"));
+        run("look 0 0", "tick 1");
+        assertEquals(List.of(), markLabels());
     }
 
     @Test
@@ -121,19 +124,19 @@ class InGameGuiTest extends GameTest {
         LivingEntity zombie = zombieInFront(8);
         AnimeNetworking.sendToPlayer(new ClientPacketSyncHagoromoRaijinMark(zombie.m_19879_(), 5), player);
         game.tick(1);
-        assertTrue(frame().contains("8 M"), frame().toString());
+        assertEquals(List.of("8 M"), markLabels());
         game.tick(6);
-        assertTrue(frame().isEmpty(), frame().toString());
+        assertEquals(List.of(), markLabels());
     }
 
     @Test
     void nothingDrawnWhenHudHiddenOrCameraNotAPlayer() {
         wear("naruto");
         game.tick(1);
-        game.client.f_91066_.f_92062_ = true;
+        keys.f_92062_ = true;
         assertTrue(frame().isEmpty(), frame().toString());
-        game.client.f_91066_.f_92062_ = false;
-        game.client.m_91118_(zombieInFront(3));
+        keys.f_92062_ = false;
+        mc.m_91118_(zombieInFront(3));
         game.tick(1);
         assertTrue(frame().isEmpty(), frame().toString());
     }

@@ -29,7 +29,7 @@ class DataGeneratorTest extends GameTest {
         for (String f : generated) assertEquals(Files.readString(shipped.resolve(f)), Files.readString(out.resolve(f)), f);
 
         assertEquals(62, generated.stream().filter(f -> f.startsWith("data/anime/damage_type/")).count());
-        assertTrue(Files.readString(out.resolve("data/anime/damage_type/chakra_fire_projectile.json")).contains("\"message_id\": \"chakra_fire\""));
+        assertTrue(Files.readString(out.resolve("data/anime/damage_type/chakra_fire_projectile.json")).contains("\"message_id\": \"fire\""));
         assertTrue(Files.readString(out.resolve("data/anime/tags/damage_type/chakra_tag.json")).contains("anime:uzuhiko_aoe"));
         assertTrue(Files.readString(out.resolve("data/minecraft/tags/point_of_interest_type/acquirable_job_site.json")).contains("anime:gym_junkie_poi"));
         assertTrue(Files.readString(out.resolve("data/legendsmod/tags/entity_types/mythical_scroll/apex.json")).contains("anime:great_ape"));

@@ -27,12 +27,12 @@ class SaitamaManaAbilitiesTest extends GameTest {
     }
 
     @Test
-    void seriousSquirtGunFromWaterHurtsAndSlowsTheMobAhead() {
+    void seriousSquirtGunFromWaterHurtsAndSlowsTheMobInItsCone() {
         BlockPos feet = BlockPos.m_274446_(player.m_20182_());
         level.m_46597_(feet, Blocks.f_49990_.m_49966_());
         try {
             wear("saitama");
-            LivingEntity zombie = zombieInFront(10);
+            LivingEntity zombie = summon("minecraft:zombie", 2, 0, 10);
             run("tick 1", "swap 4", "key 4", "tick 28");
             hurt(zombie);
             assertTrue(zombie.m_21023_(MobEffects.f_19597_));

@@ -14,8 +14,9 @@ import org.junit.jupiter.api.Test;
 
 class NarutoUtilityTest extends GameTest {
     @BeforeEach
-    void clearPassiveCooldown() {
+    void standOnTheFloor() {
         player.getPersistentData().m_128473_("anime.jinchuriki_passive_cooldown_ticks");
+        game.tick(1);
     }
 
     private static float lost(LivingEntity e) {
