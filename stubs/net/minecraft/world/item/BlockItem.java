@@ -36,5 +36,4 @@ public class BlockItem extends Item {
         return InteractionResult.m_19078_(level.f_46443_);
     }
 
-    @Override public String m_5524_() { return block.m_7705_(); }
 }

@@ -45,11 +45,6 @@ public class Item implements ItemLike {
     /** getMaxDamage */
     public int m_41462_() { return maxDamage; }
 
-    /** getDescriptionId: item.<ns>.<path> */
-    public String m_5524_() {
-        ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
-        return id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_();
-    }
 
     /** use */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {

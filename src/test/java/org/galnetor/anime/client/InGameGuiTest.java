@@ -1,9 +1,11 @@
 package org.galnetor.anime.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.networking.AnimeNetworking;
@@ -50,6 +52,37 @@ class InGameGuiTest extends ClientGameTest {
         assertTrue(frame().containsAll(List.of("Inactive", "Exhaust " + anime().getKarmaExhaustion() / 12 + "%")), frame().toString());
         run("wheel 8 4", "key 8", "tick 1");
         assertTrue(frame().contains("Karma V1"), frame().toString());
+    }
+
+    private static void possessByMomoshiki() {
+        wear("boruto");
+        run("wheel 8 4", "key 8", "tick 1");
+        anime().setKarmaPercent(100);
+        anime().setKarmaHornTicks(1100);
+        anime().setKarmaPossessed(true);
+    }
+
+    @Test
+    void resistingMomoshikiSendsTheResistPacketAndFreesThePlayer() {
+        possessByMomoshiki();
+        String out = "";
+        for (int round = 1; round <= 2; round++) {
+            game.tick(14);
+            List<String> drawn = frame();
+            int at = drawn.indexOf("Round " + round + "/2 - Grip: Unstable");
+            assertTrue(at >= 0, drawn.toString());
+            for (String label : drawn.subList(at + 1, at + 7)) {
+                KeyMapping key = switch (label) {
+                    case "FORWARD" -> keys.f_92085_;
+                    case "LEFT" -> keys.f_92086_;
+                    case "BACK" -> keys.f_92087_;
+                    default -> keys.f_92088_;
+                };
+                out += tap(key);
+            }
+        }
+        assertTrue(out.contains("[packet] ServerPacketResistMomoshiki TO_SERVER"), out);
+        assertFalse(anime().isKarmaPossessed());
     }
 
     @Test

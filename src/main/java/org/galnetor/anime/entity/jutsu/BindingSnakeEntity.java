@@ -5,6 +5,7 @@ import com.tihyo.legends.entities.projectiles.AbstractLegendsArrow;
 import com.tihyo.legends.sounds.LegendsSounds;
 
 import mod.azure.azurelib.animatable.GeoEntity;
+import org.galnetor.anime.client.animation.entities.BindingSnakeEntityDispatcher;
 import mod.azure.azurelib.core.animatable.instance.AnimatableInstanceCache;
 import mod.azure.azurelib.core.animation.AnimatableManager;
 import mod.azure.azurelib.core.animation.Animation;
@@ -35,6 +36,7 @@ import org.galnetor.anime.entity.AnimeEntities;
 public class BindingSnakeEntity extends AbstractLegendsArrow implements GeoEntity {
  
     private final AnimatableInstanceCache cache = AzureLibUtil.createInstanceCache(this);
+    public final BindingSnakeEntityDispatcher dispatcher = new BindingSnakeEntityDispatcher(this);
 	private LivingEntity hookedEntity;
    
     public BindingSnakeEntity(EntityType<? extends AbstractLegendsArrow> pEntityType, Level pLevel) {
@@ -55,7 +57,7 @@ public class BindingSnakeEntity extends AbstractLegendsArrow implements GeoEntit
                 super.m_8119_();
         // The controller and animation names here must match the controller built below
         // ("hidden_snakes" / "trapped"), or nothing plays.
-        this.triggerAnim("hidden_snakes", "trapped");
+        this.dispatcher.trapped();
         // Once f_19797_ passes 70 the entity is discarded, but the rest of this method still runs
         // on that same call.
         if (this.f_19797_ > 70) {

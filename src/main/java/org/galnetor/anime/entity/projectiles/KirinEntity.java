@@ -7,6 +7,7 @@ import com.tihyo.legends.sounds.LegendsSounds;
 import com.tihyo.legends.utils.interfaces.IIndestructibleEntity;
 
 import mod.azure.azurelib.animatable.GeoEntity;
+import org.galnetor.anime.client.animation.entities.KirinDispatcher;
 import mod.azure.azurelib.core.animatable.instance.AnimatableInstanceCache;
 import mod.azure.azurelib.core.animation.AnimatableManager;
 import mod.azure.azurelib.core.animation.Animation;
@@ -108,7 +109,7 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
             // Re-triggered on every pass until activation, after which the bite animation is
             // triggered instead.
             if (!kirinActive) {
-                triggerAnim("kirin", "start");
+                dispatcher.start();
             }
             // Hard cap: once f_19797_ passes 200 the entity is removed, even if it never
             // activated.
@@ -192,7 +193,7 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
 
             if (kirinActive) {
                 int range = 15;
-                triggerAnim("kirin", "bite");
+                dispatcher.bite();
                 // Removal is requested before the damage sweep below, so the pass that reaches 0
                 // still deals area damage.
                 if (--tornadoDuration <= 0) {
@@ -311,6 +312,7 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
     }
 
     private final AnimatableInstanceCache cache = AzureLibUtil.createInstanceCache(this);
+    public final KirinDispatcher dispatcher = new KirinDispatcher(this);
 
     @Override
     public AnimatableInstanceCache getAnimatableInstanceCache() {

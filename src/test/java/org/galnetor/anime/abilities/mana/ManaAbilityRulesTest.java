@@ -54,9 +54,10 @@ class ManaAbilityRulesTest extends GameTest {
     void aJutsuIsRefusedWhenManaIsShortOfItsCost() {
         wear("sasuke");
         legends().setMana(29);
-        run("key 2", "tick 15");
-        assertTrue(entities(FireBallJutsuEntity.class).isEmpty());
+        run("key 2");
         assertEquals(29, legends().getMana());
+        run("tick 15");
+        assertTrue(entities(FireBallJutsuEntity.class).isEmpty());
     }
 
     @Test

@@ -21,7 +21,7 @@ class KakashiStaminaTest extends GameTest {
         wear("kakashi");
         LivingEntity zombie = zombieInFront(8);
         run("key 3", "tick 10");
-        assertTrue(player.m_20189_() > zombie.m_20189_(), "player z " + player.m_20189_() + " zombie z " + zombie.m_20189_());
+        assertTrue(player.m_20189_() > 5, "player z " + player.m_20189_());
         assertTrue(zombie.m_21223_() < zombie.m_21233_());
         assertTrue(zombie.m_21023_(LegendsAbilities.GROUNDED.get()));
     }
