@@ -15,14 +15,12 @@ public enum ChatFormatting {
 
     ChatFormatting(char code, int color) { this.code = code; this.color = color; }
 
-    public char getChar() { return code; }
     /** isColor */
     public boolean m_126664_() { return color >= 0; }
     /** getColor */
     @Nullable public Integer m_126665_() { return color >= 0 ? color : null; }
     /** getName */
     public String m_126666_() { return name().toLowerCase(); }
-
 
     @Override public String toString() { return "\u00a7" + code; }
 }

@@ -19,7 +19,6 @@ public class GameProfile {
     public UUID getId() { return id; }
     public String getName() { return name; }
     public PropertyMap getProperties() { return properties; }
-    public boolean isComplete() { return id != null && name != null && !name.isBlank(); }
 
     @Override public boolean equals(Object o) {
         return o instanceof GameProfile p && Objects.equals(p.id, id) && Objects.equals(p.name, name);

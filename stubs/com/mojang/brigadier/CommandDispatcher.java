@@ -7,7 +7,9 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Command tree; a line is read word by word down the tree (literals, then arguments), honouring requires. */
@@ -22,6 +24,7 @@ public class CommandDispatcher<S> {
     }
 
     public RootCommandNode<S> getRoot() { return root; }
+
 
     /** Parses the line (without a leading slash) and runs its command; a bad line throws with the game's message. */
     public int execute(String input, S source) throws CommandSyntaxException {
@@ -40,24 +43,39 @@ public class CommandDispatcher<S> {
             if (r.peek() != ' ') throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data", r);
             r.skip();
         }
-        CommandSyntaxException best = null;
-        int start = r.getCursor();
-        for (CommandNode<S> child : node.getChildren()) {
+        // a child that parsed but failed further on wins (the furthest); else one failing child's own error
+        CommandSyntaxException deeper = null, own = null;
+        int owns = 0, start = r.getCursor();
+        // as the game does: the literal named by the next word, else the argument children
+        String word = r.readUnquotedString();
+        r.setCursor(start);
+        List<CommandNode<S>> relevant = new ArrayList<>();
+        for (CommandNode<S> c : node.getChildren()) if (c instanceof LiteralCommandNode && c.getName().equals(word)) relevant.add(c);
+        if (relevant.isEmpty()) for (CommandNode<S> c : node.getChildren()) if (!(c instanceof LiteralCommandNode)) relevant.add(c);
+        for (CommandNode<S> child : relevant) {
             if (!child.canUse(source)) continue;
+            Object v;
             try {
-                Object v = child.parse(r);
+                v = child.parse(r);
                 if (r.canRead() && r.peek() != ' ') throw new CommandSyntaxException("Expected whitespace to end one argument, but found trailing data", r);
-                Map<String, Object> sub = new LinkedHashMap<>(args);
-                if (!(child instanceof LiteralCommandNode)) sub.put(child.getName(), v);
+            } catch (CommandSyntaxException e) {
+                own = e; owns++;
+                r.setCursor(start);
+                continue;
+            }
+            Map<String, Object> sub = new LinkedHashMap<>(args);
+            if (!(child instanceof LiteralCommandNode)) sub.put(child.getName(), v);
+            try {
                 Command<S> c = parse(child, r, source, sub);
                 args.putAll(sub);
                 return c;
             } catch (CommandSyntaxException e) {
-                if (best == null || e.getCursor() > best.getCursor()) best = e;
+                if (deeper == null || e.getCursor() > deeper.getCursor()) deeper = e;
                 r.setCursor(start);
             }
         }
-        if (node == root && (best == null || best.getCursor() == start)) throw new CommandSyntaxException(UNKNOWN, r);
-        throw best != null ? best : new CommandSyntaxException("Incorrect argument for command", r);
+        if (deeper != null) throw deeper;
+        if (owns == 1) throw own;
+        throw new CommandSyntaxException(node == root ? UNKNOWN : "Incorrect argument for command", r);
     }
 }

@@ -27,9 +27,6 @@ public class Camera {
     public Vec3 m_90583_() { return position; }
     public float m_90589_() { return xRot; }
     public float m_90590_() { return yRot; }
-    public boolean m_90593_() { return entity != null; }
-    public boolean m_90594_() { return detached; }
-    public Quaternionf m_253121_() { return rotation; }
     public Vector3f m_253058_() { return forwards; }
     public Vector3f m_252775_() { return up; }
     public Vector3f m_253028_() { return left; }

@@ -6,5 +6,4 @@ public enum CameraType {
     private final boolean firstPerson, mirrored;
     CameraType(boolean firstPerson, boolean mirrored) { this.firstPerson = firstPerson; this.mirrored = mirrored; }
     public boolean m_90612_() { return firstPerson; }
-    public boolean m_90613_() { return mirrored; }
 }

@@ -15,8 +15,6 @@ public class KeyMapping {
     public void m_7249_(boolean down) { this.down = down; }
     /** Host entry: one press (counted for consumeClick), leaving the key down until m_7249_(false). */
     public void click() { clickCount++; down = true; }
-    public String m_90860_() { return name; }
-    public String m_90858_() { return category; }
     public Component m_90863_() { return Component.m_237113_(name.substring(name.lastIndexOf('.') + 1).toUpperCase()); }
     public String toString() { return name; }
 }

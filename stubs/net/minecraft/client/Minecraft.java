@@ -121,9 +121,7 @@ public class Minecraft {
     public TextureManager m_91097_() { return textureManager; }
     public ResourceManager m_91098_() { return ResourceManager.Empty.INSTANCE; }
     public Entity m_91288_() { return cameraEntity; }
-    public void m_91118_(Entity e) { cameraEntity = e; }
     public boolean m_91104_() { return false; }
-    public boolean m_91091_() { return true; }
 
     /** Opens a screen (init runs, widgets are made) and prints "[screen] SimpleName"; null closes it. */
     public void m_91152_(Screen screen) {

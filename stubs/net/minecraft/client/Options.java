@@ -10,7 +10,6 @@ public class Options {
     public final KeyMapping f_92088_ = new KeyMapping("key.right", GLFW.GLFW_KEY_D, "key.categories.movement");
     public final KeyMapping f_92089_ = new KeyMapping("key.jump", GLFW.GLFW_KEY_SPACE, "key.categories.movement");
     public final KeyMapping f_92090_ = new KeyMapping("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT, "key.categories.movement");
-    public final KeyMapping f_92091_ = new KeyMapping("key.sprint", GLFW.GLFW_KEY_LEFT_CONTROL, "key.categories.movement");
     public final KeyMapping f_92095_ = new KeyMapping("key.use", GLFW.GLFW_MOUSE_BUTTON_RIGHT, "key.categories.gameplay");
     public final KeyMapping f_92096_ = new KeyMapping("key.attack", GLFW.GLFW_MOUSE_BUTTON_LEFT, "key.categories.gameplay");
     public ParticleStatus f_92116_ = ParticleStatus.ALL;
@@ -19,7 +18,6 @@ public class Options {
     private final OptionInstance<Boolean> ambientOcclusion = new OptionInstance<>(true);
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
     public CameraType m_92176_() { return cameraType; }
-    public void m_92157_(CameraType type) { cameraType = type; }
     public OptionInstance<Boolean> m_232070_() { return ambientOcclusion; }
     public OptionInstance<Integer> m_231837_() { return fov; }
 }

@@ -7,5 +7,4 @@ import net.minecraft.resources.ResourceKey;
 public interface HolderGetter<T> {
     /** get */
     Optional<Holder.Reference<T>> m_254926_(ResourceKey<T> key);
-
 }

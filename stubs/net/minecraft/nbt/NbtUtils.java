@@ -34,6 +34,4 @@ public final class NbtUtils {
         UUID id = tag.m_128403_("Id") ? tag.m_128342_("Id") : null;
         try { return new GameProfile(id, name); } catch (IllegalArgumentException e) { return null; }
     }
-
-
 }

@@ -68,8 +68,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     /** readEnum */
     public <T extends Enum<T>> T m_130066_(Class<T> c) { return c.getEnumConstants()[m_130242_()]; }
 
-
-
     /** writeNbt (the tag's binary form; null = one zero byte) */
     public FriendlyByteBuf m_130079_(@Nullable CompoundTag tag) {
         if (tag == null) { writeByte(Tag.TAG_END); return this; }
@@ -84,5 +82,4 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         if (type == Tag.TAG_END) return null;
         try { return (CompoundTag) Tag.read(type, new ByteBufInputStream(this)); } catch (IOException e) { throw new RuntimeException(e); }
     }
-
 }

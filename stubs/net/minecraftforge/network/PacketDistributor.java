@@ -25,7 +25,9 @@ public class PacketDistributor<T> {
         // Whether the one client here is among the receivers.
         public boolean reachesClient() { return reaches; }
 
-        // A game packet: the client level here sees the server's entities, so there is nothing to apply.
-        public void send(Packet<?> packet) {}
+        // A game packet: the client level here sees the server's entities, so there is nothing to apply; printed as SimpleChannel's are.
+        public void send(Packet<?> packet) {
+            if (reaches) System.out.println("[packet] " + packet.getClass().getSimpleName() + " TO_CLIENT");
+        }
     }
 }

@@ -12,7 +12,5 @@ public class MinecraftProfileTexture {
 
     public MinecraftProfileTexture(String url, Map<String, String> metadata) { this.url = url; this.metadata = metadata; }
 
-    public String getUrl() { return url; }
     @Nullable public String getMetadata(String key) { return metadata == null ? null : metadata.get(key); }
-    public String getHash() { return url.substring(url.lastIndexOf('/') + 1); }
 }

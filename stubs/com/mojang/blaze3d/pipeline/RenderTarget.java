@@ -9,11 +9,8 @@ public abstract class RenderTarget {
     public void m_83941_(int width, int height, boolean clearError) { f_83915_ = f_83917_ = width; f_83916_ = f_83918_ = height; }
     public void m_83954_(boolean clearError) { }
     public void m_83947_(boolean setViewport) { }
-    public void m_83970_() { }
     public void m_83930_() { }
     public void m_83931_(float r, float g, float b, float a) { }
-    public void m_83945_(RenderTarget other) { }
-    public void m_83938_(int width, int height) { }
     public int m_83975_() { return 0; }
     public int m_83980_() { return 0; }
     public boolean isStencilEnabled() { return stencil; }

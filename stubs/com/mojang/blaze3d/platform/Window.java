@@ -7,11 +7,6 @@ public final class Window {
     private double scale = 2;
     public int m_85441_() { return width; }
     public int m_85442_() { return height; }
-    public int m_85443_() { return width; }
-    public int m_85444_() { return height; }
     public int m_85445_() { return (int) Math.ceil(width / scale); }
     public int m_85446_() { return (int) Math.ceil(height / scale); }
-    public double m_85449_() { return scale; }
-    public void m_85378_(double scale) { this.scale = scale; }
-    public long m_85439_() { return 0L; }
 }

@@ -6,8 +6,5 @@ public class AbstractUniform {
     public float[] value = new float[4];
     public void m_5985_(float x) { value[0] = x; }
     public void m_7971_(float x, float y) { value[0] = x; value[1] = y; }
-    public void m_5889_(float x, float y, float z) { m_7971_(x, y); value[2] = z; }
-    public void m_5805_(float x, float y, float z, float w) { m_5889_(x, y, z); value[3] = w; }
     public void m_142617_(int x) { value[0] = x; }
-    public void m_5679_(org.joml.Matrix4f m) { }
 }

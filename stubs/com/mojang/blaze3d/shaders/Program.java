@@ -6,14 +6,11 @@ public class Program {
     private final String name;
     public Program(Type type, String name) { this.type = type; this.name = name; }
     public void m_166610_(Shader shader) { }
-    public String m_85551_() { return name; }
 
     public enum Type {
         VERTEX("vertex", ".vsh", 35633), FRAGMENT("fragment", ".fsh", 35632);
         private final String name, extension;
         private final int glType;
         Type(String name, String extension, int glType) { this.name = name; this.extension = extension; this.glType = glType; }
-        public String m_85569_() { return name; }
-        public String m_85570_() { return extension; }
     }
 }

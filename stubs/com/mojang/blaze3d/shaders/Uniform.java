@@ -4,5 +4,4 @@ package com.mojang.blaze3d.shaders;
 public class Uniform extends AbstractUniform {
     private final String name;
     public Uniform(String name) { this.name = name; }
-    public String m_85599_() { return name; }
 }

@@ -6,7 +6,6 @@ public class BufferBuilder implements VertexConsumer {
     public BufferBuilder(int size) { }
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) { }
     public RenderedBuffer m_231175_() { return new RenderedBuffer(); }
-    public boolean m_85732_() { return false; }
     public VertexConsumer m_5483_(double x, double y, double z) { return this; }
     public VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
     public VertexConsumer m_7421_(float u, float v) { return this; }

@@ -14,11 +14,9 @@ public class PoseStack {
     public void m_252880_(float x, float y, float z) { stack.getLast().pose.translate(x, y, z); }
     public void m_85841_(float x, float y, float z) { Pose p = stack.getLast(); p.pose.scale(x, y, z); if (x != 0 && y != 0 && z != 0) p.normal.scale(1 / x, 1 / y, 1 / z); }
     public void m_252781_(Quaternionf q) { Pose p = stack.getLast(); p.pose.rotate(q); p.normal.rotate(q); }
-    public void m_272245_(Quaternionf q, float x, float y, float z) { Pose p = stack.getLast(); p.pose.rotateAround(q, x, y, z); p.normal.rotate(q); }
     public void m_85836_() { Pose p = stack.getLast(); stack.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal))); }
     public void m_85849_() { if (stack.size() > 1) stack.removeLast(); }
     public Pose m_85850_() { return stack.getLast(); }
-    public boolean m_85851_() { return stack.size() == 1; }
     public void m_166856_() { Pose p = stack.getLast(); p.pose.identity(); p.normal.identity(); }
     public void m_252931_(Matrix4f m) { stack.getLast().pose.mul(m); }
 

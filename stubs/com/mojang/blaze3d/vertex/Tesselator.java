@@ -6,5 +6,4 @@ public class Tesselator {
     private final BufferBuilder builder = new BufferBuilder(256);
     public static Tesselator m_85913_() { return INSTANCE; }
     public BufferBuilder m_85915_() { return builder; }
-    public void m_85914_() { }
 }

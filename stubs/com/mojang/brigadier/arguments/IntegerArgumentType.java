@@ -15,8 +15,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
     public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
     public static int getInteger(CommandContext<?> ctx, String name) { return ctx.getArgument(name, Integer.class); }
 
-    public int getMinimum() { return min; }
-    public int getMaximum() { return max; }
 
     @Override public Integer parse(StringReader r) throws CommandSyntaxException {
         int start = r.getCursor(), v = r.readInt();

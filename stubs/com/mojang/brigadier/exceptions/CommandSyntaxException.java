@@ -12,7 +12,6 @@ public class CommandSyntaxException extends Exception {
     public CommandSyntaxException(String message, StringReader at) { this(message, at.getString(), at.getCursor()); }
     private CommandSyntaxException(String message, String input, int cursor) { super(message, null, false, false); this.input = input; this.cursor = cursor; }
 
-    public String getRawMessage() { return super.getMessage(); }
     public String getInput() { return input; }
     public int getCursor() { return cursor; }
 

@@ -14,6 +14,5 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement) { super(command, requirement); this.name = name; this.type = type; }
 
     public String getName() { return name; }
-    public ArgumentType<T> getType() { return type; }
     public Object parse(StringReader r) throws CommandSyntaxException { return type.parse(r); }
 }

@@ -11,7 +11,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
 
     public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) { super(command, requirement); this.literal = literal; }
 
-    public String getLiteral() { return literal; }
     public String getName() { return literal; }
 
     public Object parse(StringReader r) throws CommandSyntaxException {

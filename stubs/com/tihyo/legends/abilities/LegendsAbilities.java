@@ -255,6 +255,9 @@ public class LegendsAbilities {
         if (l != null) {
             for (LegendsAssignableAbility[] p : l.slots.values()) { if (p[0] != null) set.add(p[0]); if (p[1] != null) set.add(p[1]); }
             set.addAll(l.unslotted);
+            // A weapon wheel's entries belong to its holder too (suits test hasAbility on them).
+            if (entity instanceof Player pl)
+                for (LegendsAbility a : new ArrayList<>(set)) if (a instanceof LegendsWeaponWheelAbility w) set.addAll(w.getWheel(pl).abilities.values());
         }
         for (MobEffectInstance i : new ArrayList<>(entity.m_21220_())) if (i.m_19544_() instanceof LegendsAbility a) set.add(a);
         for (Map.Entry<LegendsAbility, AbilityState> e : getStates(entity).entrySet())

@@ -9,10 +9,8 @@ import net.minecraft.util.FormattedCharSequence;
 
 /** A fixed-width font: every character is 6 pixels wide, lines are 9 high. */
 public class Font {
-    public final int f_92710_ = 9;
     public int m_92895_(String text) { return text == null ? 0 : text.length() * 6; }
     public int m_92852_(Component text) { return m_92895_(text.getString()); }
-    public int m_92724_(FormattedCharSequence text) { return m_92895_(text.text()); }
     public String m_92834_(String text, int width) { return text.substring(0, Math.min(text.length(), Math.max(0, width / 6))); }
     public List<FormattedCharSequence> m_92923_(Component text, int width) {
         List<FormattedCharSequence> lines = new ArrayList<>();
@@ -26,5 +24,4 @@ public class Font {
         if (line.length() > 0 || lines.isEmpty()) lines.add(FormattedCharSequence.m_13714_(line.toString(), Style.f_131099_));
         return lines;
     }
-    public boolean m_92718_() { return false; }
 }

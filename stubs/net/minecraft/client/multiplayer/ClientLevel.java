@@ -20,7 +20,6 @@ public class ClientLevel extends Level {
         for (Entity e : super.allEntities()) out.add(local != null && e == local.serverPlayer() ? local : e);
         return out;
     }
-    public Iterable<Entity> m_104735_() { return allEntities(); }
     public List<AbstractClientPlayer> m_6907_() {
         List<AbstractClientPlayer> out = new ArrayList<>();
         for (Entity e : allEntities()) if (e instanceof AbstractClientPlayer p) out.add(p);

@@ -11,9 +11,9 @@ import net.minecraft.world.phys.AABB;
 public abstract class Particle {
     protected final ClientLevel f_107208_;
     protected double f_107209_, f_107210_, f_107211_, f_107212_, f_107213_, f_107214_, f_107215_, f_107216_, f_107217_;
-    protected boolean f_107218_, f_107219_ = true, f_107220_;
+    protected boolean f_107220_;
     protected int f_107224_, f_107225_;
-    protected float f_107226_, f_107227_ = 1, f_107228_ = 1, f_107229_ = 1, f_107230_ = 1, f_107231_, f_107204_;
+    protected float f_107226_, f_107227_ = 1, f_107228_ = 1, f_107229_ = 1, f_107230_ = 1;
     protected float f_172258_ = 0.98F;
     protected final RandomSource f_107223_ = RandomSource.m_216327_();
     protected float bbWidth = 0.6F, bbHeight = 1.8F;
@@ -39,15 +39,9 @@ public abstract class Particle {
     public AABB m_107277_() { return bb; }
     public void m_107259_(AABB box) { bb = box; }
     protected void m_107275_() { f_107212_ = (bb.f_82288_ + bb.f_82291_) / 2; f_107213_ = bb.f_82289_; f_107214_ = (bb.f_82290_ + bb.f_82293_) / 2; }
-    public void m_107250_(float w, float h) { bbWidth = w; bbHeight = h; m_107264_(f_107212_, f_107213_, f_107214_); }
     public void m_107264_(double x, double y, double z) { f_107212_ = x; f_107213_ = y; f_107214_ = z; bb = new AABB(x - bbWidth / 2, y, z - bbWidth / 2, x + bbWidth / 2, y + bbHeight, z + bbWidth / 2); }
     public void m_107274_() { f_107220_ = true; }
     public boolean m_107276_() { return !f_107220_; }
-    public void m_107257_(int lifetime) { f_107225_ = lifetime; }
-    public int m_107273_() { return f_107225_; }
-    public void m_107253_(float r, float g, float b) { f_107227_ = r; f_107228_ = g; f_107229_ = b; }
-    protected void m_107271_(float a) { f_107230_ = a; }
     public Particle m_6569_(float scale) { return this; }
-    public Particle m_107268_(float speed) { f_107215_ *= speed; f_107216_ *= speed; f_107217_ *= speed; return this; }
     protected int m_6355_(float partialTick) { return 15728880; }
 }

@@ -18,7 +18,6 @@ public class ParticleEngine {
     private ClientLevel level;
 
     public void m_107342_(ClientLevel level) { this.level = level; particles.clear(); }
-    public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, ParticleProvider<T> provider) { providers.put(type, provider); }
     public <T extends ParticleOptions> void m_107378_(ParticleType<T> type, SpriteParticleRegistration<T> registration) { providers.put(type, registration.m_107419_(new Sprites())); }
     public Map<ParticleType<?>, ParticleProvider<?>> providers() { return providers; }
     public List<Particle> particles() { return particles; }

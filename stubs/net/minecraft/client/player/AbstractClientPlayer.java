@@ -26,7 +26,6 @@ public abstract class AbstractClientPlayer extends Player implements IAnimatedPl
     public AbstractClientPlayer(ClientLevel level, GameProfile profile) { super(level, BlockPos.f_121853_, 0.0F, profile); }
     public ResourceLocation m_108560_() { return SkinManager.DEFAULT_SKIN; }
     public String m_108564_() { return "default"; }
-    public boolean m_108555_() { return true; }
     public boolean m_5833_() { return false; }
     public boolean m_7500_() { return false; }
 

@@ -10,7 +10,6 @@ public class EffectInstance implements AutoCloseable {
     private final String name;
     private final Map<String, Uniform> uniforms = new HashMap<>();
     public EffectInstance(String name) { this.name = name; }
-    public String m_108943_() { return name; }
     public Uniform m_108960_(String name) { return uniforms.computeIfAbsent(name, Uniform::new); }
     public void close() { }
 }

@@ -9,7 +9,4 @@ public class GameRenderer {
     public Camera m_109153_() { return camera; }
     public static ShaderInstance m_172811_() { return null; }
     public static ShaderInstance m_172817_() { return null; }
-    public static ShaderInstance m_172814_() { return null; }
-    public static ShaderInstance m_172820_() { return null; }
-    public static ShaderInstance m_172757_() { return null; }
 }

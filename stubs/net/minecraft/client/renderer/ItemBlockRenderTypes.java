@@ -5,5 +5,4 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class ItemBlockRenderTypes {
     public static RenderType m_109293_(BlockState state) { return RenderType.m_110457_(); }
-    public static RenderType m_109282_(BlockState state) { return RenderType.m_110451_(); }
 }

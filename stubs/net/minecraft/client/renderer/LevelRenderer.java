@@ -4,5 +4,4 @@ package net.minecraft.client.renderer;
 public class LevelRenderer {
     public int dirtyCalls;
     public void m_109494_(int x0, int y0, int z0, int x1, int y1, int z1) { dirtyCalls++; }
-    public void m_109826_() { }
 }

@@ -11,7 +11,6 @@ public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
 
     static BufferSource m_109898_(BufferBuilder builder) { return new BufferSource(builder, Map.of()); }
-    static BufferSource m_109900_(Map<RenderType, BufferBuilder> fixed, BufferBuilder builder) { return new BufferSource(builder, fixed); }
 
     /** Hands out a consumer that keeps nothing; remembers which render types were asked for. */
     class BufferSource implements MultiBufferSource {
@@ -19,8 +18,6 @@ public interface MultiBufferSource {
         public final Set<RenderType> requested = new LinkedHashSet<>();
         protected BufferSource(BufferBuilder builder, Map<RenderType, BufferBuilder> fixed) { f_109904_ = builder; }
         public VertexConsumer m_6299_(RenderType type) { requested.add(type); return f_109904_; }
-        public void m_173043_() { }
-        public void m_109911_() { }
         public void m_109912_(RenderType type) { }
     }
 }

@@ -9,5 +9,4 @@ public class OutlineBufferSource implements MultiBufferSource {
     public OutlineBufferSource(MultiBufferSource.BufferSource delegate) { this.delegate = delegate; }
     public VertexConsumer m_6299_(RenderType type) { return delegate.m_6299_(type); }
     public void m_109929_(int r, int g, int b, int a) { this.r = r; this.g = g; this.b = b; this.a = a; }
-    public void m_109928_() { }
 }

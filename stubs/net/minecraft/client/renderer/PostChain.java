@@ -22,7 +22,6 @@ public class PostChain implements AutoCloseable {
     public PostChain(TextureManager textures, ResourceManager resources, RenderTarget screenTarget, ResourceLocation location) throws IOException {
         this.screenTarget = screenTarget; this.location = location;
     }
-    public String m_110022_() { return location.toString(); }
     public RenderTarget m_110036_(String name) { return targets.computeIfAbsent(name, n -> new TextureTarget(screenTarget.f_83915_, screenTarget.f_83916_, true, false)); }
     public PostPass m_110042_(String name, RenderTarget in, RenderTarget out) throws IOException { PostPass p = new PostPass(name, in, out); passes.add(p); return p; }
     public void m_110025_(int width, int height) { for (RenderTarget t : targets.values()) t.m_83941_(width, height, false); }

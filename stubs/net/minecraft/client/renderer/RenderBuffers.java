@@ -5,8 +5,5 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 
 public class RenderBuffers {
     private final MultiBufferSource.BufferSource bufferSource = MultiBufferSource.m_109898_(new BufferBuilder(256));
-    private final OutlineBufferSource outline = new OutlineBufferSource(bufferSource);
     public MultiBufferSource.BufferSource m_110104_() { return bufferSource; }
-    public MultiBufferSource.BufferSource m_110108_() { return bufferSource; }
-    public OutlineBufferSource m_110109_() { return outline; }
 }

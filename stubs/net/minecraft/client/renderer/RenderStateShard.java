@@ -10,38 +10,17 @@ public abstract class RenderStateShard {
     protected final String f_110133_;
     private final Runnable setup, clear;
     public RenderStateShard(String name, Runnable setup, Runnable clear) { f_110133_ = name; this.setup = setup; this.clear = clear; }
-    public void m_110185_() { setup.run(); }
-    public void m_110188_() { clear.run(); }
     public String toString() { return f_110133_; }
 
     protected static final TransparencyStateShard f_110134_ = new TransparencyStateShard("no_transparency", () -> {}, () -> {});
-    protected static final TransparencyStateShard f_110135_ = new TransparencyStateShard("additive_transparency", () -> {}, () -> {});
-    protected static final TransparencyStateShard f_110136_ = new TransparencyStateShard("lightning_transparency", () -> {}, () -> {});
     protected static final TransparencyStateShard f_110139_ = new TransparencyStateShard("translucent_transparency", () -> {}, () -> {});
     protected static final ShaderStateShard f_173095_ = new ShaderStateShard(() -> null);
     protected static final ShaderStateShard f_173104_ = new ShaderStateShard(() -> null);
-    protected static final ShaderStateShard f_173105_ = new ShaderStateShard(() -> null);
-    protected static final TextureStateShard f_110145_ = new TextureStateShard(new ResourceLocation("textures/atlas/blocks.png"), false, true);
-    protected static final EmptyTextureStateShard f_110147_ = new EmptyTextureStateShard();
-    protected static final LightmapStateShard f_110152_ = new LightmapStateShard(true);
-    protected static final LightmapStateShard f_110153_ = new LightmapStateShard(false);
-    protected static final OverlayStateShard f_110154_ = new OverlayStateShard(true);
-    protected static final OverlayStateShard f_110155_ = new OverlayStateShard(false);
-    protected static final CullStateShard f_110158_ = new CullStateShard(true);
     protected static final CullStateShard f_110110_ = new CullStateShard(false);
     protected static final DepthTestStateShard f_110111_ = new DepthTestStateShard("always", 519);
-    protected static final DepthTestStateShard f_110112_ = new DepthTestStateShard("==", 514);
     protected static final DepthTestStateShard f_110113_ = new DepthTestStateShard("<=", 515);
-    protected static final WriteMaskStateShard f_110114_ = new WriteMaskStateShard(true, true);
     protected static final WriteMaskStateShard f_110115_ = new WriteMaskStateShard(true, false);
-    protected static final WriteMaskStateShard f_110116_ = new WriteMaskStateShard(false, true);
-    protected static final LayeringStateShard f_110117_ = new LayeringStateShard("no_layering", () -> {}, () -> {});
-    protected static final LayeringStateShard f_110118_ = new LayeringStateShard("polygon_offset_layering", () -> {}, () -> {});
     protected static final LayeringStateShard f_110119_ = new LayeringStateShard("view_offset_z_layering", () -> {}, () -> {});
-    protected static final OutputStateShard f_110123_ = new OutputStateShard("main_target", () -> {}, () -> {});
-    protected static final OutputStateShard f_110125_ = new OutputStateShard("translucent_target", () -> {}, () -> {});
-    protected static final OutputStateShard f_110129_ = new OutputStateShard("item_entity_target", () -> {}, () -> {});
-    protected static final LineStateShard f_110131_ = new LineStateShard(OptionalDouble.of(1.0));
 
     public static class BooleanStateShard extends RenderStateShard {
         protected final boolean enabled;

@@ -14,40 +14,29 @@ public abstract class RenderType extends RenderStateShard {
     protected RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling, boolean sortOnUpload, Runnable setup, Runnable clear) {
         super(name, setup, clear); this.format = format; this.mode = mode;
     }
-    public VertexFormat m_110508_() { return format; }
-    public VertexFormat.Mode m_173186_() { return mode; }
     public String toString() { return "RenderType[" + f_110133_ + ":" + format + "]"; }
 
     public static CompositeRenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int size, boolean crumbling, boolean sort, CompositeState state) {
         return new CompositeRenderType(name, format, mode, size, crumbling, sort, state);
     }
-    public static CompositeRenderType m_173209_(String name, VertexFormat format, VertexFormat.Mode mode, int size, CompositeState state) { return m_173215_(name, format, mode, size, false, false, state); }
     private static RenderType entity(String name, Object texture) { return m_173215_(name, DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS, 256, true, false, CompositeState.m_110628_().m_110691_(true)); }
     private static RenderType plain(String name) { return m_173215_(name, DefaultVertexFormat.f_85811_, VertexFormat.Mode.QUADS, 256, false, false, CompositeState.m_110628_().m_110691_(false)); }
 
-    public static RenderType m_110451_() { return plain("solid"); }
     public static RenderType m_110457_() { return plain("cutout"); }
-    public static RenderType m_110463_() { return plain("cutout_mipped"); }
     public static RenderType m_110466_() { return plain("translucent"); }
     public static RenderType m_110469_() { return plain("translucent_moving_block"); }
     public static RenderType m_110446_(ResourceLocation t) { return entity("entity_cutout", t); }
     public static RenderType m_110443_(ResourceLocation t, boolean outline) { return entity("entity_cutout_no_cull", t); }
     public static RenderType m_110458_(ResourceLocation t) { return entity("entity_cutout_no_cull", t); }
-    public static RenderType m_110452_(ResourceLocation t) { return entity("entity_cutout_no_cull_z_offset", t); }
-    public static RenderType m_110454_(ResourceLocation t, boolean outline) { return entity("entity_translucent", t); }
     public static RenderType m_110473_(ResourceLocation t) { return entity("entity_translucent", t); }
-    public static RenderType m_110467_(ResourceLocation t) { return entity("entity_translucent_cull", t); }
     public static RenderType m_110460_(ResourceLocation t, boolean outline) { return entity("entity_smooth_cutout", t); }
     public static RenderType m_110470_(ResourceLocation t) { return entity("entity_decal", t); }
     public static RenderType m_110431_(ResourceLocation t) { return entity("armor_cutout_no_cull", t); }
     public static RenderType m_110488_(ResourceLocation t) { return entity("eyes", t); }
     public static RenderType m_234338_(ResourceLocation t) { return entity("entity_translucent_emissive", t); }
     public static RenderType m_110494_(ResourceLocation t) { return entity("entity_shadow", t); }
-    public static RenderType m_110436_(ResourceLocation t, float u, float v) { return entity("energy_swirl", t); }
-    public static RenderType m_110491_(ResourceLocation t) { return entity("outline", t); }
     public static RenderType m_110502_() { return entity("lightning", null); }
     public static RenderType m_110504_() { return m_173215_("lines", DefaultVertexFormat.f_166850_, VertexFormat.Mode.LINES, 256, false, false, CompositeState.m_110628_().m_110691_(false)); }
-    public static RenderType m_269166_() { return plain("gui"); }
 
     public static final class CompositeRenderType extends RenderType {
         private final CompositeState state;
@@ -73,8 +62,6 @@ public abstract class RenderType extends RenderStateShard {
             public CompositeStateBuilder m_110671_(LightmapStateShard s) { return add(s); }
             public CompositeStateBuilder m_110677_(OverlayStateShard s) { return add(s); }
             public CompositeStateBuilder m_110669_(LayeringStateShard s) { return add(s); }
-            public CompositeStateBuilder m_110675_(OutputStateShard s) { return add(s); }
-            public CompositeStateBuilder m_110683_(TexturingStateShard s) { return add(s); }
             public CompositeStateBuilder m_110687_(WriteMaskStateShard s) { return add(s); }
             public CompositeStateBuilder m_110673_(LineStateShard s) { return add(s); }
             public CompositeState m_110691_(boolean outline) { return new CompositeState(List.copyOf(states), outline); }

@@ -17,10 +17,5 @@ public class ShaderInstance implements Shader, AutoCloseable {
     private final Map<String, Uniform> uniforms = new HashMap<>();
     public ShaderInstance(ResourceProvider provider, ResourceLocation location, VertexFormat format) throws IOException { this(provider, location.toString(), format); }
     public ShaderInstance(ResourceProvider provider, String name, VertexFormat format) throws IOException { this.name = name; this.format = format; }
-    public String m_173365_() { return name; }
-    public VertexFormat m_173364_() { return format; }
-    public Uniform m_173348_(String name) { return uniforms.computeIfAbsent(name, n -> new Uniform(n)); }
-    public void m_173362_() { }
-    public void m_173363_() { }
     public void close() { }
 }

@@ -11,5 +11,4 @@ public class SkinManager {
     public static final ResourceLocation DEFAULT_SKIN = new ResourceLocation("minecraft", "textures/entity/player/wide/steve.png");
     public Map<MinecraftProfileTexture.Type, MinecraftProfileTexture> m_118815_(GameProfile profile) { return Map.of(); }
     public ResourceLocation m_240306_(GameProfile profile) { return DEFAULT_SKIN; }
-    public ResourceLocation m_118825_(MinecraftProfileTexture texture, MinecraftProfileTexture.Type type) { return DEFAULT_SKIN; }
 }

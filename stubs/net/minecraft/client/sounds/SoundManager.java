@@ -11,9 +11,6 @@ public class SoundManager {
     private final List<SoundInstance> playing = new ArrayList<>();
     public final List<SoundInstance> played = new ArrayList<>();
     public void m_120367_(SoundInstance sound) { played.add(sound); if (sound instanceof TickableSoundInstance) playing.add(sound); }
-    public void m_120399_(SoundInstance sound) { playing.remove(sound); }
-    public void m_120386_() { playing.clear(); }
-    public boolean m_120403_(SoundInstance sound) { return playing.contains(sound); }
     public void m_120389_(boolean paused) {
         for (SoundInstance s : List.copyOf(playing)) {
             TickableSoundInstance t = (TickableSoundInstance) s;

@@ -29,7 +29,6 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         return l;
     }
 
-
     /** getPlayers */
     public static Collection<ServerPlayer> m_91477_(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
         List<ServerPlayer> l = ctx.getArgument(name, EntitySelector.class).m_121166_(ctx.getSource());

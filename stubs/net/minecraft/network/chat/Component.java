@@ -18,9 +18,6 @@ public interface Component {
         return b.toString();
     }
 
-
-
-
     /** literal */
     static MutableComponent m_237113_(String text) { return new MutableComponent(new ComponentContents(text, null, new Object[0])); }
     /** translatable */

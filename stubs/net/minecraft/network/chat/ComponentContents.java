@@ -21,8 +21,6 @@ public final class ComponentContents {
 
     ComponentContents(String literal, String key, Object[] args) { this.literal = literal; this.key = key; this.args = args; }
 
-    public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     /** Text as shown: en_us from assets/{minecraft,anime,legendsmod}/lang on the class path, else the key. */
     public String text() {
@@ -46,7 +44,6 @@ public final class ComponentContents {
                 try (InputStream in = ComponentContents.class.getResourceAsStream("/assets/" + ns + "/lang/en_us.json")) {
                     if (in == null) continue;
                     JsonObject o = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
-                    o.entrySet().forEach(e -> lang.put(e.getKey(), e.getValue().getAsString()));
                 } catch (Exception ignored) {}
             }
         }

@@ -279,7 +279,8 @@ public abstract class LivingEntity extends Entity implements com.tihyo.legends.m
     protected float m_6121_() { return 1.0F; }
 
     public boolean m_142582_(Entity other) {
-        if (other.m_9236_() != this.m_9236_()) return false;
+        // Same world: a client view of the server level counts as that level (one process).
+        if (!other.m_9236_().m_46472_().equals(this.m_9236_().m_46472_())) return false;
         Vec3 from = new Vec3(this.m_20185_(), this.m_20188_(), this.m_20189_());
         Vec3 to = new Vec3(other.m_20185_(), other.m_20188_(), other.m_20189_());
         if (to.m_82554_(from) > 128.0) return false;
@@ -488,6 +489,7 @@ public abstract class LivingEntity extends Entity implements com.tihyo.legends.m
             this.m_20256_(this.m_20184_().m_82520_(-Math.sin(r) * 0.2F, 0.0, Math.cos(r) * 0.2F));
         }
         this.f_19812_ = true;
+        MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(this)); // ForgeHooks.onLivingJump
     }
 
     /** Gravity, input and friction, then move. */

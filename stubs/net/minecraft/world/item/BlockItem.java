@@ -35,5 +35,4 @@ public class BlockItem extends Item {
         if (player == null || !player.m_150110_().f_35937_) ctx.m_43722_().m_41774_(1);
         return InteractionResult.m_19078_(level.f_46443_);
     }
-
 }

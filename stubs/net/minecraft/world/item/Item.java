@@ -45,7 +45,6 @@ public class Item implements ItemLike {
     /** getMaxDamage */
     public int m_41462_() { return maxDamage; }
 
-
     /** use */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));
@@ -68,11 +67,9 @@ public class Item implements ItemLike {
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {}
     /** isFoil */
     public boolean m_5812_(ItemStack stack) { return stack.m_41793_(); }
-    /** getDefaultAttributeModifiers */
-    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) { return ImmutableMultimap.of(); }
 
     // Forge's additions (IForgeItem)
-    public Multimap<Attribute, AttributeModifier> getAttributeModifiers(EquipmentSlot slot, ItemStack stack) { return m_7167_(slot); }
+    public Multimap<Attribute, AttributeModifier> getAttributeModifiers(EquipmentSlot slot, ItemStack stack) { return ImmutableMultimap.of(); }
     public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) { return false; }
     public boolean onEntitySwing(ItemStack stack, LivingEntity entity) { return false; }
     public boolean canPerformAction(ItemStack stack, ToolAction action) { return false; }

@@ -108,6 +108,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Nullable public BlockEntity m_7702_(BlockPos p) { return blockEntities.get(key(p)); }
     public void m_151523_(BlockEntity be) { blockEntities.put(key(be.m_58899_()), be); be.m_142339_(this); }
     public void m_46747_(BlockPos p) { BlockEntity be = blockEntities.remove(key(p)); if (be != null) be.m_7651_(); }
+    /** Host entry (tests): back to the flat world, every changed block and block entity dropped. */
+    public void resetBlocks() { blocks.clear(); blockEntities.clear(); }
 
     /** Stores the state; a block that is an EntityBlock gets its block entity. Returns whether anything changed.
      *  A client level (sharing the server's blocks) changes nothing. */

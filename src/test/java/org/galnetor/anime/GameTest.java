@@ -28,6 +28,7 @@ public abstract class GameTest {
     @BeforeEach
     void resetWorld() {
         for (Entity e : new ArrayList<>(level.allEntities())) if (e != player) e.m_146870_();
+        level.resetBlocks();
         game.tick(1);
         game.client.m_91152_(null);
         LegendsHost.unequipSuit(player);
@@ -36,10 +37,13 @@ public abstract class GameTest {
         for (MobEffectInstance i : new ArrayList<>(player.m_21220_())) player.m_21195_(i.m_19544_());
         player.m_150109_().m_6211_();
         player.m_7678_(0.5, 64, 0.5, 0, 0);
+        player.m_6853_(true);
         player.m_5616_(0);
         player.m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
         player.m_20260_(false);
         player.m_21153_(player.m_21233_());
+        player.f_19802_ = 0;
+        for (net.minecraft.world.item.Item i : net.minecraftforge.registries.ForgeRegistries.ITEMS.getValues()) player.m_36335_().m_41524_(i, 0);
         anime().deserializeNBT(new CompoundTag());
     }
 

@@ -21,7 +21,6 @@ public class Button extends AbstractWidget {
         public Builder m_252794_(int x, int y) { this.x = x; this.y = y; return this; }
         public Builder m_253046_(int w, int h) { this.w = w; this.h = h; return this; }
         public Builder m_252987_(int x, int y, int w, int h) { return m_252794_(x, y).m_253046_(w, h); }
-        public Builder m_252780_(int w) { this.w = w; return this; }
         public Button m_253136_() { return new Button(x, y, w, h, message, onPress); }
     }
 }

@@ -19,7 +19,6 @@ public class EditBox extends AbstractWidget {
     public void m_94182_(boolean b) { bordered = b; }
     public void m_94190_(boolean b) { canLoseFocus = b; }
     public void m_94202_(int color) { textColor = color; }
-    public void m_94186_(boolean b) { editable = b; }
     public void m_94120_() { }
     protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) { g.m_280056_(null, value, m_252754_() + 4, m_252907_() + 6, textColor, true); }
     public boolean m_5534_(char c, int mods) {

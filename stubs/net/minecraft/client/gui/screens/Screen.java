@@ -22,7 +22,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     private GuiEventListener focused;
 
     protected Screen(Component title) { f_96539_ = title; }
-    public Component m_96636_() { return f_96539_; }
     public final void m_6575_(Minecraft mc, int width, int height) {
         f_96541_ = mc; f_96547_ = mc.f_91062_; f_96543_ = width; f_96544_ = height;
         children.clear(); renderables.clear(); focused = null;
@@ -33,11 +32,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) { for (Renderable r : renderables) r.m_88315_(g, mouseX, mouseY, partialTick); }
     public void m_280273_(GuiGraphics g) { g.m_280509_(0, 0, f_96543_, f_96544_, 0xC0101010); }
     protected <T extends GuiEventListener & Renderable> T m_142416_(T widget) { renderables.add(widget); children.add(widget); return widget; }
-    protected <T extends Renderable> T m_169394_(T r) { renderables.add(r); return r; }
-    protected <T extends GuiEventListener> T m_7787_(T widget) { children.add(widget); return widget; }
-    protected void m_169411_(GuiEventListener widget) { children.remove(widget); renderables.remove(widget); }
     public List<? extends GuiEventListener> m_6702_() { return children; }
-    public GuiEventListener m_7222_() { return focused; }
     public void m_7522_(GuiEventListener l) { if (focused != null) focused.m_93692_(false); focused = l; if (l != null) l.m_93692_(true); }
     protected void m_264313_(GuiEventListener l) { m_7522_(l); }
     public boolean m_6375_(double x, double y, int button) {

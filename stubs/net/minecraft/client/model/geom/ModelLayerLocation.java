@@ -9,7 +9,6 @@ public final class ModelLayerLocation {
     private final String layer;
     public ModelLayerLocation(ResourceLocation model, String layer) { this.model = model; this.layer = layer; }
     public ResourceLocation m_171123_() { return model; }
-    public String m_171124_() { return layer; }
     public boolean equals(Object o) { return o instanceof ModelLayerLocation l && model.equals(l.model) && layer.equals(l.layer); }
     public int hashCode() { return Objects.hash(model, layer); }
     public String toString() { return model + "#" + layer; }

@@ -15,24 +15,17 @@ import net.minecraft.client.model.geom.builders.CubeDeformation;
 public final class ModelPart implements ILegendsModelPart {
     public float f_104200_, f_104201_, f_104202_, f_104203_, f_104204_, f_104205_;
     public float f_233553_ = 1, f_233554_ = 1, f_233555_ = 1;
-    public boolean f_104207_ = true, f_233556_;
+    public boolean f_104207_ = true;
     public final List<Cube> f_104212_;
     public final Map<String, ModelPart> f_104213_;
-    private PartPose initialPose = PartPose.f_171404_;
     private CubeDeformation size = CubeDeformation.f_171458_;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) { f_104212_ = cubes; f_104213_ = new LinkedHashMap<>(children); }
 
-    public PartPose m_171308_() { return PartPose.m_171423_(f_104200_, f_104201_, f_104202_, f_104203_, f_104204_, f_104205_); }
-    public PartPose m_233566_() { return initialPose; }
-    public void m_233560_(PartPose pose) { initialPose = pose; }
-    public void m_233569_() { m_171322_(initialPose); }
     public void m_171322_(PartPose p) { f_104200_ = p.f_171405_; f_104201_ = p.f_171406_; f_104202_ = p.f_171407_; f_104203_ = p.f_171408_; f_104204_ = p.f_171409_; f_104205_ = p.f_171410_; f_233553_ = f_233554_ = f_233555_ = 1; }
     public void m_104315_(ModelPart o) { f_233553_ = o.f_233553_; f_233554_ = o.f_233554_; f_233555_ = o.f_233555_; f_104203_ = o.f_104203_; f_104204_ = o.f_104204_; f_104205_ = o.f_104205_; f_104200_ = o.f_104200_; f_104201_ = o.f_104201_; f_104202_ = o.f_104202_; }
-    public boolean m_233562_(String name) { return f_104213_.containsKey(name); }
     public ModelPart m_171324_(String name) { return f_104213_.computeIfAbsent(name, n -> new ModelPart(List.of(), Map.of())); }
     public void m_104227_(float x, float y, float z) { f_104200_ = x; f_104201_ = y; f_104202_ = z; }
-    public void m_171327_(float x, float y, float z) { f_104203_ = x; f_104204_ = y; f_104205_ = z; }
     public void m_104301_(PoseStack pose, VertexConsumer consumer, int light, int overlay) { m_104306_(pose, consumer, light, overlay, 1, 1, 1, 1); }
     public void m_104306_(PoseStack pose, VertexConsumer consumer, int light, int overlay, float r, float g, float b, float a) { }
     public void m_104299_(PoseStack pose) {

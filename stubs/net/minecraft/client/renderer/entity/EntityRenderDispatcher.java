@@ -47,5 +47,4 @@ public class EntityRenderDispatcher {
     }
     public void m_114468_(boolean on) { shadows = on; }
     public Quaternionf m_253208_() { return orientation; }
-    public double m_114471_(double x, double y, double z) { return f_114358_ == null ? 0 : f_114358_.m_90583_().m_82531_(x, y, z); }
 }

@@ -4,7 +4,6 @@ package net.minecraft.client.renderer.entity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
@@ -12,17 +11,10 @@ public abstract class EntityRenderer<T extends Entity> {
     protected final EntityRenderDispatcher f_114476_;
     private final Font font;
     protected float f_114477_;
-    protected float f_114478_ = 1.0F;
     /** How many times this renderer was asked to render (read by the example). */
     public int renderCount;
 
     protected EntityRenderer(EntityRendererProvider.Context context) { f_114476_ = context.m_174022_(); font = context.m_174028_(); }
     public abstract ResourceLocation m_5478_(T entity);
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) { renderCount++; }
-    public boolean m_5933_(T entity, Object frustum, double x, double y, double z) { return true; }
-    protected boolean m_6512_(T entity) { return false; }
-    protected void m_7649_(T entity, Component name, PoseStack pose, MultiBufferSource buffers, int light) { }
-    protected int m_6086_(T entity, net.minecraft.core.BlockPos pos) { return 15; }
-    public Font m_114481_() { return font; }
-    public EntityRenderDispatcher m_234578_() { return f_114476_; }
 }

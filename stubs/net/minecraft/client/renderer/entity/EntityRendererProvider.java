@@ -27,11 +27,7 @@ public interface EntityRendererProvider<T extends Entity> {
             this.dispatcher = dispatcher; this.itemRenderer = itemRenderer; this.blockRenderer = blockRenderer; this.itemInHand = itemInHand; this.resources = resources; this.models = models; this.font = font;
         }
         public EntityRenderDispatcher m_174022_() { return dispatcher; }
-        public ItemRenderer m_174025_() { return itemRenderer; }
-        public BlockRenderDispatcher m_234597_() { return blockRenderer; }
         public ItemInHandRenderer m_234598_() { return itemInHand; }
-        public ResourceManager m_174026_() { return resources; }
-        public EntityModelSet m_174027_() { return models; }
         public ModelManager m_266367_() { return new ModelManager(); }
         public ModelPart m_174023_(ModelLayerLocation layer) { return models.m_171103_(layer); }
         public Font m_174028_() { return font; }

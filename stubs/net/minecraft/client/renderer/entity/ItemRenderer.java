@@ -15,7 +15,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemRenderer {
     public static VertexConsumer m_115184_(MultiBufferSource buffers, RenderType type, boolean noEntity, boolean foil) { return buffers.m_6299_(type); }
-    public static VertexConsumer m_115211_(MultiBufferSource buffers, RenderType type, boolean solid, boolean foil) { return buffers.m_6299_(type); }
     public BakedModel m_174264_(ItemStack stack, Level level, LivingEntity entity, int seed) { return new BakedModel(); }
     public void m_115143_(ItemStack stack, ItemDisplayContext context, boolean leftHand, PoseStack pose, MultiBufferSource buffers, int light, int overlay, BakedModel model) { }
     /** Geo items go to their AzureLib item renderer (as AzureLib hooks in); others draw nothing. */

@@ -36,5 +36,4 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
     }
 
     public static int m_115338_(LivingEntity entity, float u) { return OverlayTexture.m_118093_(OverlayTexture.m_118088_(u), OverlayTexture.m_118090_(entity.f_20916_ > 0)); }
-    protected boolean m_5936_(T entity) { return !entity.m_20145_(); }
 }

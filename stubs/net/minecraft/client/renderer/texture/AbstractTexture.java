@@ -2,7 +2,5 @@
 package net.minecraft.client.renderer.texture;
 
 public abstract class AbstractTexture implements AutoCloseable {
-    public int m_117963_() { return 0; }
-    public void m_117960_(boolean blur, boolean mipmap) { }
     public void close() { }
 }

@@ -7,6 +7,4 @@ public class TextureAtlas extends AbstractTexture {
     public static final ResourceLocation f_118259_ = new ResourceLocation("textures/atlas/blocks.png");
     private final ResourceLocation location;
     public TextureAtlas(ResourceLocation location) { this.location = location; }
-    public ResourceLocation m_118330_() { return location; }
-    public TextureAtlasSprite m_118316_(ResourceLocation sprite) { return new TextureAtlasSprite(sprite); }
 }

@@ -3,6 +3,4 @@ package net.minecraft.client.resources.model;
 
 /** A baked model with no quads. */
 public class BakedModel {
-    public boolean m_7541_() { return false; }
-    public boolean m_7539_() { return false; }
 }

@@ -13,7 +13,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected float f_119573_ = 1, f_119574_ = 1;
     protected double f_119575_, f_119576_, f_119577_;
     protected boolean f_119578_;
-    protected int f_119579_;
     protected SoundInstance.Attenuation f_119580_ = SoundInstance.Attenuation.LINEAR;
     protected boolean f_119582_;
 

@@ -14,5 +14,4 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
         s.f_119582_ = true; s.f_119580_ = SoundInstance.Attenuation.NONE;
         return s;
     }
-    public static SimpleSoundInstance m_119752_(SoundEvent sound, float pitch) { return m_119755_(sound, pitch, 0.25F); }
 }

@@ -21,6 +21,7 @@ public class ItemEntity extends Entity {
         m_20334_(level.f_46441_.m_188500_() * 0.2 - 0.1, 0.2, level.f_46441_.m_188500_() * 0.2 - 0.1);
     }
     public void m_149678_() { age = -32768; }
+    public ItemStack m_32055_() { return stack; }
     @Override protected void m_8097_() { }
     @Override public void m_8119_() {
         super.m_8119_();

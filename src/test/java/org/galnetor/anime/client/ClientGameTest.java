@@ -67,6 +67,33 @@ abstract class ClientGameTest extends GameTest {
         game.tick(1);
     }
 
+    /** Boruto with Karma on, True Essence running and Momoshiki in control. */
+    protected static void possessByMomoshiki() {
+        wear("boruto");
+        run("wheel 8 4", "key 8", "tick 1");
+        anime().setKarmaPercent(100);
+        anime().setKarmaHornTicks(1100);
+        anime().setKarmaPossessed(true);
+    }
+
+    /** Runs the action and returns what the game printed meanwhile. */
+    protected static String printed(Runnable action) {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(buf, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+        }
+        return buf.toString();
+    }
+
+    /** Left-clicks the open screen at a point; returns what the game printed. */
+    protected static String clickScreen(int x, int y) {
+        return printed(() -> mc.f_91080_.m_6375_(x, y, 0));
+    }
+
     /** Presses a key for one tick and lets it go for one; returns what the game printed. */
     protected static String tap(KeyMapping key) {
         key.m_7249_(true);

@@ -34,7 +34,7 @@ class ClientHooksTest extends ClientGameTest {
 
     private static void activateKokugan() {
         wear("kawaki_tbv");
-        run("wheel 8 4", "key 8", "tick 2", "wheel 8 5", "key 8", "tick 2", "sneak on");
+        run("wheel 8 4", "key 8", "tick 2", "wheel 8 5", "key 8", "tick 2", "sneak on", "tick 1");
         LegendsClientBusEvents.KEY_MAP.put(10, true);
     }
 
@@ -59,7 +59,7 @@ class ClientHooksTest extends ClientGameTest {
 
     @Test
     void momoshikiPossessionLocksMovement() {
-        anime().setKarmaPossessed(true);
+        possessByMomoshiki();
         keys.f_92085_.m_7249_(true);
         keys.f_92086_.m_7249_(true);
         keys.f_92089_.m_7249_(true);
@@ -67,7 +67,6 @@ class ClientHooksTest extends ClientGameTest {
         assertEquals(0, input().f_108567_);
         assertEquals(0, input().f_108566_);
         assertFalse(input().f_108572_);
-        anime().setKarmaPossessed(false);
     }
 
     @Test

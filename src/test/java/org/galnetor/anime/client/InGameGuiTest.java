@@ -54,14 +54,6 @@ class InGameGuiTest extends ClientGameTest {
         assertTrue(frame().contains("Karma V1"), frame().toString());
     }
 
-    private static void possessByMomoshiki() {
-        wear("boruto");
-        run("wheel 8 4", "key 8", "tick 1");
-        anime().setKarmaPercent(100);
-        anime().setKarmaHornTicks(1100);
-        anime().setKarmaPossessed(true);
-    }
-
     @Test
     void resistingMomoshikiSendsTheResistPacketAndFreesThePlayer() {
         possessByMomoshiki();

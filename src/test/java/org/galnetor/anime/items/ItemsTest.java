@@ -12,11 +12,16 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.client.gui.BloodAnalyzerScreen;
 import org.galnetor.anime.entity.NinjaGuardEntity;
 import org.galnetor.anime.entity.SaiyanPodEntity;
+import org.galnetor.anime.entity.boss.MomoshikiOtsutsuki;
 import org.galnetor.anime.entity.projectiles.ExplosiveKunaiEntity;
 import org.galnetor.anime.entity.projectiles.KunaiEntity;
 import org.galnetor.anime.entity.projectiles.WireKunaiEntity;
@@ -128,5 +133,109 @@ class ItemsTest extends GameTest {
         assertInstanceOf(BloodAnalyzerScreen.class, game.client.f_91080_);
         assertTrue(out.contains("[screen] BloodAnalyzerScreen"), out);
         game.client.m_91152_(null);
+    }
+    @Test
+    void aSummoningScrollCallsAnAnimalForChakra() {
+        wear("naruto");
+        level.f_46441_.m_188584_(7);
+        String out = run("give anime:summoning_scroll 2", "useon 0 63 4");
+        assertTrue(out.contains("message.anime.summoning_scroll.success_chakra"), out);
+        assertEquals(1, entities(Mob.class).size());
+        assertTrue(legends().getMana() < legends().getMaxMana());
+        assertEquals(1, held().m_41613_());
+    }
+
+    @Test
+    void aSummoningScrollWithoutEnoughChakraIsKept() {
+        wear("naruto");
+        legends().setMana(5);
+        String out = run("give anime:summoning_scroll 2", "useon 0 63 4");
+        assertTrue(out.contains("message.anime.summoning_scroll.low_chakra"), out);
+        assertTrue(entities(Mob.class).isEmpty());
+        assertEquals(2, held().m_41613_());
+        assertEquals(5, legends().getMana());
+    }
+
+    @Test
+    void theMomoshikiRitualSummonsHimOnceOnCryingObsidian() {
+        BlockPos altar = new BlockPos(0, 63, 4);
+        level.m_46597_(altar, Blocks.f_50723_.m_49966_());
+        try {
+            String out = run("give anime:summoning_scroll 2", "sneak on", "useon 0 63 4");
+            assertTrue(out.contains("message.anime.momoshiki_ritual.summoned"), out);
+            MomoshikiOtsutsuki momoshiki = entities(MomoshikiOtsutsuki.class).get(0);
+            assertEquals(player, momoshiki.m_5448_());
+            assertTrue(run("useon 0 63 4").contains("message.anime.momoshiki_ritual.existing"));
+            assertEquals(1, entities(MomoshikiOtsutsuki.class).size());
+            assertEquals(1, held().m_41613_());
+        } finally {
+            run("sneak off");
+            level.m_46597_(altar, Blocks.f_50440_.m_49966_());
+        }
+    }
+
+    @Test
+    void theSignalScannerSendsAPodDownNearbyAndWaitsForItToBeSalvaged() {
+        run("give anime:capsule_corp_signal_scanner");
+        for (int i = 0; i < 40 && entities(SaiyanPodEntity.class).isEmpty(); i++) {
+            player.m_36335_().m_41524_(held().m_41720_(), 0);
+            run("use");
+        }
+        SaiyanPodEntity pod = entities(SaiyanPodEntity.class).get(0);
+        assertFalse(pod.isSalvaged());
+        double distance = Math.sqrt(pod.m_20275_(player.m_20185_(), pod.m_20186_(), player.m_20189_()));
+        assertTrue(distance > 56 && distance < 140 && pod.m_20186_() > 120, "pod at " + pod.m_20182_());
+        player.m_36335_().m_41524_(held().m_41720_(), 0);
+        assertTrue(run("use").contains("message.anime.signal_scanner.existing"));
+        assertEquals(1, entities(SaiyanPodEntity.class).size());
+    }
+
+    @Test
+    void theDragonRadarLeadsToABuriedBallAndCountsItWhenFound() {
+        player.m_217043_().m_188584_(3);
+        String out = run("give anime:dragon_radar", "use");
+        assertTrue(out.contains("message.anime.dragon_radar.locked") && out.contains("[packet] ClientPacketOpenDragonRadar"), out);
+        CompoundTag radar = held().m_41783_();
+        int x = radar.m_128451_("DragonTargetX"), z = radar.m_128451_("DragonTargetZ");
+        double far = Math.hypot(x - player.m_20185_(), z - player.m_20189_());
+        assertTrue(far >= 899 && far <= 2401, "target " + far + " away");
+        assertEquals(0, radar.m_128451_("DragonDiscoveryEvent"));
+        player.m_6021_(x + 10, 64, z);
+        assertTrue(run("tick 20").contains("message.anime.dragon_radar.event"));
+        assertTrue(radar.m_128471_("DragonEventMaterialized"));
+        Container chest = (Container) level.m_7702_(new BlockPos(x, 59, z));
+        int number = radar.m_128451_("DragonBallNumber");
+        assertEquals("anime:dragon_ball_" + number, ForgeRegistries.ITEMS.getKey(chest.m_8020_(13).m_41720_()).toString());
+        player.m_150109_().m_36054_(chest.m_8016_(13));
+        assertTrue(run("tick 20").contains("message.anime.dragon_radar.recovered"));
+        assertEquals(1 << (number - 1), radar.m_128451_("DragonBallsFoundMask"));
+        assertFalse(radar.m_128441_("DragonTargetX"));
+    }
+
+    @Test
+    void geneticRecordsDetectABattleEchoWhileAScouterIsWorn() {
+        anime().setEquippedScouter("anime:saiyan_scouter_red");
+        run("give anime:saiyan_genetic_records");
+        String out = run("tick 200");
+        assertTrue(out.contains("message.anime.echo.detected"), out);
+        assertTrue(held().m_41783_().m_128441_("EchoType"), String.valueOf(held().m_41783_()));
+    }
+
+    @Test
+    void theBloodAnalyzerTurnsCompletedRecordsAndFurIntoSaiyanDna() {
+        run("give anime:blood_analyzer", "use");
+        game.client.m_91152_(null);
+        BloodAnalyzerMenu menu = (BloodAnalyzerMenu) player.f_36096_;
+        ItemStack records = new ItemStack(AnimeItems.SAIYAN_GENETIC_RECORDS.get());
+        records.m_41784_().m_128405_("EchoesCompleted", 5);
+        menu.f_38839_.get(0).m_5852_(records);
+        menu.f_38839_.get(1).m_5852_(new ItemStack(AnimeItems.GREAT_APE_FUR.get(), 5));
+        assertFalse(menu.m_6366_(player, 0));
+        records.m_41784_().m_128405_("EchoesCompleted", 6);
+        assertTrue(menu.m_6366_(player, 0));
+        assertEquals(AnimeItems.SAIYAN_DNA.get(), menu.f_38839_.get(2).m_7993_().m_41720_());
+        assertTrue(menu.f_38839_.get(0).m_7993_().m_41619_());
+        assertEquals(1, menu.f_38839_.get(1).m_7993_().m_41613_());
+        assertFalse(menu.m_6366_(player, 0));
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
     default boolean m_6375_(double x, double y, int button) { return false; }
-    default boolean m_6348_(double x, double y, int button) { return false; }
     default boolean m_7933_(int key, int scan, int mods) { return false; }
     default boolean m_5534_(char c, int mods) { return false; }
     default boolean m_5953_(double x, double y) { return false; }

@@ -7,5 +7,4 @@ public class CubeDeformation {
     public CubeDeformation(float grow) { this(grow, grow, grow); }
     public CubeDeformation(float x, float y, float z) { growX = x; growY = y; growZ = z; }
     public CubeDeformation m_171469_(float g) { return new CubeDeformation(growX + g, growY + g, growZ + g); }
-    public CubeDeformation m_171471_(float x, float y, float z) { return new CubeDeformation(growX + x, growY + y, growZ + z); }
 }

@@ -14,8 +14,6 @@ public class CubeListBuilder {
     public CubeListBuilder m_171480_() { return m_171555_(true); }
     public CubeListBuilder m_171555_(boolean mirror) { this.mirror = mirror; return this; }
     public CubeListBuilder m_171488_(float x, float y, float z, float w, float h, float d, CubeDeformation def) { boxes.add(new float[]{u, v, x, y, z, w, h, d, def.growX, def.growY, def.growZ, mirror ? 1 : 0}); return this; }
-    public CubeListBuilder m_171481_(float x, float y, float z, float w, float h, float d) { return m_171488_(x, y, z, w, h, d, CubeDeformation.f_171458_); }
-    public CubeListBuilder m_171517_(String comment, float x, float y, float z, int w, int h, int d, CubeDeformation def, int u, int v) { m_171514_(u, v); return m_171488_(x, y, z, w, h, d, def); }
     List<ModelPart.Cube> bake(int tw, int th) {
         List<ModelPart.Cube> out = new ArrayList<>();
         for (float[] b : boxes) out.add(new ModelPart.Cube((int) b[0], (int) b[1], b[2], b[3], b[4], b[5], b[6], b[7], b[8], b[9], b[10], b[11] != 0, tw, th));

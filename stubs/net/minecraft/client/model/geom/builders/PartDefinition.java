@@ -17,7 +17,6 @@ public class PartDefinition {
         Map<String, ModelPart> parts = new LinkedHashMap<>();
         children.forEach((n, d) -> parts.put(n, d.m_171583_(tw, th)));
         ModelPart part = new ModelPart(cubes.bake(tw, th), parts);
-        part.m_233560_(pose);
         part.m_171322_(pose);
         return part;
     }

@@ -25,6 +25,4 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
         MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, this, partialTick, pose, buffers, light));
     }
     public ResourceLocation m_5478_(AbstractClientPlayer player) { return player.m_108560_(); }
-    public void m_117770_(PoseStack pose, MultiBufferSource buffers, int light, AbstractClientPlayer player) { }
-    public void m_117813_(PoseStack pose, MultiBufferSource buffers, int light, AbstractClientPlayer player) { }
 }

@@ -45,10 +45,11 @@ class ArthurManaAbilitiesTest extends GameTest {
     @Test
     void thunderclapImpulseDodgesAHitAndCountersTheAttacker() {
         wear("arthur_leywin");
-        LivingEntity zombie = zombieInFront(1);
+        LivingEntity zombie = zombieInFront(3);
         run("key 3", "tick 1");
+        float health = player.m_21223_();
         zombie.m_7327_(player);
-        assertEquals(player.m_21233_(), player.m_21223_());
+        assertEquals(health, player.m_21223_());
         hurt(zombie);
         assertTrue(zombie.m_21023_(LegendsAbilities.STAGGERED.get()));
     }

@@ -28,17 +28,12 @@ class SaitamaManaAbilitiesTest extends GameTest {
 
     @Test
     void seriousSquirtGunFromWaterHurtsAndSlowsTheMobInItsCone() {
-        BlockPos feet = BlockPos.m_274446_(player.m_20182_());
-        level.m_46597_(feet, Blocks.f_49990_.m_49966_());
-        try {
-            wear("saitama");
-            LivingEntity zombie = summon("minecraft:zombie", 2, 0, 10);
-            run("tick 1", "swap 4", "key 4", "tick 28");
-            hurt(zombie);
-            assertTrue(zombie.m_21023_(MobEffects.f_19597_));
-        } finally {
-            level.m_46597_(feet, Blocks.f_50016_.m_49966_());
-        }
+        level.m_46597_(BlockPos.m_274446_(player.m_20182_()), Blocks.f_49990_.m_49966_());
+        wear("saitama");
+        LivingEntity zombie = summon("minecraft:zombie", 2, 0, 10);
+        run("tick 1", "swap 4", "key 4", "tick 28");
+        hurt(zombie);
+        assertTrue(zombie.m_21023_(MobEffects.f_19597_));
     }
 
     @Test

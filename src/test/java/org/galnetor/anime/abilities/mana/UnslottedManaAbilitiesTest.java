@@ -33,8 +33,9 @@ class UnslottedManaAbilitiesTest extends GameTest {
         LivingEntity zombie = zombieInFront(1.5);
         run("key 1", "tick 1");
         assertTrue(zombie.m_20184_().f_82481_ > 0, "motion " + zombie.m_20184_());
+        float health = player.m_21223_();
         zombie.m_7327_(player);
-        assertEquals(player.m_21233_(), player.m_21223_());
+        assertEquals(health, player.m_21223_());
     }
 
     @Test

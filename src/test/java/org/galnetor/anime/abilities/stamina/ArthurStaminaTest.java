@@ -27,7 +27,7 @@ class ArthurStaminaTest extends GameTest {
         run("key 8", "tick 21");
         LivingEntity zombie = zombieInFront(5);
         run("key 1", "tick 8");
-        assertTrue(lost(zombie) >= 15 || !zombie.m_6084_(), "lost " + lost(zombie));
+        assertTrue(lost(zombie) >= 15, "lost " + lost(zombie));
     }
 
     @Test
@@ -54,7 +54,7 @@ class ArthurStaminaTest extends GameTest {
         wear("arthur_leywin");
         LivingEntity zombie = zombieInFront(12);
         run("swap 3", "key 3", "tick 10");
-        assertTrue(lost(zombie) >= 15 || !zombie.m_6084_(), "lost " + lost(zombie));
-        assertTrue(zombie.m_21023_(MobEffects.f_19604_) || !zombie.m_6084_());
+        assertTrue(lost(zombie) >= 15, "lost " + lost(zombie));
+        assertTrue(zombie.m_21023_(MobEffects.f_19604_));
     }
 }

@@ -72,7 +72,7 @@ class BorutoStaminaTest extends GameTest {
         tbvWithSword();
         LivingEntity zombie = zombieInFront(6);
         run("key 2", "tick 9");
-        assertTrue(lost(zombie) >= 15 || !zombie.m_6084_(), "lost " + lost(zombie));
+        assertTrue(lost(zombie) >= 15, "lost " + lost(zombie));
     }
 
     @Test
@@ -80,8 +80,8 @@ class BorutoStaminaTest extends GameTest {
         wear("boruto_tbv");
         LivingEntity zombie = zombieInFront(6);
         run("swap 3", "key 3", "tick 7");
-        assertTrue(lost(zombie) >= 15 || !zombie.m_6084_(), "lost " + lost(zombie));
-        assertTrue(zombie.m_21023_(MobEffects.f_19604_) || !zombie.m_6084_());
+        assertTrue(lost(zombie) >= 15, "lost " + lost(zombie));
+        assertTrue(zombie.m_21023_(MobEffects.f_19604_));
     }
 
     @Test
@@ -98,7 +98,7 @@ class BorutoStaminaTest extends GameTest {
         tbvWithSword();
         LivingEntity zombie = zombieInFront(3);
         run("swap 4", "key 4", "tick 5");
-        assertTrue(lost(zombie) >= 15 || !zombie.m_6084_(), "lost " + lost(zombie));
-        assertTrue(zombie.m_21023_(MobEffects.f_19610_) || !zombie.m_6084_());
+        assertTrue(lost(zombie) >= 15, "lost " + lost(zombie));
+        assertTrue(zombie.m_21023_(MobEffects.f_19610_));
     }
 }

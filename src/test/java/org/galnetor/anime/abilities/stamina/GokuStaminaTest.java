@@ -55,8 +55,8 @@ class GokuStaminaTest extends GameTest {
         run("tick 1");
         LivingEntity zombie = zombieInFront(4);
         run("key 2", "tick 11");
-        assertTrue(lost(zombie) >= 10 || !zombie.m_6084_(), "lost " + lost(zombie));
-        assertTrue(zombie.m_21023_(LegendsAbilities.GROUNDED.get()) || !zombie.m_6084_());
+        assertTrue(lost(zombie) >= 10, "lost " + lost(zombie));
+        assertTrue(zombie.m_21023_(LegendsAbilities.GROUNDED.get()));
     }
 
     @Test
@@ -66,6 +66,6 @@ class GokuStaminaTest extends GameTest {
         run("tick 1");
         LivingEntity zombie = zombieInFront(10);
         run("key 2", "tick 11");
-        assertTrue(lost(zombie) >= 15 || !zombie.m_6084_(), "lost " + lost(zombie));
+        assertTrue(lost(zombie) >= 15, "lost " + lost(zombie));
     }
 }

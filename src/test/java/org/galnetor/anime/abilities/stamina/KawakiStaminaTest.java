@@ -43,7 +43,7 @@ class KawakiStaminaTest extends GameTest {
         run("wheel 8 6", "key 8", "tick 21");
         LivingEntity zombie = zombieInFront(6);
         String out = run("key 2", "tick 8");
-        assertTrue(lost(zombie) >= 20 || !zombie.m_6084_(), "lost " + lost(zombie));
+        assertTrue(lost(zombie) >= 20, "lost " + lost(zombie));
         assertTrue(out.contains("Sukunahikona Mark:"), out);
     }
 
@@ -53,7 +53,7 @@ class KawakiStaminaTest extends GameTest {
         run("tick 1");
         LivingEntity zombie = zombieInFront(10);
         run("key 3", "tick 12");
-        assertTrue(lost(zombie) >= 16 || !zombie.m_6084_(), "lost " + lost(zombie));
+        assertTrue(lost(zombie) >= 16, "lost " + lost(zombie));
     }
 
     @Test
@@ -64,6 +64,6 @@ class KawakiStaminaTest extends GameTest {
         run("swap 4", "key 4", "tick 6");
         assertTrue(player.m_20206_() < 0.6, "height " + player.m_20206_());
         run("tick 11");
-        assertTrue(lost(zombie) >= 20 || !zombie.m_6084_(), "lost " + lost(zombie));
+        assertTrue(lost(zombie) >= 20, "lost " + lost(zombie));
     }
 }

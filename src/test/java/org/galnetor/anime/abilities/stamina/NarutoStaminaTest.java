@@ -28,7 +28,7 @@ class NarutoStaminaTest extends GameTest {
         wear("naruto");
         LivingEntity zombie = zombieInFront(1.5);
         run("key 2", "tick 3");
-        assertTrue(lost(zombie) >= 20 || !zombie.m_6084_(), "lost " + lost(zombie));
+        assertTrue(lost(zombie) >= 20, "lost " + lost(zombie));
     }
 
     @Test
@@ -65,7 +65,7 @@ class NarutoStaminaTest extends GameTest {
         run("wheel 8 4", "key 8", "tick 36");
         LivingEntity zombie = zombieInFront(3);
         run("key 5", "tick 6");
-        assertTrue(lost(zombie) >= 15 || !zombie.m_6084_(), "lost " + lost(zombie));
+        assertTrue(lost(zombie) >= 15, "lost " + lost(zombie));
         assertTrue(player.m_20184_().m_82553_() > 1, "motion " + player.m_20184_());
     }
 }

@@ -43,12 +43,22 @@ class SaitamaStaminaTest extends GameTest {
     }
 
     @Test
+    void twoHandedConsecutivePunchesPinTargetsDown() {
+        wear("saitama");
+        LivingEntity zombie = zombieInFront(5);
+        run("swap 2", "key 2", "tick 3");
+        assertTrue(lost(zombie) > 0);
+        assertEquals(99, zombie.m_21124_(LegendsAbilities.GROUNDED.get()).m_19557_(), 2);
+        assertTrue(entities(OnePunchArmEntity.class).size() >= 2);
+    }
+
+    @Test
     void seriousHeadbuttDashesAndHits() {
         wear("saitama");
         LivingEntity zombie = zombieInFront(2);
         player.m_21153_(10);
         run("key 3", "tick 3");
-        assertTrue(lost(zombie) >= 20 || !zombie.m_6084_());
+        assertTrue(lost(zombie) >= 20, "lost " + lost(zombie));
         assertTrue(player.m_21223_() > 10);
     }
 
@@ -74,9 +84,8 @@ class SaitamaStaminaTest extends GameTest {
     void seriousPunchHitsTheConeAhead() {
         wear("saitama");
         LivingEntity zombie = zombieInFront(8);
-        zombie.m_21153_(zombie.m_21233_());
         run("key 8", "swap 1", "key 1", "tick 30");
-        assertFalse(zombie.m_6084_() && lost(zombie) < 20, "lost " + lost(zombie));
+        assertFalse(zombie.m_6084_());
     }
 
     @Test

@@ -39,7 +39,7 @@ class SasukeStaminaTest extends GameTest {
         wear("sasuke_shippuden");
         LivingEntity zombie = zombieInFront(12);
         run("swap 3", "key 3", "tick 11");
-        assertFalse(zombie.m_6084_() && lost(zombie) < 20);
+        assertFalse(zombie.m_6084_());
     }
 
     @Test

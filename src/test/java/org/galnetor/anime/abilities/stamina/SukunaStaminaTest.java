@@ -42,9 +42,8 @@ class SukunaStaminaTest extends GameTest {
     void dismantlingKickSlashesAfterTheRush() {
         wear("sukuna");
         LivingEntity zombie = zombieInFront(3);
-        zombie.m_21153_(zombie.m_21233_());
         run("swap 3", "key 3", "tick 12");
-        assertTrue(lost(zombie) >= 20 || !zombie.m_6084_(), "lost " + lost(zombie));
-        assertTrue(zombie.m_21023_(LegendsAbilities.BLEEDING.get()) || !zombie.m_6084_());
+        assertTrue(lost(zombie) >= 20, "lost " + lost(zombie));
+        assertTrue(zombie.m_21023_(LegendsAbilities.BLEEDING.get()));
     }
 }

@@ -44,6 +44,17 @@ class ArthurUtilityTest extends GameTest {
     }
 
     @Test
+    void godstepLeavesNothingToHit() {
+        wear("arthur_leywin");
+        LivingEntity zombie = zombieInFront(2);
+        run("key 6", "sneak on", "tick 1", "sneak off");
+        assertTrue(player.m_21023_(AnimeAbilities.INVINCIBLE_PORTAL.get()));
+        float before = player.m_21223_();
+        player.m_6469_(zombie.m_269291_().m_269333_(zombie), 5);
+        assertEquals(before, player.m_21223_());
+    }
+
+    @Test
     void burstStepDashesForward() {
         wear("arthur_leywin");
         run("key 7");

@@ -41,10 +41,11 @@ class GokuUtilityTest extends GameTest {
     }
 
     @Test
-    void kiSenseTurnsOn() {
+    void kiSenseReadsTheNearbyKi() {
         wear("goku");
-        run("wheel 8 3", "key 8");
-        assertTrue(AnimeAbilities.KI_SENSE.get().isActive(player));
+        zombieInFront(5);
+        String out = run("wheel 8 3", "key 8", "tick 1", "frame");
+        assertTrue(out.contains("[draw] KI SENSE") && out.contains("[draw] 5m"), out);
     }
 
     @Test
@@ -69,7 +70,7 @@ class GokuUtilityTest extends GameTest {
         run("tick 1");
         LivingEntity zombie = zombieInFront(10);
         run("key 6", "tick 37");
-        assertTrue(lost(zombie) >= 19 || !zombie.m_6084_(), "lost " + lost(zombie));
+        assertTrue(lost(zombie) >= 19, "lost " + lost(zombie));
     }
 
     @Test

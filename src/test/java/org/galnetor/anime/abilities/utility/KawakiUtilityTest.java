@@ -75,7 +75,7 @@ class KawakiUtilityTest extends GameTest {
         run("key 6", "tick 8");
         assertTrue(anime().isKarmaActive());
         assertTrue(lost(zombie) > 0);
-        assertTrue(zombie.m_21023_(LegendsAbilities.STAGGERED.get()) || !zombie.m_6084_());
+        assertTrue(zombie.m_21023_(LegendsAbilities.STAGGERED.get()));
     }
 
     @Test

@@ -90,7 +90,7 @@ class NarutoUtilityTest extends GameTest {
         wear("naruto");
         LivingEntity zombie = zombieInFront(3);
         run("key 6", "tick 2");
-        assertTrue(lost(zombie) >= 15 || !zombie.m_6084_(), "lost " + lost(zombie));
+        assertTrue(lost(zombie) >= 15, "lost " + lost(zombie));
         assertTrue(entities(ShadowCloneEntity.class).size() >= 2);
     }
 

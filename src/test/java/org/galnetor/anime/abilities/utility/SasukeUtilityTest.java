@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.GameTest;
+import org.galnetor.anime.data.core.AnimeDamageSources;
 import org.galnetor.anime.data.player.SharinganStage;
 import org.galnetor.anime.entity.projectiles.DragonFlameJutsuEntity;
 import org.galnetor.anime.entity.projectiles.KirinEntity;
@@ -51,7 +52,7 @@ class SasukeUtilityTest extends GameTest {
         wear("sasuke_shippuden");
         LivingEntity zombie = zombieInFront(10);
         run("key 6", "tick 15");
-        assertTrue(lost(zombie) >= 20 || !zombie.m_6084_(), "lost " + lost(zombie));
+        assertTrue(lost(zombie) >= 20, "lost " + lost(zombie));
         assertFalse(entities(KirinEntity.class).isEmpty());
     }
 
@@ -62,7 +63,7 @@ class SasukeUtilityTest extends GameTest {
         anime().setCurseMarkStage(1);
         anime().setCurseMarkTicksRemaining(400);
         LivingEntity zombie = zombieInFront(2);
-        player.m_6469_(zombie.m_269291_().m_269333_(zombie), 2);
+        player.m_6469_(AnimeDamageSources.hagoromoBlade(level, player, zombie, 0, false, false), 2);
         assertEquals(8, anime().getCurseMarkPercent());
     }
 
