@@ -3,7 +3,5 @@ package mod.azure.azurelib;
 
 public final class AzureLib {
     public static final String MOD_ID = "azurelib";
-    private static boolean initialized;
-    public static void initialize() { initialized = true; }
-    public static boolean isInitialized() { return initialized; }
+    public static void initialize() { }
 }

@@ -5,6 +5,5 @@ package com.mojang.blaze3d.shaders;
 public class AbstractUniform {
     public float[] value = new float[4];
     public void m_5985_(float x) { value[0] = x; }
-    public void m_7971_(float x, float y) { value[0] = x; value[1] = y; }
     public void m_142617_(int x) { value[0] = x; }
 }

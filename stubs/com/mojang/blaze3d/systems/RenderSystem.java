@@ -6,9 +6,8 @@ import java.util.function.Supplier;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
-/** Every state call is accepted and does nothing; the shader colour is kept. */
+/** Every state call is accepted and does nothing. */
 public class RenderSystem {
-    private static final float[] COLOR = {1, 1, 1, 1};
     public static void enableBlend() { }
     public static void disableBlend() { }
     public static void defaultBlendFunc() { }
@@ -17,12 +16,10 @@ public class RenderSystem {
     public static void enableCull() { }
     public static void disableCull() { }
     public static void depthMask(boolean mask) { }
-    public static void blendFunc(GlStateManager.SourceFactor s, GlStateManager.DestFactor d) { }
     public static void blendFuncSeparate(GlStateManager.SourceFactor s, GlStateManager.DestFactor d, GlStateManager.SourceFactor sa, GlStateManager.DestFactor da) { }
     public static void setShader(Supplier<ShaderInstance> shader) { }
     public static void setShaderTexture(int unit, ResourceLocation texture) { }
-    public static void setShaderColor(float r, float g, float b, float a) { COLOR[0] = r; COLOR[1] = g; COLOR[2] = b; COLOR[3] = a; }
-    public static float[] getShaderColor() { return COLOR; }
+    public static void setShaderColor(float r, float g, float b, float a) { }
     public static void m_69478_() { enableBlend(); }
     public static void m_69461_() { disableBlend(); }
     public static void m_69453_() { defaultBlendFunc(); }

@@ -1,14 +1,12 @@
 // Stand-in for playerAnimator (dev.kosmx.playerAnim): plain, only what the anime pack calls; poses nothing.
 package dev.kosmx.playerAnim.minecraftApi;
 
-import dev.kosmx.playerAnim.api.layered.AnimationStack;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.impl.IAnimatedPlayer;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.resources.ResourceLocation;
 
 public final class PlayerAnimationAccess {
-    public static AnimationStack getPlayerAnimLayer(AbstractClientPlayer player) { return ((IAnimatedPlayer) player).getAnimationStack(); }
     public static PlayerAssociatedAnimationData getPlayerAssociatedData(AbstractClientPlayer player) { return new PlayerAssociatedAnimationData((IAnimatedPlayer) player); }
 
     public static class PlayerAssociatedAnimationData {

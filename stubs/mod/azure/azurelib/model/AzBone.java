@@ -10,17 +10,12 @@ public class AzBone {
     private final String name;
     private final AzBone parent;
     private final List<GeoCube> cubes = new ArrayList<>();
-    private final List<AzBone> children = new ArrayList<>();
     private float pivotX, pivotY, pivotZ, posX, posY, posZ, rotX, rotY, rotZ, scaleX = 1, scaleY = 1, scaleZ = 1;
-    private boolean hidden;
 
     public AzBone(AzBone parent, String name) { this.parent = parent; this.name = name; }
     public String getName() { return name; }
     public AzBone getParent() { return parent; }
     public List<GeoCube> getCubes() { return cubes; }
-    public List<AzBone> getChildBones() { return children; }
-    public boolean isHidden() { return hidden; }
-    public void setHidden(boolean hidden) { this.hidden = hidden; }
     public float getPivotX() { return pivotX; }
     public float getPivotY() { return pivotY; }
     public float getPivotZ() { return pivotZ; }

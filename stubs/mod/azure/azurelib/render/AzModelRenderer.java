@@ -1,8 +1,6 @@
 // Stand-in for AzureLib (mod.azure.azurelib): plain, only what the anime pack calls; loads no geo/animation files, draws nothing.
 package mod.azure.azurelib.render;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import mod.azure.azurelib.model.AzBone;
 
 /** Would draw the baked model's bones; there are none (no geo file is loaded), so it draws nothing. */
 public class AzModelRenderer<K, T> {
@@ -10,7 +8,4 @@ public class AzModelRenderer<K, T> {
     protected final AzLayerRenderer<K, T> layerRenderer;
     public AzModelRenderer(AzRendererPipeline<K, T> pipeline, AzLayerRenderer<K, T> layerRenderer) { rendererPipeline = pipeline; this.layerRenderer = layerRenderer; }
     public void render(AzRendererPipelineContext<K, T> ctx, boolean isReRender) { }
-    public void renderRecursively(AzRendererPipelineContext<K, T> ctx, AzBone bone, boolean isReRender) { layerRenderer.applyRenderLayersForBone(ctx, bone); }
-    protected void renderCubesOfBone(AzRendererPipelineContext<K, T> ctx, AzBone bone) { }
-    protected void applyTransform(PoseStack pose, AzBone bone) { }
 }

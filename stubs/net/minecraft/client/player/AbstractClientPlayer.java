@@ -7,10 +7,8 @@ import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
 import dev.kosmx.playerAnim.impl.IAnimatedPlayer;
 import dev.kosmx.playerAnim.impl.animation.AnimationApplier;
-import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationFactory;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Function;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.resources.SkinManager;
 import net.minecraft.core.BlockPos;
@@ -33,9 +31,8 @@ public abstract class AbstractClientPlayer extends Player implements IAnimatedPl
     public AnimationApplier playerAnimator_getAnimation() { return animationApplier; }
     public IAnimation playerAnimator_getAnimation(ResourceLocation id) {
         return animationData.computeIfAbsent(id, i -> {
-            Map.Entry<Integer, Function<AbstractClientPlayer, IAnimation>> f = PlayerAnimationFactory.ANIMATION_DATA_FACTORY.get(i);
-            IAnimation layer = f != null ? f.getValue().apply(this) : new ModifierLayer<>();
-            animationStack.addAnimLayer(f != null ? f.getKey() : 1000, layer);
+            ModifierLayer<IAnimation> layer = new ModifierLayer<>();
+            animationStack.addAnimLayer(1000, layer);
             return layer;
         });
     }

@@ -17,7 +17,6 @@ public class EntityEffect {
     private final Entity entity;
     private FXRuntime runtime;
     private final Vector3f offset = new Vector3f(), rotation = new Vector3f(), scale = new Vector3f(1);
-    private boolean forcedDeath, allowMulti;
     private int autoRotate;
 
     public EntityEffect(FX fx, Level level, Entity entity) { this.fx = fx; this.level = level; this.entity = entity; }
@@ -32,17 +31,15 @@ public class EntityEffect {
     public void setScale(Vector3f v) { scale.set(v); }
     public void setScale(double x, double y, double z) { scale.set((float) x, (float) y, (float) z); }
     public Vector3f getScale() { return scale; }
-    public void setForcedDeath(boolean b) { forcedDeath = b; }
-    public void setAllowMulti(boolean b) { allowMulti = b; }
     public void setAutoRotate(int mode) { autoRotate = mode; }
     public void start() {
         List<EntityEffect> list = CACHE.computeIfAbsent(entity, e -> new ArrayList<>());
-        if (!allowMulti) for (EntityEffect other : List.copyOf(list)) if (other.fx.getFxLocation().equals(fx.getFxLocation())) other.kill();
+        for (EntityEffect other : List.copyOf(list)) if (other.fx.getFxLocation().equals(fx.getFxLocation())) other.kill();
         runtime = new FXRuntime();
         list.add(this);
     }
     public void kill() {
-        if (runtime != null) runtime.destroy(forcedDeath);
+        if (runtime != null) runtime.destroy(true);
         List<EntityEffect> list = CACHE.get(entity);
         if (list != null) { list.remove(this); if (list.isEmpty()) CACHE.remove(entity); }
     }

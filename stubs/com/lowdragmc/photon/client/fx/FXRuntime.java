@@ -11,8 +11,7 @@ public class FXRuntime {
     public Root getRoot() { return root; }
 
     public static class Root {
-        public final Vector3f scale = new Vector3f(1), offset = new Vector3f();
+        public final Vector3f scale = new Vector3f(1);
         public void updateScale(Vector3f scale) { this.scale.set(scale); }
-        public void updatePos(Vector3f pos) { offset.set(pos); }
     }
 }

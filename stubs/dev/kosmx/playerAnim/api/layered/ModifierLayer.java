@@ -11,7 +11,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
     public ModifierLayer(T animation) { this.animation = animation; }
     public T getAnimation() { return animation; }
     public void setAnimation(T animation) { this.animation = animation; }
-    public void replaceAnimationWithFade(Object fade, T animation) { setAnimation(animation); }
     public boolean isActive() { return animation != null && animation.isActive(); }
     public void tick() { if (animation != null) animation.tick(); }
     public void setupAnim(float tickDelta) { if (animation != null) animation.setupAnim(tickDelta); }

@@ -2,12 +2,9 @@
 package dev.kosmx.playerAnim.impl.animation;
 
 import dev.kosmx.playerAnim.api.layered.IAnimation;
-import net.minecraft.client.model.geom.ModelPart;
 
 public class AnimationApplier {
     private final IAnimation animation;
     public AnimationApplier(IAnimation animation) { this.animation = animation; }
     public boolean isActive() { return animation.isActive(); }
-    public void setTickDelta(float tickDelta) { animation.setupAnim(tickDelta); }
-    public void updatePart(String name, ModelPart part) { }
 }

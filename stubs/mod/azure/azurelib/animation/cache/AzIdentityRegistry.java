@@ -9,5 +9,4 @@ import net.minecraft.world.item.Item;
 public class AzIdentityRegistry {
     private static final Set<Item> IDENTITY = new HashSet<>();
     public static void register(Item item, Item... more) { IDENTITY.add(item); IDENTITY.addAll(Set.of(more)); }
-    public static boolean hasIdentity(Item item) { return IDENTITY.contains(item); }
 }

@@ -17,14 +17,11 @@ public class AzAnimationController<T> {
     public AzAnimator<?, T> animator() { return animator; }
     public void play(String animation, AzPlayBehavior behavior) { currentAnimation = animation; this.behavior = behavior; }
     public String currentAnimation() { return currentAnimation; }
-    public AzPlayBehavior playBehavior() { return behavior; }
 
     public static class Builder<T> {
         private final AzAnimator<?, T> animator;
         private final String name;
         Builder(AzAnimator<?, T> animator, String name) { this.animator = animator; this.name = name; }
-        public Builder<T> setTransitionLength(int ticks) { return this; }
-        public Builder<T> setAnimationSpeed(double speed) { return this; }
         public AzAnimationController<T> build() { return new AzAnimationController<>(name, animator); }
     }
 }

@@ -2,8 +2,5 @@
 package mod.azure.azurelib.cache.object;
 
 import java.util.List;
-import java.util.Optional;
 
-public record BakedGeoModel(List<GeoBone> topLevelBones) {
-    public Optional<GeoBone> getBone(String name) { return topLevelBones.stream().filter(b -> b.getName().equals(name)).findFirst(); }
-}
+public record BakedGeoModel(List<GeoBone> topLevelBones) { }

@@ -11,7 +11,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
     public AnimatableManager(GeoAnimatable animatable) {
         animatable.registerControllers(new ControllerRegistrar(c -> controllers.put(c.getName(), (AnimationController<T>) c)));
     }
-    public Map<String, AnimationController<T>> getAnimationControllers() { return controllers; }
     public void tryTriggerAnimation(String controller, String anim) { AnimationController<T> c = controllers.get(controller); if (c != null) c.tryTriggerAnimation(anim); }
 
     public static final class ControllerRegistrar {

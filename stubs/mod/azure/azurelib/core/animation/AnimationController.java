@@ -23,7 +23,6 @@ public class AnimationController<T extends GeoAnimatable> {
     public void setAnimation(RawAnimation anim) { current = anim; }
     public RawAnimation getCurrentRawAnimation() { return current; }
     public String getTriggeredAnimation() { return triggered; }
-    public void forceAnimationReset() { }
     public void stop() { current = null; triggered = null; }
     public PlayState handle(AnimationState<T> state) { state.withController(this); return handler.handle(state); }
 

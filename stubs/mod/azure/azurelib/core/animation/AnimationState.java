@@ -12,5 +12,4 @@ public class AnimationState<T extends mod.azure.azurelib.core.animatable.GeoAnim
     public boolean isMoving() { return moving; }
     public AnimationController<T> getController() { @SuppressWarnings("unchecked") AnimationController<T> c = (AnimationController<T>) controller; return c; }
     public void withController(AnimationController<? extends T> c) { controller = c; }
-    public mod.azure.azurelib.core.object.PlayState setAndContinue(RawAnimation anim) { getController().setAnimation(anim); return mod.azure.azurelib.core.object.PlayState.CONTINUE; }
 }

@@ -12,6 +12,5 @@ public final class RawAnimation {
     public RawAnimation thenPlay(String name) { return then(name, Animation.LoopType.DEFAULT); }
     public RawAnimation thenLoop(String name) { return then(name, Animation.LoopType.LOOP); }
     public RawAnimation thenPlayAndHold(String name) { return then(name, Animation.LoopType.HOLD_ON_LAST_FRAME); }
-    public List<Animation> getAnimationStages() { return stages; }
     public String toString() { return stages.toString(); }
 }

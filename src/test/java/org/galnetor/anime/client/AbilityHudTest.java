@@ -28,6 +28,7 @@ class AbilityHudTest extends ClientGameTest {
         game.tick(1);
         assertTrue(frame().contains("COUNTER READY"), frame().toString());
         anime().setUI(false);
+        anime().setKi(0);
         run("wheel 8 2", "key 8", "tick 1");
         assertTrue(drawsStartingWith("KAIO-KEN  +"), frame().toString());
     }
@@ -83,14 +84,14 @@ class AbilityHudTest extends ClientGameTest {
 
     @Test
     void dragonRadarShowsTheSignalWhileHeld() {
-        run("give anime:dragon_radar", "use");
+        run("give anime:dragon_radar", "use", "tick 1");
         assertTrue(frame().containsAll(List.of("DRAGON BALL SIGNAL", "RECOVERED 0/7")), frame().toString());
         assertTrue(drawsStartingWith("SIGNAL  "));
     }
 
     @Test
     void dragonRadarHiddenWhenPutAwayOrAfter100Ticks() {
-        run("give anime:dragon_radar", "use");
+        run("give anime:dragon_radar", "use", "tick 1");
         player.m_150109_().m_6211_();
         game.tick(1);
         assertFalse(frame().contains("RECOVERED 0/7"));

@@ -47,11 +47,7 @@ class AnimeOverlayTest extends ClientGameTest {
         assertTrue(frame().contains("Type: Mob"), "kept while looking away");
 
         anime().setCopiedJutsu((ISharinganCopyable) AnimeAbilities.CHIDORI_NAGASHI.get());
-        try {
-            assertTrue(frame().contains("Copied Jutsu: " + AnimeAbilities.CHIDORI_NAGASHI.get().getAbbreviatedName()));
-        } finally {
-            anime().setCopiedJutsu(null);
-        }
+        assertTrue(frame().contains("Copied Jutsu: " + AnimeAbilities.CHIDORI_NAGASHI.get().getAbbreviatedName()));
 
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(local()));
         assertFalse(frame().contains("Type: Mob"), "logout forgets the target");

@@ -38,7 +38,6 @@ abstract class ClientGameTest extends GameTest {
         }
         LegendsClientBusEvents.KEY_MAP.put(10, false);
         keys.f_92062_ = false;
-        mc.m_91118_(mc.f_91074_);
         if (mc.f_91080_ != null) mc.m_91152_(null);
         if (KamehamehaClashHud.isActive()) KamehamehaClashHud.update(false, -1, "", 0, 0, 0, 0, false, false, 0, 0);
         GokuLockOnHelper.clear(player);
@@ -58,7 +57,7 @@ abstract class ClientGameTest extends GameTest {
         GuiGraphics g = new GuiGraphics(mc, mc.m_91269_().m_110104_());
         IGuiOverlay overlay = mc.guiOverlays.stream().filter(e -> e.getKey().equals(new ResourceLocation("anime", id)))
                 .map(Map.Entry::getValue).findFirst().orElseThrow();
-        overlay.render(new ForgeGui(mc), g, 0, g.m_280182_(), g.m_280206_());
+        overlay.render(new ForgeGui(mc), g, 0, mc.m_91268_().m_85445_(), mc.m_91268_().m_85446_());
         return g;
     }
 

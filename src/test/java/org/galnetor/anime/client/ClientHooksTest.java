@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tihyo.legends.client.events.LegendsClientBusEvents;
 import net.minecraft.client.player.Input;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.client.gui.AmadoCalibrationScreen;
@@ -188,5 +190,34 @@ class ClientHooksTest extends ClientGameTest {
         mc.m_91152_(new AmadoCalibrationScreen(0, 0));
         game.tick(1);
         assertEquals(0, local().m_146908_(), 0.01);
+    }
+
+    private static ViewportEvent.ComputeCameraAngles cameraAngles() {
+        ViewportEvent.ComputeCameraAngles event = new ViewportEvent.ComputeCameraAngles(mc.f_91063_.m_109153_(), 0, 0, 0, 0);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event;
+    }
+
+    @Test
+    void uzuhikoVertigoSwingsTheCameraRoll() {
+        frame();
+        afflict(AnimeAbilities.UZUHIKO_EFFECT.get());
+        for (int i = 0; i < 45; i++) frame();
+        assertEquals(20, cameraAngles().getRoll(), 0.01);
+    }
+
+    @Test
+    void uzuhikoStrongVertigoRollsFullyAndEndsWithTheEffect() {
+        frame();
+        player.m_7292_(new MobEffectInstance(AnimeAbilities.UZUHIKO_EFFECT.get(), 200, 2));
+        game.tick(1);
+        for (int i = 0; i < 18; i++) frame();
+        ViewportEvent.ComputeCameraAngles angles = cameraAngles();
+        assertEquals(90, angles.getRoll(), 0.01);
+        assertEquals(12, angles.getPitch(), 0.01);
+        player.m_21195_(AnimeAbilities.UZUHIKO_EFFECT.get());
+        game.tick(1);
+        frame();
+        assertEquals(0, cameraAngles().getRoll(), 0.01);
     }
 }

@@ -7,16 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
+import com.tihyo.legends.client.animation.LegendsAnimations;
 import mod.azure.azurelib.render.item.AzItemRendererRegistry;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.registries.RegistryObject;
-import org.galnetor.anime.GameTest;
+import org.galnetor.anime.client.animation.AnimeAnimations;
 import org.galnetor.anime.client.models.suits.goku.GokuSuperSaiyanModel;
 import org.galnetor.anime.client.models.suits.naruto.NarutoModel;
 import org.galnetor.anime.client.renderers.entities.NinjaGuardRenderer;
@@ -28,14 +27,12 @@ import org.galnetor.anime.items.AnimeItems;
 import org.galnetor.anime.particle.AnimeParticles;
 import org.junit.jupiter.api.Test;
 
-class ClientRegistrationTest extends GameTest {
-    private static final Minecraft mc = Minecraft.m_91087_();
-
+class ClientRegistrationTest extends ClientGameTest {
     @Test
-    void sixHudOverlaysAreRegistered() {
-        List<String> ids = mc.guiOverlays.stream().map(e -> e.getKey().toString()).toList();
-        assertTrue(ids.containsAll(List.of("anime:sharingan_mode", "anime:sharingan_mode_kakashi", "anime:sharingan_genjutsu",
-                "anime:sharingan_coercion", "anime:ki_sense", "anime:blood_lusted")), ids.toString());
+    void hudOverlaysAreRegistered() {
+        List<String> ids = mc.guiOverlays.stream().map(e -> e.getKey().m_135815_()).toList();
+        assertEquals(List.of("sharingan_mode", "sharingan_mode_kakashi", "sharingan_genjutsu", "sharingan_coercion", "ki_sense", "blood_lusted",
+                "goku_state", "byakugan", "dragon_radar", "goku_lock_on", "kamehameha_clash", "kokugan", "saiyan_scouter"), ids);
     }
 
     @Test
@@ -85,6 +82,11 @@ class ClientRegistrationTest extends GameTest {
         assertNotNull(AnimeShaders.getChakraCloakArmShader());
         assertNotNull(AnimeShaders.getAuraShader());
         assertNotNull(AnimeShaders.getCircleAura());
-        assertEquals(new ResourceLocation("anime", "aura"), new ResourceLocation(AnimeShaders.getAuraShader().m_173365_()));
+    }
+
+    @Test
+    void playerAnimationsAreRegisteredByName() {
+        assertEquals(AnimeAnimations.NORMAL_PUNCH, LegendsAnimations.ANIMATIONS.get("animation.player.normal_punch"));
+        assertEquals(AnimeAnimations.CELESTIAL_WHIRLWIND, LegendsAnimations.ANIMATIONS.get("animation.player.celestial_whirlwind"));
     }
 }

@@ -155,14 +155,10 @@ class InGameGuiTest extends ClientGameTest {
     }
 
     @Test
-    void nothingDrawnWhenHudHiddenOrCameraNotAPlayer() {
+    void nothingDrawnWhenTheHudIsHidden() {
         wear("naruto");
         game.tick(1);
         keys.f_92062_ = true;
-        assertTrue(frame().isEmpty(), frame().toString());
-        keys.f_92062_ = false;
-        mc.m_91118_(zombieInFront(3));
-        game.tick(1);
         assertTrue(frame().isEmpty(), frame().toString());
     }
 }

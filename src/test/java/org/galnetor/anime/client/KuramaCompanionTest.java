@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 import org.galnetor.anime.client.companion.KuramaCompanionDirector;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +28,11 @@ class KuramaCompanionTest extends ClientGameTest {
         reset.setAccessible(true);
         reset.invoke(kurama);
         chakraBoostReadyIn(10000);
+    }
+
+    @AfterEach
+    void chakraBoostReady() {
+        chakraBoostReadyIn(0);
     }
 
     private static void chakraBoostReadyIn(int ticks) {

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import net.minecraft.world.item.ItemStack;
 import org.galnetor.anime.data.player.AmadoCalibration;
+import org.galnetor.anime.items.AnimeItems;
 import org.galnetor.anime.networking.AnimeNetworking;
 import org.galnetor.anime.networking.packets.s2c.ClientPacketOpenAmadoCalibrationScreen;
 import org.junit.jupiter.api.Test;
@@ -92,5 +94,30 @@ class ScreensTest extends ClientGameTest {
         clickScreen(LEFT + 13, TOP + 73);
         clickButton(62);
         assertNull(anime().getStoredTransformation(0));
+    }
+
+    @Test
+    void bloodAnalyzerTurnsRecordsAndFurIntoSaiyanDna() {
+        assertTrue(run("give anime:blood_analyzer", "use").contains("[screen] BloodAnalyzerScreen"));
+        assertTrue(frame().containsAll(List.of("0/6", "0/4", "gui.anime.blood_analyzer.status.waiting")), frame().toString());
+        ItemStack records = new ItemStack(AnimeItems.SAIYAN_GENETIC_RECORDS.get());
+        records.m_41784_().m_128405_("EchoesCompleted", 6);
+        player.f_36096_.f_38839_.get(0).m_5852_(records);
+        player.f_36096_.f_38839_.get(1).m_5852_(new ItemStack(AnimeItems.GREAT_APE_FUR.get(), 4));
+        game.tick(1);
+        assertTrue(frame().containsAll(List.of("6/6", "4/4", "gui.anime.blood_analyzer.status.ready")), frame().toString());
+        run("screen press 0");
+        assertTrue(player.f_36096_.f_38839_.get(2).m_7993_().m_150930_(AnimeItems.SAIYAN_DNA.get()));
+        assertTrue(frame().contains("gui.anime.blood_analyzer.status.complete"), frame().toString());
+    }
+
+    @Test
+    void bloodAnalyzeButtonDisabledUntilBothInputsAreThere() {
+        run("give anime:blood_analyzer", "use");
+        player.f_36096_.f_38839_.get(1).m_5852_(new ItemStack(AnimeItems.GREAT_APE_FUR.get(), 4));
+        game.tick(1);
+        assertTrue(frame().contains("gui.anime.blood_analyzer.status.waiting"), frame().toString());
+        run("screen press 0");
+        assertTrue(player.f_36096_.f_38839_.get(2).m_7993_().m_41619_());
     }
 }

@@ -61,7 +61,8 @@ class GokuManaAbilitiesTest extends GameTest {
     void cosmicRushStaggersTheMobAheadInBlueForm() {
         wear("goku");
         LivingEntity zombie = zombieInFront(6);
-        run("/ki set 300", "tick 1", "swap 3", "key 3", "tick 18");
+        anime().setKi(300);
+        run("tick 1", "swap 3", "key 3", "tick 18");
         hurt(zombie);
         assertTrue(zombie.m_21023_(LegendsAbilities.STAGGERED.get()));
     }
@@ -86,7 +87,8 @@ class GokuManaAbilitiesTest extends GameTest {
     void godBindHoldsAndMakesTheMobAheadVulnerable() {
         wear("goku");
         LivingEntity zombie = zombieInFront(8);
-        run("/ki set 200", "tick 1", "swap 5", "key 5", "tick 10");
+        anime().setKi(200);
+        run("tick 1", "swap 5", "key 5", "tick 10");
         hurt(zombie);
         assertTrue(zombie.m_21023_(LegendsAbilities.VULNERABLE.get()));
     }

@@ -12,15 +12,9 @@ import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.entity.projectiles.HagoromoChakraSlashEntity;
 import org.galnetor.anime.entity.projectiles.LightningShurikenEntity;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class BorutoStaminaTest extends GameTest {
-    @BeforeEach
-    void standOnTheFloor() {
-        game.tick(1);
-    }
-
     private static float lost(LivingEntity e) {
         return e.m_21233_() - e.m_21223_();
     }

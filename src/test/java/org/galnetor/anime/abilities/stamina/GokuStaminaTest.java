@@ -6,15 +6,9 @@ import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.GameTest;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class GokuStaminaTest extends GameTest {
-    @BeforeEach
-    void standOnTheFloor() {
-        game.tick(1);
-    }
-
     private static float lost(LivingEntity e) {
         return e.m_21233_() - e.m_21223_();
     }

@@ -10,15 +10,9 @@ import org.galnetor.anime.GameTest;
 import org.galnetor.anime.entity.jutsu.ShadowCloneBulletEntity;
 import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
 import org.galnetor.anime.entity.projectiles.DemonWindShurikenEntity;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class NarutoStaminaTest extends GameTest {
-    @BeforeEach
-    void standOnTheFloor() {
-        game.tick(1);
-    }
-
     private static float lost(LivingEntity e) {
         return e.m_21233_() - e.m_21223_();
     }

@@ -11,15 +11,9 @@ import org.galnetor.anime.GameTest;
 import org.galnetor.anime.entity.jutsu.BindingSnakeEntity;
 import org.galnetor.anime.entity.projectiles.ManipulatedShurikenEntity;
 import org.galnetor.anime.entity.projectiles.ShurikenBarrageEntity;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class SasukeStaminaTest extends GameTest {
-    @BeforeEach
-    void standOnTheFloor() {
-        game.tick(1);
-    }
-
     private static float lost(LivingEntity e) {
         return e.m_21233_() - e.m_21223_();
     }

@@ -9,15 +9,9 @@ import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.items.AnimeItems;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class ArthurUtilityTest extends GameTest {
-    @BeforeEach
-    void standOnTheFloor() {
-        game.tick(1);
-    }
-
     @Test
     void summonDawnsBalladPutsTheSwordInHand() {
         wear("arthur_leywin");

@@ -16,15 +16,9 @@ import org.galnetor.anime.entity.projectiles.SwordOfKusanagiBorutoEntity;
 import org.galnetor.anime.items.AnimeItems;
 import org.galnetor.anime.networking.AnimeNetworking;
 import org.galnetor.anime.networking.packets.c2s.ServerPacketSyncRightClick;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class BorutoUtilityTest extends GameTest {
-    @BeforeEach
-    void standOnTheFloor() {
-        game.tick(1);
-    }
-
     private static float lost(LivingEntity e) {
         return e.m_21233_() - e.m_21223_();
     }

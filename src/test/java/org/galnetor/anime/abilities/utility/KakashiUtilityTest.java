@@ -14,15 +14,9 @@ import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.data.player.SharinganStage;
 import org.galnetor.anime.data.player.SharinganVariant;
 import org.galnetor.anime.entity.jutsu.LightningShadowCloneEntity;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class KakashiUtilityTest extends GameTest {
-    @BeforeEach
-    void standOnTheFloor() {
-        game.tick(1);
-    }
-
     private static String texture() {
         return ((ArmorTextureChangeAbility) AnimeAbilities.FLAK_JACKET.get()).getModelTexture(player, EquipmentSlot.CHEST, LegendsSuit.getSuit(player));
     }

@@ -11,15 +11,9 @@ import org.galnetor.anime.data.player.AmadoCalibration;
 import org.galnetor.anime.items.AnimeItems;
 import org.galnetor.anime.networking.AnimeNetworking;
 import org.galnetor.anime.networking.packets.c2s.ServerPacketSelectAmadoCalibration;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class KawakiUtilityTest extends GameTest {
-    @BeforeEach
-    void standOnTheFloor() {
-        game.tick(1);
-    }
-
     private static float lost(LivingEntity e) {
         return e.m_21233_() - e.m_21223_();
     }

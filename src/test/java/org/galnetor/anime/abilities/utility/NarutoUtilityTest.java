@@ -14,9 +14,8 @@ import org.junit.jupiter.api.Test;
 
 class NarutoUtilityTest extends GameTest {
     @BeforeEach
-    void standOnTheFloor() {
+    void clearPassiveCooldown() {
         player.getPersistentData().m_128473_("anime.jinchuriki_passive_cooldown_ticks");
-        game.tick(1);
     }
 
     private static float lost(LivingEntity e) {

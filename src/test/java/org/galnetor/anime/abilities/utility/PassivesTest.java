@@ -10,15 +10,9 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.Pose;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class PassivesTest extends GameTest {
-    @BeforeEach
-    void standOnTheFloor() {
-        game.tick(1);
-    }
-
     private static LivingEntity zombieFacingThePlayer(double dx, double dz) {
         LivingEntity zombie = summon("minecraft:zombie", dx, 0, dz);
         zombie.m_146922_(180);

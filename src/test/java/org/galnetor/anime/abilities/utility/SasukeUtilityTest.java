@@ -11,15 +11,9 @@ import org.galnetor.anime.data.player.SharinganStage;
 import org.galnetor.anime.entity.projectiles.DragonFlameJutsuEntity;
 import org.galnetor.anime.entity.projectiles.KirinEntity;
 import org.galnetor.anime.items.AnimeItems;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class SasukeUtilityTest extends GameTest {
-    @BeforeEach
-    void standOnTheFloor() {
-        game.tick(1);
-    }
-
     private static float lost(LivingEntity e) {
         return e.m_21233_() - e.m_21223_();
     }

@@ -8,15 +8,9 @@ import net.minecraft.world.effect.MobEffects;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.entity.projectiles.MalevolentShrineEntity;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class SukunaUtilityTest extends GameTest {
-    @BeforeEach
-    void standOnTheFloor() {
-        game.tick(1);
-    }
-
     @Test
     void reverseCurseTechniqueHealsOverTime() {
         wear("sukuna");

@@ -19,9 +19,8 @@ import org.junit.jupiter.api.Test;
 
 class UtilityRulesTest extends GameTest {
     @BeforeEach
-    void standOnTheFloor() {
+    void clearPassiveCooldown() {
         player.getPersistentData().m_128473_("anime.jinchuriki_passive_cooldown_ticks");
-        game.tick(1);
     }
 
     @Test

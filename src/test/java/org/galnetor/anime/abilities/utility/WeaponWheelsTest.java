@@ -9,17 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraftforge.registries.RegistryObject;
 import org.galnetor.anime.GameTest;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import static org.galnetor.anime.abilities.AnimeAbilities.*;
 
 class WeaponWheelsTest extends GameTest {
-    @BeforeEach
-    void standOnTheFloor() {
-        game.tick(1);
-    }
-
     /** The suit's wheel in the slot runs these abilities from entry 1 on (null: an empty entry). */
     @SafeVarargs
     private static void assertWheel(String suit, int slot, RegistryObject<LegendsAssignableAbility>... entries) {

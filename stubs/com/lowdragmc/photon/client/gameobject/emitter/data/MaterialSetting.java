@@ -5,5 +5,4 @@ public class MaterialSetting {
     protected boolean depthTest = true;
     public void pre() { }
     public void post() { }
-    public boolean isDepthTest() { return depthTest; }
 }

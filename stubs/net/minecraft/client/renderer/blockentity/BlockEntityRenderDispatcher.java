@@ -1,4 +1,0 @@
-// Stand-in for the Minecraft 1.20.1 client (net.minecraft.client): plain, only what the anime pack calls; draws nothing.
-package net.minecraft.client.renderer.blockentity;
-
-public class BlockEntityRenderDispatcher { }
