@@ -6,8 +6,4 @@ import net.minecraft.world.entity.Entity;
 
 public interface GeoEntity extends GeoAnimatable {
     default double getTick(Object entity) { return ((Entity) entity).f_19797_; }
-    default void triggerAnim(String controller, String anim) {
-        Entity e = (Entity) this;
-        getAnimatableInstanceCache().getManagerForId(e.m_19879_()).tryTriggerAnimation(controller, anim);
-    }
 }

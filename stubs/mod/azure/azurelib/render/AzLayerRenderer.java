@@ -2,7 +2,6 @@
 package mod.azure.azurelib.render;
 
 import java.util.List;
-import mod.azure.azurelib.model.AzBone;
 import mod.azure.azurelib.render.layer.AzRenderLayer;
 
 public class AzLayerRenderer<K, T> {
@@ -10,6 +9,5 @@ public class AzLayerRenderer<K, T> {
     public AzLayerRenderer(List<AzRenderLayer<K, T>> layers) { this.layers = layers; }
     public void applyPreRenderLayers(AzRendererPipelineContext<K, T> ctx) { for (AzRenderLayer<K, T> l : layers) l.preRender(ctx); }
     public void applyRenderLayers(AzRendererPipelineContext<K, T> ctx) { for (AzRenderLayer<K, T> l : layers) l.render(ctx); }
-    public void applyRenderLayersForBone(AzRendererPipelineContext<K, T> ctx, AzBone bone) { for (AzRenderLayer<K, T> l : layers) l.renderForBone(ctx, bone); }
     public List<AzRenderLayer<K, T>> layers() { return layers; }
 }

@@ -138,23 +138,23 @@ class ClientHooksTest extends ClientGameTest {
     @Test
     void lockOnAttackStartsTheApproach() {
         wear("goku");
-        LivingEntity zombie = zombieInFront(8);
-        GokuLockOnHelper.setTarget(player, zombie);
+        LivingEntity cow = summon("minecraft:cow", 0, 0, 8);
+        GokuLockOnHelper.setTarget(player, cow);
         keys.f_92096_.click();
         String out = run("tick 1");
         assertTrue(out.contains("[packet] ServerPacketGokuLockOn TO_SERVER"), out);
         run("tick 6");
-        assertTrue(player.m_20270_(zombie) < 6, "distance " + player.m_20270_(zombie));
+        assertTrue(player.m_20270_(cow) < 6, "distance " + player.m_20270_(cow));
     }
 
     @Test
     void lockOnAttackIgnoredWhenTooCloseOrTooFar() {
         wear("goku");
-        LivingEntity zombie = zombieInFront(3);
-        GokuLockOnHelper.setTarget(player, zombie);
+        LivingEntity cow = summon("minecraft:cow", 0, 0, 3);
+        GokuLockOnHelper.setTarget(player, cow);
         keys.f_92096_.click();
         assertFalse(run("tick 1").contains("ServerPacketGokuLockOn"));
-        zombie.m_6034_(0.5, 64, 25);
+        cow.m_6034_(0.5, 64, 25);
         keys.f_92096_.click();
         assertFalse(run("tick 1").contains("ServerPacketGokuLockOn"));
     }
@@ -162,20 +162,20 @@ class ClientHooksTest extends ClientGameTest {
     @Test
     void lockOnDashOnUseWithKeyTen() {
         wear("goku");
-        LivingEntity zombie = zombieInFront(12);
-        GokuLockOnHelper.setTarget(player, zombie);
+        LivingEntity cow = summon("minecraft:cow", 0, 0, 12);
+        GokuLockOnHelper.setTarget(player, cow);
         LegendsClientBusEvents.KEY_MAP.put(10, true);
         keys.f_92095_.click();
         String out = run("tick 1");
         assertTrue(out.contains("[packet] ServerPacketGokuLockOn TO_SERVER"), out);
         run("tick 4");
-        assertTrue(player.m_20270_(zombie) < 10, "distance " + player.m_20270_(zombie));
+        assertTrue(player.m_20270_(cow) < 10, "distance " + player.m_20270_(cow));
     }
 
     @Test
     void lockOnAssistTurnsTowardTheTarget() {
         wear("goku");
-        GokuLockOnHelper.setTarget(player, summon("minecraft:zombie", -10, 0, 10));
+        GokuLockOnHelper.setTarget(player, summon("minecraft:cow", -10, 0, 10));
         game.tick(1);
         assertEquals(4, local().m_146908_(), 0.01);
         assertEquals(4, local().m_6080_(), 0.01);
@@ -186,7 +186,7 @@ class ClientHooksTest extends ClientGameTest {
         wear("goku");
         game.tick(1);
         assertEquals(0, local().m_146908_(), 0.01);
-        GokuLockOnHelper.setTarget(player, summon("minecraft:zombie", -10, 0, 10));
+        GokuLockOnHelper.setTarget(player, summon("minecraft:cow", -10, 0, 10));
         mc.m_91152_(new AmadoCalibrationScreen(0, 0));
         game.tick(1);
         assertEquals(0, local().m_146908_(), 0.01);
