@@ -1,0 +1,81 @@
+package org.galnetor.anime.events;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.npc.WanderingTrader;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.TradeWithVillagerEvent;
+import org.galnetor.anime.GameTest;
+import org.galnetor.anime.items.AnimeItems;
+import org.galnetor.anime.util.DragonDiscoveryData;
+import org.junit.jupiter.api.Test;
+
+class DragonDiscoveryEventsTest extends GameTest {
+    private static WanderingTrader trader(String name) {
+        WanderingTrader trader = new WanderingTrader(EntityType.f_20494_, level);
+        trader.m_7678_(0.5, 64, 4.5, 0, 0);
+        if (name != null) trader.m_6593_(Component.m_237113_(name));
+        level.m_7967_(trader);
+        return trader;
+    }
+
+    @Test
+    void aDragonBallCollectorBecomesAPermanentInvulnerableMerchant() {
+        WanderingTrader collector = trader("Dragon Ball Collector");
+        assertTrue(collector.getPersistentData().m_128471_(DragonDiscoveryEvents.MERCHANT));
+        assertTrue(collector.m_21532_());
+        assertTrue(collector.m_6673_(level.m_269111_().m_269264_()));
+        WanderingTrader plain = trader(null);
+        assertFalse(plain.getPersistentData().m_128471_(DragonDiscoveryEvents.MERCHANT));
+        assertFalse(plain.m_6673_(level.m_269111_().m_269264_()));
+    }
+
+    @Test
+    void buyingAFoundDragonBallGetsTheMerchantsThanks() {
+        WanderingTrader collector = trader("Dragon Ball Collector");
+        ItemStack ball = new ItemStack(AnimeItems.DRAGON_BALL_4.get());
+        ball.m_41784_().m_128362_("DragonDiscoveryId", UUID.randomUUID());
+        String out = run();
+        out = captured(() -> MinecraftForge.EVENT_BUS.post(new TradeWithVillagerEvent(player, new MerchantOffer(new ItemStack(Items.f_42616_, 24), ball, 1, 0, 0), collector)));
+        assertTrue(out.contains("message.anime.dragon_radar.merchant_thanks"), out);
+        ItemStack untagged = new ItemStack(AnimeItems.DRAGON_BALL_4.get());
+        out = captured(() -> MinecraftForge.EVENT_BUS.post(new TradeWithVillagerEvent(player, new MerchantOffer(new ItemStack(Items.f_42616_, 24), untagged, 1, 0, 0), collector)));
+        assertFalse(out.contains("merchant_thanks"), out);
+    }
+
+    @Test
+    void killingEveryGuardianClearsTheDiscovery() {
+        UUID discovery = UUID.randomUUID();
+        Zombie first = summon("minecraft:zombie", 0, 0, 5);
+        Zombie second = summon("minecraft:zombie", 2, 0, 5);
+        DragonDiscoveryData data = DragonDiscoveryData.get(level);
+        for (Zombie guardian : new Zombie[] {first, second}) {
+            guardian.getPersistentData().m_128362_(DragonDiscoveryEvents.GUARDIAN_DISCOVERY, discovery);
+            data.register(discovery, guardian.m_20148_());
+        }
+        first.m_6667_(level.m_269111_().m_269264_());
+        assertFalse(data.isCleared(discovery));
+        second.m_6667_(level.m_269111_().m_269264_());
+        assertTrue(data.isCleared(discovery));
+    }
+
+    private static String captured(Runnable r) {
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(buf, true));
+        try {
+            r.run();
+        } finally {
+            System.setOut(out);
+        }
+        return buf.toString();
+    }
+}
