@@ -2,7 +2,7 @@ package org.galnetor.anime.abilities;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.junit.jupiter.api.Test;
 
@@ -10,7 +10,8 @@ class NarutoAbilitiesTest extends GameTest {
     @Test
     void rasenganHeldAndReleasedHurtsTheMobInFront() {
         wear("naruto");
-        LivingEntity zombie = zombieInFront(3);
+        Mob zombie = (Mob) zombieInFront(3);
+        zombie.m_21557_(true);
         int mana = legends().getMana();
         run("key 1 40", "tick 40");
         assertTrue(zombie.m_21223_() < zombie.m_21233_(), "zombie health " + zombie.m_21223_());

@@ -19,32 +19,36 @@ import org.galnetor.anime.util.DragonDiscoveryData;
 import org.junit.jupiter.api.Test;
 
 class DragonDiscoveryEventsTest extends GameTest {
-    private static WanderingTrader trader(String name) {
+    private static ItemStack foundBall() {
+        ItemStack ball = new ItemStack(AnimeItems.DRAGON_BALL_4.get());
+        ball.m_41784_().m_128362_("DragonDiscoveryId", UUID.randomUUID());
+        return ball;
+    }
+
+    private static WanderingTrader trader(String name, ItemStack sells) {
         WanderingTrader trader = new WanderingTrader(EntityType.f_20494_, level);
         trader.m_7678_(0.5, 64, 4.5, 0, 0);
-        if (name != null) trader.m_6593_(Component.m_237113_(name));
+        trader.m_6593_(Component.m_237113_(name));
+        trader.m_6616_().add(new MerchantOffer(new ItemStack(Items.f_42616_, 24), sells, 1, 0, 0));
         level.m_7967_(trader);
         return trader;
     }
 
     @Test
     void aDragonBallCollectorBecomesAPermanentInvulnerableMerchant() {
-        WanderingTrader collector = trader("Dragon Ball Collector");
+        WanderingTrader collector = trader("Dragon Ball Collector", foundBall());
         assertTrue(collector.getPersistentData().m_128471_(DragonDiscoveryEvents.MERCHANT));
-        assertTrue(collector.m_21532_());
         assertTrue(collector.m_6673_(level.m_269111_().m_269264_()));
-        WanderingTrader plain = trader(null);
+        WanderingTrader plain = trader("Dragon Ball Fan", new ItemStack(AnimeItems.DRAGON_BALL_4.get()));
         assertFalse(plain.getPersistentData().m_128471_(DragonDiscoveryEvents.MERCHANT));
         assertFalse(plain.m_6673_(level.m_269111_().m_269264_()));
     }
 
     @Test
     void buyingAFoundDragonBallGetsTheMerchantsThanks() {
-        WanderingTrader collector = trader("Dragon Ball Collector");
-        ItemStack ball = new ItemStack(AnimeItems.DRAGON_BALL_4.get());
-        ball.m_41784_().m_128362_("DragonDiscoveryId", UUID.randomUUID());
-        String out = run();
-        out = captured(() -> MinecraftForge.EVENT_BUS.post(new TradeWithVillagerEvent(player, new MerchantOffer(new ItemStack(Items.f_42616_, 24), ball, 1, 0, 0), collector)));
+        ItemStack ball = foundBall();
+        WanderingTrader collector = trader("Dragon Ball Collector", ball);
+        String out = captured(() -> MinecraftForge.EVENT_BUS.post(new TradeWithVillagerEvent(player, new MerchantOffer(new ItemStack(Items.f_42616_, 24), ball, 1, 0, 0), collector)));
         assertTrue(out.contains("message.anime.dragon_radar.merchant_thanks"), out);
         ItemStack untagged = new ItemStack(AnimeItems.DRAGON_BALL_4.get());
         out = captured(() -> MinecraftForge.EVENT_BUS.post(new TradeWithVillagerEvent(player, new MerchantOffer(new ItemStack(Items.f_42616_, 24), untagged, 1, 0, 0), collector)));

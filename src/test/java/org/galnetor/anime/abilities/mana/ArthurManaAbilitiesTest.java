@@ -6,11 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.entity.projectiles.TimeDistortionZoneEntity;
 import org.junit.jupiter.api.Test;
 
 class ArthurManaAbilitiesTest extends GameTest {
+    private static LivingEntity mob(double dx, double dz) {
+        Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
     private static void hurt(LivingEntity target) {
         assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
     }
@@ -18,7 +25,7 @@ class ArthurManaAbilitiesTest extends GameTest {
     @Test
     void whiteFlameFreezesTheMobLookedAt() {
         wear("arthur_leywin");
-        LivingEntity zombie = zombieInFront(10);
+        LivingEntity zombie = mob(0, 10);
         run("swap 1", "key 1", "tick 7");
         hurt(zombie);
         assertTrue(zombie.m_21023_(LegendsAbilities.FROSTBITE.get()));
@@ -27,7 +34,7 @@ class ArthurManaAbilitiesTest extends GameTest {
     @Test
     void absoluteZeroFreezesAndSlowsMobsAround() {
         wear("arthur_leywin");
-        LivingEntity zombie = summon("minecraft:zombie", -15, 0, 0);
+        LivingEntity zombie = mob(-15, 0);
         run("key 2", "tick 21");
         hurt(zombie);
         assertTrue(zombie.m_21023_(MobEffects.f_19597_) && zombie.m_21023_(LegendsAbilities.FROSTBITE.get()));
@@ -36,7 +43,7 @@ class ArthurManaAbilitiesTest extends GameTest {
     @Test
     void blackLightningShocksAndSlowsMobsAround() {
         wear("arthur_leywin");
-        LivingEntity zombie = summon("minecraft:zombie", -6, 0, 0);
+        LivingEntity zombie = mob(-6, 0);
         run("swap 2", "key 2", "tick 6");
         hurt(zombie);
         assertTrue(zombie.m_21023_(MobEffects.f_19597_));
@@ -45,7 +52,7 @@ class ArthurManaAbilitiesTest extends GameTest {
     @Test
     void thunderclapImpulseDodgesAHitAndCountersTheAttacker() {
         wear("arthur_leywin");
-        LivingEntity zombie = zombieInFront(3);
+        LivingEntity zombie = mob(0, 3);
         run("key 3", "tick 1");
         float health = player.m_21223_();
         zombie.m_7327_(player);
@@ -57,7 +64,7 @@ class ArthurManaAbilitiesTest extends GameTest {
     @Test
     void staticVoidOpensAZoneAndSlashesTheMobInsideWhileCrouching() {
         wear("arthur_leywin");
-        LivingEntity zombie = zombieInFront(6);
+        LivingEntity zombie = mob(0, 6);
         run("key 4");
         assertEquals(1, entities(TimeDistortionZoneEntity.class).size());
         run("sneak on", "tick 2");

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.abilities.assignable.utility.KarmaSealAbility;
@@ -17,6 +18,12 @@ import org.galnetor.anime.entity.projectiles.VanishingRasenganEntity;
 import org.junit.jupiter.api.Test;
 
 class BorutoManaAbilitiesTest extends GameTest {
+    private static LivingEntity mob(double dx, double dz) {
+        Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
     private static void hurt(LivingEntity target) {
         assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
     }
@@ -31,7 +38,7 @@ class BorutoManaAbilitiesTest extends GameTest {
     @Test
     void compressedRasenganHurtsTheMobItReaches() {
         wear("boruto");
-        LivingEntity zombie = zombieInFront(2);
+        LivingEntity zombie = mob(0, 2);
         run("swap 1", "key 1", "tick 8");
         hurt(zombie);
     }
@@ -39,7 +46,7 @@ class BorutoManaAbilitiesTest extends GameTest {
     @Test
     void surgingSeaHurtsAndSoaksTheMobAhead() {
         wear("boruto");
-        LivingEntity zombie = zombieInFront(8);
+        LivingEntity zombie = mob(0, 8);
         run("key 2", "tick 12");
         hurt(zombie);
         assertTrue(zombie.m_21023_(AnimeAbilities.WET.get()));
@@ -48,7 +55,7 @@ class BorutoManaAbilitiesTest extends GameTest {
     @Test
     void thunderclapArrowFiresAnArrowAndShocksTheMobAhead() {
         wear("boruto");
-        LivingEntity zombie = zombieInFront(20);
+        LivingEntity zombie = mob(0, 20);
         run("key 3", "tick 11");
         assertEquals(1, entities(ThunderclapArrowEntity.class).size());
         hurt(zombie);
@@ -65,7 +72,7 @@ class BorutoManaAbilitiesTest extends GameTest {
     @Test
     void purpleLightningDashHurtsTheMobInFront() {
         wear("boruto_tbv");
-        LivingEntity zombie = zombieInFront(3);
+        LivingEntity zombie = mob(0, 3);
         run("key 1", "tick 11");
         hurt(zombie);
     }
@@ -81,7 +88,7 @@ class BorutoManaAbilitiesTest extends GameTest {
     void massiveRasenganBeamHurtsAndSlowsTheMobAhead() {
         wear("boruto");
         LegendsAbilities.addSwappableAbility(player, AnimeAbilities.MASSIVE_RASENGAN.get(), AnimeAbilities.RASENDAN.get(), 1);
-        LivingEntity zombie = zombieInFront(8);
+        LivingEntity zombie = mob(0, 8);
         run("key 1", "tick 12");
         hurt(zombie);
         assertTrue(zombie.m_21023_(MobEffects.f_19597_));

@@ -6,12 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.entity.projectiles.DestructoDiscEntity;
 import org.galnetor.anime.entity.projectiles.KiBlastThrown;
 import org.junit.jupiter.api.Test;
 
 class GokuManaAbilitiesTest extends GameTest {
+    private static LivingEntity mob(double dx, double dz) {
+        Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
     private static void hurt(LivingEntity target) {
         assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
     }
@@ -19,7 +26,7 @@ class GokuManaAbilitiesTest extends GameTest {
     @Test
     void kamehamehaHeldAndReleasedHurtsAndSlowsTheMobInTheBeam() {
         wear("goku");
-        LivingEntity zombie = zombieInFront(20);
+        LivingEntity zombie = mob(0, 20);
         run("key 1 20", "tick 7");
         hurt(zombie);
         assertTrue(zombie.m_21023_(MobEffects.f_19597_));
@@ -35,7 +42,7 @@ class GokuManaAbilitiesTest extends GameTest {
     @Test
     void superGodFistDashesAndPunchesTheMobAhead() {
         wear("goku");
-        LivingEntity zombie = zombieInFront(6);
+        LivingEntity zombie = mob(0, 6);
         run("swap 2", "key 2", "tick 16");
         hurt(zombie);
     }
@@ -44,7 +51,7 @@ class GokuManaAbilitiesTest extends GameTest {
     void ultraInstinctFormPunchesTheMobAhead() {
         wear("goku");
         anime().setUI(true);
-        LivingEntity zombie = zombieInFront(6);
+        LivingEntity zombie = mob(0, 6);
         run("tick 1", "swap 2", "key 2", "tick 16");
         hurt(zombie);
     }
@@ -52,7 +59,7 @@ class GokuManaAbilitiesTest extends GameTest {
     @Test
     void gravityBashHitsTheMobAheadOnce() {
         wear("goku");
-        LivingEntity zombie = zombieInFront(6);
+        LivingEntity zombie = mob(0, 6);
         run("swap 3", "key 3", "tick 18");
         hurt(zombie);
     }
@@ -60,7 +67,7 @@ class GokuManaAbilitiesTest extends GameTest {
     @Test
     void cosmicRushStaggersTheMobAheadInBlueForm() {
         wear("goku");
-        LivingEntity zombie = zombieInFront(6);
+        LivingEntity zombie = mob(0, 6);
         anime().setKi(300);
         run("tick 1", "swap 3", "key 3", "tick 18");
         hurt(zombie);
@@ -77,7 +84,7 @@ class GokuManaAbilitiesTest extends GameTest {
     @Test
     void dragonBurstGrabsAndStaggersTheMobAhead() {
         wear("goku");
-        LivingEntity zombie = zombieInFront(5);
+        LivingEntity zombie = mob(0, 5);
         run("key 5", "tick 7");
         hurt(zombie);
         assertTrue(zombie.m_21023_(LegendsAbilities.STAGGERED.get()));
@@ -86,7 +93,7 @@ class GokuManaAbilitiesTest extends GameTest {
     @Test
     void godBindHoldsAndMakesTheMobAheadVulnerable() {
         wear("goku");
-        LivingEntity zombie = zombieInFront(8);
+        LivingEntity zombie = mob(0, 8);
         anime().setKi(200);
         run("tick 1", "swap 5", "key 5", "tick 10");
         hurt(zombie);

@@ -9,6 +9,7 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
@@ -24,6 +25,12 @@ import org.galnetor.anime.entity.projectiles.WaterBulletJutsuEntity;
 import org.junit.jupiter.api.Test;
 
 class KakashiManaAbilitiesTest extends GameTest {
+    private static LivingEntity mob(double dx, double dz) {
+        Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
     private static void sharingan() {
         anime().setSharinganState(SharinganVariant.KAKASHI, SharinganStage.TOMOE_3);
     }
@@ -31,7 +38,7 @@ class KakashiManaAbilitiesTest extends GameTest {
     @Test
     void lightningBladeHeldAndReleasedHurtsTheMobInFront() {
         wear("kakashi");
-        LivingEntity zombie = zombieInFront(4);
+        LivingEntity zombie = mob(0, 4);
         run("key 1 20", "tick 5");
         assertTrue(zombie.m_21223_() < zombie.m_21233_(), "zombie health " + zombie.m_21223_());
     }
@@ -85,7 +92,7 @@ class KakashiManaAbilitiesTest extends GameTest {
     void sharinganDeceptionLeavesACloneAndTeleportsAwayFromAHit() {
         wear("kakashi");
         sharingan();
-        LivingEntity zombie = zombieInFront(3);
+        LivingEntity zombie = mob(0, 3);
         run("wheel 4 4", "key 4", "tick 1");
         Vec3 before = player.m_20182_();
         float health = player.m_21223_();
@@ -100,7 +107,7 @@ class KakashiManaAbilitiesTest extends GameTest {
     void kamuiWarpsAndSlowsTheMobHeldInSight() {
         wear("kakashi");
         sharingan();
-        LivingEntity zombie = zombieInFront(10);
+        LivingEntity zombie = mob(0, 10);
         run("wheel 4 5", "key 4", "tick 21");
         assertTrue(zombie.m_21223_() < zombie.m_21233_(), "zombie health " + zombie.m_21223_());
         assertTrue(zombie.m_21023_(MobEffects.f_19597_));

@@ -3,6 +3,8 @@ package org.galnetor.anime.abilities.mana;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.assignable.utility.KarmaSealAbility;
 import org.galnetor.anime.entity.projectiles.ChakraRodEntity;
@@ -13,6 +15,12 @@ import org.galnetor.anime.entity.projectiles.TrackingCrimsonBulletEntity;
 import org.junit.jupiter.api.Test;
 
 class KawakiManaAbilitiesTest extends GameTest {
+    private static LivingEntity mob(double dx, double dz) {
+        Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
     private static void kokugan() {
         KarmaSealAbility.activateKarma(player);
         anime().setKokuganActive(true);
@@ -36,7 +44,7 @@ class KawakiManaAbilitiesTest extends GameTest {
     void sukunahikonaRapidSuccessionFiresFourRodsAtTheTargetInSight() {
         wear("kawaki");
         kokugan();
-        zombieInFront(10);
+        mob(0, 10);
         run("key 4", "tick 1");
         assertEquals(4, entities(ChakraRodEntity.class).size());
     }
@@ -53,7 +61,7 @@ class KawakiManaAbilitiesTest extends GameTest {
     void daikokutenThreefoldLaunchesThreeCubes() {
         wear("kawaki");
         kokugan();
-        zombieInFront(10);
+        mob(0, 10);
         run("swap 5", "key 5", "tick 1");
         assertEquals(3, entities(DaikokutenCubeEntity.class).size());
     }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.abilities.assignable.utility.KarmaSealAbility;
@@ -14,6 +16,12 @@ import org.junit.jupiter.api.Test;
 
 /** The checks a mana ability makes before it starts: each refuses with its message and takes no mana. */
 class ManaAbilityChecksTest extends GameTest {
+    private static LivingEntity mob(double dx, double dz) {
+        Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
     private static void refused(LegendsAssignableAbility ability, String message, String... lines) {
         int mana = legends().getMana();
         String out = run(lines);
@@ -57,7 +65,7 @@ class ManaAbilityChecksTest extends GameTest {
     void sharinganCopyWhileSneakingNeedsAPlayerToCopy() {
         wear("kakashi");
         anime().setSharinganState(SharinganVariant.KAKASHI, SharinganStage.TOMOE_3);
-        zombieInFront(4);
+        mob(0, 4);
         refused(AnimeAbilities.SHARINGAN_COPY.get(), "No valid target to copy.", "sneak on", "wheel 4 3", "key 4");
     }
 

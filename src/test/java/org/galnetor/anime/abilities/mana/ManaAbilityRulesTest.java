@@ -9,6 +9,7 @@ import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
@@ -23,6 +24,12 @@ import org.junit.jupiter.api.Test;
 
 /** Cost, cooldown, Chakra Burn and the hold threshold the mana abilities rest on. */
 class ManaAbilityRulesTest extends GameTest {
+    private static LivingEntity mob(double dx, double dz) {
+        Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
     private static LegendsAssignableAbility fireball() {
         return AnimeAbilities.FIRE_BALL_JUTSU.get();
     }
@@ -84,7 +91,7 @@ class ManaAbilityRulesTest extends GameTest {
     @Test
     void rasenganLetGoBeforeTenTicksDoesNotAttackAndCoolsFor20() {
         wear("naruto");
-        LivingEntity zombie = zombieInFront(3);
+        LivingEntity zombie = mob(0, 3);
         run("key 1 5", "tick 15");
         assertEquals(zombie.m_21233_(), zombie.m_21223_());
         assertFalse(AnimeAbilities.RASENGAN.get().isActive(player));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.entity.jutsu.MultiShadowCloneEntity;
@@ -13,6 +14,12 @@ import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
 import org.junit.jupiter.api.Test;
 
 class NarutoManaAbilitiesTest extends GameTest {
+    private static LivingEntity mob(double dx, double dz) {
+        Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
     private static void hurt(LivingEntity target) {
         assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
     }
@@ -35,7 +42,7 @@ class NarutoManaAbilitiesTest extends GameTest {
     @Test
     void sexyJutsuSlowsAndGroundsMobsAround() {
         wear("naruto");
-        LivingEntity zombie = zombieInFront(5);
+        LivingEntity zombie = mob(0, 5);
         run("key 5", "tick 2");
         assertTrue(zombie.m_21023_(MobEffects.f_19597_) && zombie.m_21023_(LegendsAbilities.GROUNDED.get()), "effects " + zombie.m_21220_());
     }
@@ -44,7 +51,7 @@ class NarutoManaAbilitiesTest extends GameTest {
     void vermillionRasenganHeldAndReleasedHurtsTheMobInFront() {
         wear("naruto");
         LegendsAbilities.addAbility(player, AnimeAbilities.VERMILLION_RASENGAN.get(), 1);
-        LivingEntity zombie = zombieInFront(3);
+        LivingEntity zombie = mob(0, 3);
         run("key 1 40", "tick 20");
         hurt(zombie);
     }
@@ -53,7 +60,7 @@ class NarutoManaAbilitiesTest extends GameTest {
     void kuramaClawFlurryHurtsMobsAround() {
         wear("naruto");
         LegendsAbilities.addSwappableAbility(player, AnimeAbilities.KURAMA_CLAW_FLURRY.get(), AnimeAbilities.KURAMA_PUNCH.get(), 2);
-        LivingEntity zombie = zombieInFront(4);
+        LivingEntity zombie = mob(0, 4);
         run("key 2", "tick 2");
         hurt(zombie);
     }
@@ -62,7 +69,7 @@ class NarutoManaAbilitiesTest extends GameTest {
     void kuramaPunchHurtsAndSlowsTheMobLookedAt() {
         wear("naruto");
         LegendsAbilities.addSwappableAbility(player, AnimeAbilities.KURAMA_CLAW_FLURRY.get(), AnimeAbilities.KURAMA_PUNCH.get(), 2);
-        LivingEntity zombie = zombieInFront(20);
+        LivingEntity zombie = mob(0, 20);
         run("swap 2", "key 2", "tick 15");
         hurt(zombie);
         assertTrue(zombie.m_21023_(MobEffects.f_19597_));
@@ -72,7 +79,7 @@ class NarutoManaAbilitiesTest extends GameTest {
     void chakraArmsHurtMobsAlongTheLook() {
         wear("naruto_shippuden");
         LegendsAbilities.addSwappableAbility(player, AnimeAbilities.CHAKRA_ARMS.get(), AnimeAbilities.KURAMA_PUNCH.get(), 2);
-        LivingEntity zombie = zombieInFront(8);
+        LivingEntity zombie = mob(0, 8);
         run("key 2", "tick 12");
         hurt(zombie);
     }
@@ -80,7 +87,7 @@ class NarutoManaAbilitiesTest extends GameTest {
     @Test
     void giantRasenganLeavesAGiantCloneAndHurtsTheMobAtTheEndOfTheDash() {
         wear("naruto_shippuden");
-        LivingEntity zombie = zombieInFront(25);
+        LivingEntity zombie = mob(0, 25);
         run("swap 1", "key 1", "tick 1");
         assertEquals(ShadowCloneEntity.Type.GIANT_RASENGAN, entities(ShadowCloneEntity.class).get(0).getCloneType());
         run("tick 15");

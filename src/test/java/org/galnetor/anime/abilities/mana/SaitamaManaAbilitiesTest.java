@@ -6,11 +6,18 @@ import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
 import org.galnetor.anime.GameTest;
 import org.junit.jupiter.api.Test;
 
 class SaitamaManaAbilitiesTest extends GameTest {
+    private static LivingEntity mob(double dx, double dz) {
+        Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
     private static void hurt(LivingEntity target) {
         assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
     }
@@ -19,7 +26,7 @@ class SaitamaManaAbilitiesTest extends GameTest {
     void seriousSneezeBlastsAndStaggersTheMobAheadAndRestoresStamina() {
         wear("saitama");
         legends().setStamina(0);
-        LivingEntity zombie = zombieInFront(10);
+        LivingEntity zombie = mob(0, 10);
         run("key 4", "tick 7");
         hurt(zombie);
         assertTrue(zombie.m_21023_(LegendsAbilities.STAGGERED.get()));
@@ -30,7 +37,7 @@ class SaitamaManaAbilitiesTest extends GameTest {
     void seriousSquirtGunFromWaterHurtsAndSlowsTheMobInItsCone() {
         level.m_46597_(BlockPos.m_274446_(player.m_20182_()), Blocks.f_49990_.m_49966_());
         wear("saitama");
-        LivingEntity zombie = summon("minecraft:zombie", 2, 0, 10);
+        LivingEntity zombie = mob(2, 10);
         run("tick 1", "swap 4", "key 4", "tick 28");
         hurt(zombie);
         assertTrue(zombie.m_21023_(MobEffects.f_19597_));
@@ -39,7 +46,7 @@ class SaitamaManaAbilitiesTest extends GameTest {
     @Test
     void tableFlipSlamsTheMobAhead() {
         wear("saitama");
-        LivingEntity zombie = zombieInFront(6);
+        LivingEntity zombie = mob(0, 6);
         run("tick 1", "swap 5", "key 5", "tick 15");
         hurt(zombie);
     }

@@ -7,6 +7,7 @@ import com.tihyo.legends.LegendsHost;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.data.player.SharinganStage;
@@ -17,6 +18,12 @@ import org.galnetor.anime.entity.projectiles.FirePheonixFlowerJutsuEntity;
 import org.junit.jupiter.api.Test;
 
 class SasukeManaAbilitiesTest extends GameTest {
+    private static LivingEntity mob(double dx, double dz) {
+        Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
     private static void hurt(LivingEntity target) {
         assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
     }
@@ -28,7 +35,7 @@ class SasukeManaAbilitiesTest extends GameTest {
     @Test
     void chidoriHeldAndReleasedHurtsTheMobInFront() {
         wear("sasuke");
-        LivingEntity zombie = zombieInFront(4);
+        LivingEntity zombie = mob(0, 4);
         run("key 1 20", "tick 5");
         hurt(zombie);
     }
@@ -40,7 +47,7 @@ class SasukeManaAbilitiesTest extends GameTest {
         anime().setCurseMarkTicksRemaining(400);
         run("tick 1");
         assertEquals(AnimeAbilities.ONYX_CHIDORI.get(), LegendsHost.getSlot(player, 1));
-        LivingEntity zombie = zombieInFront(4);
+        LivingEntity zombie = mob(0, 4);
         run("key 1 20", "tick 5");
         hurt(zombie);
     }
@@ -55,7 +62,7 @@ class SasukeManaAbilitiesTest extends GameTest {
     @Test
     void fireballAlternateScorchesTheMobLookedAt() {
         wear("sasuke");
-        LivingEntity zombie = zombieInFront(6);
+        LivingEntity zombie = mob(0, 6);
         run("swap 2", "key 2", "tick 20");
         hurt(zombie);
     }
@@ -77,7 +84,7 @@ class SasukeManaAbilitiesTest extends GameTest {
     @Test
     void chidoriSharpSpearPiercesAndBleedsTheMobLookedAt() {
         wear("sasuke_shippuden");
-        LivingEntity zombie = zombieInFront(20);
+        LivingEntity zombie = mob(0, 20);
         run("key 3", "tick 12");
         hurt(zombie);
         assertTrue(zombie.m_21023_(LegendsAbilities.BLEEDING.get()));
@@ -86,7 +93,7 @@ class SasukeManaAbilitiesTest extends GameTest {
     @Test
     void chidoriNagashiShocksAndSlowsMobsAround() {
         wear("sasuke_shippuden");
-        LivingEntity zombie = summon("minecraft:zombie", -6, 0, 0);
+        LivingEntity zombie = mob(-6, 0);
         run("key 5", "tick 6");
         hurt(zombie);
         assertTrue(zombie.m_21023_(MobEffects.f_19597_));
@@ -96,7 +103,7 @@ class SasukeManaAbilitiesTest extends GameTest {
     void sharinganGenjutsuHurtsAndStaggersTheMobLookedAt() {
         wear("sasuke");
         sharingan();
-        LivingEntity zombie = zombieInFront(10);
+        LivingEntity zombie = mob(0, 10);
         run("wheel 4 2", "key 4", "tick 6");
         hurt(zombie);
         assertTrue(zombie.m_21023_(LegendsAbilities.STAGGERED.get()) && zombie.m_21023_(AnimeAbilities.INVERTED_CONTROLS.get()));
@@ -106,7 +113,7 @@ class SasukeManaAbilitiesTest extends GameTest {
     void sharinganCoercionCoercesTheMobLookedAt() {
         wear("sasuke");
         sharingan();
-        LivingEntity zombie = zombieInFront(10);
+        LivingEntity zombie = mob(0, 10);
         run("wheel 4 3", "key 4", "tick 6");
         hurt(zombie);
         assertTrue(zombie.m_21023_(AnimeAbilities.COERCED.get()));
@@ -116,7 +123,7 @@ class SasukeManaAbilitiesTest extends GameTest {
     void sharinganShackleStakesImpaleTheMobLookedAt() {
         wear("sasuke_shippuden");
         sharingan();
-        LivingEntity zombie = zombieInFront(10);
+        LivingEntity zombie = mob(0, 10);
         run("wheel 4 4", "key 4", "tick 4");
         assertTrue(zombie.m_21023_(AnimeAbilities.SHACKLE_STAKES_VICTIM.get()) && zombie.m_21023_(MobEffects.f_19597_));
     }

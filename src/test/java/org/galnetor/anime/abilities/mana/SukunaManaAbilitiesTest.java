@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.entity.projectiles.DivineFlameEntity;
@@ -14,6 +15,12 @@ import org.galnetor.anime.entity.projectiles.WorldSlashEntity;
 import org.junit.jupiter.api.Test;
 
 class SukunaManaAbilitiesTest extends GameTest {
+    private static LivingEntity mob(double dx, double dz) {
+        Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
     private static void hurt(LivingEntity target) {
         assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
     }
@@ -28,7 +35,7 @@ class SukunaManaAbilitiesTest extends GameTest {
     @Test
     void dismantleBarrageSlashesAndBleedsTheMobAhead() {
         wear("sukuna");
-        LivingEntity zombie = zombieInFront(6);
+        LivingEntity zombie = mob(0, 6);
         run("key 2", "tick 4");
         hurt(zombie);
         assertTrue(zombie.m_21023_(LegendsAbilities.BLEEDING.get()));
@@ -38,7 +45,7 @@ class SukunaManaAbilitiesTest extends GameTest {
     void worldCuttingSlashAfterTheChantCutsTheMobAhead() {
         wear("sukuna");
         LegendsAbilities.addEffect(player, AnimeAbilities.WORLD_SLASH_CHANT_EFFECT.get(), 100, 1);
-        LivingEntity zombie = zombieInFront(6);
+        LivingEntity zombie = mob(0, 6);
         run("swap 2", "key 2", "tick 40");
         assertEquals(1, entities(WorldSlashEntity.class).size());
         run("tick 1");
@@ -56,7 +63,7 @@ class SukunaManaAbilitiesTest extends GameTest {
     @Test
     void piercingWaterPiercesTheMobLookedAt() {
         wear("sukuna");
-        LivingEntity zombie = zombieInFront(20);
+        LivingEntity zombie = mob(0, 20);
         run("swap 5", "key 5", "tick 11");
         hurt(zombie);
     }

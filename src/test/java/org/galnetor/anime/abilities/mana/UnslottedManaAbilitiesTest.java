@@ -7,6 +7,7 @@ import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.entity.jutsu.LightningShadowCloneEntity;
@@ -15,6 +16,12 @@ import org.junit.jupiter.api.Test;
 
 /** Registered abilities no suit hands out: given to a worn suit's slot 1, as a suit's onEquip would. */
 class UnslottedManaAbilitiesTest extends GameTest {
+    private static LivingEntity mob(double dx, double dz) {
+        Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
     private static void give(LegendsAssignableAbility ability) {
         wear("naruto");
         LegendsAbilities.addAbility(player, ability, 1);
@@ -30,7 +37,7 @@ class UnslottedManaAbilitiesTest extends GameTest {
     @Test
     void infinityPushesMobsAwayAndStopsTheirBlows() {
         give(AnimeAbilities.INFINITY.get());
-        LivingEntity zombie = zombieInFront(1.5);
+        LivingEntity zombie = mob(0, 1.5);
         run("key 1", "tick 1");
         assertTrue(zombie.m_20184_().f_82481_ > 0, "motion " + zombie.m_20184_());
         float health = player.m_21223_();
@@ -49,7 +56,7 @@ class UnslottedManaAbilitiesTest extends GameTest {
     @Test
     void purpleLightningCurrentShocksAndSlowsMobsAround() {
         give(AnimeAbilities.PURPLE_LIGHTNING_CURRENT.get());
-        LivingEntity zombie = summon("minecraft:zombie", -6, 0, 0);
+        LivingEntity zombie = mob(-6, 0);
         run("key 1", "tick 6");
         assertTrue(zombie.m_21223_() < zombie.m_21233_(), "zombie health " + zombie.m_21223_());
         assertTrue(zombie.m_21023_(MobEffects.f_19597_));

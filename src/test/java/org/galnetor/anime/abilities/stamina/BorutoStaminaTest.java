@@ -30,7 +30,7 @@ class BorutoStaminaTest extends GameTest {
         LivingEntity zombie = zombieInFront(2);
         run("tick 1", "swap 2", "key 2", "tick 7", "attack " + zombie.m_19879_());
         assertTrue(lost(zombie) >= 11, "lost " + lost(zombie));
-        assertEquals(5, zombie.m_21124_(net.minecraft.world.effect.MobEffects.f_19597_).m_19564_());
+        assertEquals(5, zombie.m_21124_(MobEffects.f_19597_).m_19564_());
         assertFalse(AnimeAbilities.GALE_PALM.get().isActive(player));
     }
 

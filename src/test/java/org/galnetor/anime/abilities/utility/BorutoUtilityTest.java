@@ -5,9 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tihyo.legends.abilities.LegendsAbilities;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.GameTest;
-import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.data.core.AnimeDamageSources;
 import org.galnetor.anime.data.player.KarmaVariant;
 import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
@@ -32,6 +32,17 @@ class BorutoUtilityTest extends GameTest {
         float before = player.m_21223_();
         player.m_6469_(player.m_269291_().m_269264_(), 10);
         assertEquals(9f, before - player.m_21223_(), 0.01f);
+    }
+
+    @Test
+    void aHalfFullKarmaMeterEmpowersPunches() {
+        wear("boruto");
+        run("wheel 8 4", "key 8");
+        anime().setKarmaPercent(60);
+        LivingEntity zombie = zombieInFront(2);
+        run("attack " + zombie.m_19879_());
+        assertTrue(lost(zombie) >= 5, "lost " + lost(zombie));
+        assertEquals(2, zombie.m_21124_(MobEffects.f_19597_).m_19564_());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.tihyo.legends.armors.LegendsSuit;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.data.player.SharinganStage;
@@ -33,7 +34,7 @@ class KakashiUtilityTest extends GameTest {
     void lightningSubstitutionBlinksAwayAndLeavesALightningClone() {
         wear("kakashi");
         run("key 7", "tick 1");
-        assertTrue(player.m_20182_().m_82554_(new net.minecraft.world.phys.Vec3(0.5, 64, 0.5)) >= 9.9, "at " + player.m_20182_());
+        assertTrue(player.m_20182_().m_82554_(new Vec3(0.5, 64, 0.5)) >= 9.9, "at " + player.m_20182_());
         assertFalse(entities(LightningShadowCloneEntity.class).isEmpty());
         assertTrue(player.m_21023_(MobEffects.f_19609_));
     }

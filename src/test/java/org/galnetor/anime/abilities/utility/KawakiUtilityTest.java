@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.GameTest;
-import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.data.player.AmadoCalibration;
 import org.galnetor.anime.items.AnimeItems;
 import org.galnetor.anime.networking.AnimeNetworking;
