@@ -74,10 +74,11 @@ class PacketsTest extends GameTest {
     }
 
     @Test
-    void onlyGokuCanLockOn() {
+    void onlyGokuKeepsALockOn() {
         wear("naruto");
         LivingEntity zombie = zombieInFront(8);
         toServer(new ServerPacketGokuLockOn(zombie.m_19879_(), false));
+        game.tick(1);
         assertFalse(player.getPersistentData().m_128451_("anime:goku_lock_target") == zombie.m_19879_());
     }
 
