@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
+import com.tihyo.legends.LegendsHost;
 import java.lang.reflect.Method;
 import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
@@ -157,6 +158,54 @@ class PlayerDataTest extends GameTest {
         game.tick(2);
         assertFalse(data.isChakraAbnormal());
         assertNull(AnimeLiving.getCap(new ItemEntity(level, 0, 64, 0, ItemStack.f_41583_)));
+    }
+
+    @Test
+    void ultraInstinctBurnsKiAndLeavesACooldownWhenItRunsOut() {
+        wear("goku");
+        anime().setKi(5000);
+        game.tick(1);
+        assertEquals(399, anime().getKi());
+        anime().setUI(true);
+        anime().setKi(15);
+        game.tick(41);
+        assertFalse(anime().getUI());
+        assertEquals(0, anime().getKi());
+        assertTrue(anime().getUiCooldownTicks() > 1100);
+        anime().setUI(true);
+        assertFalse(anime().getUI());
+    }
+
+    @Test
+    void takingOffTheGokuSuitEndsUltraInstinct() {
+        wear("goku");
+        anime().setUI(true);
+        LegendsHost.unequipSuit(player);
+        game.tick(1);
+        assertFalse(anime().getUI());
+        assertTrue(anime().getUiCooldownTicks() > 1100);
+    }
+
+    @Test
+    void highKiAndTheRageMeterFadeOverTime() {
+        wear("goku");
+        anime().setKi(250);
+        anime().setRageMeterPercent(50);
+        game.tick(100);
+        assertEquals(246, anime().getKi());
+        assertEquals(49, anime().getRageMeterPercent());
+    }
+
+    @Test
+    void aTransformedPlayerIsShownUnderTheTargetsName() {
+        assertEquals(TransformationResult.SUCCESS, anime().activateTransformation(new GameProfile(UUID.randomUUID(), "Kakashi")));
+        PlayerEvent.NameFormat event = new PlayerEvent.NameFormat(player, player.m_7755_());
+        MinecraftForge.EVENT_BUS.post(event);
+        assertEquals("Kakashi", event.getDisplayname().getString());
+        assertEquals(TransformationResult.SUCCESS, anime().detransform());
+        event = new PlayerEvent.NameFormat(player, player.m_7755_());
+        MinecraftForge.EVENT_BUS.post(event);
+        assertEquals("Dev", event.getDisplayname().getString());
     }
 
     private static String captured(Runnable r) {

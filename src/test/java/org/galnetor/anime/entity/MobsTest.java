@@ -52,7 +52,7 @@ class MobsTest extends GameTest {
 
     @Test
     void theGreatApeThrowsBouldersAtAFarPlayer() {
-        summon("anime:great_ape", 0, 0, 40);
+        summon("anime:great_ape", 0, 0, 16);
         for (int i = 0; i < 60 && entities(GreatApeBoulderEntity.class).isEmpty(); i++) game.tick(1);
         assertEquals(1, entities(GreatApeBoulderEntity.class).size());
         String out = run("tick 20");

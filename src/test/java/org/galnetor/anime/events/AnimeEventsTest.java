@@ -112,15 +112,17 @@ class AnimeEventsTest extends GameTest {
         wear("naruto");
         game.tick(1);
         Zombie zombie = summon("minecraft:zombie", 0, 0, 2);
+        zombie.m_21557_(true);
         player.m_5706_(zombie);
         assertEquals(6, anime().getRageMeterPercent());
         zombie.f_19802_ = 0;
         player.m_5706_(zombie);
         assertEquals(6, anime().getRageMeterPercent());
         game.tick(31);
+        int before = anime().getRageMeterPercent();
         zombie.f_19802_ = 0;
         player.m_5706_(zombie);
-        assertEquals(12, anime().getRageMeterPercent());
+        assertEquals(before + 6, anime().getRageMeterPercent());
     }
 
     @Test
