@@ -49,11 +49,16 @@ public abstract class GameTest {
 
     /** Runs example commands and returns what the game printed meanwhile. */
     protected static String run(String... lines) {
+        return captured(() -> { for (String line : lines) game.run(line); });
+    }
+
+    /** Runs the action and returns what the game printed meanwhile (packets, chat, hurts). */
+    protected static String captured(Runnable action) {
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf, true));
         try {
-            for (String line : lines) game.run(line);
+            action.run();
         } finally {
             System.setOut(out);
         }

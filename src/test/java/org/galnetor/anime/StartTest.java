@@ -15,6 +15,7 @@ import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.galnetor.anime.entity.AnimeEntities;
+import org.galnetor.anime.util.PatreonUtil;
 import org.junit.jupiter.api.Test;
 
 class StartTest extends GameTest {
@@ -49,5 +50,9 @@ class StartTest extends GameTest {
         BlockPos pos = new BlockPos(0, 64, 5);
         assertTrue(rule.m_217080_(type, level, MobSpawnType.SPAWNER, pos, level.f_46441_));
         assertFalse(rule.m_217080_(type, level, MobSpawnType.NATURAL, pos, level.f_46441_));
+    }
+    @Test
+    void theSupporterLockStaysShutWhenTheListCannotBeFetched() {
+        assertFalse(PatreonUtil.canWearPatreonSuit(player.m_20148_()));
     }
 }

@@ -207,16 +207,4 @@ class PlayerDataTest extends GameTest {
         MinecraftForge.EVENT_BUS.post(event);
         assertEquals("Dev", event.getDisplayname().getString());
     }
-
-    private static String captured(Runnable r) {
-        java.io.PrintStream out = System.out;
-        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(buf, true));
-        try {
-            r.run();
-        } finally {
-            System.setOut(out);
-        }
-        return buf.toString();
-    }
 }

@@ -185,16 +185,4 @@ class MobsTest extends GameTest {
         game.tick(21);
         assertTrue(log.m_213877_());
     }
-
-    private static String captured(Runnable r) {
-        java.io.PrintStream out = System.out;
-        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(buf, true));
-        try {
-            r.run();
-        } finally {
-            System.setOut(out);
-        }
-        return buf.toString();
-    }
 }

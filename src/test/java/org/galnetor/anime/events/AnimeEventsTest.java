@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.authlib.GameProfile;
 import com.tihyo.legends.LegendsHost;
 import com.tihyo.legends.abilities.LegendsAbilities;
+import com.tihyo.legends.data.player.LegendsPlayerProvider;
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 import java.util.ArrayList;
@@ -25,7 +26,9 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.village.VillagerTradesEvent;
 import net.minecraftforge.event.village.WandererTradesEvent;
 import org.galnetor.anime.GameTest;
+import net.minecraft.world.level.Level;
 import org.galnetor.anime.block.AnimeBlocks;
+import org.galnetor.anime.data.core.AnimeDamageSources;
 import org.galnetor.anime.data.player.AnimeCap;
 import org.galnetor.anime.data.player.IAnime;
 import org.galnetor.anime.data.player.KarmaVariant;
@@ -212,5 +215,26 @@ class AnimeEventsTest extends GameTest {
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(AnimeItems.DAWNS_BALLAD.get()));
         game.tick(101);
         assertFalse(player.m_21120_(InteractionHand.MAIN_HAND).m_41619_());
+    }
+    @Test
+    void aByakuganUsersBareHandedHitOnAPlayerStrikesHarderAndDrainsChakra() {
+        ServerPlayer other = new ServerPlayer(game.server, level, new GameProfile(UUID.randomUUID(), "Other"));
+        other.m_7678_(0.5, 64, 2.5, 0, 0);
+        LegendsPlayerProvider.get(other).setMana(50);
+        anime().setByakuganActive(true);
+        String out = captured(() -> player.m_5706_(other));
+        assertTrue(out.contains("minecraft:player " + other.m_19879_() + " took 3.0"), out);
+        assertEquals(48, LegendsPlayerProvider.get(other).getMana());
+    }
+
+    @Test
+    void daikokutenBlastsSparePeopleAround() {
+        Zombie zombie = summon("minecraft:zombie", 0, 0, 3);
+        zombie.m_21557_(true);
+        level.m_254877_(player, AnimeDamageSources.daikokuten(level, zombie, player, 0, false, true), null, 0.5, 64, 3.5, 4, false, Level.ExplosionInteraction.NONE);
+        assertEquals(zombie.m_21233_(), zombie.m_21223_());
+        assertEquals(player.m_21233_(), player.m_21223_());
+        level.m_254849_(null, 0.5, 64, 3.5, 4, Level.ExplosionInteraction.NONE);
+        assertTrue(zombie.m_21223_() < zombie.m_21233_());
     }
 }

@@ -70,16 +70,4 @@ class DragonDiscoveryEventsTest extends GameTest {
         second.m_6667_(level.m_269111_().m_269264_());
         assertTrue(data.isCleared(discovery));
     }
-
-    private static String captured(Runnable r) {
-        java.io.PrintStream out = System.out;
-        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(buf, true));
-        try {
-            r.run();
-        } finally {
-            System.setOut(out);
-        }
-        return buf.toString();
-    }
 }

@@ -19,33 +19,13 @@ import org.galnetor.anime.block.AnimeBlockStates;
 import org.galnetor.anime.block.AnimeBlocks;
 import org.galnetor.anime.block.custom.DivineTreeSaplingBlock;
 import org.galnetor.anime.entity.custom.PaperBombEntity;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class BlocksTest extends GameTest {
     private static final BlockPos SPOT = new BlockPos(0, 64, 3);
 
-    @AfterEach
-    void clearTheSpot() {
-        player.m_20260_(false);
-        level.m_46597_(SPOT, Blocks.f_50016_.m_49966_());
-        level.m_46597_(SPOT.m_7495_(), Blocks.f_50440_.m_49966_());
-    }
-
     private static String useBlock() {
         return captured(() -> level.m_8055_(SPOT).m_60664_(level, player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(SPOT), Direction.UP, SPOT, false)));
-    }
-
-    private static String captured(Runnable r) {
-        java.io.PrintStream out = System.out;
-        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(buf, true));
-        try {
-            r.run();
-        } finally {
-            System.setOut(out);
-        }
-        return buf.toString();
     }
 
     @Test

@@ -65,7 +65,6 @@ class ItemsTest extends GameTest {
     void kunaiDoNothingForACharacterWithoutNinjaGearNorForAStaggeredPlayer() {
         wear("saitama");
         run("give anime:kunai 4", "use", "give anime:explosive_kunai 4", "use", "give anime:wire_kunai 4", "use");
-        LegendsAbilities.forget(player);
         run("suit naruto");
         LegendsAbilities.addEffect(player, LegendsAbilities.STAGGERED.get(), 100, 0);
         run("use", "tick 2");
@@ -107,13 +106,8 @@ class ItemsTest extends GameTest {
 
     @Test
     void aPodCapsuleUnderALowCeilingIsKept() {
-        BlockPos ceiling = new BlockPos(0, 65, 4);
-        level.m_46597_(ceiling, Blocks.f_50069_.m_49966_());
-        try {
-            assertTrue(run("give anime:saiyan_pod_capsule 2", "useon 0 63 4").contains("FAIL"));
-        } finally {
-            level.m_46597_(ceiling, Blocks.f_50016_.m_49966_());
-        }
+        level.m_46597_(new BlockPos(0, 65, 4), Blocks.f_50069_.m_49966_());
+        assertTrue(run("give anime:saiyan_pod_capsule 2", "useon 0 63 4").contains("FAIL"));
         assertTrue(entities(SaiyanPodEntity.class).isEmpty());
         assertEquals(2, held().m_41613_());
     }
@@ -158,20 +152,14 @@ class ItemsTest extends GameTest {
 
     @Test
     void theMomoshikiRitualSummonsHimOnceOnCryingObsidian() {
-        BlockPos altar = new BlockPos(0, 63, 4);
-        level.m_46597_(altar, Blocks.f_50723_.m_49966_());
-        try {
-            String out = run("give anime:summoning_scroll 2", "sneak on", "useon 0 63 4");
-            assertTrue(out.contains("message.anime.momoshiki_ritual.summoned"), out);
-            MomoshikiOtsutsuki momoshiki = entities(MomoshikiOtsutsuki.class).get(0);
-            assertEquals(player, momoshiki.m_5448_());
-            assertTrue(run("useon 0 63 4").contains("message.anime.momoshiki_ritual.existing"));
-            assertEquals(1, entities(MomoshikiOtsutsuki.class).size());
-            assertEquals(1, held().m_41613_());
-        } finally {
-            run("sneak off");
-            level.m_46597_(altar, Blocks.f_50440_.m_49966_());
-        }
+        level.m_46597_(new BlockPos(0, 63, 4), Blocks.f_50723_.m_49966_());
+        String out = run("give anime:summoning_scroll 2", "sneak on", "useon 0 63 4");
+        assertTrue(out.contains("message.anime.momoshiki_ritual.summoned"), out);
+        MomoshikiOtsutsuki momoshiki = entities(MomoshikiOtsutsuki.class).get(0);
+        assertEquals(player, momoshiki.m_5448_());
+        assertTrue(run("useon 0 63 4").contains("message.anime.momoshiki_ritual.existing"));
+        assertEquals(1, entities(MomoshikiOtsutsuki.class).size());
+        assertEquals(1, held().m_41613_());
     }
 
     @Test

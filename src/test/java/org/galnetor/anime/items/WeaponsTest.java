@@ -11,15 +11,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.entity.projectiles.WindSlashEntity;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 class WeaponsTest extends GameTest {
-    @AfterEach
-    void standUp() {
-        player.m_20260_(false);
-    }
-
     private static float lost(LivingEntity e) {
         return e.m_21233_() - e.m_21223_();
     }

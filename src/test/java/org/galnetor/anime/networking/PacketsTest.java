@@ -52,18 +52,6 @@ class PacketsTest extends GameTest {
         return captured(() -> AnimeNetworking.sendToPlayer(packet, player));
     }
 
-    private static String captured(Runnable r) {
-        java.io.PrintStream out = System.out;
-        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(buf, true));
-        try {
-            r.run();
-        } finally {
-            System.setOut(out);
-        }
-        return buf.toString();
-    }
-
     @Test
     void gokuLocksOnToAVisibleTargetAndTheClientIsTold() {
         wear("goku");
