@@ -26,6 +26,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.village.VillagerTradesEvent;
 import net.minecraftforge.event.village.WandererTradesEvent;
 import org.galnetor.anime.GameTest;
+import org.galnetor.anime.abilities.AnimeAbilities;
 import net.minecraft.world.level.Level;
 import org.galnetor.anime.block.AnimeBlocks;
 import org.galnetor.anime.data.core.AnimeDamageSources;
@@ -147,6 +148,22 @@ class AnimeEventsTest extends GameTest {
         assertEquals(player.m_21233_(), player.m_21223_());
         assertEquals(100, anime().getSharinganDodgeCooldown());
         player.m_217043_().m_188584_(2);
+        zombie.m_7327_(player);
+        assertTrue(player.m_21223_() < player.m_21233_());
+    }
+
+    @Test
+    void theJouganDodgesHitsDuringItsWindow() {
+        wear("boruto");
+        LegendsAbilities.addAbility(player, AnimeAbilities.JOUGAN.get(), 1);
+        run("key 1");
+        assertTrue(AnimeAbilities.JOUGAN.get().isActive(player));
+        anime().setJouganDodgeCooldown(200);
+        anime().setJouganDodgeDuration(30);
+        Zombie zombie = summon("minecraft:zombie", 0, 0, 1.5);
+        zombie.m_7327_(player);
+        assertEquals(player.m_21233_(), player.m_21223_());
+        anime().setJouganDodgeDuration(0);
         zombie.m_7327_(player);
         assertTrue(player.m_21223_() < player.m_21233_());
     }
