@@ -30,6 +30,7 @@ import org.galnetor.anime.data.player.IAnime;
 import org.galnetor.anime.data.player.SharinganStage;
 import org.galnetor.anime.data.player.SharinganVariant;
 import org.galnetor.anime.data.player.TransformationResult;
+import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
 import org.junit.jupiter.api.Test;
 
 class PlayerDataTest extends GameTest {
@@ -71,6 +72,17 @@ class PlayerDataTest extends GameTest {
         assertEquals("anime:saiyan_scouter_red", b.getEquippedScouter());
         assertEquals(new Vec3(1, 2, 3), b.getFlyingRaijeenLocation());
         assertEquals("Target", b.getStoredTransformation(0).getProfile().getName());
+    }
+
+    @Test
+    void repeatedSyncsKeepOneEntryPerShadowClone() {
+        ShadowCloneEntity clone = new ShadowCloneEntity(level, player.m_20148_(), ShadowCloneEntity.Type.NORMAL);
+        level.m_7967_(clone);
+        anime().addShadowClone(clone);
+        CompoundTag synced = anime().serializeNBT();
+        anime().deserializeNBT(synced);
+        anime().deserializeNBT(synced);
+        assertEquals(1, anime().getShadowClones().size());
     }
 
     @Test
