@@ -44,6 +44,15 @@ class ItemsTest extends GameTest {
     }
 
     @Test
+    void aShurikenHeldAndLetGoIsThrownAtTheMobInFront() {
+        wear("naruto");
+        LivingEntity zombie = zombieInFront(4);
+        run("give anime:shuriken 4", "use 5", "tick 10");
+        assertEquals(6, zombie.m_21233_() - zombie.m_21223_(), 0.01);
+        assertEquals(3, held().m_41613_());
+    }
+
+    @Test
     void anExplosiveKunaiHurtsAndBlastsTheMobItHits() {
         LivingEntity zombie = zombieInFront(6);
         String out = run("give anime:explosive_kunai 4", "use", "tick 5");
