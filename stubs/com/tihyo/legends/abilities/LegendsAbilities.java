@@ -335,7 +335,7 @@ public class LegendsAbilities {
         if (cost > 0 && AttributeHelper.getResource(player, ability.getCategoryType()) < cost) return "not enough " + AttributeHelper.resourceName(ability.getCategoryType());
         ability.onActivate(player, keys == null ? new HashMap<>() : keys);
         MinecraftForge.EVENT_BUS.post(new ActivateLegendsAbilityEvent.Post(player, ability));
-        return ability.isActive(player) ? "activated" : ability.getCooldown(player) > 0 ? "used" : "refused";
+        return ability.isActive(player) ? "activated" : ability.getCooldown(player) > 0 ? "used" : "done";
     }
 
     /** Key down on a slot: a weapon wheel runs its selected entry (or opens its menu); the key counts as held. */
