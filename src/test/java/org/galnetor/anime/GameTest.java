@@ -44,6 +44,7 @@ public abstract class GameTest {
         player.m_21153_(player.m_21233_());
         player.f_19802_ = 0;
         for (net.minecraft.world.item.Item i : net.minecraftforge.registries.ForgeRegistries.ITEMS.getValues()) player.m_36335_().m_41524_(i, 0);
+        for (String key : new ArrayList<>(player.getPersistentData().m_128431_())) player.getPersistentData().m_128473_(key);
         anime().deserializeNBT(new CompoundTag());
     }
 
