@@ -1,6 +1,7 @@
 package org.galnetor.anime.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -8,7 +9,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Stream;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.fml.ModLoader;
+import org.galnetor.anime.data.core.AnimeDamageSources;
 import org.galnetor.anime.GameTest;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -33,5 +37,16 @@ class DataGeneratorTest extends GameTest {
         assertTrue(Files.readString(out.resolve("data/anime/tags/damage_type/chakra_tag.json")).contains("anime:uzuhiko_aoe"));
         assertTrue(Files.readString(out.resolve("data/minecraft/tags/point_of_interest_type/acquirable_job_site.json")).contains("anime:gym_junkie_poi"));
         assertTrue(Files.readString(out.resolve("data/legendsmod/tags/entity_types/mythical_scroll/apex.json")).contains("anime:great_ape"));
+    }
+
+    @Test
+    void hitsCarryTheirAnimeDamageTypeAndTheChakraTagAnswersForThem() {
+        LivingEntity zombie = zombieInFront(3);
+        DamageSource chakra = AnimeDamageSources.chakra(level, zombie, player, 0, false, false);
+        assertEquals("anime:chakra", chakra.m_269150_().m_203543_().orElseThrow().m_135782_().toString());
+        assertTrue(AnimeDamageSources.isChakra(chakra));
+        assertTrue(AnimeDamageSources.isChakra(AnimeDamageSources.chakra(level, zombie, player, 0, true, false)));
+        assertFalse(AnimeDamageSources.isChakra(AnimeDamageSources.kunai(level, zombie, player, 0, true, false)));
+        assertFalse(AnimeDamageSources.isChakra(level.m_269111_().m_269333_(player)));
     }
 }
