@@ -11,7 +11,6 @@ import net.minecraftforge.network.PacketDistributor;
 
 import org.galnetor.anime.networking.AnimeNetworking;
 import org.galnetor.anime.networking.packets.s2c.ClientPacketSyncAnimeLivingEntity;
-import org.galnetor.anime.networking.packets.s2c.ClientPacketSyncAnimePlayer;
 
 /**
  * Per-entity state. Changes marked dirty are sent to clients on the next update call.
