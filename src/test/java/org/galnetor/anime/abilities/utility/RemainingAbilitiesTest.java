@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.authlib.GameProfile;
+import java.util.UUID;
+import net.minecraft.server.level.ServerPlayer;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import java.util.List;
@@ -176,5 +179,27 @@ class RemainingAbilitiesTest extends GameTest {
         double right = -0.5 + (r.m_188500_() - 0.5) * 2;
         assertEquals(left, rods.get(0).m_20185_() - player.m_20185_(), 1e-9);
         assertEquals(right, rods.get(1).m_20185_() - player.m_20185_(), 1e-9);
+    }
+
+    @Test
+    void nerfedPlayersTakeMoreDamageOnlyWhileTheirRivalIsNear() {
+        ServerPlayer nerfed = new ServerPlayer(game.server, level, new GameProfile(UUID.fromString("00000000-0000-4000-8000-000000000002"), "Nerfed"));
+        ServerPlayer rival = new ServerPlayer(game.server, level, new GameProfile(UUID.fromString("00000000-0000-4000-8000-000000000001"), "Rival"));
+        game.server.addPlayer(nerfed);
+        try {
+            nerfed.m_7678_(0.5, 64, 5.5, 0, 0);
+            LegendsAbilities.addPassive(nerfed, AnimeAbilities.NERFED.get(), 1);
+            nerfed.m_6469_(level.m_269111_().m_269264_(), 4);
+            assertEquals(16, nerfed.m_21223_(), 0.01);
+            game.server.addPlayer(rival);
+            nerfed.f_19802_ = 0;
+            nerfed.m_6469_(level.m_269111_().m_269264_(), 4);
+            assertEquals(10, nerfed.m_21223_(), 0.01);
+        } finally {
+            for (ServerPlayer p : List.of(nerfed, rival)) {
+                p.m_146870_();
+                game.server.m_6846_().m_11314_().remove(p);
+            }
+        }
     }
 }
