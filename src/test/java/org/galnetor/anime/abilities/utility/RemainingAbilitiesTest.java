@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.authlib.GameProfile;
 import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import java.util.List;
@@ -22,6 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
+import org.galnetor.anime.client.models.suits.boruto.BorutoTBVModel;
 import org.galnetor.anime.data.core.AnimeDamageSources;
 import org.galnetor.anime.entity.projectiles.ChakraRodEntity;
 import org.galnetor.anime.entity.projectiles.KarmaBlastEntity;
@@ -201,5 +204,21 @@ class RemainingAbilitiesTest extends GameTest {
                 game.server.m_6846_().m_11314_().remove(p);
             }
         }
+    }
+
+    @Test
+    void cloakOffHidesTheTbvCloakAndCollarUntilToggledBack() {
+        wear("boruto_tbv");
+        assertTrue(cloakShown());
+        run("key 9", "tick 1");
+        assertFalse(cloakShown());
+        run("key 9", "tick 1");
+        assertTrue(cloakShown());
+    }
+
+    private static boolean cloakShown() {
+        BorutoTBVModel<?> model = new BorutoTBVModel<>(game.client.f_91074_, 1.0F);
+        model.m_7695_(new PoseStack(), new BufferBuilder(256), 0, 0, 1, 1, 1, 1);
+        return model.f_102810_.m_171324_("CloakBody").f_104207_ && model.f_102810_.m_171324_("Collar").f_104207_;
     }
 }
