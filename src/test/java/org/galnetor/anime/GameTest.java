@@ -85,6 +85,17 @@ public abstract class GameTest {
         throw new AssertionError("nothing summoned: " + id);
     }
 
+    /** Summons a zombie that stands still (no AI) relative to the player. */
+    protected static LivingEntity mob(double dx, double dz) {
+        net.minecraft.world.entity.Mob mob = summon("minecraft:zombie", dx, 0, dz);
+        mob.m_21557_(true);
+        return mob;
+    }
+
+    protected static void hurt(LivingEntity target) {
+        org.junit.jupiter.api.Assertions.assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
+    }
+
     protected static LivingEntity zombieInFront(double distance) {
         return summon("minecraft:zombie", 0, 0, distance);
     }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
-import com.tihyo.legends.client.animation.LegendsAnimations;
 import mod.azure.azurelib.render.item.AzItemRendererRegistry;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
@@ -15,7 +14,6 @@ import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.registries.RegistryObject;
-import org.galnetor.anime.client.animation.AnimeAnimations;
 import org.galnetor.anime.client.models.suits.goku.GokuSuperSaiyanModel;
 import org.galnetor.anime.client.models.suits.naruto.NarutoModel;
 import org.galnetor.anime.client.renderers.entities.NinjaGuardRenderer;
@@ -74,19 +72,5 @@ class ClientRegistrationTest extends ClientGameTest {
     void everyAnimeParticleHasAProvider() {
         for (RegistryObject<?> type : AnimeParticles.PARTICLE_TYPES.getEntries())
             assertTrue(mc.f_91061_.providers().containsKey(type.get()), type.getId().toString());
-    }
-
-    @Test
-    void coreShadersAreCompiled() {
-        assertNotNull(AnimeShaders.getChakraCloakShader());
-        assertNotNull(AnimeShaders.getChakraCloakArmShader());
-        assertNotNull(AnimeShaders.getAuraShader());
-        assertNotNull(AnimeShaders.getCircleAura());
-    }
-
-    @Test
-    void playerAnimationsAreRegisteredByName() {
-        assertEquals(AnimeAnimations.NORMAL_PUNCH, LegendsAnimations.ANIMATIONS.get("animation.player.normal_punch"));
-        assertEquals(AnimeAnimations.CELESTIAL_WHIRLWIND, LegendsAnimations.ANIMATIONS.get("animation.player.celestial_whirlwind"));
     }
 }

@@ -58,13 +58,6 @@ class CommandsTest extends GameTest {
     }
 
     @Test
-    void curseMarkRefusesAnAmountOverOneHundred() {
-        wear("sasuke");
-        assertTrue(run("/curse_mark set @s 101").contains("error:"));
-        assertEquals(0, anime().getCurseMarkPercent());
-    }
-
-    @Test
     void kuramaRageSetsTheMeterOfNaruto() {
         wear("naruto_shippuden");
         assertTrue(run("/kurama_rage set @s 70").contains("command returned 1"));

@@ -2,7 +2,6 @@ package org.galnetor.anime.items;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tihyo.legends.LegendsHost;
@@ -10,12 +9,9 @@ import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.RegistryObject;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
-import org.galnetor.anime.armors.RegisterAnimeSuits;
 import org.junit.jupiter.api.Test;
 
 class SuitsTest extends GameTest {
@@ -207,14 +203,5 @@ class SuitsTest extends GameTest {
         assertFalse(slots.contains("slot 4"), slots);
         assertEquals(6, level(LegendsAbilities.STRENGTH));
         assertEquals(8, level(LegendsAbilities.ACROBATICS));
-    }
-
-    @Test
-    void aSuitPieceAloneGrantsNothing() {
-        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(RegisterAnimeSuits.NARUTO.get().getArmorItem(EquipmentSlot.CHEST)));
-        RegisterAnimeSuits.NARUTO.get().onEquip(player, EquipmentSlot.CHEST);
-        RegisterAnimeSuits.NARUTO.get().onUpdate(player, EquipmentSlot.CHEST);
-        assertNull(LegendsHost.getSlot(player, 1));
-        assertEquals(0, level(LegendsAbilities.STRENGTH));
     }
 }

@@ -15,7 +15,6 @@ import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.abilities.assignable.mana.KamehamehaAbility;
 import org.galnetor.anime.client.gui.KamehamehaClashHud;
 import org.galnetor.anime.networking.packets.c2s.ServerPacketKamehamehaClashInput;
-import org.galnetor.anime.util.GokuLockOnHelper;
 import org.junit.jupiter.api.Test;
 
 class ClashInputTest extends GameTest {
@@ -50,18 +49,16 @@ class ClashInputTest extends GameTest {
             assertEquals(player.m_19879_(), rival.getPersistentData().m_128451_(OPPONENT));
             assertTrue(KamehamehaClashHud.isActive());
 
-            // The rise is the input strength 0.16 times the player's ease (0.82 + clash power / 100, up to 1.22).
-            float power = Math.min(30.0F, kamehameha.getChargeTicks(player) / 3.0F) + GokuLockOnHelper.getTransformationBeamBonus(player);
-            float rise = 0.16F * Math.min(1.22F, 0.82F + power * 0.01F);
+            // A 20-tick charge in base form: each tap raises control by 0.1419 (0.16 times an ease of 0.887).
             float before = data.m_128457_(CONTROL);
             String out = captured(() -> AnimeNetworking.sendToServer(new ServerPacketKamehamehaClashInput()));
             assertTrue(out.contains("[packet] ServerPacketKamehamehaClashInput TO_SERVER"), out);
-            assertEquals(before + rise, data.m_128457_(CONTROL), 1.0E-5F);
+            assertEquals(before + 0.1419F, data.m_128457_(CONTROL), 1.0E-4F);
             assertEquals(level.m_46467_(), data.m_128454_(LAST_INPUT));
 
             // A second tap in the same game tick is ignored.
             AnimeNetworking.sendToServer(new ServerPacketKamehamehaClashInput());
-            assertEquals(before + rise, data.m_128457_(CONTROL), 1.0E-5F);
+            assertEquals(before + 0.1419F, data.m_128457_(CONTROL), 1.0E-4F);
         } finally {
             kamehameha.resetTicks(rival, false);
             kamehameha.resetTicks(player, false);

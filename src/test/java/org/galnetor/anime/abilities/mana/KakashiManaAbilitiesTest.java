@@ -9,7 +9,6 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
@@ -25,12 +24,6 @@ import org.galnetor.anime.entity.projectiles.WaterBulletJutsuEntity;
 import org.junit.jupiter.api.Test;
 
 class KakashiManaAbilitiesTest extends GameTest {
-    private static LivingEntity mob(double dx, double dz) {
-        Mob mob = summon("minecraft:zombie", dx, 0, dz);
-        mob.m_21557_(true);
-        return mob;
-    }
-
     private static void sharingan() {
         anime().setSharinganState(SharinganVariant.KAKASHI, SharinganStage.TOMOE_3);
     }

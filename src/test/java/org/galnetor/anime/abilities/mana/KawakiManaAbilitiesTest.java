@@ -3,8 +3,6 @@ package org.galnetor.anime.abilities.mana;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.assignable.utility.KarmaSealAbility;
 import org.galnetor.anime.entity.projectiles.ChakraRodEntity;
@@ -15,12 +13,6 @@ import org.galnetor.anime.entity.projectiles.TrackingCrimsonBulletEntity;
 import org.junit.jupiter.api.Test;
 
 class KawakiManaAbilitiesTest extends GameTest {
-    private static LivingEntity mob(double dx, double dz) {
-        Mob mob = summon("minecraft:zombie", dx, 0, dz);
-        mob.m_21557_(true);
-        return mob;
-    }
-
     private static void kokugan() {
         KarmaSealAbility.activateKarma(player);
         anime().setKokuganActive(true);

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.abilities.assignable.utility.KarmaSealAbility;
@@ -16,12 +14,6 @@ import org.junit.jupiter.api.Test;
 
 /** The checks a mana ability makes before it starts: each refuses with its message and takes no mana. */
 class ManaAbilityChecksTest extends GameTest {
-    private static LivingEntity mob(double dx, double dz) {
-        Mob mob = summon("minecraft:zombie", dx, 0, dz);
-        mob.m_21557_(true);
-        return mob;
-    }
-
     private static void refused(LegendsAssignableAbility ability, String message, String... lines) {
         int mana = legends().getMana();
         String out = run(lines);

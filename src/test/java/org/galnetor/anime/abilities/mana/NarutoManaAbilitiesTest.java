@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.entity.jutsu.MultiShadowCloneEntity;
@@ -14,16 +13,6 @@ import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
 import org.junit.jupiter.api.Test;
 
 class NarutoManaAbilitiesTest extends GameTest {
-    private static LivingEntity mob(double dx, double dz) {
-        Mob mob = summon("minecraft:zombie", dx, 0, dz);
-        mob.m_21557_(true);
-        return mob;
-    }
-
-    private static void hurt(LivingEntity target) {
-        assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
-    }
-
     @Test
     void shadowCloneSummonsTwoOrThreeClones() {
         wear("naruto");

@@ -7,7 +7,6 @@ import com.tihyo.legends.LegendsHost;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.data.player.SharinganStage;
@@ -18,16 +17,6 @@ import org.galnetor.anime.entity.projectiles.FirePheonixFlowerJutsuEntity;
 import org.junit.jupiter.api.Test;
 
 class SasukeManaAbilitiesTest extends GameTest {
-    private static LivingEntity mob(double dx, double dz) {
-        Mob mob = summon("minecraft:zombie", dx, 0, dz);
-        mob.m_21557_(true);
-        return mob;
-    }
-
-    private static void hurt(LivingEntity target) {
-        assertTrue(target.m_21223_() < target.m_21233_(), "target health " + target.m_21223_());
-    }
-
     private static void sharingan() {
         anime().setSharinganState(SharinganVariant.UCHIHA, SharinganStage.TOMOE_3);
     }

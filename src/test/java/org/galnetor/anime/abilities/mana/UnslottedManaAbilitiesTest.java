@@ -7,7 +7,6 @@ import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.entity.jutsu.LightningShadowCloneEntity;
@@ -16,12 +15,6 @@ import org.junit.jupiter.api.Test;
 
 /** Registered abilities no suit hands out: given to a worn suit's slot 1, as a suit's onEquip would. */
 class UnslottedManaAbilitiesTest extends GameTest {
-    private static LivingEntity mob(double dx, double dz) {
-        Mob mob = summon("minecraft:zombie", dx, 0, dz);
-        mob.m_21557_(true);
-        return mob;
-    }
-
     private static void give(LegendsAssignableAbility ability) {
         wear("naruto");
         LegendsAbilities.addAbility(player, ability, 1);

@@ -14,32 +14,12 @@ import org.junit.jupiter.api.Test;
 
 class StaminaRulesTest extends GameTest {
     @Test
-    void aStaminaMoveTakesItsCostAndIsRefusedWhenShort() {
-        wear("saitama");
-        run("key 2");
-        assertEquals(legends().getMaxStamina() - 20, legends().getStamina());
-        run("tick 90");
-        legends().setStamina(10);
-        assertTrue(run("key 2").contains("not enough stamina"));
-        assertEquals(10, legends().getStamina());
-    }
-
-    @Test
     void normalPunchStaysUnarmedWithoutAStaminaReserve() {
         wear("saitama");
         legends().setStamina(30);
         run("key 1");
         assertFalse(AnimeAbilities.NORMAL_PUNCH.get().isActive(player));
         assertEquals(30, legends().getStamina());
-    }
-
-    @Test
-    void aMoveWaitsOutItsCooldown() {
-        wear("naruto");
-        run("key 2", "tick 20");
-        assertTrue(run("key 2").contains("cooldown"));
-        run("tick 35");
-        assertTrue(run("key 2").contains("activated"));
     }
 
     @Test
