@@ -10,7 +10,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Places its block next to the clicked face. */
+/** Places its block next to the clicked face, where the block can survive (canSurvive). */
 public class BlockItem extends Item {
     private final Block block;
 
@@ -30,7 +30,7 @@ public class BlockItem extends Item {
         Level level = ctx.m_43725_();
         BlockPos pos = ctx.m_8083_();
         BlockState state = block.m_5573_(ctx);
-        if (state == null || !level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
+        if (state == null || !block.m_7898_(state, level, pos) || !level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
         Player player = ctx.m_43723_();
         if (player == null || !player.m_150110_().f_35937_) ctx.m_43722_().m_41774_(1);
         return InteractionResult.m_19078_(level.f_46443_);

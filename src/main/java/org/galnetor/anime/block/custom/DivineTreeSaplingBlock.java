@@ -100,6 +100,16 @@ public class DivineTreeSaplingBlock extends CropBlock {
     }
 
     @Override
+    protected IntegerProperty m_7959_() {
+        return AGE; // CropBlock's constructor sets this property in the default state
+    }
+
+    @Override
+    public int m_7419_() {
+        return 2;
+    }
+
+    @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(new Property[]{AGE, CHARGE});
     }
