@@ -3,15 +3,24 @@ package net.minecraft.world.level.block;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** Vanilla blocks the pack names; VANILLA maps "minecraft:<id>" to each (for the block registry). */
 public class Blocks {
     public static final Map<String, Block> VANILLA = new LinkedHashMap<>();
 
-    public static final Block f_50016_ = reg("air", new Block(Properties.m_284310_().m_60910_().m_280170_()));
+    /** Air: no outline shape either (AirBlock in the game), so outline rays pass through it. */
+    public static final Block f_50016_ = reg("air", new Block(Properties.m_284310_().m_60910_().m_280170_()) {
+        @Override public VoxelShape m_5940_(BlockState s, BlockGetter level, BlockPos pos, CollisionContext ctx) { return Shapes.m_83040_(); }
+    });
     public static final Block f_50069_ = reg("stone", new Block(Properties.m_284310_().m_60978_(1.5F)));
     public static final Block f_50440_ = reg("grass_block", new Block(Properties.m_284310_().m_60978_(0.6F)));
     public static final Block f_50493_ = reg("dirt", new Block(Properties.m_284310_().m_60978_(0.5F)));
