@@ -108,6 +108,8 @@ public final class Game {
                 case "use" -> use(a.length > 1 ? Integer.parseInt(a[1]) : 0);
                 case "useon" -> useOn(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])));
                 case "attack" -> attack(Integer.parseInt(a[1]));
+                case "tp" -> tp(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
+                case "setblock" -> setBlock(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), a[4]);
                 case "look" -> look(Float.parseFloat(a[1]), Float.parseFloat(a[2]));
                 case "sneak" -> player.m_20260_(a[1].equals("on"));
                 case "tick" -> tick(Integer.parseInt(a[1]));
@@ -180,6 +182,17 @@ public final class Game {
         System.out.println("attacked " + id);
     }
 
+    private void tp(double x, double y, double z) {
+        player.m_6021_(x, y, z);
+        System.out.printf("teleported to %.1f %.1f %.1f%n", x, y, z);
+    }
+
+    private void setBlock(BlockPos pos, String id) {
+        net.minecraft.world.level.block.Block block = ForgeRegistries.BLOCKS.getValue(ResourceLocation.parse(id));
+        if (block == null) throw new IllegalArgumentException("unknown block " + id);
+        System.out.println((level.m_46597_(pos, block.m_49966_()) ? "placed " : "already ") + id + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
+    }
+
     private void look(float yaw, float pitch) {
         player.m_146922_(yaw);
         player.m_146926_(pitch);
@@ -227,6 +240,8 @@ public final class Game {
         ILegendsPlayer lp = player.getCapability(LegendsPlayerProvider.CAPABILITY).orElse(null);
         if (lp != null) System.out.println("  mana " + lp.getMana() + "/" + lp.getMaxMana() + ", stamina " + lp.getStamina() + "/" + lp.getMaxStamina());
         LegendsHost.describe(player).forEach(l -> System.out.println("  " + l));
+        ItemStack held = player.m_21120_(InteractionHand.MAIN_HAND);
+        if (!held.m_41619_()) System.out.println("  holding " + held.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(held.m_41720_()) + (held.m_41782_() ? " " + held.m_41783_() : ""));
         player.getCapability(AnimeCapabilityHandler.ANIME_DATA).ifPresent(c -> System.out.println("  anime: ki " + c.getKi() + ", rage " + c.getRageMeterPercent()
                 + "%, curse mark " + c.getCurseMarkPercent() + "% stage " + c.getCurseMarkStage() + ", karma " + c.getKarmaPercent() + "%"));
         for (Entity e : level.m_8583_()) if (e != player) System.out.println(describe(e));

@@ -552,7 +552,8 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
 
     public boolean m_5842_() { return f_19798_; }
 
-    public boolean m_20077_() { return false; }
+    /** isInLava: the block the entity stands in holds lava. */
+    public boolean m_20077_() { return f_19853_ != null && f_19853_.m_6425_(m_20183_()).m_192917_(net.minecraft.world.level.material.Fluids.f_76195_); }
 
     public boolean m_6087_() { return false; }
 

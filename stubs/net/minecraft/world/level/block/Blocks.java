@@ -28,6 +28,7 @@ public class Blocks {
     public static final Block f_50093_ = reg("farmland", new Block(Properties.m_284310_().m_60978_(0.6F)));
     public static final Block f_50752_ = reg("bedrock", new Block(Properties.m_284310_().m_60978_(-1.0F)));
     public static final Block f_49990_ = reg("water", new Block(Properties.m_284310_().m_60910_().m_280170_().fluid(Fluids.f_76193_)));
+    public static final Block f_49991_ = reg("lava", new Block(Properties.m_284310_().m_60910_().m_280170_().fluid(Fluids.f_76195_)));
     public static final Block f_49994_ = reg("gravel", new Block(Properties.m_284310_().m_60978_(0.6F)));
     public static final Block f_50058_ = reg("glass", new Block(Properties.m_284310_().m_60978_(0.3F).m_60955_()));
     public static final Block f_50033_ = reg("cobweb", new Block(Properties.m_284310_().m_60910_().m_60978_(4.0F)));

@@ -161,8 +161,7 @@ class ItemsTest extends GameTest {
 
     @Test
     void theMomoshikiRitualSummonsHimOnceOnCryingObsidian() {
-        level.m_46597_(new BlockPos(0, 63, 4), Blocks.f_50723_.m_49966_());
-        String out = run("give anime:summoning_scroll 2", "sneak on", "useon 0 63 4");
+        String out = run("setblock 0 63 4 minecraft:crying_obsidian", "give anime:summoning_scroll 2", "sneak on", "useon 0 63 4");
         assertTrue(out.contains("message.anime.momoshiki_ritual.summoned"), out);
         MomoshikiOtsutsuki momoshiki = entities(MomoshikiOtsutsuki.class).get(0);
         assertEquals(player, momoshiki.m_5448_());
@@ -197,8 +196,7 @@ class ItemsTest extends GameTest {
         double far = Math.hypot(x - player.m_20185_(), z - player.m_20189_());
         assertTrue(far >= 899 && far <= 2401, "target " + far + " away");
         assertEquals(0, radar.m_128451_("DragonDiscoveryEvent"));
-        player.m_6021_(x + 10, 64, z);
-        assertTrue(run("tick 20").contains("message.anime.dragon_radar.event"));
+        assertTrue(run("tp " + (x + 10) + " 64 " + z, "tick 20").contains("message.anime.dragon_radar.event"));
         assertTrue(radar.m_128471_("DragonEventMaterialized"));
         Container chest = (Container) level.m_7702_(new BlockPos(x, 59, z));
         int number = radar.m_128451_("DragonBallNumber");
