@@ -8,6 +8,7 @@ import com.tihyo.legends.client.animation.AnimationHelper;
 import com.tihyo.legends.client.gui.bookoflegends.BookOfLegends;
 import com.tihyo.legends.client.particle.LegendsParticles;
 import com.tihyo.legends.sounds.LegendsSounds;
+import com.tihyo.legends.utils.EntityHelper;
 import com.tihyo.legends.utils.client.RenderHelper;
 
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class LightningBeastTrackingFangAbility extends LegendsAssignableAbility 
             return mob.m_5448_();
         }
 
-        HitResult directHit = caster.m_19907_(lockOnRange, 1.0F, false);
+        HitResult directHit = EntityHelper.getPosLookingAt(caster, lockOnRange);
         if (directHit instanceof EntityHitResult entityHitResult && entityHitResult.m_82443_() instanceof LivingEntity livingTarget && isValidTarget(caster, livingTarget)) {
             return livingTarget;
         }

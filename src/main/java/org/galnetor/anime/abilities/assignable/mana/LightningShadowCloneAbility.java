@@ -9,6 +9,7 @@ import com.tihyo.legends.client.animation.AnimationHelper;
 import com.tihyo.legends.client.events.SetupAnimationEvent;
 import com.tihyo.legends.client.gui.bookoflegends.BookOfLegends;
 import com.tihyo.legends.client.particle.LegendsParticles;
+import com.tihyo.legends.utils.EntityHelper;
 import com.tihyo.legends.utils.client.RenderHelper;
 
 import java.util.ArrayList;
@@ -100,6 +101,8 @@ public class LightningShadowCloneAbility extends LegendsAssignableAbility implem
 
                 // Lightning clones created here
                 int numClones = 2 + (Math.random() < 0.5 ? 1 : 0);
+                // Target whatever the player is looking at, before a clone stands in the way
+                LivingEntity targetEntity = getTargetedEntity(player);
                 for (int i = 0; i < numClones; i++) {
                     // The offsets lie in [-2, 2). The block test below truncates them toward zero,
                     // but the clone is placed at the exact offset, so a 1.7 offset tests the block
@@ -119,8 +122,6 @@ public class LightningShadowCloneAbility extends LegendsAssignableAbility implem
                     clone.m_6034_(player.m_20185_() + xOffset, player.m_20186_() + yOffset, player.m_20189_() + zOffset);
                     player.m_9236_().m_7967_(clone);
 
-                    // Target whatever the player is looking at
-                    LivingEntity targetEntity = getTargetedEntity(player);
                     if (targetEntity != null) {
                         clone.m_6710_(targetEntity);
                     }
@@ -140,7 +141,7 @@ public class LightningShadowCloneAbility extends LegendsAssignableAbility implem
         startVec = startVec.m_82520_(lookVec.f_82479_ * reachDistance, lookVec.f_82480_ * reachDistance, lookVec.f_82481_ * reachDistance); // End vector of the ray
 
         // Perform the ray trace
-        HitResult rayTraceResult = player.m_19907_(reachDistance, 1.0f, false);
+        HitResult rayTraceResult = EntityHelper.getPosLookingAt(player, reachDistance);
 
         if (rayTraceResult != null && rayTraceResult.m_6662_() == HitResult.Type.ENTITY) {
             EntityHitResult entityHitResult = (EntityHitResult) rayTraceResult;

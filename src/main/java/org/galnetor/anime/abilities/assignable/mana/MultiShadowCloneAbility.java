@@ -8,6 +8,7 @@ import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import com.tihyo.legends.client.animation.AnimationHelper;
 import com.tihyo.legends.client.events.SetupAnimationEvent;
 import com.tihyo.legends.client.gui.bookoflegends.BookOfLegends;
+import com.tihyo.legends.utils.EntityHelper;
 import com.tihyo.legends.utils.client.RenderHelper;
 
 import java.util.ArrayList;
@@ -117,6 +118,8 @@ public class MultiShadowCloneAbility extends LegendsAssignableAbility implements
 				// Positions accepted so far, so later clones keep at least 0.9 blocks from earlier
 				// ones.
 				List<Vec3> occupiedSpawnPositions = new ArrayList<>();
+				// Check if the player is looking at an entity as their target, before a clone stands in the way
+				LivingEntity targetEntity = getTargetedEntity(player);
 				for (int i = 0; i < numClones; i++) {
 					RenderHelper.spawnParticleAtEntity(player, ParticleTypes.f_123759_, 14, 0.5, 0.2f, 0.2f, 0.2f, 2, false);
 					MultiShadowCloneEntity clone = new MultiShadowCloneEntity(AnimeEntities.MULTI_SHADOW_CLONE.get(), player.m_9236_(), player.m_20148_());
@@ -128,8 +131,6 @@ public class MultiShadowCloneAbility extends LegendsAssignableAbility implements
 
 					player.m_9236_().m_7967_(clone);
 
-					// Check if the player is looking at an entity as their target
-					LivingEntity targetEntity = getTargetedEntity(player);
 					if (targetEntity != null) {
 						clone.m_6710_(targetEntity);
 					}
@@ -176,7 +177,7 @@ public class MultiShadowCloneAbility extends LegendsAssignableAbility implements
 	}
 
 	/**
-	 * Returns null unless the pick within 5 blocks hits an entity that is a LivingEntity.
+	 * Returns null unless the look ray within 5 blocks hits an entity that is a LivingEntity.
 	 */
 	private LivingEntity getTargetedEntity(Player player) {
 		double reachDistance = 5.0;
@@ -184,7 +185,7 @@ public class MultiShadowCloneAbility extends LegendsAssignableAbility implements
 		Vec3 startVec = player.m_20299_(1.0F);
 		startVec.m_82520_(lookVec.f_82479_ * reachDistance, lookVec.f_82480_ * reachDistance, lookVec.f_82481_ * reachDistance);
 
-		HitResult rayTraceResult = player.m_19907_(reachDistance, 1.0F, false);
+		HitResult rayTraceResult = EntityHelper.getPosLookingAt(player, reachDistance);
 
 		if (rayTraceResult != null && rayTraceResult.m_6662_() == HitResult.Type.ENTITY) {
 			Entity hitEntity = ((EntityHitResult) rayTraceResult).m_82443_();

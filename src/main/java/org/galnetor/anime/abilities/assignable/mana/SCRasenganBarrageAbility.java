@@ -8,6 +8,7 @@ import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import com.tihyo.legends.client.animation.AnimationHelper;
 import com.tihyo.legends.client.gui.bookoflegends.BookOfLegends;
 import com.tihyo.legends.sounds.LegendsSounds;
+import com.tihyo.legends.utils.EntityHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +162,7 @@ public class SCRasenganBarrageAbility extends LegendsAssignableAbility implement
 
     private LivingEntity getTargetedEntity(Player player) {
         double maxDistance = 24.0;
-        HitResult hitResult = player.m_19907_(maxDistance, 1.0F, false);
+        HitResult hitResult = EntityHelper.getPosLookingAt(player, maxDistance);
         // Only an entity hit counts. A miss or any other hit type yields null.
         if (hitResult != null && hitResult.m_6662_() == HitResult.Type.ENTITY) {
             Entity target = ((EntityHitResult)hitResult).m_82443_();

@@ -7,6 +7,7 @@ import com.tihyo.legends.abilities.assignable.IOffhandAbility;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import com.tihyo.legends.client.animation.AnimationHelper;
 import com.tihyo.legends.client.gui.bookoflegends.BookOfLegends;
+import com.tihyo.legends.utils.EntityHelper;
 import com.tihyo.legends.utils.client.RenderHelper;
 
 import java.util.ArrayList;
@@ -145,6 +146,8 @@ public class ShadowCloneAbility extends LegendsAssignableAbility
             // Gives 2 or 3 clones, using Math.random rather than the entity's random source.
             int numClones = 2 + (Math.random() < 0.5D ? 1 : 0);
             List<Vec3> occupiedSpawnPositions = new ArrayList<>();
+            // Resolved before the clones spawn, so none of them stands in the look ray.
+            LivingEntity targetEntity = this.getTargetedEntity(player);
             for (int i = 0; i < numClones; i++) {
                 RenderHelper.spawnParticleAtEntity(player, ParticleTypes.f_123759_, 14, 0.5D, 0.2F, 0.2F, 0.2F, 2.0D,
                         false);
@@ -157,9 +160,7 @@ public class ShadowCloneAbility extends LegendsAssignableAbility
                 occupiedSpawnPositions.add(spawnPosition);
                 player.m_9236_().m_7967_(clone);
 
-                // The target is resolved again for every clone; when nothing is hit the clone gets
-                // no target.
-                LivingEntity targetEntity = this.getTargetedEntity(player);
+                // When nothing is hit the clone gets no target.
                 if (targetEntity != null) {
                     clone.m_6710_(targetEntity);
                 }
@@ -209,7 +210,7 @@ public class ShadowCloneAbility extends LegendsAssignableAbility
         startVec.m_82520_(lookVec.f_82479_ * reachDistance, lookVec.f_82480_ * reachDistance,
                 lookVec.f_82481_ * reachDistance);
         // Only an entity within 5 blocks counts; block hits and misses yield null.
-        HitResult rayTraceResult = player.m_19907_(reachDistance, 1.0F, false);
+        HitResult rayTraceResult = EntityHelper.getPosLookingAt(player, reachDistance);
         if (rayTraceResult != null && rayTraceResult.m_6662_() == HitResult.Type.ENTITY) {
             Entity hitEntity = ((EntityHitResult) rayTraceResult).m_82443_();
             if (hitEntity instanceof LivingEntity) {

@@ -10,6 +10,7 @@ import com.tihyo.legends.client.particle.LegendsParticles;
 import com.tihyo.legends.sounds.ClientSoundInstance;
 import com.tihyo.legends.sounds.LegendsSounds;
 import com.tihyo.legends.utils.AttributeHelper;
+import com.tihyo.legends.utils.EntityHelper;
 import com.tihyo.legends.utils.client.RenderHelper;
 
 import java.util.ArrayList;
@@ -215,7 +216,7 @@ public class SharinganCopyAbility extends LegendsAssignableAbility {
     }
 
     private Player getTargetedPlayer(Player player) {
-        HitResult hitResult = player.m_19907_(getRange(player), 1.0F, false);
+        HitResult hitResult = EntityHelper.getPosLookingAt(player, getRange(player));
         if (hitResult == null || hitResult.m_6662_() != HitResult.Type.ENTITY) {
             return null;
         }
@@ -324,7 +325,7 @@ public class SharinganCopyAbility extends LegendsAssignableAbility {
     }
 
     private LivingEntity findBeastTrackingFangTarget(Player player) {
-        HitResult hitResult = player.m_19907_(beastTrackingFangLockOnRange, 1.0F, false);
+        HitResult hitResult = EntityHelper.getPosLookingAt(player, beastTrackingFangLockOnRange);
         if (hitResult instanceof EntityHitResult entityHitResult
                 && entityHitResult.m_82443_() instanceof LivingEntity livingTarget
                 && isValidBeastTrackingFangTarget(player, livingTarget)) {

@@ -1,0 +1,21 @@
+package org.galnetor.anime.abilities;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import net.minecraft.world.entity.LivingEntity;
+import org.galnetor.anime.GameTest;
+import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
+import org.junit.jupiter.api.Test;
+
+/** The slips of issue 25, each through the job it broke. */
+class SlipsTest extends GameTest {
+    @Test
+    void shadowClonesGoForTheMobInTheCrosshair() {
+        wear("naruto");
+        LivingEntity villager = summon("minecraft:villager", 0, 0, 3);
+        run("key 4", "tick 5");
+        assertFalse(entities(ShadowCloneEntity.class).isEmpty());
+        for (ShadowCloneEntity clone : entities(ShadowCloneEntity.class)) assertEquals(villager, clone.m_5448_());
+    }
+}
