@@ -2,6 +2,7 @@ package org.galnetor.anime.abilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.GameTest;
@@ -17,5 +18,13 @@ class SlipsTest extends GameTest {
         run("key 4", "tick 5");
         assertFalse(entities(ShadowCloneEntity.class).isEmpty());
         for (ShadowCloneEntity clone : entities(ShadowCloneEntity.class)) assertEquals(villager, clone.m_5448_());
+    }
+
+    @Test
+    void spiderwebCleaveCutsTheCowsAround() {
+        wear("sukuna");
+        LivingEntity a = summon("minecraft:cow", 3, 0, 0), b = summon("minecraft:cow", -3, 0, 2);
+        run("swap 1", "tick 1", "key 1", "tick 15");
+        assertTrue(a.m_21223_() < a.m_21233_() && b.m_21223_() < b.m_21233_(), "health " + a.m_21223_() + ", " + b.m_21223_());
     }
 }

@@ -103,8 +103,8 @@ public class SpiderwebCleaveAbility extends LegendsAssignableAbility implements 
                 if (this.getCurrentTick(player) == 10) {
                     // The web uses the damage field directly (5), not getDamage.
                     SpiderWebEntity wave = new SpiderWebEntity(player.m_9236_(), player, damage);
-                    // The web starts one unit below the caster's m_20186_ position.
-                    wave.m_6034_(player.m_20185_(), player.m_20186_() - (1.0), player.m_20189_());
+                    // The web starts at the caster's feet.
+                    wave.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
                     // Aimed straight down along (0, -1, 0), with 3.5F and 0.0F as the remaining
                     // arguments.
                     wave.m_6686_(0, -1, 0, 3.5F, 0.0F);
