@@ -287,9 +287,32 @@ public abstract class LivingEntity extends Entity implements com.tihyo.legends.m
         return this.m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).m_6662_() == HitResult.Type.MISS;
     }
 
+    /** randomTeleport, as the game: drops to the first block below that blocks motion; the spot holds only if the
+     *  entity fits there (no block collision, no liquid), otherwise it goes back and the teleport fails. */
     public boolean m_20984_(double x, double y, double z, boolean particles) {
-        this.m_6021_(x, y, z);
+        double ox = m_20185_(), oy = m_20186_(), oz = m_20189_();
+        Level level = m_9236_();
+        net.minecraft.core.BlockPos p = net.minecraft.core.BlockPos.m_274561_(x, y, z);
+        boolean ground = false;
+        while (!ground && p.m_123342_() > level.m_141937_()) {
+            if (level.m_8055_(p.m_7495_()).m_280555_()) ground = true; else { y--; p = p.m_7495_(); }
+        }
+        if (ground) m_6021_(x, y, z);
+        if (!ground || !level.m_45786_(this) || inLiquid()) {
+            m_6021_(ox, oy, oz);
+            return false;
+        }
+        if (particles) level.m_7605_(this, (byte) 46);
         return true;
+    }
+
+    private boolean inLiquid() {
+        net.minecraft.world.phys.AABB b = m_20191_();
+        for (int x = (int) Math.floor(b.f_82288_); x < Math.ceil(b.f_82291_); x++)
+            for (int y = (int) Math.floor(b.f_82289_); y < Math.ceil(b.f_82292_); y++)
+                for (int z = (int) Math.floor(b.f_82290_); z < Math.ceil(b.f_82293_); z++)
+                    if (!m_9236_().m_6425_(new net.minecraft.core.BlockPos(x, y, z)).m_76178_()) return true;
+        return false;
     }
 
     // ---- effects
