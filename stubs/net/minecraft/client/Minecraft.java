@@ -159,6 +159,16 @@ public class Minecraft {
     }
 
     /**
+     * Host entry: a left click (the attack key) as startAttack makes it: InteractionKeyMappingTriggered posted; unless
+     * cancelled the target (null: the air) is attacked; then the arm swings unless a handler said not to.
+     */
+    public void startAttack(Entity target) {
+        InputEvent.InteractionKeyMappingTriggered click = new InputEvent.InteractionKeyMappingTriggered(0, InteractionHand.MAIN_HAND);
+        if (!MinecraftForge.EVENT_BUS.post(click) && target != null) f_91072_.m_105223_(f_91074_, target);
+        if (click.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+    }
+
+    /**
      * Host entry (one frame): every entity of the level goes through its renderer (the player's layers
      * included), the level-stage and camera events are posted, every registered overlay and the open
      * screen draw into the returned GuiGraphics (its strings hold what was drawn).

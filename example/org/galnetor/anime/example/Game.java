@@ -110,6 +110,7 @@ public final class Game {
                 case "attack" -> attack(Integer.parseInt(a[1]));
                 case "tp" -> tp(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
                 case "setblock" -> setBlock(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), a[4]);
+                case "swing" -> client.startAttack(null);
                 case "look" -> look(Float.parseFloat(a[1]), Float.parseFloat(a[2]));
                 case "sneak" -> player.m_20260_(a[1].equals("on"));
                 case "tick" -> tick(Integer.parseInt(a[1]));
@@ -157,14 +158,16 @@ public final class Game {
     private void give(String id, int n) {
         Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.parse(id));
         if (item == null || item == net.minecraft.world.item.Items.f_41852_) throw new IllegalArgumentException("unknown item " + id);
+        ItemStack before = player.m_21120_(InteractionHand.MAIN_HAND);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item, n));
+        player.m_150109_().m_150079_(before);
         System.out.println("holding " + n + " " + id);
     }
 
     /** Uses the held item; an item that is used over time is held for the given ticks, then released. */
     private void use(int ticks) {
         ItemStack stack = player.m_21120_(InteractionHand.MAIN_HAND);
-        System.out.println("use " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + ": " + stack.m_41682_(level, player, InteractionHand.MAIN_HAND).m_19089_());
+        System.out.println("use " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + ": " + player.f_8941_.m_6261_(player, level, stack, InteractionHand.MAIN_HAND));
         tick(ticks);
         if (player.m_6117_()) player.m_21253_();
     }
@@ -178,7 +181,7 @@ public final class Game {
     private void attack(int id) {
         Entity target = level.m_6815_(id);
         if (target == null) throw new IllegalArgumentException("no entity " + id);
-        player.m_5706_(target);
+        client.startAttack(target);
         System.out.println("attacked " + id);
     }
 
@@ -201,10 +204,10 @@ public final class Game {
 
     private void frame() {
         GuiGraphics g = client.renderFrame(0);
-        for (String s : g.strings) System.out.println("[draw] " + s);
+        g.drawn.forEach(System.out::println);
     }
 
-    /** Actions on the open screen: list, press <n>, type <text>, key <code>, close. */
+    /** Actions on the open screen: list, press <n>, click <x> <y>, type <text>, key <code>, close. */
     private void screen(String[] a) {
         Screen screen = client.f_91080_;
         if (screen == null) throw new IllegalStateException("no screen open");
@@ -215,6 +218,7 @@ public final class Game {
                 AbstractWidget w = widgets.get(Integer.parseInt(a[2]));
                 screen.m_6375_(w.m_252754_() + 1, w.m_252907_() + 1, 0);
             }
+            case "click" -> screen.m_6375_(Double.parseDouble(a[2]), Double.parseDouble(a[3]), 0);
             case "type" -> { for (char c : String.join(" ", List.of(a).subList(2, a.length)).toCharArray()) screen.m_5534_(c, 0); }
             case "key" -> screen.m_7933_(Integer.parseInt(a[2]), 0, 0);
             case "close" -> screen.m_7379_();

@@ -27,6 +27,9 @@ public class LocalPlayer extends AbstractClientPlayer {
     }
     public Player serverPlayer() { return server; }
 
+    /** swing: sent to the server, which swings the server player's arm (its state is copied back here). */
+    public void m_6674_(net.minecraft.world.InteractionHand hand) { server.m_6674_(hand); }
+
     /** Copies position, rotation, health, effects, inventory and flags from the server player. */
     public void syncFromServer() {
         f_19854_ = server.f_19854_; f_19855_ = server.f_19855_; f_19856_ = server.f_19856_;

@@ -12,6 +12,7 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_(); // slots
     @Nullable private final MenuType<?> menuType;
     public final int f_38840_; // containerId
+    private ItemStack carried = ItemStack.f_41583_; // the stack on the cursor
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) { this.menuType = menuType; this.f_38840_ = containerId; }
 
@@ -33,8 +34,38 @@ public abstract class AbstractContainerMenu {
     /** broadcastChanges: the client shares these objects here, so nothing to send */
     public void m_38946_() {}
 
-    /** removed: the menu closes (nothing is carried by a cursor here) */
-    public void m_6877_(Player player) {}
+    /** removed: the menu closes; the stack on the cursor goes back to the player */
+    public void m_6877_(Player player) {
+        if (!carried.m_41619_()) player.m_150109_().m_150079_(carried);
+        carried = ItemStack.f_41583_;
+    }
+
+    /** getCarried */
+    public ItemStack m_142621_() { return carried; }
+
+    /**
+     * clicked, a pick-up click: an empty cursor takes the slot's stack (the right button half of it); a carried
+     * stack is put down (the right button one item), merged into the same item, swapped for another, or, where it
+     * may not be placed, takes what the slot holds of the same item.
+     */
+    public void m_150399_(int slotId, int button, ClickType type, Player player) {
+        Slot slot = f_38839_.get(slotId);
+        ItemStack there = slot.m_7993_();
+        if (carried.m_41619_()) {
+            carried = there.m_41620_(button == 0 ? there.m_41613_() : (there.m_41613_() + 1) / 2);
+        } else if (!slot.m_5857_(carried)) {
+            if (ItemStack.m_150942_(carried, there)) carried.m_41769_(there.m_41620_(carried.m_41741_() - carried.m_41613_()).m_41613_());
+        } else if (there.m_41619_()) {
+            slot.m_5852_(carried.m_41620_(Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(carried))));
+        } else if (ItemStack.m_150942_(carried, there)) {
+            there.m_41769_(carried.m_41620_(Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(there) - there.m_41613_())).m_41613_());
+        } else if (carried.m_41613_() <= slot.m_5866_(carried)) {
+            ItemStack taken = there;
+            slot.m_5852_(carried);
+            carried = taken;
+        }
+        slot.m_6654_();
+    }
 
     /** clearContainer: hands every stack of the container back to the player */
     protected void m_150411_(Player player, Container c) {

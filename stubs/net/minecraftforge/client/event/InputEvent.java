@@ -22,5 +22,6 @@ public class InputEvent extends Event {
         public boolean isUseItem() { return button == 1; }
         public InteractionHand getHand() { return hand; }
         public void setSwingHand(boolean value) { handSwing = value; }
+        public boolean shouldSwingHand() { return handSwing; }
     }
 }

@@ -165,6 +165,7 @@ class ItemsTest extends GameTest {
         assertTrue(out.contains("message.anime.momoshiki_ritual.summoned"), out);
         MomoshikiOtsutsuki momoshiki = entities(MomoshikiOtsutsuki.class).get(0);
         assertEquals(player, momoshiki.m_5448_());
+        player.m_36335_().m_41524_(held().m_41720_(), 0); // past the scroll's cooldown
         assertTrue(run("useon 0 63 4").contains("message.anime.momoshiki_ritual.existing"));
         assertEquals(1, entities(MomoshikiOtsutsuki.class).size());
         assertEquals(1, held().m_41613_());

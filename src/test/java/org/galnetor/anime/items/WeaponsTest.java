@@ -25,7 +25,7 @@ class WeaponsTest extends GameTest {
         assertEquals(15, lost(zombie), 0.01);
         assertTrue(zombie.m_21023_(LegendsAbilities.STAGGERED.get()));
         assertEquals(1, entities(WindSlashEntity.class).size());
-        assertTrue(run("use").contains("FAIL"));
+        assertTrue(run("use").contains("use anime:dawns_ballad: PASS"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
@@ -29,6 +31,22 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected abstract void m_7286_(GuiGraphics g, float partialTick, int mouseX, int mouseY);
     protected void m_280003_(GuiGraphics g, int mouseX, int mouseY) { g.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, 0x404040, false); g.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, 0x404040, false); }
     protected void m_280072_(GuiGraphics g, int mouseX, int mouseY) { }
+    /** mouseClicked: the widgets first, then the slot under the point (16 px and a 1 px rim) is clicked */
+    public boolean m_6375_(double x, double y, int button) {
+        if (super.m_6375_(x, y, button)) return true;
+        for (Slot s : f_97732_.f_38839_) {
+            double dx = x - f_97735_ - s.f_40220_, dy = y - f_97736_ - s.f_40221_;
+            if (dx < -1 || dx >= 17 || dy < -1 || dy >= 17) continue;
+            f_96541_.f_91072_.m_171799_(f_97732_.f_38840_, s.f_40219_, button, ClickType.PICKUP, f_96541_.f_91074_);
+            return true;
+        }
+        return false;
+    }
+    /** removed: the container closes on the server (one process: the server player's own menu) */
+    public void m_7861_() {
+        Player p = f_96541_.serverPlayer();
+        if (p != null && p.f_36096_ == f_97732_) f_97732_.m_6877_(p);
+    }
     public final void m_86600_() { m_181908_(); }
     protected void m_181908_() { }
     public T m_6262_() { return f_97732_; }

@@ -155,6 +155,20 @@ public class AnimeClientEvents {
     }
 
     /**
+     * While possessed, both float fields are zeroed and both boolean fields are cleared each time
+     * the input is recomputed, before the player moves from it.
+     */
+    @SubscribeEvent
+    public static void momoshikiPossessionMovement(MovementInputUpdateEvent event) {
+        if (!event.getEntity().getCapability(AnimeCapabilityHandler.ANIME_DATA).map(anime -> anime.isKarmaPossessed()).orElse(false))
+            return;
+        event.getInput().f_108566_ = 0;
+        event.getInput().f_108567_ = 0;
+        event.getInput().f_108572_ = false;
+        event.getInput().f_108573_ = false;
+    }
+
+    /**
      * While a transformation is active, the armor layer is always cancelled. When the extra
      * conditions fail (m_20145_ true, not a client player, or not a PlayerRenderer), the armor is
      * hidden and nothing is drawn in its place.
@@ -423,16 +437,6 @@ public class AnimeClientEvents {
                 AnimeNetworking.sendToServer(new ServerPacketKamehamehaClashInput());
             }
             mc.f_91074_.f_108618_.f_108572_ = false;
-        }
-
-        // While possessed, both float fields are zeroed and both boolean fields are cleared every
-        // tick, after the clash handling above.
-        boolean momoshikiControl = mc.f_91074_.getCapability(AnimeCapabilityHandler.ANIME_DATA).map(anime -> anime.isKarmaPossessed()).orElse(false);
-        if (momoshikiControl) {
-            mc.f_91074_.f_108618_.f_108566_ = 0;
-            mc.f_91074_.f_108618_.f_108567_ = 0;
-            mc.f_91074_.f_108618_.f_108572_ = false;
-            mc.f_91074_.f_108618_.f_108573_ = false;
         }
 
         IAnime localData = AnimeCap.getCap(mc.f_91074_);
