@@ -51,6 +51,21 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         return java.util.OptionalInt.of(containerCounter);
     }
 
+    /** The player's tick; then, as the game, an open menu that is no longer valid (stillValid) is closed. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (this.f_36096_ != null && !this.f_36096_.m_6875_(this)) this.m_6915_();
+    }
+
+    /** closeContainer: the menu is removed (it hands back what it holds) and, as the close packet does, the client's screen closes. */
+    public void m_6915_() {
+        this.f_36096_.m_6877_(this);
+        this.f_36096_ = null;
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (mc != null && mc.serverPlayer() == this) mc.m_91152_(null);
+    }
+
     public void m_6330_(net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) { }
 
     /** Forge: posts PlayerEvent.TabListNameFormat (the tab list is not shown here). */
