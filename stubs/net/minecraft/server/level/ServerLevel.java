@@ -80,8 +80,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public Iterable<Entity> m_8583_() { return entities; }
     @Override public List<ServerPlayer> m_6907_() { return entities.stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList(); }
 
-    /** Accepted and not shown; returns the number of players that would see them. */
-    public <T extends ParticleOptions> int m_8767_(T o, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return m_6907_().size(); }
+    /** sendParticles: a particle packet to each player of this level within 32 blocks; returns how many got it. */
+    public <T extends ParticleOptions> int m_8767_(T o, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        var packet = new net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket(o, false, x, y, z, (float) dx, (float) dy, (float) dz, (float) speed, count);
+        int n = 0;
+        for (ServerPlayer p : m_6907_()) if (p.m_20275_(x, y, z) < 32 * 32) { p.f_8906_.m_9829_(packet); n++; }
+        return n;
+    }
 
     /** The whole world is plains: the start position if plains passes the test, else null. */
     @Nullable public Pair<BlockPos, Holder<Biome>> m_215069_(Predicate<Holder<Biome>> test, BlockPos from, int radius, int hStep, int vStep) {

@@ -3,10 +3,11 @@ package net.minecraft.server.network;
 
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** The server side of a player's connection; vanilla packets go nowhere (one process). */
+/** The server side of a player's connection; vanilla packets go nowhere (one process), except particles, which reach this process's client. */
 public class ServerGamePacketListenerImpl {
     public final Connection f_9742_;
     public ServerPlayer f_9743_;
@@ -18,7 +19,10 @@ public class ServerGamePacketListenerImpl {
         this.f_9743_ = player;
     }
 
-    public void m_9829_(Packet<?> packet) { }
+    public void m_9829_(Packet<?> packet) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (packet instanceof ClientboundLevelParticlesPacket p && mc != null && mc.f_91073_ != null && mc.serverPlayer() == f_9743_) p.handle(mc.f_91073_);
+    }
 
     public void m_9774_(double x, double y, double z, float yRot, float xRot) { f_9743_.m_7678_(x, y, z, yRot, xRot); }
 }
