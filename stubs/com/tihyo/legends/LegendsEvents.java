@@ -100,6 +100,7 @@ public class LegendsEvents {
             builtins(e);
         }
         forEach(e, a -> a.update(event));
+        if (server) LegendsAbilities.syncToClient(e);
     }
 
     private static void builtins(LivingEntity e) {

@@ -11,6 +11,8 @@ import com.tihyo.legends.utils.ArmorHelper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -24,6 +26,7 @@ public class LegendsHost {
         if (suit == null) return false;
         ArmorHelper.equipArmor(player, suit);
         LegendsEvents.checkSuit(player);
+        LegendsAbilities.syncToClient(player);
         return true;
     }
 
@@ -33,8 +36,22 @@ public class LegendsHost {
         LegendsEvents.checkSuit(player);
     }
 
-    /** Key down on an ability slot (1-5, 6 ultimate, 7 class, 8 utility, 9 armour, 11 social); the key stays held until releaseKey. */
-    public static String pressKey(Player player, int slot) { return LegendsAbilities.pressSlot(player, slot); }
+    /**
+     * Key down on an ability slot (1-5, 6 ultimate, 7 class, 8 utility, 9 armour, 11 social); the key stays held until
+     * releaseKey. For the client's player: what the server sent arrives first, then the client half runs on the
+     * client player and the press goes to the server, which runs the server half (its outcome is returned).
+     */
+    public static String pressKey(Player player, int slot) {
+        Minecraft mc = Minecraft.m_91087_();
+        LocalPlayer local = mc.f_91074_;
+        if (local != null && local.m_20148_().equals(player.m_20148_())) {
+            mc.f_91073_.syncFromServer(local);
+            LegendsAbilities.syncToClient(player);
+            local.m_108640_();
+            LegendsAbilities.pressSlot(local, slot);
+        }
+        return LegendsAbilities.pressSlot(player, slot);
+    }
 
     /** Key up: a HOLD ability started by this slot is released (onHoldRelease, then its release phase). */
     public static void releaseKey(Player player, int slot) { LegendsAbilities.releaseSlot(player, slot); }

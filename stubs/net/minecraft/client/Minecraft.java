@@ -96,6 +96,7 @@ public class Minecraft {
     public void joinWorld(Level serverLevel, Player serverPlayer) {
         f_91073_ = new ClientLevel(serverLevel);
         f_91074_ = new LocalPlayer(this, f_91073_, serverPlayer);
+        f_91073_.syncFromServer(f_91074_);
         f_91072_ = new MultiPlayerGameMode();
         cameraEntity = f_91074_;
         f_91061_.m_107342_(f_91073_);
@@ -105,6 +106,7 @@ public class Minecraft {
         reloaded = true;
         for (PreparableReloadListener l : ModLoader.RELOAD_LISTENERS) if (l instanceof ResourceManagerReloadListener r) r.m_6213_(m_91098_());
     }
+    /** The server's player behind the client's (what the client's packets reach). */
     public Player serverPlayer() { return f_91074_ == null ? null : f_91074_.serverPlayer(); }
 
     public Window m_91268_() { return window; }
@@ -133,12 +135,13 @@ public class Minecraft {
         }
     }
 
-    /** Host entry (client tick): ClientTickEvent START, player state copied, input events, screen/particles/sounds ticked, END. */
+    /** Host entry (client tick): ClientTickEvent START, the server's entity state received, the player's turn sent, input events, screen/particles/sounds ticked, END. */
     public void m_91398_() {
         if (!reloaded) reloadResources();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (f_91074_ != null) {
-            f_91074_.syncFromServer();
+            f_91073_.syncFromServer(f_91074_);
+            f_91074_.m_108640_();
             Input in = f_91074_.f_108618_;
             Options o = f_91066_;
             in.f_108568_ = o.f_92085_.m_90857_(); in.f_108569_ = o.f_92087_.m_90857_();

@@ -7,27 +7,31 @@ import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import com.tihyo.legends.abilities.assignable.LegendsWeaponWheelAbility;
 import com.tihyo.legends.abilities.passives.LegendsPassiveAbility;
 import com.tihyo.legends.abilities.passives.stealth.StealthProfile;
+import com.tihyo.legends.data.living.LegendsLivingEntityProvider;
 import com.tihyo.legends.data.player.LegendsPlayerProvider;
 import com.tihyo.legends.utils.AttributeHelper;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.*;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
-import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * Legends' built-in passives/effects and the per-entity ability bookkeeping: key slots
  * (1-5 abilities, 6 ultimate, 7 class, 8 utility, 9 armour, 11 social; -1 = held without a slot),
- * swappable pairs, held keys, ability states, immunities. Data is keyed by entity UUID, so the
- * client copy of a player sees the server's state (one process, as if synced).
+ * swappable pairs, held keys, ability states, immunities. Data is keyed by entity UUID and side: a client
+ * copy keeps its own, which Legends' sync ({@link #syncToClient}) fills from the server's.
  */
 public class LegendsAbilities {
     public static final DeferredRegister<MobEffect> EFFECTS = DeferredRegister.create(ForgeRegistries.MOB_EFFECTS, "legendsmod");
@@ -80,39 +84,64 @@ public class LegendsAbilities {
         public final Map<Integer, Boolean> keys = new HashMap<>();
     }
 
-    private static final Map<UUID, Map<LegendsAbility, AbilityState>> STATES = new HashMap<>();
-    private static final Map<UUID, Loadout> LOADOUTS = new HashMap<>();
+    private static final Map<Object, Map<LegendsAbility, AbilityState>> STATES = new HashMap<>();
+    private static final Map<Object, Loadout> LOADOUTS = new HashMap<>();
+
+    /** Key of an entity's Legends data: its UUID on the server, its UUID and "client" for a client copy. */
+    public static Object key(Entity e) { return e.m_9236_() != null && e.m_9236_().f_46443_ ? List.of("client", e.m_20148_()) : e.m_20148_(); }
 
     public static AbilityState peekState(LivingEntity e, LegendsAbility a) {
-        Map<LegendsAbility, AbilityState> m = STATES.get(e.m_20148_());
+        Map<LegendsAbility, AbilityState> m = STATES.get(key(e));
         return m == null ? null : m.get(a);
     }
 
     public static AbilityState getState(LivingEntity e, LegendsAbility a) {
-        return STATES.computeIfAbsent(e.m_20148_(), k -> new LinkedHashMap<>()).computeIfAbsent(a, k -> new AbilityState());
+        return STATES.computeIfAbsent(key(e), k -> new LinkedHashMap<>()).computeIfAbsent(a, k -> new AbilityState());
     }
 
     public static Map<LegendsAbility, AbilityState> getStates(LivingEntity e) {
-        return STATES.getOrDefault(e.m_20148_(), Collections.emptyMap());
+        return STATES.getOrDefault(key(e), Collections.emptyMap());
     }
 
     public static Loadout getLoadout(LivingEntity e) {
-        return LOADOUTS.computeIfAbsent(e.m_20148_(), k -> new Loadout());
+        return LOADOUTS.computeIfAbsent(key(e), k -> new Loadout());
     }
 
     public static void forget(LivingEntity e) {
-        STATES.remove(e.m_20148_());
-        if (!(e instanceof Player)) LOADOUTS.remove(e.m_20148_());
+        STATES.remove(key(e));
+        if (!(e instanceof Player)) LOADOUTS.remove(key(e));
     }
 
-    /** The server copy of a client-side player (same UUID), else the entity itself. */
-    public static LivingEntity serverSide(LivingEntity e) {
-        if (e != null && e.m_9236_() != null && e.m_9236_().f_46443_ && e instanceof Player) {
-            MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-            Player p = server == null ? null : server.m_6846_().m_11259_(e.m_20148_());
-            if (p != null) return p;
+    /**
+     * Legends' sync: the client copy of a server entity gets its ability states, slots and immunities, and its
+     * player and living data (every field, as the sync packets carry them).
+     */
+    public static void syncToClient(LivingEntity e) {
+        ClientLevel level = Minecraft.m_91087_().f_91073_;
+        if (level == null || e.m_9236_().f_46443_ || !(level.m_6815_(e.m_19879_()) instanceof LivingEntity c)) return;
+        Map<LegendsAbility, AbilityState> states = new LinkedHashMap<>();
+        getStates(e).forEach((a, st) -> states.put(a, copyFields(st, new AbilityState())));
+        STATES.put(key(c), states);
+        Loadout from = getLoadout(e), to = getLoadout(c);
+        to.slots.clear(); to.slots.putAll(from.slots);
+        to.swapped.clear(); to.swapped.putAll(from.swapped);
+        to.unslotted.clear(); to.unslotted.addAll(from.unslotted);
+        to.immunities.clear(); to.immunities.putAll(from.immunities);
+        if (e instanceof Player p) copyFields(LegendsPlayerProvider.get(p), LegendsPlayerProvider.get((Player) c));
+        copyFields(LegendsLivingEntityProvider.get(e), LegendsLivingEntityProvider.get(c));
+    }
+
+    private static <T> T copyFields(Object from, T to) {
+        try {
+            for (Field f : from.getClass().getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers())) continue;
+                f.setAccessible(true);
+                if (Modifier.isFinal(f.getModifiers())) copyFields(f.get(from), f.get(to)); else f.set(to, f.get(from));
+            }
+            return to;
+        } catch (IllegalAccessException ex) {
+            throw new IllegalStateException(ex);
         }
-        return e;
     }
 
     // ---- effects, passives, immunities ----
@@ -149,7 +178,7 @@ public class LegendsAbilities {
     }
 
     public static boolean isImmune(LivingEntity entity, MobEffect effect) {
-        Loadout l = LOADOUTS.get(entity.m_20148_());
+        Loadout l = LOADOUTS.get(key(entity));
         Long until = l == null ? null : l.immunities.get(effect);
         return until != null && until >= entity.m_9236_().m_46467_();
     }
@@ -251,7 +280,7 @@ public class LegendsAbilities {
     /** Held abilities and passives: Legends effects on the entity, slot contents and running abilities. */
     public static Set<LegendsAbility> getHeldAbilities(LivingEntity entity) {
         Set<LegendsAbility> set = new LinkedHashSet<>();
-        Loadout l = LOADOUTS.get(entity.m_20148_());
+        Loadout l = LOADOUTS.get(key(entity));
         if (l != null) {
             for (LegendsAssignableAbility[] p : l.slots.values()) { if (p[0] != null) set.add(p[0]); if (p[1] != null) set.add(p[1]); }
             set.addAll(l.unslotted);
@@ -310,21 +339,23 @@ public class LegendsAbilities {
     }
 
     public static boolean isHeld(Player player, LegendsAssignableAbility ability) {
-        Loadout l = LOADOUTS.get(player.m_20148_());
+        Loadout l = LOADOUTS.get(key(player));
         return l != null && l.held.containsValue(ability);
     }
 
     /**
-     * A key press: posts ActivateLegendsAbilityEvent.Pre (cancellable); an active TOGGLEABLE is switched off;
-     * otherwise the ability must be idle, off cooldown, not blocked by a restrictive ability and affordable;
-     * then onActivate runs and Post is posted. Returns a short outcome ("activated", "cooldown", ...).
+     * A key press on one side: on the server posts ActivateLegendsAbilityEvent.Pre (cancellable); an active
+     * TOGGLEABLE is switched off; otherwise the ability must be idle, off cooldown, not blocked by a restrictive
+     * ability and affordable; then onActivate runs and (on the server) Post is posted. The client player runs the
+     * same checks against its own copy. Returns a short outcome ("activated", "cooldown", ...).
      */
     public static String activate(Player player, LegendsAssignableAbility ability, Map<Integer, Boolean> keys) {
         if (ability == null) return "empty";
-        if (MinecraftForge.EVENT_BUS.post(new ActivateLegendsAbilityEvent.Pre(player, ability))) return "cancelled";
+        boolean server = !player.m_9236_().f_46443_;
+        if (server && MinecraftForge.EVENT_BUS.post(new ActivateLegendsAbilityEvent.Pre(player, ability))) return "cancelled";
         if (ability.getType() == AbilityType.TOGGLEABLE && ability.isActive(player)) {
             ability.resetTicks(player, true);
-            MinecraftForge.EVENT_BUS.post(new ActivateLegendsAbilityEvent.Post(player, ability));
+            if (server) MinecraftForge.EVENT_BUS.post(new ActivateLegendsAbilityEvent.Post(player, ability));
             return "toggled off";
         }
         if (ability.isActive(player)) return "already active";
@@ -334,7 +365,7 @@ public class LegendsAbilities {
         int cost = ability.getAttributeCost(player);
         if (cost > 0 && AttributeHelper.getResource(player, ability.getCategoryType()) < cost) return "not enough " + AttributeHelper.resourceName(ability.getCategoryType());
         ability.onActivate(player, keys == null ? new HashMap<>() : keys);
-        MinecraftForge.EVENT_BUS.post(new ActivateLegendsAbilityEvent.Post(player, ability));
+        if (server) MinecraftForge.EVENT_BUS.post(new ActivateLegendsAbilityEvent.Post(player, ability));
         return ability.isActive(player) ? "activated" : ability.getCooldown(player) > 0 ? "used" : "done";
     }
 

@@ -3,7 +3,6 @@ package com.tihyo.legends.utils;
 
 import com.tihyo.legends.armors.LegendsArmorItem;
 import com.tihyo.legends.armors.LegendsSuit;
-import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -11,11 +10,11 @@ import net.minecraft.world.item.ItemStack;
 /** The worn suit as armour items. */
 public class ArmorHelper {
     /** Wearing a full suit. */
-    public static boolean isPlayerACharacter(LivingEntity entity) { return LegendsSuit.getSuit(LegendsAbilities.serverSide(entity)) != null; }
+    public static boolean isPlayerACharacter(LivingEntity entity) { return LegendsSuit.getSuit(entity) != null; }
 
     /** The worn suit's chest piece, or null. */
     public static LegendsArmorItem getCharacter(LivingEntity entity) {
-        LegendsSuit suit = LegendsSuit.getSuit(LegendsAbilities.serverSide(entity));
+        LegendsSuit suit = LegendsSuit.getSuit(entity);
         return suit == null ? null : suit.getArmorItem(EquipmentSlot.CHEST);
     }
 

@@ -22,19 +22,18 @@ import net.minecraft.world.phys.Vec3;
 
 /** Queries on living entities: held/running abilities, impairments, look target, melee damage, bleeding. */
 public class EntityHelper {
-    /** The entity holds the ability (effect, slot or a run in progress); a client player asks its server copy. */
+    /** The entity holds the ability (effect, slot or a run in progress). */
     public static boolean hasAbility(LivingEntity entity, MobEffect ability) {
         if (entity == null || ability == null) return false;
-        LivingEntity e = LegendsAbilities.serverSide(entity);
-        if (e.m_21023_(ability)) return true;
-        return ability instanceof LegendsAbility a && LegendsAbilities.getHeldAbilities(e).contains(a);
+        if (entity.m_21023_(ability)) return true;
+        return ability instanceof LegendsAbility a && LegendsAbilities.getHeldAbilities(entity).contains(a);
     }
 
     /** An assignable ability is running; a passive/effect is present. */
     public static boolean checkAbilityActive(LivingEntity entity, MobEffect ability) {
         if (entity == null || ability == null) return false;
         if (ability instanceof LegendsAssignableAbility a) return a.isActive(entity);
-        return LegendsAbilities.serverSide(entity).m_21023_(ability);
+        return entity.m_21023_(ability);
     }
 
     public static boolean isAbilityActive(LivingEntity entity, MobEffect ability) { return checkAbilityActive(entity, ability); }
@@ -50,7 +49,7 @@ public class EntityHelper {
     }
 
     public static MobEffectInstance getAbilityInstance(LivingEntity entity, MobEffect ability) {
-        return entity == null ? null : LegendsAbilities.serverSide(entity).m_21124_(ability);
+        return entity == null ? null : entity.m_21124_(ability);
     }
 
     /** Some assignable ability is running. */
@@ -61,14 +60,13 @@ public class EntityHelper {
 
     /** Cannot move: staggered, frozen, prone or asleep. */
     public static boolean isMovementImpaired(LivingEntity entity) {
-        LivingEntity e = LegendsAbilities.serverSide(entity);
-        return e.m_21023_(LegendsAbilities.STAGGERED.get()) || e.m_21023_(LegendsAbilities.FROZEN.get())
-                || e.m_21023_(LegendsAbilities.PRONE.get()) || LegendsLivingEntityProvider.get(e).getSleepingTicks() > 0;
+        return entity.m_21023_(LegendsAbilities.STAGGERED.get()) || entity.m_21023_(LegendsAbilities.FROZEN.get())
+                || entity.m_21023_(LegendsAbilities.PRONE.get()) || LegendsLivingEntityProvider.get(entity).getSleepingTicks() > 0;
     }
 
     /** Cannot jump or fly: grounded, or movement impaired. */
     public static boolean isMobilityImpaired(LivingEntity entity) {
-        return LegendsAbilities.serverSide(entity).m_21023_(LegendsAbilities.GROUNDED.get()) || isMovementImpaired(entity);
+        return entity.m_21023_(LegendsAbilities.GROUNDED.get()) || isMovementImpaired(entity);
     }
 
     /** A running restrictive ability holds the entity. */
@@ -78,7 +76,7 @@ public class EntityHelper {
         return false;
     }
 
-    public static boolean isGrounded(LivingEntity entity) { return LegendsAbilities.serverSide(entity).m_21023_(LegendsAbilities.GROUNDED.get()); }
+    public static boolean isGrounded(LivingEntity entity) { return entity.m_21023_(LegendsAbilities.GROUNDED.get()); }
 
     public static boolean isFlying(LivingEntity entity) { return entity instanceof Player p && PlayerHelper.isFlying(p); }
     public static boolean isGliding(LivingEntity entity) { return entity instanceof Player p && PlayerHelper.isGliding(p); }
@@ -113,7 +111,7 @@ public class EntityHelper {
 
     /** The worn suit when it is a T, else null. */
     public static <T> T getCharacter(LivingEntity entity, Class<T> type) {
-        LegendsSuit suit = LegendsSuit.getSuit(LegendsAbilities.serverSide(entity));
+        LegendsSuit suit = LegendsSuit.getSuit(entity);
         return type.isInstance(suit) ? type.cast(suit) : null;
     }
 

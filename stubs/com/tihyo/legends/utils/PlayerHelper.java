@@ -14,7 +14,7 @@ import net.minecraft.world.level.Level;
 
 /** Player queries: worn character, flight/gliding/wall state, abilities in use. */
 public class PlayerHelper {
-    public static LegendsSuit getPlayerCharacter(Player player) { return LegendsSuit.getSuit(LegendsAbilities.serverSide(player)); }
+    public static LegendsSuit getPlayerCharacter(Player player) { return LegendsSuit.getSuit(player); }
 
     private static ILegendsPlayer data(Player player) { return LegendsPlayerProvider.get(player); }
 

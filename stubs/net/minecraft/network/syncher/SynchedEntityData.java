@@ -11,6 +11,7 @@ public class SynchedEntityData {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final Entity entity;
     private final Map<Integer, Object> values = new HashMap<>();
+    private final Map<Integer, EntityDataAccessor<?>> keys = new HashMap<>();
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
 
@@ -21,6 +22,7 @@ public class SynchedEntityData {
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
         if (values.containsKey(key.m_135015_())) throw new IllegalArgumentException("Duplicate id value for " + key.m_135015_());
         values.put(key.m_135015_(), value);
+        keys.put(key.m_135015_(), key);
     }
 
     @SuppressWarnings("unchecked")
@@ -34,6 +36,16 @@ public class SynchedEntityData {
             values.put(key.m_135015_(), value);
             entity.m_7350_(key);
         }
+    }
+
+    /** Host (vanilla's entity data packet): takes the other copy's values; each changed one notifies the entity. */
+    public void assignValues(SynchedEntityData from) {
+        from.values.forEach((id, v) -> {
+            if (keys.containsKey(id) && !java.util.Objects.equals(values.get(id), v)) {
+                values.put(id, v);
+                entity.m_7350_(keys.get(id));
+            }
+        });
     }
 
     public boolean m_135388_() { return values.isEmpty(); }

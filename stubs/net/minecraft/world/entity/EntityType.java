@@ -127,7 +127,7 @@ public class EntityType<T extends Entity> {
 
         public Builder<T> setShouldReceiveVelocityUpdates(boolean value) { return this; }
 
-        /** The client factory is not needed here: one process, the server's entity is shown. */
+        /** Accepted: the client makes its copies with the type's factory (the pack's client factories build the same entity). */
         public Builder<T> setCustomClientFactory(BiFunction<Object, Level, T> clientFactory) { return this; }
 
         public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, dimensions, id); }

@@ -135,6 +135,8 @@ public abstract class LivingEntity extends Entity implements com.tihyo.legends.m
 
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
 
+    public AttributeMap m_21204_() { return attributes; }
+
     public MobType m_6336_() { return MobType.f_21640_; }
 
     // ---- damage

@@ -44,8 +44,8 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * A flat world: bedrock at the bottom, stone up to y 62, grass at y 63, air from y 64 (FLOOR_Y).
- * Changed blocks live in a map. Entities come from {@link #allEntities()} (ServerLevel keeps the list;
- * a client level made with {@link #Level(Level)} sees its server level's blocks and entities).
+ * Changed blocks live in a map. Entities come from {@link #allEntities()} (ServerLevel keeps the list,
+ * ClientLevel its copies; a client level made with {@link #Level(Level)} sees its server level's blocks).
  */
 public abstract class Level implements LevelAccessor, AutoCloseable {
     public static final ResourceKey<Level> f_46428_ = key("overworld");
@@ -68,14 +68,14 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         this.dimension = dimension; f_46443_ = clientSide; f_46441_ = RandomSource.m_216335_(seed);
         blocks = new HashMap<>(); blockEntities = new HashMap<>(); server = null;
     }
-    /** A client-side view sharing the given (server) level's blocks and entities. */
+    /** A client-side level sharing the given (server) level's blocks and time. */
     protected Level(Level server) {
         dimension = server.dimension; f_46443_ = true; f_46441_ = RandomSource.m_216327_();
         blocks = server.blocks; blockEntities = server.blockEntities; this.server = server;
     }
 
     /** Every entity in the level (host hook). */
-    public List<Entity> allEntities() { return server != null ? server.allEntities() : List.of(); }
+    public List<Entity> allEntities() { return List.of(); }
 
     public ResourceKey<Level> m_46472_() { return dimension; }
     public boolean m_5776_() { return f_46443_; }
@@ -217,7 +217,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             case MOB -> m_46469_().m_46207_(GameRules.f_46132_);
         };
         Explosion ex = new Explosion(this, by, source, calc, x, y, z, r, fire, grief ? Explosion.BlockInteraction.DESTROY : Explosion.BlockInteraction.KEEP);
-        // a client level (which shares the server's entities) makes no explosion of its own
+        // a client level makes no explosion of its own (the server's reaches it)
         if (f_46443_ || net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.ExplosionEvent.Start(this, ex))) return ex;
         ex.m_46061_();
         ex.m_46075_(true);

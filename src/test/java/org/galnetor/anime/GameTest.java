@@ -44,8 +44,10 @@ public abstract class GameTest {
         player.m_21153_(player.m_21233_());
         player.f_19802_ = 0;
         for (net.minecraft.world.item.Item i : net.minecraftforge.registries.ForgeRegistries.ITEMS.getValues()) player.m_36335_().m_41524_(i, 0);
-        for (String key : new ArrayList<>(player.getPersistentData().m_128431_())) player.getPersistentData().m_128473_(key);
+        for (Entity p : List.of(player, game.client.f_91074_))
+            for (String key : new ArrayList<>(p.getPersistentData().m_128431_())) p.getPersistentData().m_128473_(key);
         anime().deserializeNBT(new CompoundTag());
+        anime().sync();
     }
 
     /** Runs example commands and returns what the game printed meanwhile. */
@@ -81,6 +83,7 @@ public abstract class GameTest {
     protected static <T extends Entity> T summon(String id, double dx, double dy, double dz) {
         List<Entity> before = new ArrayList<>(level.allEntities());
         run("summon " + id + " " + dx + " " + dy + " " + dz);
+        game.client.f_91073_.syncFromServer(game.client.f_91074_); // the client gets its copy at once, as from the add-entity packet
         for (Entity e : level.allEntities()) if (!before.contains(e)) return (T) e;
         throw new AssertionError("nothing summoned: " + id);
     }
@@ -98,6 +101,12 @@ public abstract class GameTest {
 
     protected static LivingEntity zombieInFront(double distance) {
         return summon("minecraft:zombie", 0, 0, distance);
+    }
+
+    /** The client's copy of a server entity (null before the client has it). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Entity> T onClient(T e) {
+        return (T) game.client.f_91073_.m_6815_(e.m_19879_());
     }
 
     protected static ILegendsPlayer legends() {

@@ -1,9 +1,9 @@
 // Stand-in for the Legends mod (com.tihyo.legends): plain, only what the anime pack calls.
 package com.tihyo.legends.data.living;
 
+import com.tihyo.legends.abilities.LegendsAbilities;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
@@ -16,17 +16,17 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 
-/** Attaches ILegendsLiving to living entities (data per UUID, counted down by LegendsEvents). */
+/** Attaches ILegendsLiving to living entities (data per UUID and side, counted down by LegendsEvents). */
 public class LegendsLivingEntityProvider implements ICapabilityProvider {
     public static final Capability<ILegendsLiving> CAPABILITY = CapabilityManager.get(new CapabilityToken<ILegendsLiving>() {});
-    private static final Map<UUID, Data> DATA = new HashMap<>();
+    private static final Map<Object, Data> DATA = new HashMap<>();
     private static boolean registered;
 
     private final LivingEntity entity;
 
     public LegendsLivingEntityProvider(LivingEntity entity) { this.entity = entity; }
 
-    public static Data get(LivingEntity e) { return DATA.computeIfAbsent(e.m_20148_(), k -> new Data()); }
+    public static Data get(LivingEntity e) { return DATA.computeIfAbsent(LegendsAbilities.key(e), k -> new Data()); }
 
     public static synchronized void init() {
         if (registered) return;

@@ -1,10 +1,10 @@
 // Stand-in for the Legends mod (com.tihyo.legends): plain, only what the anime pack calls.
 package com.tihyo.legends.data.player;
 
+import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.data.attributes.PlayerAttributeProvider;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
@@ -18,12 +18,12 @@ import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 
 /**
- * Attaches ILegendsPlayer (and PlayerAttributes) to players. The data is kept per UUID, so the client
- * copy of a player reads the same values as the server one (one process, as if synced).
+ * Attaches ILegendsPlayer (and PlayerAttributes) to players. The data is kept per UUID and side; the client
+ * copy's is filled by Legends' sync (LegendsAbilities.syncToClient).
  */
 public class LegendsPlayerProvider implements ICapabilityProvider {
     public static final Capability<ILegendsPlayer> CAPABILITY = CapabilityManager.get(new CapabilityToken<ILegendsPlayer>() {});
-    private static final Map<UUID, LegendsPlayer> DATA = new HashMap<>();
+    private static final Map<Object, LegendsPlayer> DATA = new HashMap<>();
     private static boolean registered;
 
     private final Player player;
@@ -31,7 +31,7 @@ public class LegendsPlayerProvider implements ICapabilityProvider {
     public LegendsPlayerProvider(Player player) { this.player = player; }
 
     public static LegendsPlayer get(Player player) {
-        return DATA.computeIfAbsent(player.m_20148_(), k -> new LegendsPlayer());
+        return DATA.computeIfAbsent(LegendsAbilities.key(player), k -> new LegendsPlayer());
     }
 
     /** Registers the attach listener on the game bus (once). */

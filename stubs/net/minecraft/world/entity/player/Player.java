@@ -141,7 +141,7 @@ public abstract class Player extends LivingEntity {
 
     public SoundSource m_5720_() { return SoundSource.PLAYERS; }
 
-    public boolean m_7578_() { return true; }
+    public boolean m_7578_() { return false; }
 
     public void m_36321_() { this.m_20115_(7, false); }
 

@@ -108,7 +108,7 @@ class AbilityHudTest extends ClientGameTest {
         equipScouter();
         LivingEntity zombie = zombieInFront(6);
         game.tick(1);
-        assertTrue(frame().containsAll(List.of("SCOUTER ONLINE", "SEARCHING FOR LIFE...", "LIFE SIGNATURES  1",
+        assertTrue(frame().containsAll(List.of("SCOUTER ONLINE", "TARGET ACQUIRED", "BATTLE POWER  " + SaiyanScouterHud.battlePower(zombie), "LIFE SIGNATURES  1",
                 "SIGNATURE 1  BP " + SaiyanScouterHud.battlePower(zombie))), frame().toString());
         assertTrue(drawsStartingWith("YOUR POWER  "));
     }
@@ -155,6 +155,7 @@ class AbilityHudTest extends ClientGameTest {
         assertFalse(drawsStartingWith("Kokugan  "), "no panel standing without key 10");
         run("sneak on", "tick 1");
         anime().setKokuganCubeCooldownEnd(level.m_46467_() + 21);
+        anime().sync();
         assertTrue(frame().contains("Daikokuten Lift  Mode+RMB  2s"), frame().toString());
         run("look 0 40", "tick 1");
         assertFalse(drawsStartingWith("Black Rod Rain"), "rod rain needs a steep look down");

@@ -47,6 +47,7 @@ class AnimeOverlayTest extends ClientGameTest {
         assertTrue(frame().contains("Type: Mob"), "kept while looking away");
 
         anime().setCopiedJutsu((ISharinganCopyable) AnimeAbilities.CHIDORI_NAGASHI.get());
+        anime().sync();
         assertTrue(frame().contains("Copied Jutsu: " + AnimeAbilities.CHIDORI_NAGASHI.get().getAbbreviatedName()));
 
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(local()));

@@ -23,6 +23,7 @@ class InGameGuiTest extends ClientGameTest {
     void rageMeterShowsThePercent() {
         wear("naruto");
         anime().setRageMeterPercent(57);
+        anime().sync();
         game.tick(1);
         assertTrue(frame().contains("57"), frame().toString());
     }
@@ -31,6 +32,7 @@ class InGameGuiTest extends ClientGameTest {
     void curseMarkMeterShowsThePercent() {
         wear("sasuke");
         anime().setCurseMarkPercent(42);
+        anime().sync();
         game.tick(1);
         assertTrue(frame().contains("42"), frame().toString());
     }
@@ -39,6 +41,7 @@ class InGameGuiTest extends ClientGameTest {
     void karmaHudShowsThePercentAndState() {
         wear("boruto");
         anime().setKarmaPercent(64);
+        anime().sync();
         game.tick(1);
         assertTrue(frame().containsAll(List.of("64", "Ready")), frame().toString());
     }
@@ -48,8 +51,9 @@ class InGameGuiTest extends ClientGameTest {
         wear("boruto");
         anime().setKarmaPercent(30);
         anime().setKarmaExhaustion(600);
+        anime().sync();
         game.tick(1);
-        assertTrue(frame().containsAll(List.of("Inactive", "Exhaust " + anime().getKarmaExhaustion() / 12 + "%")), frame().toString());
+        assertTrue(frame().containsAll(List.of("Inactive", "Exhaust 50%")), frame().toString()); // 600 / 12, as synced
         run("wheel 8 4", "key 8", "tick 1");
         assertTrue(frame().contains("Karma V1"), frame().toString());
     }
@@ -89,9 +93,11 @@ class InGameGuiTest extends ClientGameTest {
     void reverseScaleBarShowsCapacityThenLockout() {
         wear("kawaki");
         anime().setReverseScaleCapacity(80);
+        anime().sync();
         game.tick(1);
         assertTrue(frame().contains("REVERSE SCALE  80%"), frame().toString());
         anime().setReverseScaleLockoutTicks(50);
+        anime().sync();
         game.tick(1);
         assertTrue(frame().stream().anyMatch(s -> s.matches("REVERSE SCALE  [23]s")), frame().toString());
     }
@@ -140,6 +146,7 @@ class InGameGuiTest extends ClientGameTest {
         game.tick(1);
         assertEquals(List.of(), markLabels());
         anime().setFlyingRaijeenLocation(anime().getFlyingRaijeenLocation(), new ResourceLocation("minecraft", "the_nether"));
+        anime().sync();
         run("look 0 0", "tick 1");
         assertEquals(List.of(), markLabels());
     }

@@ -10,6 +10,7 @@ import com.tihyo.legends.utils.client.PhotonEffectHelper;
 import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -19,6 +20,7 @@ import org.galnetor.anime.client.gui.AmadoCalibrationScreen;
 import org.galnetor.anime.client.gui.KamehamehaClashHud;
 import org.galnetor.anime.client.gui.TransformationUtilityScreen;
 import org.galnetor.anime.data.player.AmadoCalibration;
+import org.galnetor.anime.data.player.AnimeCapabilityHandler;
 import org.galnetor.anime.data.player.KarmaVariant;
 import org.galnetor.anime.networking.packets.c2s.ServerPacketGokuLockOn;
 import org.galnetor.anime.networking.packets.c2s.ServerPacketKokuganAction;
@@ -202,7 +204,7 @@ class PacketsTest extends GameTest {
         CompoundTag tag = anime().serializeNBT();
         tag.m_128405_("Karma", 77);
         toClient(new ClientPacketSyncAnimePlayer(player.m_19879_(), tag));
-        assertEquals(77, anime().getKarmaPercent());
+        assertEquals(77, onClient((Entity) player).getCapability(AnimeCapabilityHandler.ANIME_DATA).orElseThrow(IllegalStateException::new).getKarmaPercent());
     }
 
     @Test
@@ -212,8 +214,8 @@ class PacketsTest extends GameTest {
         LivingEntity zombie = zombieInFront(3);
         toClient(new ClientPacketSyncKokuganScale(thing.m_19879_(), 0.4f));
         toClient(new ClientPacketSyncKokuganScale(zombie.m_19879_(), 0.4f));
-        assertEquals(0.4f, thing.getPersistentData().m_128457_("anime.kokuganShrinkScale"), 0.001);
-        assertFalse(zombie.getPersistentData().m_128441_("anime.kokuganShrinkScale"));
+        assertEquals(0.4f, onClient(thing).getPersistentData().m_128457_("anime.kokuganShrinkScale"), 0.001);
+        assertFalse(onClient(zombie).getPersistentData().m_128441_("anime.kokuganShrinkScale"));
     }
 
     @Test

@@ -42,4 +42,8 @@ public class AttributeMap {
         });
     }
 
+    /** Takes the other map's base values and modifiers (vanilla's assignValues; the client copy's attributes). */
+    public void m_22159_(AttributeMap other) {
+        other.attributes.forEach((attribute, inst) -> m_22146_(attribute).m_22102_(inst));
+    }
 }
