@@ -117,6 +117,7 @@ public class ModLoader {
             modBus.post(new BuildCreativeModeTabContentsEvent(tab, entries));
         }
         dispatcher = commands;
+        net.minecraft.server.commands.KillCommand.m_137807_(commands);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
     }
 

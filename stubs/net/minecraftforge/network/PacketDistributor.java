@@ -6,15 +6,18 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
-// Who a client-bound packet goes to. One client shares this process, so a target reaches it once,
-// except TRACKING_ENTITY of a player (only other players track a player).
+// Who a client-bound packet goes to. One client shares this process: a target reaches it when the
+// client's player is the target player, or tracks the target entity (or is it, for AND_SELF).
 public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
     public static final PacketDistributor<Entity> TRACKING_ENTITY = new PacketDistributor<>();
     public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>();
 
     public PacketTarget with(Supplier<T> input) {
-        return new PacketTarget(this != TRACKING_ENTITY || !(input.get() instanceof ServerPlayer));
+        T target = input.get();
+        if (!(net.minecraft.client.Minecraft.m_91087_().serverPlayer() instanceof ServerPlayer local)) return new PacketTarget(true);
+        boolean tracked = target instanceof Entity e && local.m_284548_().tracks(local, e);
+        return new PacketTarget(this == PLAYER ? target == local : tracked || this == TRACKING_ENTITY_AND_SELF && target == local);
     }
 
     public static class PacketTarget {

@@ -8,6 +8,9 @@ public class ServerLifecycleHooks {
 
     public static MinecraftServer getCurrentServer() { return currentServer; }
 
-    // Called by the server as it starts.
-    public static void handleServerAboutToStart(MinecraftServer server) { currentServer = server; }
+    // Called by the server as it starts: the trades are loaded (VillagerTradesEvent, WandererTradesEvent).
+    public static void handleServerAboutToStart(MinecraftServer server) {
+        currentServer = server;
+        net.minecraftforge.common.VillagerTradingManager.loadTrades();
+    }
 }

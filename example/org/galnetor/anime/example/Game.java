@@ -29,8 +29,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
+import net.minecraft.world.entity.npc.AbstractVillager;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.fml.ModLoader;
@@ -43,7 +46,8 @@ public final class Game {
 
     public final MinecraftServer server;
     public final ServerLevel level;
-    public final ServerPlayer player;
+    /** The player the commands act for: the client's, or another one during `as`. */
+    public ServerPlayer player;
     public final Minecraft client;
     public final CommandDispatcher<CommandSourceStack> commands = new CommandDispatcher<>();
 
@@ -73,7 +77,7 @@ public final class Game {
                 + ForgeRegistries.PARTICLE_TYPES.getKeys().stream().filter(Game::anime).count() + " particles, "
                 + ForgeRegistries.MENU_TYPES.getKeys().stream().filter(Game::anime).count() + " menus, "
                 + org.galnetor.anime.armors.RegisterAnimeSuits.SUITS.getEntries().size() + " suits, "
-                + commands.getRoot().getChildren().size() + " commands, "
+                + commands.getRoot().getChildren().stream().filter(c -> !c.getName().equals("kill")).count() + " commands, "
                 + net.minecraftforge.network.NetworkRegistry.CHANNELS.stream().mapToInt(c -> c.messageTypes().size()).sum() + " packets";
     }
 
@@ -108,6 +112,12 @@ public final class Game {
                 case "use" -> use(a.length > 1 ? Integer.parseInt(a[1]) : 0);
                 case "useon" -> useOn(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])));
                 case "attack" -> attack(Integer.parseInt(a[1]));
+                case "join" -> join(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+                case "as" -> as(a[1], line.trim().split("\\s+", 3)[2]);
+                case "respawn" -> respawn();
+                case "logout" -> logout();
+                case "interact" -> interact(Integer.parseInt(a[1]));
+                case "trade" -> trade(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
                 case "tp" -> tp(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
                 case "setblock" -> setBlock(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), a[4]);
                 case "swing" -> client.startAttack(null);
@@ -140,6 +150,7 @@ public final class Game {
 
     /** Presses an ability key; held for the given ticks (the game ticking meanwhile), then let go. */
     private void key(int slot, int ticks) {
+        if (!player.m_6084_()) throw new IllegalStateException(player.m_6302_() + " is dead");
         LegendsAssignableAbility ability = LegendsHost.getSlot(player, slot);
         System.out.println("key " + slot + " (" + (ability == null ? "empty" : ability.getAbilityID()) + "): " + LegendsHost.pressKey(player, slot));
         tick(ticks);
@@ -183,6 +194,66 @@ public final class Game {
         if (target == null) throw new IllegalArgumentException("no entity " + id);
         client.startAttack(target);
         System.out.println("attacked " + id);
+    }
+
+    /** Another player logs in, placed relative to the current one. */
+    private void join(String name, double dx, double dy, double dz) {
+        ServerPlayer p = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name));
+        p.m_7678_(player.m_20185_() + dx, player.m_20186_() + dy, player.m_20189_() + dz, 0, 0);
+        server.addPlayer(p);
+        System.out.println(name + " joined, id " + p.m_19879_());
+    }
+
+    /** Runs one example command as the named player. */
+    private void as(String name, String line) {
+        ServerPlayer other = server.m_6846_().m_11255_(name), self = player;
+        if (other == null) throw new IllegalArgumentException("no player " + name);
+        player = other;
+        try {
+            run(line);
+        } finally {
+            player = self;
+        }
+    }
+
+    /** A dead player comes back as a new player (the client's player with it). */
+    private void respawn() {
+        if (player.m_6084_()) throw new IllegalStateException(player.m_6302_() + " is not dead");
+        boolean local = client.serverPlayer() == player;
+        player = server.m_6846_().m_11236_(player, false);
+        if (local) client.joinWorld(level, player);
+        System.out.println(player.m_6302_() + " respawned, id " + player.m_19879_());
+    }
+
+    private void logout() {
+        server.m_6846_().m_11286_(player);
+        System.out.println(player.m_6302_() + " left the game");
+    }
+
+    /** A right click on an entity. */
+    private void interact(int id) {
+        Entity target = level.m_6815_(id);
+        if (target == null) throw new IllegalArgumentException("no entity " + id);
+        System.out.println("interact " + id + ": " + player.m_36157_(target, InteractionHand.MAIN_HAND));
+    }
+
+    /** Takes offer n of a villager or wandering trader, paying from the inventory, as its trading screen does. */
+    private void trade(int id, int n) {
+        if (!(level.m_6815_(id) instanceof AbstractVillager villager)) throw new IllegalArgumentException("no trader " + id);
+        MerchantOffer offer = villager.m_6616_().get(n);
+        ItemStack a = payment(offer.m_45352_()), b = payment(offer.m_45364_());
+        if (offer.m_45380_() || !offer.m_45361_(a, b)) throw new IllegalStateException("cannot pay for offer " + n + ": " + offer);
+        villager.m_7189_(player);
+        villager.m_6996_(offer);
+        villager.m_7189_(null);
+        ItemStack result = offer.m_45368_().m_41777_();
+        System.out.println("traded for " + result.m_41613_() + " " + ForgeRegistries.ITEMS.getKey(result.m_41720_()));
+        player.m_150109_().m_36054_(result);
+    }
+
+    private ItemStack payment(ItemStack cost) {
+        for (ItemStack s : player.m_150109_().f_35974_) if (ItemStack.m_41656_(s, cost) && s.m_41613_() >= cost.m_41613_()) return s;
+        return ItemStack.f_41583_;
     }
 
     private void tp(double x, double y, double z) {
@@ -260,8 +331,13 @@ public final class Game {
             s.append(String.format(" health %.1f/%.1f", l.m_21223_(), l.m_21233_()));
             for (MobEffectInstance i : l.m_21220_()) s.append(", ").append(ForgeRegistries.MOB_EFFECTS.getKey(i.m_19544_())).append(" ").append(i.m_19557_()).append("t");
         }
+        if (e.m_20202_() != null) s.append(", riding ").append(e.m_20202_().m_19879_());
         if (e instanceof OwnableEntity o && o.m_21805_() != null) s.append(", owner ").append(o.m_21805_());
         mod.azure.azurelib.animation.dispatch.command.AzCommand.dispatched(e).forEach((c, anim) -> s.append(", animation ").append(c).append("/").append(anim));
+        if (e instanceof AbstractVillager v) {
+            if (v instanceof Villager villager) s.append(", ").append(villager.m_7141_().m_35571_()).append(" level ").append(villager.m_7141_().m_35576_());
+            for (int i = 0; i < v.m_6616_().size(); i++) s.append("\n  offer ").append(i).append(": ").append(v.m_6616_().get(i));
+        }
         return s.toString();
     }
 }

@@ -3,7 +3,11 @@ package net.minecraft.server.level;
 
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 import javax.annotation.Nullable;
@@ -20,6 +24,7 @@ import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /** The server level: keeps the entity list and ticks it (see {@link #tickLevel()}). */
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -27,6 +32,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final List<Entity> entities = new ArrayList<>();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final long seed;
+    /** The entities each player tracks (sees), within the server's view distance of 8 chunks. */
+    private final Map<ServerPlayer, Set<Entity>> tracked = new HashMap<>();
+    private static final double TRACKING_RANGE = 128;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed) {
         super(dimension, false, seed);
@@ -40,27 +48,55 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public DimensionDataStorage m_8895_() { return dataStorage; }
 
     /**
-     * One tick: game and day time advance, then each entity present (not removed) gets tickCount+1 and
-     * tick(); riders are then placed on their vehicle. Removed entities leave the list (dead living
-     * entities remove themselves when their death has run).
+     * One tick: game and day time advance, then each entity present (not removed, not a dead player) gets
+     * tickCount+1 and tick(); riders are then placed on their vehicle. Removed entities leave the list (dead
+     * living entities remove themselves when their death has run; a dead player waits for its respawn), and
+     * the players' tracking is brought up to date.
      */
     public void tickLevel() {
         gameTime++; dayTime++;
         for (Entity e : new ArrayList<>(entities)) {
-            if (e.m_213877_()) continue;
+            if (e.m_213877_() || e instanceof ServerPlayer p && p.m_21224_()) continue;
             e.f_19797_++;
             e.m_8119_();
             Entity v = e.m_20202_();
             if (v != null && !v.m_213877_()) v.m_7332_(e);
         }
         for (Entity e : new ArrayList<>(entities)) if (e.m_213877_()) removeEntity(e);
+        updateTracking();
         dataStorage.m_78151_();
     }
     private void removeEntity(Entity e) {
         entities.remove(e);
-        for (ServerPlayer p : m_6907_()) if (p != e) e.m_6452_(p);
-        if (e instanceof ServerPlayer sp) for (Entity o : entities) o.m_6452_(sp);
+        for (Map.Entry<ServerPlayer, Set<Entity>> t : tracked.entrySet()) if (t.getValue().remove(e)) e.m_6452_(t.getKey());
+        Set<Entity> seen = tracked.remove(e);
+        if (seen != null) for (Entity o : seen) o.m_6452_((ServerPlayer) e);
         e.onRemovedFromWorld();
+    }
+    /** Host: whether the player tracks (sees) the entity. */
+    public boolean tracks(ServerPlayer p, Entity e) { return tracked.getOrDefault(p, Set.of()).contains(e); }
+    /** removePlayerImmediately: the player is removed and leaves the entity list at once. */
+    public void m_143261_(ServerPlayer p, Entity.RemovalReason reason) {
+        p.m_142687_(reason);
+        removeEntity(p);
+    }
+
+    /**
+     * Each player starts tracking the entities that came within range (horizontally) and stops tracking
+     * those that left it or the level: startSeenByPlayer then Forge's PlayerEvent.StartTracking, or stopSeenByPlayer.
+     */
+    private void updateTracking() {
+        for (ServerPlayer p : m_6907_()) {
+            Set<Entity> seen = tracked.computeIfAbsent(p, k -> new HashSet<>());
+            for (Entity e : new ArrayList<>(entities)) {
+                double dx = e.m_20185_() - p.m_20185_(), dz = e.m_20189_() - p.m_20189_();
+                boolean near = e != p && !e.m_213877_() && dx * dx + dz * dz <= TRACKING_RANGE * TRACKING_RANGE;
+                if (near && seen.add(e)) {
+                    e.m_6457_(p);
+                    MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, e));
+                } else if (!near && seen.remove(e)) e.m_6452_(p);
+            }
+        }
     }
 
     /** Adds the entity (posting EntityJoinLevelEvent; a cancelled event leaves it out). */
@@ -70,8 +106,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(e, this))) return false;
         entities.add(e);
         e.onAddedToWorld();
-        if (e instanceof ServerPlayer sp) { for (Entity o : entities) if (o != e) o.m_6457_(sp); }
-        else for (ServerPlayer p : m_6907_()) e.m_6457_(p);
+        updateTracking();
         return true;
     }
     public void m_8834_(ServerPlayer p) { m_7967_(p); }

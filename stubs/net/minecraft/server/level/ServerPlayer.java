@@ -71,6 +71,20 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     /** Forge: posts PlayerEvent.TabListNameFormat (the tab list is not shown here). */
     public void refreshTabListName() { net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.TabListNameFormat(this)); }
 
+    /** die: after LivingDeathEvent (not cancelled), every player is shown the death message. */
+    @Override
+    public void m_6667_(net.minecraft.world.damagesource.DamageSource source) {
+        super.m_6667_(source);
+        if (!this.f_20890_) return;
+        Component message = source.m_6157_(this);
+        for (ServerPlayer p : f_8924_.m_6846_().m_11314_()) p.m_213846_(message);
+    }
+
+    /** restoreFrom: posts PlayerEvent.Clone (wasDeath unless all is kept); the game's own copying is not needed here. */
+    public void m_9015_(ServerPlayer that, boolean keepEverything) {
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(this, that, !keepEverything));
+    }
+
     /** Action bar when overlay is set, else chat. */
     public void m_240418_(Component message, boolean overlay) { this.m_5661_(message, overlay); }
 }

@@ -24,6 +24,8 @@ public class DamageSources {
 
     /** generic */
     public DamageSource m_269264_() { return source(DamageTypes.GENERIC); }
+    /** genericKill (/kill) */
+    public DamageSource genericKill() { return source(DamageTypes.GENERIC_KILL); }
 
     /** magic */
     public DamageSource m_269425_() { return source(DamageTypes.MAGIC); }

@@ -10,6 +10,7 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_268464_ = key("player_attack");
     ResourceKey<DamageType> f_268612_ = key("in_wall");
     ResourceKey<DamageType> GENERIC = key("generic");
+    ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
     ResourceKey<DamageType> MAGIC = key("magic");
     ResourceKey<DamageType> FALL = key("fall");
     ResourceKey<DamageType> DROWN = key("drown");

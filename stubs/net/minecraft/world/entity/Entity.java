@@ -472,6 +472,8 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     public boolean m_6084_() { return !m_213877_(); }
 
     public void m_146870_() { this.m_142687_(RemovalReason.DISCARDED); }
+    /** kill */
+    public void m_6074_() { this.m_142687_(RemovalReason.KILLED); }
 
     public void m_142687_(RemovalReason reason) {
         if (this.removalReason == null) this.removalReason = reason;

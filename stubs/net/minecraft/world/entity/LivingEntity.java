@@ -204,6 +204,10 @@ public abstract class LivingEntity extends Entity implements com.tihyo.legends.m
         if (!this.m_9236_().f_46443_) System.out.printf("[hurt] %s %d took %.1f %s, health %.1f/%.1f%n", net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(this.m_6095_()), this.m_19879_(), left, source, this.m_21223_(), this.m_21233_());
     }
 
+    /** kill: a hurt for everything (genericKill). */
+    @Override
+    public void m_6074_() { this.m_6469_(this.m_269291_().genericKill(), Float.MAX_VALUE); }
+
     /** Posts LivingDeathEvent (cancel = stays alive). */
     public void m_6667_(DamageSource source) {
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;

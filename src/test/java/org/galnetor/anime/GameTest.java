@@ -27,6 +27,7 @@ public abstract class GameTest {
 
     @BeforeEach
     void resetWorld() {
+        for (ServerPlayer p : new ArrayList<>(game.server.m_6846_().m_11314_())) if (p != player) game.server.m_6846_().m_11286_(p);
         for (Entity e : new ArrayList<>(level.allEntities())) if (e != player) e.m_146870_();
         level.resetBlocks();
         game.tick(1);

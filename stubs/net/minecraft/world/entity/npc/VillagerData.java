@@ -7,5 +7,6 @@ public class VillagerData {
     private final int level;
     public VillagerData(VillagerType type, VillagerProfession profession, int level) { this.type = type; this.profession = profession; this.level = Math.max(1, level); }
     public VillagerProfession m_35571_() { return profession; }
+    public int m_35576_() { return level; }
     public VillagerData m_35565_(VillagerProfession p) { return new VillagerData(type, p, level); }
 }

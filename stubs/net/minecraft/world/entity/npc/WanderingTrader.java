@@ -14,5 +14,10 @@ public class WanderingTrader extends AbstractVillager {
     public WanderingTrader(EntityType<? extends WanderingTrader> type, Level level) { super(type, level); }
     public void m_35891_(int d) { despawnDelay = d; }
     public void m_35883_(@Nullable BlockPos p) { wanderTarget = p; }
+    /** updateTrades: five generic offers and one rare one. */
+    @Override protected void m_7604_() {
+        this.m_35277_(f_35261_, VillagerTrades.f_35628_.get(1), 5);
+        this.m_35277_(f_35261_, VillagerTrades.f_35628_.get(2), 1);
+    }
     @Override public AgeableMob m_142606_(ServerLevel level, AgeableMob partner) { return null; }
 }

@@ -7,6 +7,7 @@ import net.minecraft.world.item.ItemStack;
 public class MerchantOffer {
     private final ItemStack costA, costB, result;
     private final int maxUses, xp;
+    private int uses;
     private final float priceMultiplier;
 
     public MerchantOffer(ItemStack costA, ItemStack result, int maxUses, int xp, float priceMultiplier) { this(costA, ItemStack.f_41583_, result, maxUses, xp, priceMultiplier); }
@@ -16,6 +17,24 @@ public class MerchantOffer {
 
     /** getResult */
     public ItemStack m_45368_() { return result; }
+    /** getCostA, getCostB (no price changes here) */
+    public ItemStack m_45352_() { return costA; }
+    public ItemStack m_45364_() { return costB; }
+    public int m_45379_() { return xp; }
+    /** isOutOfStock, increaseUses */
+    public boolean m_45380_() { return uses >= maxUses; }
+    public void m_45374_() { uses++; }
 
-    @Override public String toString() { return costA + (costB.m_41619_() ? "" : " + " + costB) + " -> " + result + " (max uses " + maxUses + ", xp " + xp + ", x" + priceMultiplier + ")"; }
+    /** take: when the two stacks pay the costs (same items, enough of them) they are shrunk by the costs. */
+    public boolean m_45361_(ItemStack a, ItemStack b) {
+        if (!pays(a, costA) || !pays(b, costB)) return false;
+        a.m_41774_(costA.m_41613_());
+        if (!costB.m_41619_()) b.m_41774_(costB.m_41613_());
+        return true;
+    }
+    private static boolean pays(ItemStack offered, ItemStack cost) {
+        return cost.m_41619_() || ItemStack.m_41656_(offered, cost) && offered.m_41613_() >= cost.m_41613_();
+    }
+
+    @Override public String toString() { return costA + (costB.m_41619_() ? "" : " + " + costB) + " -> " + result + " (used " + uses + "/" + maxUses + ", xp " + xp + ", x" + priceMultiplier + ")"; }
 }

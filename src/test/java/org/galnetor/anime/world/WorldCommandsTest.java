@@ -1,13 +1,33 @@
 package org.galnetor.anime.world;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.npc.Villager;
+import org.galnetor.anime.data.player.AnimeCapabilityHandler;
+import org.galnetor.anime.data.player.IAnime;
+import org.galnetor.anime.entity.SaiyanPodEntity;
+import org.galnetor.anime.items.AnimeItems;
 import org.galnetor.anime.GameTest;
+import org.galnetor.anime.data.player.SharinganStage;
+import org.galnetor.anime.data.player.SharinganVariant;
 import org.junit.jupiter.api.Test;
 
 /** The host's world commands: placed blocks, other players, death and respawn, right clicks and trades. */
 class WorldCommandsTest extends GameTest {
+    private static ServerPlayer bob() {
+        return game.server.m_6846_().m_11255_("Bob");
+    }
+
+    private static IAnime anime(ServerPlayer p) {
+        return p.getCapability(AnimeCapabilityHandler.ANIME_DATA).orElseThrow(IllegalStateException::new);
+    }
+
     @Test
     void seriousSquirtGunFromLavaHurtsTheMobAhead() {
         run("setblock 0 64 0 minecraft:lava");
@@ -16,5 +36,62 @@ class WorldCommandsTest extends GameTest {
         zombie.m_21557_(true);
         run("tick 1", "swap 4", "key 4", "tick 28");
         assertTrue(zombie.m_21223_() < zombie.m_21233_(), "zombie " + zombie.m_21223_());
+    }
+
+    @Test
+    void aRespawnedPlayerKeepsItsKarmaAndStartsWithNoKi() {
+        run("join Bob 0 0 3", "as Bob suit kawaki", "as Bob /karma set @s 50", "as Bob /ki set 100");
+        ServerPlayer dead = bob();
+        String out = run("as Bob /kill", "as Bob key 1", "as Bob respawn");
+        assertTrue(out.contains("[chat] Dev: death.attack.generic_kill") && out.contains("error: Bob is dead"), out);
+        assertNotSame(dead, bob());
+        assertTrue(dead.m_213877_() && level.allEntities().stream().noneMatch(e -> e == dead));
+        assertEquals(50, anime(bob()).getKarmaPercent());
+        assertEquals(0, anime(bob()).getKi());
+    }
+
+    @Test
+    void loggingOutRemovesThePlayerAndClearsItsSharingan() {
+        run("join Bob 0 0 3");
+        ServerPlayer left = bob();
+        IAnime data = anime(left);
+        data.setSharinganState(SharinganVariant.UCHIHA, SharinganStage.TOMOE_3);
+        assertTrue(run("as Bob logout").contains("Bob left the game"));
+        assertEquals(SharinganStage.NONE, data.getSharinganStage());
+        assertTrue(left.m_213877_() && bob() == null);
+    }
+
+    @Test
+    void aPlayerComingIntoRangeIsSyncedToTheClient() {
+        assertFalse(run("join Bob 200 0 0", "tick 1").contains("ClientPacketSyncAnimePlayer"));
+        assertTrue(run("as Bob tp 0.5 64 3", "tick 1").contains("[packet] ClientPacketSyncAnimePlayer"));
+    }
+
+    @Test
+    void aSecondPlayerCopiesTheFirstPlayersLastJutsu() {
+        wear("sasuke");
+        run("key 2", "join Bob 0 0 3", "as Bob suit kakashi", "tick 1");
+        anime(bob()).setSharinganState(SharinganVariant.KAKASHI, SharinganStage.TOMOE_3);
+        String out = run("as Bob sneak on", "as Bob wheel 4 3", "as Bob key 4");
+        assertTrue(out.contains("Copied: "), out);
+        assertSame(anime().lastUsedJutsu(), anime(bob()).copiedJutsu());
+    }
+
+    @Test
+    void aRightClickOpensTheSaiyanPodAndSeatsThePlayer() {
+        SaiyanPodEntity pod = summon("anime:saiyan_pod", 0, 0, 3);
+        assertTrue(run("interact " + pod.m_19879_(), "tick 25").contains("message.anime.saiyan_pod.opening"));
+        assertTrue(run("interact " + pod.m_19879_()).contains("message.anime.saiyan_pod.seated"));
+        assertSame(pod, player.m_20202_());
+    }
+
+    @Test
+    void aVillagerAtAWeightBecomesAGymJunkieAndTrades() {
+        Villager villager = summon("minecraft:villager", 0, 0, 3);
+        run("setblock 1 64 3 anime:weight", "tick 20", "give minecraft:emerald 32");
+        int emeralds = villager.m_6616_().get(0).m_45368_().m_150930_(AnimeItems.CREATINE.get()) ? 1 : 0;
+        String out = run("state", "trade " + villager.m_19879_() + " " + emeralds, "state");
+        assertTrue(out.contains("gym_junkie level 1") && out.contains("-> 1 creatine") && out.contains("traded for 1 minecraft:potion"), out);
+        assertTrue(out.contains("32 emerald -> 1 potion (used 1/12"), out);
     }
 }

@@ -9,4 +9,5 @@ public record PoiType(Set<BlockState> f_27325_, int f_27326_, int f_27327_) {
     public PoiType { f_27325_ = Set.copyOf(f_27325_); }
 
     /** is(state) */
+    public boolean m_148692_(BlockState state) { return f_27325_.contains(state); }
 }
