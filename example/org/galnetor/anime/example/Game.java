@@ -267,12 +267,13 @@ public final class Game {
         System.out.println((level.m_46597_(pos, block.m_49966_()) ? "placed " : "already ") + id + " at " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_());
     }
 
-    /** Turns the client's player (the mouse); the client sends the turn to the server. */
+    /** Turns the client's player (the mouse); the client sends the turn to the server. Another player turns on the server. */
     private void look(float yaw, float pitch) {
-        client.f_91074_.m_146922_(yaw);
-        client.f_91074_.m_146926_(pitch);
-        client.f_91074_.m_5616_(yaw);
-        client.f_91074_.m_108640_();
+        Entity p = client.serverPlayer() == player ? client.f_91074_ : player;
+        p.m_146922_(yaw);
+        p.m_146926_(pitch);
+        p.m_5616_(yaw);
+        if (p == client.f_91074_) client.f_91074_.m_108640_();
     }
 
     private void frame() {
