@@ -18,8 +18,11 @@ public abstract class LegendsShader {
 
     public void setProgress(float value) { prevProgress = progress; progress = value; }
 
-    /** One client tick: progress moves 0.1 toward 1 while active, toward 0 otherwise. */
-    public void tick(boolean active) { setProgress(Math.max(0, Math.min(1, progress + (active ? 0.1F : -0.1F)))); }
+    /** Client ticks the shader takes to fade fully in or out. */
+    public abstract int maxTicks();
+
+    /** One client tick: progress moves 1/maxTicks toward 1 while active, toward 0 otherwise. */
+    public void tick(boolean active) { setProgress(Math.max(0, Math.min(1, progress + (active ? 1F : -1F) / maxTicks()))); }
 
     public void resetTicks() { progress = prevProgress = 0; }
 
