@@ -13,12 +13,10 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 
-/** Host entry points for the example (the game's key handling and equip screen); see /work/tools/HOSTAPI.md. */
+/** Host entry points for the example (the game's key handling and equip screen). */
 public class LegendsHost {
     /** Puts the suit's four armour pieces on the player ("naruto" or "anime:naruto"); onEquip runs at once. False if unknown. */
     public static boolean equipSuit(Player player, String id) {
@@ -28,12 +26,6 @@ public class LegendsHost {
         LegendsEvents.checkSuit(player);
         LegendsAbilities.syncToClient(player);
         return true;
-    }
-
-    /** Takes the suit off (armour slots emptied, ability slots cleared). */
-    public static void unequipSuit(Player player) {
-        for (EquipmentSlot slot : LegendsSuit.ARMOR_SLOTS) player.m_8061_(slot, ItemStack.f_41583_);
-        LegendsEvents.checkSuit(player);
     }
 
     /**
@@ -55,9 +47,6 @@ public class LegendsHost {
 
     /** Key up: a HOLD ability started by this slot is released (onHoldRelease, then its release phase). */
     public static void releaseKey(Player player, int slot) { LegendsAbilities.releaseSlot(player, slot); }
-
-    /** Movement key state passed to onActivate/onKeyInput (15 sprint, 17 forward, 18 back, 19 left, 20 right, 21 jump). */
-    public static void setKey(Player player, int key, boolean down) { LegendsAbilities.getLoadout(player).keys.put(key, down); }
 
     /** Switches a swappable slot to its other ability. */
     public static boolean swap(Player player, int slot) { return LegendsAbilities.swap(player, slot); }

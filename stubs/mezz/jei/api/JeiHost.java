@@ -48,10 +48,9 @@ public class JeiHost implements IRecipeCategoryRegistration, IRecipeRegistration
     public IGuiHelper getGuiHelper() { return this; }
     public <T> void addRecipes(RecipeType<T> type, List<T> list) { recipes.computeIfAbsent(type, t -> new ArrayList<>()).addAll(list); }
     public <T> void addIngredientInfo(List<T> ingredients, IIngredientType<T> type, Component... descriptions) { info.add(Map.entry(List.copyOf(ingredients), List.of(descriptions))); }
-    public IDrawable createBlankDrawable(int w, int h) { return drawable(w, h); }
-    public <V> IDrawable createDrawableIngredient(IIngredientType<V> type, V ingredient) { return drawable(16, 16); }
-    public IDrawable getSlotDrawable() { return drawable(18, 18); }
-    private static IDrawable drawable(int w, int h) { return new IDrawable() { public int getWidth() { return w; } public int getHeight() { return h; } }; }
+    public IDrawable createBlankDrawable(int w, int h) { return new IDrawable() { }; }
+    public <V> IDrawable createDrawableIngredient(IIngredientType<V> type, V ingredient) { return new IDrawable() { }; }
+    public IDrawable getSlotDrawable() { return new IDrawable() { }; }
 
     /** Host entry: every category with its recipes (slots, tooltips and drawn text), then the ingredient info. */
     public List<String> describe() {
@@ -87,7 +86,6 @@ public class JeiHost implements IRecipeCategoryRegistration, IRecipeRegistration
     static final class Layout implements IRecipeLayoutBuilder, IRecipeSlotsView {
         final List<Slot> slots = new ArrayList<>();
         public IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y) { Slot s = new Slot(role, x, y); slots.add(s); return s; }
-        public List<IRecipeSlotView> getSlotViews() { return List.copyOf(slots); }
     }
 
     static final class Slot implements IRecipeSlotBuilder, IRecipeSlotView {
@@ -99,8 +97,6 @@ public class JeiHost implements IRecipeCategoryRegistration, IRecipeRegistration
         public IRecipeSlotBuilder setBackground(IDrawable background, int dx, int dy) { return this; }
         public IRecipeSlotBuilder addItemStacks(List<ItemStack> list) { stacks.addAll(list); return this; }
         public IRecipeSlotBuilder addTooltipCallback(IRecipeSlotTooltipCallback cb) { tooltips.add(cb); return this; }
-        public RecipeIngredientRole getRole() { return role; }
-        public List<ItemStack> getItemStacks() { return stacks; }
         public String toString() {
             List<Component> tip = new ArrayList<>();
             for (IRecipeSlotTooltipCallback cb : tooltips) cb.onTooltip(this, tip);

@@ -3,5 +3,4 @@ package net.minecraft.client;
 
 public enum ParticleStatus {
     ALL, DECREASED, MINIMAL;
-    public int m_90486_() { return ordinal(); }
 }

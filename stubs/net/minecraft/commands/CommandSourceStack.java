@@ -4,7 +4,6 @@ package net.minecraft.commands;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.function.Supplier;
 import javax.annotation.Nullable;
-import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -46,10 +45,5 @@ public class CommandSourceStack {
     /** sendSuccess */
     public void m_288197_(Supplier<Component> message, boolean informAdmins) {
         source.m_213846_(message.get());
-    }
-
-    /** sendFailure: the message in red */
-    public void m_81352_(Component message) {
-        source.m_213846_(Component.m_237119_().m_7220_(message).m_130940_(ChatFormatting.RED));
     }
 }

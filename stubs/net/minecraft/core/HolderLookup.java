@@ -10,8 +10,6 @@ public interface HolderLookup<T> extends HolderGetter<T> {
     Stream<Holder.Reference<T>> m_214062_();
 
     interface RegistryLookup<T> extends HolderLookup<T> {
-        /** key */
-        ResourceKey<? extends Registry<? extends T>> m_254879_();
     }
 
     interface Provider {

@@ -36,7 +36,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return Optional.ofNullable(h);
     }
 
-    public synchronized ResourceLocation m_7981_(T value) { return byValue.get(value); }
     public synchronized Set<ResourceLocation> m_6566_() { return new LinkedHashSet<>(byId.keySet()); }
     @Override public String toString() { return "Registry[" + key.m_135782_() + "]"; }
 }

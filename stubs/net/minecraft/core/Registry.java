@@ -14,8 +14,6 @@ public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> m_123023_();
     /** getHolder(key) */
     Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);
-    /** getKey(value) */
-    @Nullable ResourceLocation m_7981_(T value);
     /** keySet */
     Set<ResourceLocation> m_6566_();
 
@@ -38,7 +36,6 @@ public interface Registry<T> extends Iterable<T> {
     default HolderLookup.RegistryLookup<T> m_255303_() {
         Registry<T> self = this;
         return new HolderLookup.RegistryLookup<T>() {
-            public ResourceKey<? extends Registry<? extends T>> m_254879_() { return self.m_123023_(); }
             public Optional<Holder.Reference<T>> m_254926_(ResourceKey<T> key) { return self.m_203636_(key); }
             public Stream<Holder.Reference<T>> m_214062_() { return self.m_203611_(); }
         };

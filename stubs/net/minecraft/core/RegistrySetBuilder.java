@@ -46,7 +46,6 @@ public class RegistrySetBuilder {
                 if (mine == null) return under;
                 HolderLookup.RegistryLookup m = mine.m_255303_();
                 return Optional.of(new HolderLookup.RegistryLookup() {
-                    public ResourceKey m_254879_() { return key; }
                     public Optional m_254926_(ResourceKey k) {
                         Optional o = m.m_254926_(k);
                         return o.isPresent() || under.isEmpty() ? o : under.get().m_254926_(k);

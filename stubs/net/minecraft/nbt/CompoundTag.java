@@ -84,14 +84,6 @@ public class CompoundTag implements Tag {
     }
     /** remove */
     public void m_128473_(String k) { tags.remove(k); }
-    /** merge */
-    public CompoundTag m_128391_(CompoundTag o) {
-        o.tags.forEach((k, v) -> {
-            if (v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine) mine.m_128391_(c);
-            else tags.put(k, v.m_6426_());
-        });
-        return this;
-    }
 
     @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
     @Override public int hashCode() { return tags.hashCode(); }

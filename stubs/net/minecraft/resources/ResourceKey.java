@@ -31,7 +31,6 @@ public class ResourceKey<T> {
 
     /** location */
     public ResourceLocation m_135782_() { return location; }
-    public ResourceLocation location() { return location; }
 
     /** cast */
     @SuppressWarnings("unchecked")

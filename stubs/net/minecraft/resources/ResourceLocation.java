@@ -24,7 +24,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public static ResourceLocation fromNamespaceAndPath(String ns, String path) { return new ResourceLocation(ns, path); }
     public static ResourceLocation parse(String id) { return new ResourceLocation(id); }
-    public static ResourceLocation withDefaultNamespace(String path) { return new ResourceLocation("minecraft", path); }
 
     /** tryParse: null when invalid. */
     @Nullable
@@ -34,8 +33,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     public String m_135827_() { return namespace; }
     public String m_135815_() { return path; }
-    public String getNamespace() { return namespace; }
-    public String getPath() { return path; }
 
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) {

@@ -7,8 +7,6 @@ import net.minecraft.world.item.ItemStack;
 public interface Container {
     /** getContainerSize */
     int m_6643_();
-    /** isEmpty */
-    boolean m_7983_();
     /** getItem */
     ItemStack m_8020_(int slot);
     /** removeItem(slot, count) */
@@ -21,8 +19,6 @@ public interface Container {
     void m_6596_();
     /** stillValid */
     boolean m_6542_(Player player);
-    /** clearContent */
-    void m_6211_();
     /** getMaxStackSize */
     default int m_6893_() { return 64; }
 }

@@ -11,7 +11,6 @@ public class SimpleContainer implements Container {
     public SimpleContainer(int size) { this.items = NonNullList.m_122780_(size, ItemStack.f_41583_); }
 
     public int m_6643_() { return items.size(); }
-    public boolean m_7983_() { return items.stream().allMatch(ItemStack::m_41619_); }
     public ItemStack m_8020_(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_; }
     public ItemStack m_7407_(int slot, int count) {
         ItemStack s = m_8020_(slot);
@@ -33,6 +32,5 @@ public class SimpleContainer implements Container {
     }
     public void m_6596_() {}
     public boolean m_6542_(Player player) { return true; }
-    public void m_6211_() { items.clear(); m_6596_(); }
     @Override public String toString() { return items.toString(); }
 }

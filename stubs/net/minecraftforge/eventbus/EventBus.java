@@ -48,12 +48,6 @@ public class EventBus implements IEventBus {
     private static <X extends Throwable> X sneaky(Throwable t) throws X { throw (X) t; }
 
     @Override
-    public synchronized void unregister(Object target) {
-        listeners.removeIf(l -> l.owner == target);
-        cache.clear();
-    }
-
-    @Override
     public <T extends Event> void addListener(Consumer<T> consumer) { addListener(EventPriority.NORMAL, consumer); }
 
     @Override

@@ -54,7 +54,7 @@ import net.minecraftforge.registries.ForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.registries.RegistryManager;
 
-// Host: loads the anime pack as Forge does (see /work/tools/HOSTAPI.md) and keeps what the
+// Host: loads the anime pack as Forge does and keeps what the
 // registration events collected for the client and the example.
 public class ModLoader {
     public static final String MOD_CLASS = "org.galnetor.anime.Anime";
@@ -66,8 +66,6 @@ public class ModLoader {
     public static final List<Class<?>> SUBSCRIBERS = new ArrayList<>();
     public static Object mod;
     public static CommandDispatcher<CommandSourceStack> dispatcher;
-
-    public static void load() { load(new CommandDispatcher<>()); }
 
     // Constructs the mod, registers its subscribers, then posts the loading events in Forge's order;
     // RegisterCommandsEvent goes to the game bus with the given dispatcher (the server's).

@@ -17,10 +17,8 @@ public class NetworkEvent extends Event {
             this.sender = sender;
         }
 
-        public NetworkDirection getDirection() { return direction; }
         public ServerPlayer getSender() { return sender; }
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
 
         // As on the game thread's queue: a failure is logged, not thrown at the sender.
         public CompletableFuture<Void> enqueueWork(Runnable runnable) {

@@ -29,10 +29,6 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(RegistryManager.ACTIVE.getRegistry(key), modid);
     }
 
-    public static <B> DeferredRegister<B> create(ResourceLocation registryName, String modid) {
-        return new DeferredRegister<>(RegistryManager.ACTIVE.<B>getRegistry(registryName), modid);
-    }
-
     @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
         if (seenRegisterEvent) throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");

@@ -27,7 +27,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         byValue.put(value, key);
     }
 
-    @Override public void register(String key, V value) { register(new ResourceLocation(key), value); }
     // Before the first lookup, the game's own entries are added.
     private synchronized ForgeRegistry<V> fill() {
         if (vanilla != null && !filling) {
@@ -41,8 +40,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         return this;
     }
 
-    @Override public boolean containsKey(ResourceLocation key) { return fill().byId.containsKey(key); }
-    @Override public boolean containsValue(V value) { return fill().byValue.containsKey(value); }
     @Override public V getValue(ResourceLocation key) { return key == null ? null : fill().byId.get(key); }
     @Override public ResourceLocation getKey(V value) { return value == null ? null : fill().byValue.get(value); }
     @Override public Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(fill().byId.keySet()); }

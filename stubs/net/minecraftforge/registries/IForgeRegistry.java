@@ -11,9 +11,6 @@ public interface IForgeRegistry<V> extends Iterable<V> {
     ResourceLocation getRegistryName();
     ResourceKey<Registry<V>> getRegistryKey();
     void register(ResourceLocation key, V value);
-    void register(String key, V value);
-    boolean containsKey(ResourceLocation key);
-    boolean containsValue(V value);
     V getValue(ResourceLocation key);
     ResourceLocation getKey(V value);
     Set<ResourceLocation> getKeys();

@@ -29,6 +29,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.AbstractVillager;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
@@ -333,6 +334,7 @@ public final class Game {
             for (MobEffectInstance i : l.m_21220_()) s.append(", ").append(ForgeRegistries.MOB_EFFECTS.getKey(i.m_19544_())).append(" ").append(i.m_19557_()).append("t");
         }
         if (e.m_20202_() != null) s.append(", riding ").append(e.m_20202_().m_19879_());
+        if (e instanceof ItemEntity i) s.append(" ").append(i.m_32055_().m_41613_()).append(" ").append(ForgeRegistries.ITEMS.getKey(i.m_32055_().m_41720_()));
         if (e instanceof OwnableEntity o && o.m_21805_() != null) s.append(", owner ").append(o.m_21805_());
         mod.azure.azurelib.animation.dispatch.command.AzCommand.dispatched(e).forEach((c, anim) -> s.append(", animation ").append(c).append("/").append(anim));
         if (e instanceof AbstractVillager v) {

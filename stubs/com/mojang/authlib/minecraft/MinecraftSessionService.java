@@ -2,10 +2,8 @@
 package com.mojang.authlib.minecraft;
 
 import com.mojang.authlib.GameProfile;
-import java.util.Map;
 
 /** No session server here: profiles come back as given and carry no textures. */
 public interface MinecraftSessionService {
     default GameProfile fillProfileProperties(GameProfile profile, boolean requireSecure) { return profile; }
-    default Map<MinecraftProfileTexture.Type, MinecraftProfileTexture> getTextures(GameProfile profile, boolean requireSecure) { return Map.of(); }
 }

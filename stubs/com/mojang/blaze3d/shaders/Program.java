@@ -2,9 +2,6 @@
 package com.mojang.blaze3d.shaders;
 
 public class Program {
-    private final Type type;
-    private final String name;
-    public Program(Type type, String name) { this.type = type; this.name = name; }
     public void m_166610_(Shader shader) { }
 
     public enum Type {

@@ -16,7 +16,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public abstract CommandNode<S> build();
 
     public T then(ArgumentBuilder<S, ?> argument) { arguments.add(argument.build()); return getThis(); }
-    public T then(CommandNode<S> node) { arguments.add(node); return getThis(); }
     public T executes(Command<S> command) { this.command = command; return getThis(); }
     public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
 

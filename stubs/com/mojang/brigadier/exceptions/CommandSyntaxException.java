@@ -12,7 +12,6 @@ public class CommandSyntaxException extends Exception {
     public CommandSyntaxException(String message, StringReader at) { this(message, at.getString(), at.getCursor()); }
     private CommandSyntaxException(String message, String input, int cursor) { super(message, null, false, false); this.input = input; this.cursor = cursor; }
 
-    public String getInput() { return input; }
     public int getCursor() { return cursor; }
 
     /** The message, followed by the line up to the error and "<--[HERE]", as the game shows it. */

@@ -12,6 +12,5 @@ public class LegendsClientConfig {
         private T value;
         public Value(T value) { this.value = value; }
         public T get() { return value; }
-        public void set(T value) { this.value = value; }
     }
 }

@@ -46,9 +46,6 @@ public class LegendsDamageSource extends DamageSource {
         };
     }
 
-    public LegendsDamageSource setNotPhysical() { tags.remove(LegendsDamageTags.PHYSICAL); return this; }
-    public LegendsDamageSource setIsAOE() { tags.add(LegendsDamageTags.AOE); return this; }
-
     @Override
     public boolean m_269533_(TagKey<DamageType> tag) { return tags.contains(tag) || super.m_269533_(tag); }
 
@@ -69,10 +66,6 @@ public class LegendsDamageSource extends DamageSource {
     public static LegendsDamageSource sonic(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("sonic", target, attacker, duration, projectile, aoe); }
     public static LegendsDamageSource spatial(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("spatial", target, attacker, duration, projectile, aoe); }
     public static LegendsDamageSource laser(Level level, Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("laser", target, attacker, duration, projectile, aoe); }
-
-    public static LegendsDamageSource causeBludgeoningDamage(Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("bludgeoning", target, attacker, duration, projectile, aoe); }
-    public static LegendsDamageSource causeShockDamage(Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("shock", target, attacker, duration, projectile, aoe); }
-    public static LegendsDamageSource causeFireDamage(Entity target, Entity attacker, int duration, boolean projectile, boolean aoe) { return make("fire", target, attacker, duration, projectile, aoe); }
 
     /** Melee-like: tagged PHYSICAL, or a plain player/mob attack. */
     public static boolean isPhysical(DamageSource source) {

@@ -10,5 +10,4 @@ public class LegendsGameRules {
 
     public static boolean isEnabled(Level level, String rule) { return RULES.getOrDefault(rule, false); }
 
-    public static void set(String rule, boolean value) { RULES.put(rule, value); }
 }

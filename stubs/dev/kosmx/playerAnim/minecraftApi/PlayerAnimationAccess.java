@@ -13,6 +13,5 @@ public final class PlayerAnimationAccess {
         private final IAnimatedPlayer player;
         public PlayerAssociatedAnimationData(IAnimatedPlayer player) { this.player = player; }
         public IAnimation get(ResourceLocation id) { return player.playerAnimator_getAnimation(id); }
-        public IAnimation set(ResourceLocation id, IAnimation animation) { return player.playerAnimator_setAnimation(id, animation); }
     }
 }

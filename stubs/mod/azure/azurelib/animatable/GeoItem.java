@@ -5,5 +5,4 @@ import mod.azure.azurelib.core.animatable.GeoAnimatable;
 
 public interface GeoItem extends GeoAnimatable {
     default double getTick(Object stack) { return mod.azure.azurelib.util.RenderUtils.getCurrentTick(); }
-    static void registerSyncedAnimatable(GeoAnimatable animatable) { }
 }

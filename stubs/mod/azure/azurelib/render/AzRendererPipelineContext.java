@@ -24,15 +24,9 @@ public class AzRendererPipelineContext<K, T> {
     public PoseStack poseStack() { return poseStack; }
     public MultiBufferSource multiBufferSource() { return multiBufferSource; }
     public RenderType renderType() { return renderType; }
-    public VertexConsumer vertexConsumer() { return vertexConsumer; }
     public void setVertexConsumer(VertexConsumer consumer) { vertexConsumer = consumer; }
-    public void setRenderType(RenderType type) { renderType = type; }
     public float partialTick() { return partialTick; }
     public int packedLight() { return packedLight; }
     public int packedOverlay() { return packedOverlay; }
-    public float red() { return red; }
-    public float green() { return green; }
-    public float blue() { return blue; }
-    public float alpha() { return alpha; }
     public void setAlpha(float alpha) { this.alpha = alpha; }
 }

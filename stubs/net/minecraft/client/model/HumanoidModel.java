@@ -59,7 +59,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> implem
     public void m_8009_(boolean visible) { f_102808_.f_104207_ = f_102809_.f_104207_ = f_102810_.f_104207_ = f_102811_.f_104207_ = f_102812_.f_104207_ = f_102813_.f_104207_ = f_102814_.f_104207_ = visible; }
     protected ModelPart m_102851_(HumanoidArm arm) { return arm == HumanoidArm.LEFT ? f_102812_ : f_102811_; }
     public void m_6002_(HumanoidArm arm, PoseStack pose) { m_102851_(arm).m_104299_(pose); }
-    public ModelPart m_5586_() { return f_102808_; }
 
     public enum ArmPose { EMPTY, ITEM, BLOCK, BOW_AND_ARROW, THROW_SPEAR, CROSSBOW_CHARGE, CROSSBOW_HOLD, SPYGLASS, TOOT_HORN, BRUSH }
 }

@@ -36,12 +36,10 @@ public abstract class RenderStateShard {
     }
     public static class EmptyTextureStateShard extends RenderStateShard {
         public EmptyTextureStateShard() { super("texture", () -> {}, () -> {}); }
-        protected java.util.Optional<ResourceLocation> m_142706_() { return java.util.Optional.empty(); }
     }
     public static class TextureStateShard extends EmptyTextureStateShard {
         private final ResourceLocation texture;
         public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap) { this.texture = texture; }
-        protected java.util.Optional<ResourceLocation> m_142706_() { return java.util.Optional.of(texture); }
     }
     public static class LightmapStateShard extends BooleanStateShard {
         public LightmapStateShard(boolean on) { super("lightmap", () -> {}, () -> {}, on); }

@@ -29,7 +29,6 @@ public final class BuiltInRegistries {
         public Optional<Holder.Reference<Registry<?>>> m_203636_(ResourceKey<Registry<?>> k) {
             return Optional.of(new Holder.Reference<>(k, view(k.m_135782_())));
         }
-        public ResourceLocation m_7981_(Registry<?> r) { return r.m_123023_().m_135782_(); }
         public Set<ResourceLocation> m_6566_() {
             Set<ResourceLocation> s = new LinkedHashSet<>();
             RegistryManager.ACTIVE.getRegistries().forEach(r -> s.add(r.getRegistryName()));
@@ -58,7 +57,6 @@ public final class BuiltInRegistries {
             if (h == null || h.m_203334_() != v) holders.put(k.m_135782_(), h = new Holder.Reference<>(k, v));
             return Optional.of(h);
         }
-        public ResourceLocation m_7981_(T value) { return forge.getKey(value); }
         public Set<ResourceLocation> m_6566_() { return forge.getKeys(); }
     }
 }

@@ -33,7 +33,6 @@ public abstract class IntrinsicHolderTagsProvider<T> extends TagsProvider<T> {
         IntrinsicTagAppender(TagAppender<T> inner, Function<T, ResourceKey<T>> keyExtractor) { super(null, null); this.inner = inner; this.keyExtractor = keyExtractor; }
 
         @Override public IntrinsicTagAppender<T> m_255204_(ResourceKey<T> key) { inner.m_255204_(key); return this; }
-        @Override public IntrinsicTagAppender<T> m_206428_(TagKey<T> tag) { inner.m_206428_(tag); return this; }
         /** add(value) */
         public IntrinsicTagAppender<T> m_255245_(T value) { return m_255204_(keyExtractor.apply(value)); }
         /** add(values...) */

@@ -76,7 +76,5 @@ public abstract class TagsProvider<T> implements DataProvider {
 
         /** add(key) */
         public TagAppender<T> m_255204_(ResourceKey<T> key) { entries.add(new String[]{key.m_135782_().toString(), null}); return this; }
-        /** addTag */
-        public TagAppender<T> m_206428_(TagKey<T> tag) { entries.add(new String[]{"#" + tag.f_203868_(), null}); return this; }
     }
 }

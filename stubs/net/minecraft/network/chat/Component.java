@@ -4,8 +4,6 @@ package net.minecraft.network.chat;
 import java.util.List;
 
 public interface Component {
-    /** getStyle */
-    Style m_7383_();
     /** getContents: the literal text, or the translation key */
     ComponentContents m_214077_();
     /** getSiblings */

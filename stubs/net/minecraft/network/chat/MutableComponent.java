@@ -12,7 +12,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent(ComponentContents contents) { this.contents = contents; }
 
-    public Style m_7383_() { return style; }
     public ComponentContents m_214077_() { return contents; }
     public List<Component> m_7360_() { return siblings; }
 

@@ -44,7 +44,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     @Override public List<Entity> allEntities() { return entities; }
     @Override public MinecraftServer m_7654_() { return server; }
     @Override public net.minecraft.world.level.GameRules m_46469_() { return server.m_129900_(); }
-    public ServerLevel m_6018_() { return this; }
     public DimensionDataStorage m_8895_() { return dataStorage; }
 
     /**

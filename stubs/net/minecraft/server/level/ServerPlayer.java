@@ -15,7 +15,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public ServerGamePacketListenerImpl f_8906_;
     public final MinecraftServer f_8924_;
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
-    private boolean creative;
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
@@ -30,16 +29,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public boolean m_5833_() { return false; }
 
     @Override
-    public boolean m_7500_() { return creative; }
-
-    /** Host entry: creative mode on/off (creative abilities with it). */
-    public void setCreative(boolean creative) {
-        this.creative = creative;
-        this.m_150110_().f_35937_ = creative;
-        this.m_150110_().f_35936_ = creative;
-        this.m_150110_().f_35934_ = creative;
-        if (!creative) this.m_150110_().f_35935_ = false;
-    }
+    public boolean m_7500_() { return false; }
 
     /** Builds the provider's menu and makes it the open one. */
     public java.util.OptionalInt m_5893_(@javax.annotation.Nullable net.minecraft.world.MenuProvider provider) {

@@ -7,6 +7,4 @@ public interface ProfilerFiller {
     void m_6180_(String name);
     /** pop */
     void m_7238_();
-    /** popPush */
-    default void m_6182_(String name) { m_7238_(); m_6180_(name); }
 }

@@ -25,10 +25,6 @@ public class DamageSource {
 
     public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) { this(type, directEntity, causingEntity, null); }
 
-    public DamageSource(Holder<DamageType> type, Vec3 pos) { this(type, null, null, pos); }
-
-    public DamageSource(Holder<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }
-
     public DamageSource(Holder<DamageType> type) { this(type, null, null, null); }
 
     @Nullable

@@ -395,8 +395,6 @@ public abstract class LivingEntity extends Entity implements com.tihyo.legends.m
         else armorItems[slot.m_20749_()] = stack;
     }
 
-    public Iterable<ItemStack> m_6168_() { return Arrays.asList(armorItems); }
-
     public ItemStack m_21205_() { return this.m_6844_(EquipmentSlot.MAINHAND); }
 
     public ItemStack m_21206_() { return this.m_6844_(EquipmentSlot.OFFHAND); }

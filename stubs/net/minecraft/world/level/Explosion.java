@@ -73,9 +73,6 @@ public class Explosion {
         if (source instanceof net.minecraft.world.entity.projectile.Projectile p && p.m_19749_() instanceof LivingEntity l) return l;
         return null;
     }
-    public Vec3 getPosition() { return new Vec3(x, y, z); }
-    public float radius() { return radius; }
-    public BlockInteraction interaction() { return interaction; }
 
     public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY }
 }

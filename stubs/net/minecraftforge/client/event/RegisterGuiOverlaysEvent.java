@@ -14,9 +14,7 @@ public class RegisterGuiOverlaysEvent extends Event {
     public RegisterGuiOverlaysEvent(List<Map.Entry<ResourceLocation, IGuiOverlay>> overlays) { this.overlays = overlays; }
 
     public void registerAboveAll(String id, IGuiOverlay overlay) { overlays.add(Map.entry(new ResourceLocation("anime", id), overlay)); }
-    public void registerBelowAll(String id, IGuiOverlay overlay) { overlays.add(0, Map.entry(new ResourceLocation("anime", id), overlay)); }
     public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) { insert(other, 1, id, overlay); }
-    public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) { insert(other, 0, id, overlay); }
 
     // Next to a registered overlay; vanilla overlays are not listed, so beside one of them means at the end.
     private void insert(ResourceLocation other, int after, String id, IGuiOverlay overlay) {

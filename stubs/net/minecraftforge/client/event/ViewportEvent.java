@@ -14,7 +14,6 @@ public abstract class ViewportEvent extends Event {
     }
 
     public Camera getCamera() { return camera; }
-    public double getPartialTick() { return partialTick; }
 
     public static class ComputeFov extends ViewportEvent {
         private double fov;
@@ -38,8 +37,6 @@ public abstract class ViewportEvent extends Event {
             this.roll = roll;
         }
 
-        public float getYaw() { return yaw; }
-        public void setYaw(float yaw) { this.yaw = yaw; }
         public float getPitch() { return pitch; }
         public void setPitch(float pitch) { this.pitch = pitch; }
         public float getRoll() { return roll; }

@@ -8,7 +8,6 @@ public final class Capability<T> {
     Capability(String name) { this.name = name; }
 
     public String getName() { return name; }
-    public boolean isRegistered() { return registered; }
 
     @Override
     public String toString() { return "Capability[" + name + "]"; }

@@ -1,7 +1,6 @@
 // Stand-in for Forge 1.20.1 (net.minecraftforge): plain, only what the anime pack calls.
 package net.minecraftforge.common.util;
 
-import java.util.NoSuchElementException;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -47,19 +46,9 @@ public class LazyOptional<T> {
         return v != null ? v : other;
     }
 
-    public T orElseThrow() {
-        T v = get();
-        if (v == null) throw new NoSuchElementException("No value present");
-        return v;
-    }
-
     public <X extends Throwable> T orElseThrow(Supplier<? extends X> exception) throws X {
         T v = get();
         if (v == null) throw exception.get();
         return v;
-    }
-
-    public void invalidate() {
-        if (this != EMPTY) { supplier = null; value = null; }
     }
 }

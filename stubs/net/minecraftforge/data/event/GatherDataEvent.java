@@ -27,5 +27,4 @@ public class GatherDataEvent extends Event {
     public CompletableFuture<HolderLookup.Provider> getLookupProvider() { return lookupProvider; }
     public ExistingFileHelper getExistingFileHelper() { return existingFileHelper; }
     public boolean includeServer() { return server; }
-    public boolean includeClient() { return client; }
 }

@@ -25,7 +25,6 @@ public class EntityEvent extends Event {
         }
 
         public EntityDimensions getNewSize() { return newSize; }
-        public void setNewSize(EntityDimensions size) { setNewSize(size, false); }
 
         // updateEyeHeight: the eye height follows the new size (0.85 of its height, the game's default).
         public void setNewSize(EntityDimensions size, boolean updateEyeHeight) {

@@ -13,7 +13,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import org.galnetor.anime.data.player.AnimeCapabilityHandler;
 import org.galnetor.anime.data.player.IAnime;
 import org.galnetor.anime.example.Game;
@@ -30,13 +33,13 @@ public abstract class GameTest {
         for (ServerPlayer p : new ArrayList<>(game.server.m_6846_().m_11314_())) if (p != player) game.server.m_6846_().m_11286_(p);
         for (Entity e : new ArrayList<>(level.allEntities())) if (e != player) e.m_146870_();
         level.resetBlocks();
+        takeOff(player);
         game.tick(1);
         game.client.m_91152_(null);
-        LegendsHost.unequipSuit(player);
         LegendsAbilities.forget(player);
         com.tihyo.legends.client.animation.AnimationHelper.resetFramework(player);
         for (MobEffectInstance i : new ArrayList<>(player.m_21220_())) player.m_21195_(i.m_19544_());
-        player.m_150109_().m_6211_();
+        for (int i = 0; i < player.m_150109_().m_6643_(); i++) player.m_150109_().m_6836_(i, ItemStack.f_41583_);
         player.m_7678_(0.5, 64, 0.5, 0, 0);
         player.m_6853_(true);
         player.m_5616_(0);
@@ -49,6 +52,11 @@ public abstract class GameTest {
             for (String key : new ArrayList<>(p.getPersistentData().m_128431_())) p.getPersistentData().m_128473_(key);
         anime().deserializeNBT(new CompoundTag());
         anime().sync();
+    }
+
+    /** Takes the suit off as a player does (the armour slots emptied); Legends sees it on the next tick. */
+    protected static void takeOff(Player p) {
+        for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) p.m_8061_(slot, ItemStack.f_41583_);
     }
 
     /** Runs example commands and returns what the game printed meanwhile. */

@@ -16,22 +16,14 @@ public class EntityEffect {
     private final Level level;
     private final Entity entity;
     private FXRuntime runtime;
-    private final Vector3f offset = new Vector3f(), rotation = new Vector3f(), scale = new Vector3f(1);
-    private int autoRotate;
+    private final Vector3f offset = new Vector3f(), scale = new Vector3f(1);
 
     public EntityEffect(FX fx, Level level, Entity entity) { this.fx = fx; this.level = level; this.entity = entity; }
     public FX getFx() { return fx; }
     public Entity getEntity() { return entity; }
     public FXRuntime getRuntime() { return runtime; }
-    public Vector3f getOffset() { return offset; }
     public void setOffset(Vector3f v) { offset.set(v); }
-    public void setOffset(double x, double y, double z) { offset.set((float) x, (float) y, (float) z); }
-    public void setRotation(Vector3f v) { rotation.set(v); }
-    public void setRotation(double x, double y, double z) { rotation.set((float) x, (float) y, (float) z); }
     public void setScale(Vector3f v) { scale.set(v); }
-    public void setScale(double x, double y, double z) { scale.set((float) x, (float) y, (float) z); }
-    public Vector3f getScale() { return scale; }
-    public void setAutoRotate(int mode) { autoRotate = mode; }
     public void start() {
         List<EntityEffect> list = CACHE.computeIfAbsent(entity, e -> new ArrayList<>());
         for (EntityEffect other : List.copyOf(list)) if (other.fx.getFxLocation().equals(fx.getFxLocation())) other.kill();

@@ -150,7 +150,6 @@ public class LegendsAssignableAbility extends LegendsAbility {
 
     public boolean isHolding(LivingEntity e) { AbilityState s = peek(e); return s != null && s.active && s.holdState == 1; }
     public boolean isReleasing(LivingEntity e) { AbilityState s = peek(e); return s != null && s.active && s.holdState == 2; }
-    public int getHoldState(LivingEntity e) { AbilityState s = peek(e); return s == null ? 0 : s.holdState; }
     public void setHoldState(LivingEntity e, int state, boolean sync) { st(e).holdState = state; }
     public int getCurrentTick(LivingEntity e) { AbilityState s = peek(e); return s == null ? 0 : s.tick; }
     public void setCurrentTick(LivingEntity e, int tick, boolean sync) { st(e).tick = tick; }

@@ -4,22 +4,11 @@ package com.tihyo.legends.abilities.azurelib;
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 
-/** Draws an IAzAnimatedAbility's model (draws nothing here); its config is made on first use. */
+/** Draws an IAzAnimatedAbility's model (draws nothing here). */
 public class AzAbilityRenderer {
-    private final IAzAnimatedAbility owner;
-    private AzAbilityRendererConfig config;
+    public AzAbilityRenderer(IAzAnimatedAbility owner) { }
 
-    public AzAbilityRenderer(IAzAnimatedAbility owner) { this.owner = owner; }
-
-    public AzAbilityRenderer(AzAbilityRendererConfig config) {
-        this.owner = null;
-        this.config = config;
-    }
-
-    public AzAbilityRendererConfig getConfig() {
-        if (config == null) config = owner.createRendererConfig();
-        return config;
-    }
+    public AzAbilityRenderer(AzAbilityRendererConfig config) { }
 
     public void render(IAzAnimatedAbility animatable, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {}
 }

@@ -35,7 +35,6 @@ public class AzAbilityRendererConfig {
         public Builder setRenderType(RenderType type) { c.renderType = a -> type; return this; }
         public Builder setAnimatorProvider(Supplier<? extends AzAnimator<String, IAzAnimatedAbility>> provider) { c.animatorProvider = provider; return this; }
         public Builder setPrerenderEntry(UnaryOperator<AzRendererPipelineContext<String, IAzAnimatedAbility>> entry) { c.prerender = entry; return this; }
-        public Builder setPostRenderEntry(UnaryOperator<AzRendererPipelineContext<String, IAzAnimatedAbility>> entry) { c.postrender = entry; return this; }
         public Builder setAlpha(Function<IAzAnimatedAbility, Float> alpha) { c.alpha = alpha; return this; }
         public AzAbilityRendererConfig build() { return c; }
     }

@@ -14,9 +14,7 @@ public class FrozenBlockEntity extends BlockEntity {
     public FrozenBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
 
     public void setOldBlock(BlockState state) { oldBlock = state; }
-    public BlockState getOldBlock() { return oldBlock; }
     public void setOrigin(BlockPos pos) { origin = pos; }
     public BlockPos getOrigin() { return origin; }
     public void setSpread() { spread = true; }
-    public boolean isSpread() { return spread; }
 }

@@ -6,5 +6,4 @@ import net.minecraft.client.model.geom.builders.CubeDeformation;
 /** What Legends adds to ModelPart: a size (cube inflation) set per suit model. */
 public interface ILegendsModelPart {
     void setSize(CubeDeformation size);
-    CubeDeformation getSize();
 }

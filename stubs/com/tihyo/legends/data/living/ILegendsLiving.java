@@ -7,8 +7,6 @@ public interface ILegendsLiving {
     void setSleepingTicks(int ticks);
     int getSleepingCooldownTicks();
     void setSleepingCooldownTicks(int ticks);
-    int getTimeDistortionTicks();
-    int getTimeDistortionType();
     void setTimeDistortionState(int ticks, int type, boolean sync);
     void noTimeDistortion();
 }

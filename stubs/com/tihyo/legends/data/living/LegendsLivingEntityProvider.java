@@ -51,8 +51,6 @@ public class LegendsLivingEntityProvider implements ICapabilityProvider {
         public void setSleepingTicks(int v) { sleeping = v; }
         public int getSleepingCooldownTicks() { return sleepingCooldown; }
         public void setSleepingCooldownTicks(int v) { sleepingCooldown = v; }
-        public int getTimeDistortionTicks() { return distortion; }
-        public int getTimeDistortionType() { return distortionType; }
         public void setTimeDistortionState(int ticks, int type, boolean sync) { distortion = ticks; distortionType = type; }
         public void noTimeDistortion() { distortion = 0; distortionType = 0; }
 

@@ -49,8 +49,6 @@ public interface ILegendsPlayer {
     int getWaterMovingTicks();
     void setWaterMovingTicks(int ticks);
 
-    /** Smooth (cinematic) camera for some ticks. */
-    int getSmoothCamera();
     void setSmoothCamera(int ticks, boolean sync);
     /** Sends the data to the client (nothing to do in one process). */
     default void sync() {}

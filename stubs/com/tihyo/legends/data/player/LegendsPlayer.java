@@ -44,7 +44,6 @@ public class LegendsPlayer implements ILegendsPlayer {
     public void setSprintStartTime(long v) { sprintStart = v; }
     public int getWaterMovingTicks() { return waterTicks; }
     public void setWaterMovingTicks(int v) { waterTicks = v; }
-    public int getSmoothCamera() { return smoothCamera; }
     public void setSmoothCamera(int ticks, boolean sync) { smoothCamera = ticks; }
     public EyeOverlays getEyeOverlay() { return eyeOverlay; }
     public void setEyeOverlay(EyeOverlays overlay, boolean sync) { eyeOverlay = overlay; }

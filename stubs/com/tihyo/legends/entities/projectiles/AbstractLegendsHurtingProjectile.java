@@ -2,7 +2,6 @@
 package com.tihyo.legends.entities.projectiles;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.AbstractHurtingProjectile;
 import net.minecraft.world.level.Level;
 
@@ -12,9 +11,5 @@ public abstract class AbstractLegendsHurtingProjectile extends AbstractHurtingPr
 
     public AbstractLegendsHurtingProjectile(EntityType<? extends AbstractLegendsHurtingProjectile> type, double x, double y, double z, double dx, double dy, double dz, Level level) {
         super(type, x, y, z, dx, dy, dz, level);
-    }
-
-    public AbstractLegendsHurtingProjectile(EntityType<? extends AbstractLegendsHurtingProjectile> type, LivingEntity shooter, double dx, double dy, double dz, Level level) {
-        super(type, shooter, dx, dy, dz, level);
     }
 }

@@ -15,9 +15,7 @@ import net.minecraft.world.phys.AABB;
 /** Client drawing helpers (draw nothing here). */
 public class LegendsClientUtil {
     public static void renderLightning(RandomSource random, PoseStack poseStack, MultiBufferSource buffer, int packedLight, double length, double thickness, int index, Color color, double alpha) {}
-    public static void renderLightning(RandomSource random, PoseStack poseStack, MultiBufferSource buffer, int packedLight, double length, double thickness, int index, Color color, double alpha, double spread) {}
     public static void renderFilledBox(PoseStack poseStack, VertexConsumer buffer, AABB box, float r, float g, float b, float a, int packedLight) {}
-    public static void renderFilledBox(PoseStack poseStack, VertexConsumer buffer, AABB box, Color color, float a, int packedLight) {}
     public static void drawArmWithLightning(PoseStack poseStack, MultiBufferSource buffer, PlayerRenderer renderer, AbstractClientPlayer player, HumanoidArm arm,
                                             int packedLight, double length, double thickness, int amount, Color color, double alpha, double spread) {}
     public static void drawFirstPersonArmWithLightning(PoseStack poseStack, MultiBufferSource buffer, Player player, HumanoidArm arm,

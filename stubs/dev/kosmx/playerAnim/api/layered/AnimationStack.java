@@ -10,8 +10,6 @@ import java.util.Map;
 public class AnimationStack implements IAnimation {
     private final List<Map.Entry<Integer, IAnimation>> layers = new ArrayList<>();
     public void addAnimLayer(int priority, IAnimation layer) { layers.add(Map.entry(priority, layer)); layers.sort(Comparator.comparingInt(Map.Entry::getKey)); }
-    public List<IAnimation> layers() { return layers.stream().map(Map.Entry::getValue).toList(); }
     public boolean isActive() { for (Map.Entry<Integer, IAnimation> e : layers) if (e.getValue().isActive()) return true; return false; }
     public void tick() { for (Map.Entry<Integer, IAnimation> e : layers) if (e.getValue().isActive()) e.getValue().tick(); }
-    public void setupAnim(float tickDelta) { for (Map.Entry<Integer, IAnimation> e : layers) if (e.getValue().isActive()) e.getValue().setupAnim(tickDelta); }
 }

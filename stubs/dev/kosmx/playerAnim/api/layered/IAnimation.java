@@ -7,6 +7,5 @@ import dev.kosmx.playerAnim.core.util.Vec3f;
 public interface IAnimation {
     boolean isActive();
     default void tick() { }
-    default void setupAnim(float tickDelta) { }
     default Vec3f get3DTransform(String modelName, TransformType type, float tickDelta, Vec3f value) { return value; }
 }

@@ -11,12 +11,10 @@ public class KeyframeAnimationPlayer implements IAnimation {
     public KeyframeAnimationPlayer(KeyframeAnimation data, int startTick) { this.data = data; currentTick = startTick; }
     public KeyframeAnimationPlayer(KeyframeAnimation data) { this(data, 0); }
     public KeyframeAnimation getData() { return data; }
-    public int getTick() { return currentTick; }
     public boolean isActive() { return running && (data.isInfinite || currentTick <= data.stopTick); }
     public void tick() {
         if (!running) return;
         currentTick++;
         if (data.isInfinite && currentTick > data.endTick) currentTick = data.returnTick;
     }
-    public void stop() { running = false; }
 }

@@ -13,6 +13,5 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
     public void setAnimation(T animation) { this.animation = animation; }
     public boolean isActive() { return animation != null && animation.isActive(); }
     public void tick() { if (animation != null) animation.tick(); }
-    public void setupAnim(float tickDelta) { if (animation != null) animation.setupAnim(tickDelta); }
     public Vec3f get3DTransform(String modelName, TransformType type, float tickDelta, Vec3f value) { return animation == null ? value : animation.get3DTransform(modelName, type, tickDelta, value); }
 }

@@ -14,9 +14,7 @@ public class AzAnimationController<T> {
     protected AzAnimationController(String name, AzAnimator<?, T> animator) { this.name = name; this.animator = animator; }
     public static <T> Builder<T> builder(AzAnimator<?, T> animator, String name) { return new Builder<>(animator, name); }
     public String name() { return name; }
-    public AzAnimator<?, T> animator() { return animator; }
     public void play(String animation, AzPlayBehavior behavior) { currentAnimation = animation; this.behavior = behavior; }
-    public String currentAnimation() { return currentAnimation; }
 
     public static class Builder<T> {
         private final AzAnimator<?, T> animator;

@@ -37,7 +37,6 @@ public class AzEntityRenderer<T extends Entity> extends EntityRenderer<T> {
     }
 
     public AzAnimator<?, T> getAnimator(T entity) { return animators.computeIfAbsent(entity, e -> config.createAnimator()); }
-    public AzEntityRendererConfig<? super T> config() { return config; }
 
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
         super.m_7392_(entity, yaw, partialTick, pose, buffers, light);

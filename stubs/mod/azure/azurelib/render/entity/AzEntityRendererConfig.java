@@ -37,13 +37,10 @@ public class AzEntityRendererConfig<T extends Entity> {
     }
     public static <T extends Entity> Builder<T> builder(ResourceLocation model, ResourceLocation texture) { return new Builder<>(e -> model, e -> texture); }
     public static <T extends Entity> Builder<T> builder(Function<T, ResourceLocation> model, Function<T, ResourceLocation> texture) { return new Builder<>(model, texture); }
-    public ResourceLocation modelLocation(T entity) { return model.apply(entity); }
     public ResourceLocation textureLocation(T entity) { return texture.apply(entity); }
     public RenderType getRenderType(T entity) { return renderType.apply(entity); }
     public float alpha(T entity) { return alpha.apply(entity); }
     public AzAnimator<?, T> createAnimator() { return (AzAnimator<?, T>) animatorProvider.get(); }
-    public float scaleWidth() { return scaleWidth; }
-    public float scaleHeight() { return scaleHeight; }
     public float shadowRadius() { return shadowRadius; }
     public List<AzRenderLayer<UUID, T>> renderLayers() { return layers; }
 
@@ -54,7 +51,6 @@ public class AzEntityRendererConfig<T extends Entity> {
         public Builder<T> setRenderType(RenderType type) { c.renderType = e -> type; return this; }
         public <E extends T> Builder<T> setRenderType(Function<E, RenderType> type) { c.renderType = (Function<T, RenderType>) type; return this; }
         public <E extends T> Builder<T> setAlpha(Function<E, Float> alpha) { c.alpha = (Function<T, Float>) alpha; return this; }
-        public Builder<T> setAlpha(float alpha) { c.alpha = e -> alpha; return this; }
         public Builder<T> setBoneRenderTypeOverrideProvider(Function<AzBone, RenderType> f) { c.boneRenderTypeOverride = f; return this; }
         public Builder<T> setPrerenderEntry(UnaryOperator<AzRendererPipelineContext<UUID, T>> f) { c.prerender = f; return this; }
         public Builder<T> setRenderEntry(UnaryOperator<AzRendererPipelineContext<UUID, T>> f) { c.render = f; return this; }

@@ -8,5 +8,4 @@ import net.minecraft.world.entity.Entity;
 public class AzEntityRendererPipeline<T extends Entity> extends AzRendererPipeline<UUID, T> {
     private final AzEntityRenderer<T> renderer;
     public AzEntityRendererPipeline(AzEntityRenderer<T> renderer) { this.renderer = renderer; }
-    public AzEntityRenderer<T> getRenderer() { return renderer; }
 }

@@ -22,7 +22,6 @@ public class AzItemRenderer {
     public int renderCount;
 
     public AzItemRenderer(AzItemRendererConfig config) { this.config = config; }
-    public AzItemRendererConfig config() { return config; }
     public AzAnimator<?, ItemStack> getAnimator(ItemStack stack) { return animators.computeIfAbsent(stack, s -> config.animatorProvider.get()); }
 
     public void renderByItem(ItemStack stack, ItemDisplayContext context, PoseStack pose, MultiBufferSource buffers, int light) {

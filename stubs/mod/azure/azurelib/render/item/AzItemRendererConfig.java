@@ -30,24 +30,12 @@ public class AzItemRendererConfig {
         this.model = model; this.texture = texture; renderType = s -> RenderType.m_110458_(texture.apply(s));
     }
     public static Builder builder(ResourceLocation model, ResourceLocation texture) { return new Builder(s -> model, s -> texture); }
-    public static Builder builder(Function<ItemStack, ResourceLocation> model, Function<ItemStack, ResourceLocation> texture) { return new Builder(model, texture); }
-    public ResourceLocation modelLocation(ItemStack s) { return model.apply(s); }
-    public ResourceLocation textureLocation(ItemStack s) { return texture.apply(s); }
-    public boolean useNewOffset() { return useNewOffset; }
 
     public static class Builder {
         private final AzItemRendererConfig c;
         Builder(Function<ItemStack, ResourceLocation> model, Function<ItemStack, ResourceLocation> texture) { c = new AzItemRendererConfig(model, texture); }
         public Builder setAnimatorProvider(Supplier<? extends AzAnimator<?, ItemStack>> provider) { c.animatorProvider = provider; return this; }
-        public Builder setRenderType(RenderType type) { c.renderType = s -> type; return this; }
-        public Builder setRenderType(Function<ItemStack, RenderType> type) { c.renderType = type; return this; }
         public Builder setBoneRenderTypeOverrideProvider(Function<AzBone, RenderType> f) { c.boneRenderTypeOverride = f; return this; }
-        public Builder setPrerenderEntry(UnaryOperator<AzRendererPipelineContext<UUID, ItemStack>> f) { c.prerender = f; return this; }
-        public Builder setRenderEntry(UnaryOperator<AzRendererPipelineContext<UUID, ItemStack>> f) { c.render = f; return this; }
-        public Builder setPostRenderEntry(UnaryOperator<AzRendererPipelineContext<UUID, ItemStack>> f) { c.postRender = f; return this; }
-        public Builder addRenderLayer(AzRenderLayer<UUID, ItemStack> layer) { c.layers.add(layer); return this; }
-        public Builder setScale(float scale) { return setScale(scale, scale); }
-        public Builder setScale(float w, float h) { c.scaleWidth = w; c.scaleHeight = h; return this; }
         public Builder useNewOffset(boolean b) { c.useNewOffset = b; return this; }
         public AzItemRendererConfig build() { return c; }
     }

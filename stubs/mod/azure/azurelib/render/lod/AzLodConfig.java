@@ -5,5 +5,4 @@ public final class AzLodConfig {
     public static final AzLodConfig DISABLED = new AzLodConfig(false);
     private final boolean enabled;
     public AzLodConfig(boolean enabled) { this.enabled = enabled; }
-    public boolean enabled() { return enabled; }
 }

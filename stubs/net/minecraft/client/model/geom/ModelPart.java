@@ -40,7 +40,6 @@ public final class ModelPart implements ILegendsModelPart {
     public boolean m_171326_() { return f_104212_.isEmpty(); }
     public Stream<ModelPart> m_171331_() { return Stream.concat(Stream.of(this), f_104213_.values().stream().flatMap(ModelPart::m_171331_)); }
     public void setSize(CubeDeformation size) { this.size = size; }
-    public CubeDeformation getSize() { return size; }
 
     public static class Cube {
         public final float f_104335_, f_104336_, f_104337_, f_104338_, f_104339_, f_104340_;

@@ -18,13 +18,5 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) { this(sound.m_11660_(), source, random); }
     protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) { f_119571_ = location; f_119572_ = source; f_235065_ = random; }
-    public ResourceLocation m_7904_() { return f_119571_; }
-    public SoundSource m_8070_() { return f_119572_; }
-    public float m_7769_() { return f_119573_; }
-    public float m_7783_() { return f_119574_; }
-    public double m_7772_() { return f_119575_; }
-    public double m_7780_() { return f_119576_; }
-    public double m_7778_() { return f_119577_; }
-    public boolean m_7775_() { return f_119578_; }
     public String toString() { return "SoundInstance[" + f_119571_ + "]"; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import net.minecraft.world.Container;
@@ -30,8 +29,6 @@ public class Inventory implements Container {
     }
 
     public ItemStack m_36056_() { return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_; }
-
-    public ItemStack m_36052_(int slot) { return f_35975_.get(slot); }
 
     public int m_36050_() {
         for (int i = 0; i < f_35974_.size(); ++i) if (f_35974_.get(i).m_41619_()) return i;
@@ -114,12 +111,6 @@ public class Inventory implements Container {
     public int m_6643_() { return f_35974_.size() + f_35975_.size() + f_35976_.size(); }
 
     @Override
-    public boolean m_7983_() {
-        for (List<ItemStack> list : compartments) for (ItemStack s : list) if (!s.m_41619_()) return false;
-        return true;
-    }
-
-    @Override
     public ItemStack m_8020_(int slot) {
         List<ItemStack> list = listFor(slot);
         return list == null ? ItemStack.f_41583_ : list.get(indexIn(slot));
@@ -156,7 +147,4 @@ public class Inventory implements Container {
 
     @Override
     public boolean m_6542_(Player player) { return !f_35978_.m_213877_() && player.m_20280_(f_35978_) <= 64.0; }
-
-    @Override
-    public void m_6211_() { for (List<ItemStack> list : compartments) Collections.fill(list, ItemStack.f_41583_); }
 }

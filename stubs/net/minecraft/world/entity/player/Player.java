@@ -23,7 +23,6 @@ import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -43,7 +42,6 @@ public abstract class Player extends LivingEntity {
     /** The open menu; null while only the player's own inventory is open. */
     public net.minecraft.world.inventory.AbstractContainerMenu f_36096_;
     @Nullable
-    private net.minecraft.world.entity.Pose forcedPose;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
         super(EntityType.f_20532_, level);
@@ -122,9 +120,6 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
-    public Iterable<ItemStack> m_6168_() { return inventory.f_35975_; }
-
-    @Override
     public HumanoidArm m_5737_() { return HumanoidArm.RIGHT; }
 
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
@@ -149,12 +144,8 @@ public abstract class Player extends LivingEntity {
 
     /** Forge: a pose kept regardless of movement (null lets it go). */
     public void setForcedPose(@Nullable net.minecraft.world.entity.Pose pose) {
-        this.forcedPose = pose;
         this.m_20124_(pose != null ? pose : net.minecraft.world.entity.Pose.STANDING);
     }
-
-    @Nullable
-    public net.minecraft.world.entity.Pose getForcedPose() { return forcedPose; }
 
     // ---- combat
     public float m_36333_() { return (float) (1.0 / this.m_21133_(Attributes.f_22283_) * 20.0); }
@@ -162,16 +153,6 @@ public abstract class Player extends LivingEntity {
     public float m_36403_(float partial) { return Math.max(0.0F, Math.min(1.0F, (this.f_20922_ + partial) / this.m_36333_())); }
 
     public void m_36334_() { this.f_20922_ = 0; }
-
-    /** Reach from Forge's entity reach attribute, plus padding. */
-    public boolean canHit(Entity entity, double padding) {
-        double reach = this.m_21133_(ForgeMod.ENTITY_REACH.get()) + padding;
-        net.minecraft.world.phys.AABB b = entity.m_20191_();
-        double dx = Math.max(b.f_82288_ - m_20185_(), Math.max(0, m_20185_() - b.f_82291_));
-        double dy = Math.max(b.f_82289_ - m_20188_(), Math.max(0, m_20188_() - b.f_82292_));
-        double dz = Math.max(b.f_82290_ - m_20189_(), Math.max(0, m_20189_() - b.f_82293_));
-        return dx * dx + dy * dy + dz * dz <= reach * reach;
-    }
 
     /** Left click on an entity: item's onLeftClickEntity may take it; else a hit with the attack attributes and hurtEnemy. */
     public void m_5706_(Entity target) {

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.projectile;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -18,12 +17,6 @@ public abstract class AbstractHurtingProjectile extends Projectile {
         m_7678_(x, y, z, m_146908_(), m_146909_());
         double d = Math.sqrt(dx * dx + dy * dy + dz * dz);
         if (d != 0) { f_36813_ = dx / d * 0.1; f_36814_ = dy / d * 0.1; f_36815_ = dz / d * 0.1; }
-    }
-    public AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, LivingEntity shooter, double dx, double dy, double dz, Level level) {
-        this(type, shooter.m_20185_(), shooter.m_20186_(), shooter.m_20189_(), dx, dy, dz, level);
-        m_5602_(shooter);
-        m_146922_(shooter.m_146908_());
-        m_146926_(shooter.m_146909_());
     }
 
     @Override protected void m_8097_() { }

@@ -18,7 +18,6 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile implem
     public void m_37446_(ItemStack stack) { item = stack.m_41777_(); }
     protected abstract Item m_7881_();
     protected ItemStack m_37454_() { return item; }
-    public ItemStack m_7846_() { ItemStack s = m_37454_(); return s.m_41619_() ? new ItemStack(m_7881_()) : s; }
     @Override protected void m_8097_() { }
     @Override protected void m_7380_(CompoundTag tag) { super.m_7380_(tag); ItemStack s = m_37454_(); if (!s.m_41619_()) tag.m_128365_("Item", s.m_41739_(new CompoundTag())); }
     @Override protected void m_7378_(CompoundTag tag) { super.m_7378_(tag); if (tag.m_128441_("Item")) m_37446_(ItemStack.m_41712_(tag.m_128469_("Item"))); }

@@ -46,9 +46,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public final BlockState m_49966_() { return defaultState; }
     public StateDefinition<Block, BlockState> m_49965_() { return f_49792_; }
     public BlockState m_5573_(BlockPlaceContext ctx) { return m_49966_(); }
-    public String m_7705_() { return "block." + id.replace(':', '.'); }
     @Override public Item m_5456_() { return Item.m_41439_(this); }
-    @Override protected Block m_7374_() { return this; }
     public Set<TagKey<Block>> tags() { return tags; }
     @Override public String toString() { return "Block{" + id + "}"; }
 }

@@ -9,8 +9,6 @@ public class ForgeGui {
 
     public ForgeGui(Minecraft minecraft) { this.minecraft = minecraft; }
 
-    public Minecraft getMinecraft() { return minecraft; }
-
     // Blend and depth-test render state before an overlay draws; nothing is drawn here.
     public void setupOverlayRenderState(boolean blend, boolean depthTest) {}
 }

@@ -55,7 +55,6 @@ public class PlayerEvent extends LivingEvent {
             this.displayname = username;
         }
 
-        public Component getUsername() { return username; }
         public Component getDisplayname() { return displayname; }
         public void setDisplayname(Component displayname) { this.displayname = displayname; }
     }
@@ -65,7 +64,6 @@ public class PlayerEvent extends LivingEvent {
 
         public TabListNameFormat(Player player) { super(player); }
 
-        public Component getDisplayName() { return displayName; }
         public void setDisplayName(Component displayName) { this.displayName = displayName; }
     }
 
@@ -97,7 +95,5 @@ public class PlayerEvent extends LivingEvent {
             this.toDim = toDim;
         }
 
-        public ResourceKey<Level> getFrom() { return fromDim; }
-        public ResourceKey<Level> getTo() { return toDim; }
     }
 }

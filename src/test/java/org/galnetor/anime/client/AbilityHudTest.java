@@ -92,7 +92,7 @@ class AbilityHudTest extends ClientGameTest {
     @Test
     void dragonRadarHiddenWhenPutAwayOrAfter100Ticks() {
         run("give anime:dragon_radar", "use", "tick 1");
-        player.m_150109_().m_6211_();
+        player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, net.minecraft.world.item.ItemStack.f_41583_);
         game.tick(1);
         assertFalse(frame().contains("RECOVERED 0/7"));
         run("give anime:dragon_radar", "use", "tick 101");

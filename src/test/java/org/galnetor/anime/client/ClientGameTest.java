@@ -62,7 +62,7 @@ abstract class ClientGameTest extends GameTest {
     }
 
     protected static void afflict(MobEffect effect) {
-        player.m_7292_(new MobEffectInstance(effect, 200));
+        player.m_7292_(new MobEffectInstance(effect, 200, 0));
         game.tick(1);
     }
 

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
-import com.tihyo.legends.LegendsHost;
 import java.lang.reflect.Method;
 import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
@@ -192,7 +191,7 @@ class PlayerDataTest extends GameTest {
     void takingOffTheGokuSuitEndsUltraInstinct() {
         wear("goku");
         anime().setUI(true);
-        LegendsHost.unequipSuit(player);
+        takeOff(player);
         game.tick(1);
         assertFalse(anime().getUI());
         assertTrue(anime().getUiCooldownTicks() > 1100);

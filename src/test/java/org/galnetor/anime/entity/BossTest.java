@@ -23,7 +23,6 @@ class BossTest extends GameTest {
 
     @AfterEach
     void soften() {
-        player.setCreative(false);
         player.m_21051_(Attributes.f_22276_).m_22100_(20);
         player.m_21153_(20);
     }
@@ -40,7 +39,6 @@ class BossTest extends GameTest {
 
     @Test
     void chakraDamageFeedsMomoshikiInsteadOfHurtingHim() {
-        player.setCreative(true);
         MomoshikiOtsutsuki momoshiki = summon("anime:momoshiki_otsutsuki", 0, 0, 12);
         momoshiki.m_21153_(500);
         double attack = momoshiki.m_21051_(Attributes.f_22281_).m_22115_();
@@ -51,8 +49,7 @@ class BossTest extends GameTest {
 
     @Test
     void momoshikiLeftAloneRegainsHealth() {
-        player.setCreative(true);
-        MomoshikiOtsutsuki momoshiki = summon("anime:momoshiki_otsutsuki", 0, 0, 12);
+        MomoshikiOtsutsuki momoshiki = summon("anime:momoshiki_otsutsuki", 0, 0, 200); // out of its follow range
         momoshiki.m_21153_(500);
         game.tick(890);
         assertEquals(500, momoshiki.m_21223_(), 0.01);

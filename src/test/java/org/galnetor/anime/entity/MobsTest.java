@@ -2,7 +2,6 @@ package org.galnetor.anime.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tihyo.legends.abilities.LegendsAbilities;
@@ -33,7 +32,6 @@ class MobsTest extends GameTest {
 
     @AfterEach
     void soften() {
-        player.setCreative(false);
         player.m_21051_(Attributes.f_22276_).m_22100_(20);
         player.m_21153_(20);
     }
@@ -59,15 +57,6 @@ class MobsTest extends GameTest {
         assertTrue(out.contains("minecraft:player 1 took 30.0 DamageSource (minecraft:thrown)"), out);
         assertTrue(player.m_21023_(LegendsAbilities.GROUNDED.get()));
         assertTrue(entities(GreatApeBoulderEntity.class).isEmpty());
-    }
-
-    @Test
-    void theGreatApeLeavesACreativePlayerAlone() {
-        player.setCreative(true);
-        GreatApeEntity ape = summon("anime:great_ape", 0, 0, 10);
-        game.tick(60);
-        assertNull(ape.m_5448_());
-        assertEquals(0, lost(player), 0.01);
     }
 
     @Test

@@ -228,7 +228,7 @@ class AnimeEventsTest extends GameTest {
         run("give anime:dawns_ballad");
         for (int i = 0; i < 101 && !player.m_21120_(InteractionHand.MAIN_HAND).m_41619_(); i++) game.tick(1);
         assertTrue(player.m_21120_(InteractionHand.MAIN_HAND).m_41619_());
-        LegendsHost.unequipSuit(player);
+        takeOff(player);
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(AnimeItems.DAWNS_BALLAD.get()));
         game.tick(101);
         assertFalse(player.m_21120_(InteractionHand.MAIN_HAND).m_41619_());

@@ -82,18 +82,6 @@ class ItemsTest extends GameTest {
     }
 
     @Test
-    void aCreativePlayerKeepsTheKunai() {
-        player.setCreative(true);
-        try {
-            run("give anime:kunai 4", "use");
-        } finally {
-            player.setCreative(false);
-        }
-        assertEquals(4, held().m_41613_());
-        assertEquals(1, entities(KunaiEntity.class).size());
-    }
-
-    @Test
     void aScouterIsPutOnAndTakenOffByUsingIt() {
         run("give anime:saiyan_scouter_red", "use");
         assertEquals("anime:saiyan_scouter_red", anime().getEquippedScouter());

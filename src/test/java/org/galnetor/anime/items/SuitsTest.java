@@ -35,7 +35,7 @@ class SuitsTest extends GameTest {
         assertEquals(14, level(LegendsAbilities.STRENGTH));
         assertEquals(15, level(LegendsAbilities.JUMP_BOOST));
         assertEquals(250, legends().getMaxStamina());
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 100));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 100, 0));
         game.tick(1);
         assertFalse(player.m_21023_(MobEffects.f_19614_), "poison immunity");
     }

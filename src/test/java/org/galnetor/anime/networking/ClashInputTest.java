@@ -62,7 +62,7 @@ class ClashInputTest extends GameTest {
         } finally {
             kamehameha.resetTicks(rival, false);
             kamehameha.resetTicks(player, false);
-            LegendsHost.unequipSuit(rival);
+            takeOff(rival);
             LegendsAbilities.forget(rival);
             rival.m_146870_();
             // The player list stand-in has no m_11286_ (remove); its live list is m_11314_.

@@ -17,5 +17,4 @@ public class AzProjectileEntityRenderer<T extends Entity> extends AzEntityModelR
         this.offset = offset;
     }
 
-    public Vector3f getOffset() { return offset; }
 }

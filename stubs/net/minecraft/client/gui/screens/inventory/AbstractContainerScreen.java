@@ -49,6 +49,5 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
     public final void m_86600_() { m_181908_(); }
     protected void m_181908_() { }
-    public T m_6262_() { return f_97732_; }
     public boolean m_7043_() { return false; }
 }

@@ -23,10 +23,6 @@ public class AttributeMap {
         return m_22146_(attribute).m_22135_();
     }
 
-    public double m_22185_(Attribute attribute) {
-        return m_22146_(attribute).m_22115_();
-    }
-
     public void m_22178_(Multimap<Attribute, AttributeModifier> modifiers) {
         modifiers.asMap().forEach((attribute, mods) -> {
             AttributeInstance inst = attributes.get(attribute);

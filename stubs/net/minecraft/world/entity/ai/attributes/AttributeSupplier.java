@@ -12,12 +12,6 @@ public class AttributeSupplier {
 
     public AttributeSupplier(Map<Attribute, AttributeInstance> instances) { this.instances = ImmutableMap.copyOf(instances); }
 
-    private AttributeInstance get(Attribute attribute) {
-        AttributeInstance inst = instances.get(attribute);
-        if (inst == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return inst;
-    }
-
     @Nullable
     public AttributeInstance m_22250_(Consumer<AttributeInstance> onDirty, Attribute attribute) {
         AttributeInstance inst = instances.get(attribute);
@@ -44,8 +38,6 @@ public class AttributeSupplier {
             builder.put(attribute, inst);
             return this;
         }
-
-        public boolean hasAttribute(Attribute attribute) { return builder.containsKey(attribute); }
 
         public AttributeSupplier m_22265_() { return new AttributeSupplier(builder); }
     }

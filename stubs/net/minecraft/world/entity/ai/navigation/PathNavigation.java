@@ -25,7 +25,6 @@ public abstract class PathNavigation {
     public boolean m_5624_(Entity e, double speed) { if (e == null) return false; targetEntity = e; target = e.m_20182_(); f_26497_ = speed; return true; }
     public boolean m_26571_() { return target == null; }
     public void m_26573_() { target = null; targetEntity = null; }
-    @Nullable public Vec3 targetPos() { return target; }
     public void m_7008_(boolean b) { canFloat = b; }
 
     public void m_7638_() {

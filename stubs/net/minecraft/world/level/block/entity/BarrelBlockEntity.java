@@ -13,12 +13,10 @@ public class BarrelBlockEntity extends BlockEntity implements Container {
 
     public BarrelBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     @Override public int m_6643_() { return items.size(); }
-    @Override public boolean m_7983_() { return items.stream().allMatch(ItemStack::m_41619_); }
     @Override public ItemStack m_8020_(int slot) { return items.get(slot); }
     @Override public ItemStack m_7407_(int slot, int n) { ItemStack s = items.get(slot); return s.m_41619_() ? ItemStack.f_41583_ : s.m_41620_(n); }
     @Override public ItemStack m_8016_(int slot) { ItemStack s = items.get(slot); items.set(slot, ItemStack.f_41583_); return s; }
     @Override public void m_6836_(int slot, ItemStack s) { items.set(slot, s); }
     @Override public void m_6596_() { }
     @Override public boolean m_6542_(Player p) { return true; }
-    @Override public void m_6211_() { for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.f_41583_); }
 }

@@ -43,7 +43,6 @@ public abstract class BlockBehaviour {
     public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState old, boolean moved) { }
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) { }
     public abstract net.minecraft.world.item.Item m_5456_();
-    protected abstract Block m_7374_();
 
     public static class Properties {
         boolean hasCollision = true, replaceable, noOcclusion;

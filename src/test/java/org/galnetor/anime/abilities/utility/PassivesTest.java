@@ -33,12 +33,7 @@ class PassivesTest extends GameTest {
         wear("sasuke");
         LivingEntity coerced = zombieFacingThePlayer(0, 3);
         LivingEntity other = summon("minecraft:zombie", 3, 0, 3);
-        player.setCreative(true);
-        try {
-            run("wheel 8 5", "key 8", "wheel 4 3", "key 4", "tick 2");
-        } finally {
-            player.setCreative(false);
-        }
+        run("wheel 8 5", "key 8", "wheel 4 3", "key 4", "tick 2");
         assertTrue(coerced.m_21023_(AnimeAbilities.COERCED.get()));
         assertEquals(other, ((Mob) coerced).m_5448_());
         assertEquals(5f, lossFrom(coerced, () -> coerced.m_6469_(other.m_269291_().m_269333_(other), 4)), 0.01f);

@@ -120,7 +120,7 @@ class RemainingAbilitiesTest extends GameTest {
         try {
             String out = run("tick 11"); // the roll, then ten ticks under Momoshiki: one strike every 10
             assertTrue(out.contains("Momoshiki has taken over!"), out);
-            assertEquals(Pose.STANDING, player.getForcedPose());
+            assertEquals(Pose.STANDING, player.m_20089_());
             assertEquals(15, 100 - zombie.m_21223_(), 0.01);
         } finally { // the passive is gone in 20 ticks: hand the player back for the next tests
             player.setForcedPose(null);

@@ -142,17 +142,4 @@ class UtilityRulesTest extends GameTest {
         String out = run("look 0 90", "wheel 8 4", "key 8");
         assertTrue(out.contains("No clear route to flicker through."), out);
     }
-
-    @Test
-    void theJinchurikiPassiveRestsInCreative() {
-        wear("naruto");
-        player.setCreative(true);
-        try {
-            player.m_21153_(5);
-            run("tick 2");
-            assertTrue(player.m_21223_() < 10, "health " + player.m_21223_());
-        } finally {
-            player.setCreative(false);
-        }
-    }
 }

@@ -3,6 +3,4 @@ package com.lowdragmc.photon.client.gameobject.emitter.data;
 
 public class MaterialSetting {
     protected boolean depthTest = true;
-    public void pre() { }
-    public void post() { }
 }
