@@ -33,8 +33,8 @@ class InGameGuiTest extends ClientGameTest {
         wear("sasuke");
         anime().setCurseMarkPercent(42);
         anime().sync();
-        game.tick(1);
-        assertTrue(frame().contains("42"), frame().toString());
+        game.tick(1); // the meter decays by 1 on every 100th tick of the player
+        assertTrue(frame().contains(String.valueOf(anime().getCurseMarkPercent())), frame().toString());
     }
 
     @Test

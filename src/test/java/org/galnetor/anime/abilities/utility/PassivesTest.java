@@ -35,6 +35,8 @@ class PassivesTest extends GameTest {
         LivingEntity other = summon("minecraft:zombie", 3, 0, 3);
         run("wheel 8 5", "key 8", "wheel 4 3", "key 4", "tick 2");
         assertTrue(coerced.m_21023_(AnimeAbilities.COERCED.get()));
+        // Each tick the passive turns it on the neighbour; its own target goal may pick the (survival) player between.
+        for (int i = 0; i < 20 && ((Mob) coerced).m_5448_() != other; i++) game.tick(1);
         assertEquals(other, ((Mob) coerced).m_5448_());
         assertEquals(5f, lossFrom(coerced, () -> coerced.m_6469_(other.m_269291_().m_269333_(other), 4)), 0.01f);
     }
