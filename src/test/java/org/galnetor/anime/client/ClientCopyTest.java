@@ -72,6 +72,14 @@ class ClientCopyTest extends ClientGameTest {
     }
 
     @Test
+    void kokuganPanelShowsTheLifeForceOfTheMobAhead() {
+        wear("kawaki_tbv");
+        zombieInFront(4);
+        run("wheel 8 4", "key 8", "tick 2", "wheel 8 5", "key 8", "tick 2");
+        assertTrue(frame().contains("Life Force  20 / 20"), frame().toString());
+    }
+
+    @Test
     void aToggleSwitchesOncePerPressOnEachSide() {
         wear("goku");
         LegendsAssignableAbility kiSense = AnimeAbilities.KI_SENSE.get();
