@@ -12,6 +12,9 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -38,29 +41,39 @@ public class ClientLevel extends Level {
     }
 
     /**
-     * Host (the entity packets of one tick): copies of new server entities are made; each copy gets position,
+     * Host (the entity packets of one tick): copies of the entities the player tracks are made; each copy gets position,
      * rotation (the local player keeps its own), motion, synched data, health, hurt and swing, effects, attributes
-     * and equipment (the local player its inventory); copies of entities gone from the server are removed.
+     * and equipment (the local player its inventory); copies of entities gone from the server or out of tracking are removed.
      */
     public void syncFromServer(LocalPlayer local) {
         Set<Integer> seen = new HashSet<>();
-        for (Entity s : server.allEntities()) {
-            if (s.m_213877_()) continue;
-            Entity c = entities.get(s.m_19879_());
-            if (c == null) {
-                c = s instanceof Player p ? (local != null && p.m_20148_().equals(local.m_20148_()) ? local : new RemotePlayer(this, p.m_36316_())) : s.m_6095_().m_20615_(this);
-                if (c == null) continue;
-                c.m_20234_(s.m_19879_());
-                c.m_20084_(s.m_20148_());
-                entities.put(s.m_19879_(), c);
-            }
-            seen.add(s.m_19879_());
-            copy(s, c, c == local);
-        }
+        Player me = local == null ? null : local.serverPlayer();
+        for (Entity s : server.allEntities())
+            if (!s.m_213877_() && (s == me || server instanceof ServerLevel l && me instanceof ServerPlayer p && l.tracks(p, s)) && copyOf(s, local) != null) seen.add(s.m_19879_());
         for (Entity c : allEntities()) if (!seen.contains(c.m_19879_())) {
             entities.remove(c.m_19879_());
             c.m_142687_(Entity.RemovalReason.DISCARDED);
         }
+    }
+
+    /** handleAddEntity: the client makes its copy of the entity the packet names and recreates it from the packet. */
+    public void addEntity(ClientboundAddEntityPacket packet, LocalPlayer local) {
+        Entity c = copyOf(packet.entity(), local);
+        if (c != null) c.m_141965_(packet);
+    }
+
+    /** The copy of a server entity (made by its type in this level when new), given the server's state. */
+    private Entity copyOf(Entity s, LocalPlayer local) {
+        Entity c = entities.get(s.m_19879_());
+        if (c == null) {
+            c = s instanceof Player p ? (local != null && p.m_20148_().equals(local.m_20148_()) ? local : new RemotePlayer(this, p.m_36316_())) : s.m_6095_().m_20615_(this);
+            if (c == null) return null;
+            c.m_20234_(s.m_19879_());
+            c.m_20084_(s.m_20148_());
+            entities.put(s.m_19879_(), c);
+        }
+        copy(s, c, c == local);
+        return c;
     }
 
     private static void copy(Entity s, Entity c, boolean local) {

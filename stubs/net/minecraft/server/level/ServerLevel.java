@@ -14,6 +14,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -82,7 +83,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /**
      * Each player starts tracking the entities that came within range (horizontally) and stops tracking
-     * those that left it or the level: startSeenByPlayer then Forge's PlayerEvent.StartTracking, or stopSeenByPlayer.
+     * those that left it or the level: the entity's add packet to the player's client, startSeenByPlayer
+     * and Forge's PlayerEvent.StartTracking, or stopSeenByPlayer.
      */
     private void updateTracking() {
         for (ServerPlayer p : m_6907_()) {
@@ -91,6 +93,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
                 double dx = e.m_20185_() - p.m_20185_(), dz = e.m_20189_() - p.m_20189_();
                 boolean near = e != p && !e.m_213877_() && dx * dx + dz * dz <= TRACKING_RANGE * TRACKING_RANGE;
                 if (near && seen.add(e)) {
+                    p.f_8906_.m_9829_(new ClientboundAddEntityPacket(e));
                     e.m_6457_(p);
                     MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, e));
                 } else if (!near && seen.remove(e)) e.m_6452_(p);

@@ -3,11 +3,12 @@ package net.minecraft.server.network;
 
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-/** The server side of a player's connection; vanilla packets go nowhere (one process), except particles, which reach this process's client. */
+/** The server side of a player's connection; vanilla packets go nowhere (one process), except particles and new entities, which reach this process's client. */
 public class ServerGamePacketListenerImpl {
     public final Connection f_9742_;
     public ServerPlayer f_9743_;
@@ -21,7 +22,9 @@ public class ServerGamePacketListenerImpl {
 
     public void m_9829_(Packet<?> packet) {
         net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
-        if (packet instanceof ClientboundLevelParticlesPacket p && mc != null && mc.f_91073_ != null && mc.serverPlayer() == f_9743_) p.handle(mc.f_91073_);
+        if (mc == null || mc.f_91073_ == null || mc.serverPlayer() != f_9743_) return;
+        if (packet instanceof ClientboundLevelParticlesPacket p) p.handle(mc.f_91073_);
+        if (packet instanceof ClientboundAddEntityPacket a) mc.f_91073_.addEntity(a, mc.f_91074_);
     }
 
     public void m_9774_(double x, double y, double z, float yRot, float xRot) { f_9743_.m_7678_(x, y, z, yRot, xRot); }

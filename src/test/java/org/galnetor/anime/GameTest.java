@@ -92,7 +92,6 @@ public abstract class GameTest {
     protected static <T extends Entity> T summon(String id, double dx, double dy, double dz) {
         List<Entity> before = new ArrayList<>(level.allEntities());
         run("summon " + id + " " + dx + " " + dy + " " + dz);
-        game.client.f_91073_.syncFromServer(game.client.f_91074_); // the client gets its copy at once, as from the add-entity packet
         for (Entity e : level.allEntities()) if (!before.contains(e)) return (T) e;
         throw new AssertionError("nothing summoned: " + id);
     }

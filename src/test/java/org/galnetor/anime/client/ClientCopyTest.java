@@ -9,6 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import com.tihyo.legends.data.player.LegendsPlayerProvider;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.data.player.AnimeCapabilityHandler;
 import org.galnetor.anime.util.GokuLockOnHelper;
@@ -29,6 +32,14 @@ class ClientCopyTest extends ClientGameTest {
         game.tick(1);
         assertNull(onClient(zombie));
         assertTrue(copy.m_213877_());
+    }
+
+    @Test
+    void aNewThingsCopyGetsItsShrinkScaleWhenTheClientStartsTrackingIt() {
+        ItemEntity thing = new ItemEntity(level, 0.5, 64, 3.5, new ItemStack(Items.f_42616_));
+        thing.getPersistentData().m_128350_("anime.kokuganShrinkScale", 0.4F);
+        level.m_7967_(thing);
+        assertEquals(0.4F, onClient(thing).getPersistentData().m_128457_("anime.kokuganShrinkScale"), 0.001);
     }
 
     @Test
