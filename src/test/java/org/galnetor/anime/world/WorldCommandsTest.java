@@ -14,6 +14,7 @@ import org.galnetor.anime.data.player.IAnime;
 import org.galnetor.anime.entity.SaiyanPodEntity;
 import org.galnetor.anime.items.AnimeItems;
 import org.galnetor.anime.GameTest;
+import org.galnetor.anime.client.gui.KamehamehaClashHud;
 import org.galnetor.anime.data.player.SharinganStage;
 import org.galnetor.anime.data.player.SharinganVariant;
 import org.junit.jupiter.api.Test;
@@ -75,6 +76,16 @@ class WorldCommandsTest extends GameTest {
         String out = run("as Bob sneak on", "as Bob wheel 4 3", "as Bob key 4");
         assertTrue(out.contains("Copied: "), out);
         assertSame(anime().lastUsedJutsu(), anime(bob()).copiedJutsu());
+    }
+
+    @Test
+    void twoGokuPlayersClashAndTheClashHudDraws() {
+        wear("goku");
+        run("join Vegeta 0 0 10", "as Vegeta suit goku", "as Vegeta look 180 0", "tick 1", "as Vegeta key 1 20", "key 1 0");
+        String out = run("tick 4", "frame");
+        assertTrue(out.contains("BEAM CLASH") && out.contains("[draw] KAMEHAMEHA CLASH") && out.contains("[draw] Vegeta"), out);
+        assertTrue(run("tick 130").contains("Beam clash draw!"));
+        assertFalse(KamehamehaClashHud.isActive());
     }
 
     @Test
