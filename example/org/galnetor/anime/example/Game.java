@@ -121,7 +121,7 @@ public final class Game {
                 case "trade" -> trade(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
                 case "tp" -> tp(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
                 case "setblock" -> setBlock(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), a[4]);
-                case "swing" -> client.startAttack(null);
+                case "swing" -> attack(null);
                 case "look" -> look(Float.parseFloat(a[1]), Float.parseFloat(a[2]));
                 case "sneak" -> player.m_20260_(a[1].equals("on"));
                 case "tick" -> tick(Integer.parseInt(a[1]));
@@ -193,8 +193,17 @@ public final class Game {
     private void attack(int id) {
         Entity target = level.m_6815_(id);
         if (target == null) throw new IllegalArgumentException("no entity " + id);
-        client.startAttack(target);
+        attack(target);
         System.out.println("attacked " + id);
+    }
+
+    /** A left click: the client's, or another player's as its attack and swing reach the server. */
+    private void attack(Entity target) {
+        if (client.serverPlayer() == player) client.startAttack(target);
+        else {
+            if (target != null) player.m_5706_(target);
+            player.m_6674_(InteractionHand.MAIN_HAND);
+        }
     }
 
     /** Another player logs in, placed relative to the current one. */

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.npc.Villager;
 import org.galnetor.anime.data.player.AnimeCapabilityHandler;
 import org.galnetor.anime.data.player.IAnime;
 import org.galnetor.anime.entity.SaiyanPodEntity;
+import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
 import org.galnetor.anime.items.AnimeItems;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.client.gui.KamehamehaClashHud;
@@ -86,6 +87,31 @@ class WorldCommandsTest extends GameTest {
         assertTrue(out.contains("BEAM CLASH") && out.contains("[draw] KAMEHAMEHA CLASH") && out.contains("[draw] Vegeta"), out);
         assertTrue(run("tick 130").contains("Beam clash draw!"));
         assertFalse(KamehamehaClashHud.isActive());
+    }
+
+    @Test
+    void anotherPlayersGenjutsuCoversTheLocalPlayersScreen() {
+        run("join Bob 0 0 10", "as Bob suit sasuke", "as Bob look 180 0", "tick 1", "as Bob wheel 8 5", "as Bob key 8", "tick 5");
+        String out = run("as Bob wheel 4 2", "as Bob key 4", "tick 6", "frame");
+        assertTrue(out.contains("99ff0000") && out.contains("[blit] anime:textures/gui/sharingan_3.png"), out);
+    }
+
+    @Test
+    void shadowClonesGoAfterAnotherPlayer() {
+        wear("naruto");
+        run("key 4", "tick 5", "join Bob 0 0 4", "tick 5");
+        assertFalse(entities(ShadowCloneEntity.class).isEmpty());
+        for (ShadowCloneEntity clone : entities(ShadowCloneEntity.class)) assertSame(bob(), clone.m_5448_());
+    }
+
+    @Test
+    void aBareHandedByakuganPunchDrainsTheOtherPlayersMana() {
+        run("join Bob 0 0 1");
+        anime(bob()).setByakuganActive(true);
+        int mana = legends().getMana();
+        run("as Bob attack " + player.m_19879_());
+        assertEquals(mana - 2, legends().getMana());
+        assertTrue(player.m_21223_() <= player.m_21233_() - 2);
     }
 
     @Test
