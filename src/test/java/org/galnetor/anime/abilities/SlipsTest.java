@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.tihyo.legends.LegendsHost;
 import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
@@ -26,5 +27,13 @@ class SlipsTest extends GameTest {
         LivingEntity a = summon("minecraft:cow", 3, 0, 0), b = summon("minecraft:cow", -3, 0, 2);
         run("swap 1", "tick 1", "key 1", "tick 15");
         assertTrue(a.m_21223_() < a.m_21233_() && b.m_21223_() < b.m_21233_(), "health " + a.m_21223_() + ", " + b.m_21223_());
+    }
+
+    @Test
+    void threeTailedCloakGivesTheShippudenKitBackWhenItEnds() {
+        wear("naruto_shippuden");
+        anime().setRageMeterPercent(100);
+        run("wheel 8 5", "key 8", "tick 600", "swap 2");
+        assertEquals(AnimeAbilities.NARUTO_KICK.get(), LegendsHost.getSlot(player, 2));
     }
 }

@@ -107,17 +107,18 @@ public class ThreeTailedCloakAbility extends TailedCloakAbility implements IRest
     }
     @Override
     public void resetTicks(LivingEntity entity, boolean playSounds) {
-        // Puts back the out-of-cloak kit: Sexy Jutsu at 5, Rasengan/Giant Rasengan at 1, and the
-        // barrage pair at 2. It removes the three in-cloak abilities tick adds and zeroes the rage
-        // meter. The block at tick 597 repeats these steps and must stay identical.
+        // Puts back the out-of-cloak kit NarutoShippuden.onEquip gives: Shadow Clone Rasengan
+        // Barrage at 5, Rasengan/Giant Rasengan at 1, and Uzumaki Barrage/Naruto Kick at 2. It
+        // removes the three in-cloak abilities tick adds and zeroes the rage meter. The block at
+        // tick 597 repeats these steps and must stay identical.
         super.resetTicks(entity, playSounds);
-        LegendsAbilities.addAbility(entity, (LegendsAssignableAbility) AnimeAbilities.SEXY_JUTSU.get(), 5);
+        LegendsAbilities.addAbility(entity, (LegendsAssignableAbility) AnimeAbilities.SC_RASENGAN_BARRAGE.get(), 5);
         LegendsAbilities.addSwappableAbility(entity, (LegendsAssignableAbility) AnimeAbilities.RASENGAN.get(), (LegendsAssignableAbility) AnimeAbilities.GIANT_RASENGAN.get(), 1);
         LegendsAbilities.removeAbility(entity, (LegendsAssignableAbility) AnimeAbilities.VERMILLION_RASENGAN.get());
         LegendsAbilities.removeAbility(entity, (LegendsAssignableAbility) AnimeAbilities.CHAKRA_ARMS.get());
         LegendsAbilities.removeAbility(entity, (LegendsAssignableAbility) AnimeAbilities.KURAMA_CLAW_FLURRY.get());
 
-        LegendsAbilities.addSwappableAbility(entity, (LegendsAssignableAbility) AnimeAbilities.SC_RASENGAN_BARRAGE.get(), (LegendsAssignableAbility) AnimeAbilities.UZUMAKI_BARRAGE.get(), 2);
+        LegendsAbilities.addSwappableAbility(entity, (LegendsAssignableAbility) AnimeAbilities.UZUMAKI_BARRAGE.get(), (LegendsAssignableAbility) AnimeAbilities.NARUTO_KICK.get(), 2);
         entity.getCapability(AnimeCapabilityHandler.ANIME_DATA).ifPresent(data -> data.setRageMeterPercent(0));
     }
     @Override
@@ -130,8 +131,8 @@ public class ThreeTailedCloakAbility extends TailedCloakAbility implements IRest
             LegendsAbilities.addAbility(event.player, (LegendsAssignableAbility) AnimeAbilities.VERMILLION_RASENGAN.get(), 1);
             LegendsAbilities.removeAbility(event.player, (LegendsAssignableAbility) AnimeAbilities.SC_RASENGAN_BARRAGE.get());
             LegendsAbilities.removeAbility(event.player, (LegendsAssignableAbility) AnimeAbilities.UZUMAKI_BARRAGE.get());
-            // Chakra Arms and Kurama Claw Flurry share 2, the same number the barrage pair takes
-            // in resetTicks, so each swap replaces the other.
+            // Chakra Arms and Kurama Claw Flurry share 2, the same number Uzumaki Barrage/Naruto
+            // Kick take in resetTicks, so each swap replaces the other.
             LegendsAbilities.addSwappableAbility(event.player, (LegendsAssignableAbility) AnimeAbilities.CHAKRA_ARMS.get(), (LegendsAssignableAbility) AnimeAbilities.KURAMA_CLAW_FLURRY.get(), 2);
         }
 
@@ -139,13 +140,13 @@ public class ThreeTailedCloakAbility extends TailedCloakAbility implements IRest
         // on every tick. That lands a few ticks before the 600-tick duration runs out.
         if (this.isActive(event.player) && this.getCurrentTick(event.player) >= 597) {
             Player player = event.player;
-            LegendsAbilities.addAbility(player, (LegendsAssignableAbility) AnimeAbilities.SEXY_JUTSU.get(), 5);
+            LegendsAbilities.addAbility(player, (LegendsAssignableAbility) AnimeAbilities.SC_RASENGAN_BARRAGE.get(), 5);
             LegendsAbilities.addSwappableAbility(player, (LegendsAssignableAbility) AnimeAbilities.RASENGAN.get(), (LegendsAssignableAbility) AnimeAbilities.GIANT_RASENGAN.get(), 1);
             LegendsAbilities.removeAbility(player, (LegendsAssignableAbility) AnimeAbilities.VERMILLION_RASENGAN.get());
             LegendsAbilities.removeAbility(player, (LegendsAssignableAbility) AnimeAbilities.CHAKRA_ARMS.get());
             LegendsAbilities.removeAbility(player, (LegendsAssignableAbility) AnimeAbilities.KURAMA_CLAW_FLURRY.get());
 
-            LegendsAbilities.addSwappableAbility(player, (LegendsAssignableAbility) AnimeAbilities.SC_RASENGAN_BARRAGE.get(), (LegendsAssignableAbility) AnimeAbilities.UZUMAKI_BARRAGE.get(), 2);
+            LegendsAbilities.addSwappableAbility(player, (LegendsAssignableAbility) AnimeAbilities.UZUMAKI_BARRAGE.get(), (LegendsAssignableAbility) AnimeAbilities.NARUTO_KICK.get(), 2);
             player.getCapability(AnimeCapabilityHandler.ANIME_DATA).ifPresent(data -> data.setRageMeterPercent(0));
         }
     }
