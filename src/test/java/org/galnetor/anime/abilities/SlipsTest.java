@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tihyo.legends.LegendsHost;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
@@ -35,5 +36,12 @@ class SlipsTest extends GameTest {
         anime().setRageMeterPercent(100);
         run("wheel 8 5", "key 8", "tick 600", "swap 2");
         assertEquals(AnimeAbilities.NARUTO_KICK.get(), LegendsHost.getSlot(player, 2));
+    }
+
+    @Test
+    void shurikenJutsuSlowsTheFallAfterTheLeap() {
+        wear("sasuke");
+        run("tick 1", "key 3", "tick 17");
+        assertTrue(player.m_21023_(MobEffects.f_19591_));
     }
 }

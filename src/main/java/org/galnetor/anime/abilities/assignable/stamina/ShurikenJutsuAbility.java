@@ -170,7 +170,7 @@ public class ShurikenJutsuAbility extends LegendsAssignableAbility implements IS
 						}
 					}
 
-					if (getCurrentTick(player) >= 20 && getCurrentTick(player) <= 16 && !player.m_9236_().f_46443_) {
+					if (getCurrentTick(player) >= 16 && getCurrentTick(player) <= 20 && !player.m_9236_().f_46443_) {
 						LegendsAbilities.addEffect(player, MobEffects.f_19591_, 5, 5);
 					}
 				}
