@@ -44,4 +44,17 @@ class SlipsTest extends GameTest {
         run("tick 1", "key 3", "tick 17");
         assertTrue(player.m_21023_(MobEffects.f_19591_));
     }
+
+    @Test
+    void kiPassiveEntersUltraInstinctAtATenthOfHealth() {
+        wear("goku");
+        LivingEntity zombie = summon("minecraft:zombie", 0, 0, 1);
+        run("tick 1");
+        for (int hit = 0; hit < 40 && !anime().getUI(); hit++) {
+            player.m_21153_(2);
+            player.f_19802_ = 0;
+            player.m_6469_(level.m_269111_().m_269333_(zombie), 1);
+        }
+        assertTrue(anime().getUI());
+    }
 }

@@ -37,7 +37,7 @@ public class KiPassive extends LegendsPassiveAbility {
             // All four must hold on the same hit: a 25% roll, m_21223_ at most a tenth of m_21233_
             // (2 of 20 passes, 3 of 20 does not), UI not already on, and no UI cooldown left.
             if(p.m_217043_().m_188501_() < ULTRA_INSTINCT_ENTRY_CHANCE
-            && 0.1 >= entity.m_21223_()/p.m_21233_()
+            && 0.1F >= entity.m_21223_()/p.m_21233_()
             && !data.getUI() && data.getUiCooldownTicks() <= 0) {
                 data.setUI(true);
                 PhotonEffectHelper.playEntityEffect(entity, muiShockwave, 1);
