@@ -107,6 +107,8 @@ class KuramaCompanionTest extends ClientGameTest {
     void equalPrioritiesWaitInTheQueue() {
         hostWarmedUp("naruto");
         anime().setRageMeterPercent(100);
+        // Sent now, so the client sees 100 before the meter's 100-tick decay, whatever the tick.
+        anime().syncToAll();
         legends().setMana(20);
         game.tick(1);
         assertEquals("welcome", active());
