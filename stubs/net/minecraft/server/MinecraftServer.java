@@ -23,7 +23,7 @@ public class MinecraftServer {
     private final MinecraftSessionService sessionService = new MinecraftSessionService() { };
     private int tickCount;
 
-    public MinecraftServer() { this(12345L); }
+    public MinecraftServer() { this(net.minecraft.util.RandomSource.GAME_SEED); }
     public MinecraftServer(long seed) {
         overworld = new ServerLevel(this, Level.f_46428_, seed);
         playerList = new PlayerList(this);

@@ -27,6 +27,8 @@ public final class Mth {
     public static float m_14121_(float cur, float goal, float step) { step = Math.abs(step); return cur < goal ? Math.min(cur + step, goal) : Math.max(cur - step, goal); }
     /** approachDegrees */
     public static float m_14148_(float cur, float goal, float step) { return m_14121_(cur, cur + m_14118_(cur, goal), step); }
+    /** createInsecureUUID: a version-4 UUID drawn from the given random */
+    public static java.util.UUID m_216261_(RandomSource r) { return new java.util.UUID(r.m_188505_() & -61441L | 16384L, r.m_188505_() & 4611686018427387903L | Long.MIN_VALUE); }
     /** rotLerp */
     public static float m_14189_(float t, float a, float b) { return a + t * m_14177_(b - a); }
 }

@@ -5,8 +5,12 @@ import java.util.Random;
 
 /** A seeded random (java.util.Random underneath). */
 public interface RandomSource {
-    /** create */
-    static RandomSource m_216327_() { return m_216335_(new Random().nextLong()); }
+    /** Host: the one fixed game seed (the level's seed); every random created without a seed draws its seed from it. */
+    long GAME_SEED = 12345L;
+    Random SEEDS = new Random(GAME_SEED);
+
+    /** create: seeded from the game seed, so the same input gives the same run */
+    static RandomSource m_216327_() { return m_216335_(SEEDS.nextLong()); }
     /** create(seed) */
     static RandomSource m_216335_(long seed) {
         Random r = new Random(seed);

@@ -63,7 +63,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     protected boolean f_19803_ = true;
     protected final SynchedEntityData f_19804_;
     public boolean f_19811_, f_19812_;
-    protected UUID f_19820_ = UUID.randomUUID();
+    protected UUID f_19820_ = net.minecraft.util.Mth.m_216261_(f_19796_);
     protected String f_19821_ = f_19820_.toString();
     private EntityDimensions dimensions;
     private float eyeHeight;

@@ -171,8 +171,8 @@ public abstract class LivingEntity extends Entity implements com.tihyo.legends.m
             if (direct != null) {
                 double dx = direct.m_20185_() - this.m_20185_(), dz = direct.m_20189_() - this.m_20189_();
                 while (dx * dx + dz * dz < 1.0E-4) {
-                    dx = (Math.random() - Math.random()) * 0.01;
-                    dz = (Math.random() - Math.random()) * 0.01;
+                    dx = (f_19796_.m_188500_() - f_19796_.m_188500_()) * 0.01;
+                    dz = (f_19796_.m_188500_() - f_19796_.m_188500_()) * 0.01;
                 }
                 this.m_147240_(0.4, dx, dz);
             }

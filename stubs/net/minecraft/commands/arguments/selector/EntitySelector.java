@@ -23,7 +23,7 @@ public class EntitySelector {
             case "@a" -> out.addAll(players);
             case "@e" -> { for (Entity e : source.m_81372_().m_8583_()) if (e.m_6084_()) out.add(e); }
             case "@p" -> players.stream().min(Comparator.comparingDouble(p -> p.m_20238_(source.m_81371_()))).ifPresent(out::add);
-            case "@r" -> { if (!players.isEmpty()) out.add(players.get(new Random().nextInt(players.size()))); }
+            case "@r" -> { if (!players.isEmpty()) out.add(players.get(source.m_81372_().f_46441_.m_188503_(players.size()))); }
             default -> {
                 ServerPlayer p = source.m_81377_().m_6846_().m_11255_(target);
                 if (p != null) out.add(p);

@@ -9,7 +9,6 @@ import com.tihyo.legends.armors.LegendsSuit;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.phys.Vec3;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.data.player.SharinganStage;
@@ -34,7 +33,8 @@ class KakashiUtilityTest extends GameTest {
     void lightningSubstitutionBlinksAwayAndLeavesALightningClone() {
         wear("kakashi");
         run("key 7", "tick 1");
-        assertTrue(player.m_20182_().m_82554_(new Vec3(0.5, 64, 0.5)) >= 9.9, "at " + player.m_20182_());
+        // at least 10 blocks to the chosen spot (up to 7 above the floor), then dropped to the ground
+        assertTrue(Math.hypot(player.m_20185_() - 0.5, player.m_20189_() - 0.5) >= 7 && player.m_20186_() == 64, "at " + player.m_20182_());
         assertFalse(entities(LightningShadowCloneEntity.class).isEmpty());
         assertTrue(player.m_21023_(MobEffects.f_19609_));
     }
