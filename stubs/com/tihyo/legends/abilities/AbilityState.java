@@ -1,7 +1,7 @@
 // Stand-in for the Legends mod (com.tihyo.legends): plain, only what the anime pack calls.
 package com.tihyo.legends.abilities;
 
-/** Per-entity state of one ability (held by LegendsAbilities, keyed by the entity's UUID). */
+/** Per-entity state of one ability (held by LegendsAbilities, keyed by the entity's UUID and side). */
 public class AbilityState {
     public boolean active, attack;
     /** 0 none, 1 holding, 2 releasing. */

@@ -1,6 +1,7 @@
 // Stand-in for the Legends mod (com.tihyo.legends): plain, only what the anime pack calls.
 package com.tihyo.legends.abilities;
 
+import com.tihyo.legends.LegendsMod;
 import com.tihyo.legends.abilities.assignable.AbilityType;
 import com.tihyo.legends.abilities.assignable.ActivateLegendsAbilityEvent;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
@@ -9,10 +10,12 @@ import com.tihyo.legends.abilities.passives.LegendsPassiveAbility;
 import com.tihyo.legends.abilities.passives.stealth.StealthProfile;
 import com.tihyo.legends.data.living.LegendsLivingEntityProvider;
 import com.tihyo.legends.data.player.LegendsPlayerProvider;
+import com.tihyo.legends.sekclib.capabilitysync.capabilitysync.annotation.Sync;
 import com.tihyo.legends.utils.AttributeHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.*;
+import java.util.function.Predicate;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.resources.ResourceLocation;
@@ -23,6 +26,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -113,30 +117,37 @@ public class LegendsAbilities {
     }
 
     /**
-     * Legends' sync: the client copy of a server entity gets its ability states, slots and immunities, and its
-     * player and living data (every field, as the sync packets carry them).
+     * Legends' sync: the client copy of a server entity gets its ability states, slots and immunities, its
+     * player and living data (every field, as the sync packets carry them), and the @Sync fields of the
+     * player capabilities packs registered for capability sync.
      */
     public static void syncToClient(LivingEntity e) {
         ClientLevel level = Minecraft.m_91087_().f_91073_;
         if (level == null || e.m_9236_().f_46443_ || !(level.m_6815_(e.m_19879_()) instanceof LivingEntity c)) return;
         Map<LegendsAbility, AbilityState> states = new LinkedHashMap<>();
-        getStates(e).forEach((a, st) -> states.put(a, copyFields(st, new AbilityState())));
+        getStates(e).forEach((a, st) -> states.put(a, copyFields(st, new AbilityState(), ALL)));
         STATES.put(key(c), states);
         Loadout from = getLoadout(e), to = getLoadout(c);
         to.slots.clear(); to.slots.putAll(from.slots);
         to.swapped.clear(); to.swapped.putAll(from.swapped);
         to.unslotted.clear(); to.unslotted.addAll(from.unslotted);
         to.immunities.clear(); to.immunities.putAll(from.immunities);
-        if (e instanceof Player p) copyFields(LegendsPlayerProvider.get(p), LegendsPlayerProvider.get((Player) c));
-        copyFields(LegendsLivingEntityProvider.get(e), LegendsLivingEntityProvider.get(c));
+        if (e instanceof Player p) copyFields(LegendsPlayerProvider.get(p), LegendsPlayerProvider.get((Player) c), ALL);
+        copyFields(LegendsLivingEntityProvider.get(e), LegendsLivingEntityProvider.get(c), ALL);
+        if (e instanceof Player) for (Capability<?> cap : LegendsMod.CAPABILITY_SYNC.playerCaps.values()) {
+            Object server = e.getCapability(cap).orElse(null), client = c.getCapability(cap).orElse(null);
+            if (server != null && client != null) copyFields(server, client, f -> f.isAnnotationPresent(Sync.class));
+        }
     }
 
-    private static <T> T copyFields(Object from, T to) {
+    private static final Predicate<Field> ALL = f -> !Modifier.isStatic(f.getModifiers());
+
+    private static <T> T copyFields(Object from, T to, Predicate<Field> which) {
         try {
             for (Field f : from.getClass().getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers())) continue;
+                if (!which.test(f)) continue;
                 f.setAccessible(true);
-                if (Modifier.isFinal(f.getModifiers())) copyFields(f.get(from), f.get(to)); else f.set(to, f.get(from));
+                if (Modifier.isFinal(f.getModifiers())) copyFields(f.get(from), f.get(to), which); else f.set(to, f.get(from));
             }
             return to;
         } catch (IllegalAccessException ex) {
@@ -206,7 +217,7 @@ public class LegendsAbilities {
         if (ability instanceof LegendsWeaponWheelAbility wheel && entity instanceof Player p && !entity.m_9236_().f_46443_) wheel.initWheel(p);
     }
 
-    /** As addAbility (the flag asks Legends to sync the change to the client; one process here). */
+    /** As addAbility (the change reaches the client with Legends' sync). */
     public static void addAbility(LivingEntity entity, LegendsAssignableAbility ability, int slot, boolean sync) {
         addAbility(entity, ability, slot);
     }

@@ -146,7 +146,6 @@ class InGameGuiTest extends ClientGameTest {
         game.tick(1);
         assertEquals(List.of(), markLabels());
         anime().setFlyingRaijeenLocation(anime().getFlyingRaijeenLocation(), new ResourceLocation("minecraft", "the_nether"));
-        anime().sync();
         run("look 0 0", "tick 1");
         assertEquals(List.of(), markLabels());
     }

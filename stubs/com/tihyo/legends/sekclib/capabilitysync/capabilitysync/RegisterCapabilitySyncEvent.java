@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Posted on the mod bus at common setup; packs register player capabilities to keep in sync (kept here, one process). */
+/** Posted on the mod bus at common setup; packs register player capabilities whose @Sync fields Legends' sync copies to the client's copies (LegendsAbilities.syncToClient). */
 public class RegisterCapabilitySyncEvent extends Event {
     public final Map<ResourceLocation, Capability<?>> playerCaps = new LinkedHashMap<>();
     public final Map<ResourceLocation, Class<?>> playerCapClasses = new LinkedHashMap<>();
