@@ -10,6 +10,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.DoubleTag;
+import net.minecraft.nbt.FloatTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NumericTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -143,6 +148,35 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     }
 
     public Set<String> m_19880_() { return tags; }
+
+    /** saveWithoutId: position, motion, rotation, UUID, Forge's "ForgeData" (persistent data) and "ForgeCaps"
+     *  (serializeCaps), then the entity's own data. */
+    public CompoundTag m_20240_(CompoundTag tag) {
+        Vec3 v = m_20184_();
+        tag.m_128365_("Pos", list(DoubleTag.m_128500_(m_20185_()), DoubleTag.m_128500_(m_20186_()), DoubleTag.m_128500_(m_20189_())));
+        tag.m_128365_("Motion", list(DoubleTag.m_128500_(v.f_82479_), DoubleTag.m_128500_(v.f_82480_), DoubleTag.m_128500_(v.f_82481_)));
+        tag.m_128365_("Rotation", list(FloatTag.m_128566_(m_146908_()), FloatTag.m_128566_(m_146909_())));
+        tag.m_128362_("UUID", m_20148_());
+        if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
+        CompoundTag caps = serializeCaps();
+        if (caps != null) tag.m_128365_("ForgeCaps", caps);
+        m_7380_(tag);
+        return tag;
+    }
+
+    /** load: what saveWithoutId wrote, the capabilities through deserializeCaps. */
+    public void m_20258_(CompoundTag tag) {
+        ListTag pos = tag.m_128437_("Pos", 6), motion = tag.m_128437_("Motion", 6), rot = tag.m_128437_("Rotation", 5);
+        m_20334_(num(motion, 0), num(motion, 1), num(motion, 2));
+        m_7678_(num(pos, 0), num(pos, 1), num(pos, 2), (float) num(rot, 0), (float) num(rot, 1));
+        if (tag.m_128403_("UUID")) m_20084_(tag.m_128342_("UUID"));
+        if (tag.m_128425_("ForgeData", 10)) persistentData = tag.m_128469_("ForgeData");
+        if (tag.m_128425_("ForgeCaps", 10)) deserializeCaps(tag.m_128469_("ForgeCaps"));
+        m_7378_(tag);
+    }
+
+    private static ListTag list(Tag... tags) { ListTag l = new ListTag(); l.addAll(java.util.List.of(tags)); return l; }
+    private static double num(ListTag l, int i) { return i < l.size() ? ((NumericTag) l.get(i)).m_7061_() : 0; }
 
     public boolean m_20049_(String tag) { return tags.size() < 1024 && tags.add(tag); }
 

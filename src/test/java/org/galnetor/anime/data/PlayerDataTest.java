@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
-import java.lang.reflect.Method;
 import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -17,7 +16,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.common.capabilities.CapabilityProvider;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.galnetor.anime.GameTest;
@@ -37,21 +35,8 @@ class PlayerDataTest extends GameTest {
         return new ServerPlayer(game.server, level, new GameProfile(UUID.randomUUID(), name));
     }
 
-    /** What Forge writes under "ForgeCaps" when it saves the entity, and reads back when it loads one. */
-    private static CompoundTag saveCaps(ServerPlayer p) throws Exception {
-        Method m = CapabilityProvider.class.getDeclaredMethod("serializeCaps");
-        m.setAccessible(true);
-        return (CompoundTag) m.invoke(p);
-    }
-
-    private static void loadCaps(ServerPlayer p, CompoundTag tag) throws Exception {
-        Method m = CapabilityProvider.class.getDeclaredMethod("deserializeCaps", CompoundTag.class);
-        m.setAccessible(true);
-        m.invoke(p, tag);
-    }
-
     @Test
-    void theAnimeDataSurvivesSavingAndLoadingThePlayer() throws Exception {
+    void theAnimeDataSurvivesSavingAndLoadingThePlayer() {
         IAnime a = anime();
         a.setKi(250);
         a.setKarmaPercent(60);
@@ -59,11 +44,11 @@ class PlayerDataTest extends GameTest {
         a.setEquippedScouter("anime:saiyan_scouter_red");
         a.setFlyingRaijeenLocation(new Vec3(1, 2, 3), new ResourceLocation("minecraft", "overworld"));
         assertEquals(TransformationResult.SUCCESS, a.addStoredTransformation(new GameProfile(UUID.randomUUID(), "Target")));
-        CompoundTag saved = saveCaps(player);
-        assertTrue(saved.m_128441_("anime:animeplayer"), saved.toString());
+        CompoundTag saved = player.m_20240_(new CompoundTag());
+        assertTrue(saved.m_128469_("ForgeCaps").m_128441_("anime:animeplayer"), saved.toString());
 
         ServerPlayer loaded = newPlayer("Loaded");
-        loadCaps(loaded, saved);
+        loaded.m_20258_(saved);
         IAnime b = AnimeCap.getCap(loaded);
         assertEquals(250, b.getKi());
         assertEquals(60, b.getKarmaPercent());
