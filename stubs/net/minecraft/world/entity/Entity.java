@@ -203,13 +203,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     /** setItemSlot: entities without equipment ignore it */
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { }
 
-    /** Source for commands run as this entity (server level; permission 2 for players, 0 else). */
-    public net.minecraft.commands.CommandSourceStack m_20203_() {
-        return new net.minecraft.commands.CommandSourceStack(this, m_20182_(), new net.minecraft.world.phys.Vec2(m_146909_(), m_146908_()),
-                f_19853_ instanceof net.minecraft.server.level.ServerLevel s ? s : null, this instanceof Player ? 2 : 0,
-                m_7755_().getString(), m_5446_(), m_20194_(), this);
-    }
-
     // ---- teams
     @Nullable
     public Team m_5647_() { return null; }

@@ -41,7 +41,6 @@ public abstract class AbstractContainerMenu {
     }
 
     /** getCarried */
-    public ItemStack m_142621_() { return carried; }
 
     /**
      * clicked, a pick-up click: an empty cursor takes the slot's stack (the right button half of it); a carried

@@ -22,7 +22,6 @@ public abstract class AbstractVillager extends AgeableMob {
     /** updateTrades: the offers from the trade tables (see the subclasses). */
     protected void m_7604_() { }
     public void m_7189_(@Nullable Player player) { tradingPlayer = player; }
-    @Nullable public Player m_7962_() { return tradingPlayer; }
 
     /** addOffersFromItemListings: up to max listings picked at random, each giving its offer. */
     protected void m_35277_(MerchantOffers offers, @Nullable VillagerTrades.ItemListing[] listings, int max) {

@@ -56,11 +56,6 @@ public class Inventory implements Container {
         return true;
     }
 
-    public void m_36006_(Inventory other) {
-        for (int i = 0; i < m_6643_(); ++i) m_6836_(i, other.m_8020_(i));
-        this.f_35977_ = other.f_35977_;
-    }
-
     public void m_150079_(ItemStack stack) {
         if (!m_36054_(stack) && !stack.m_41619_()) f_35978_.m_36176_(stack, false);
     }

@@ -46,7 +46,7 @@ class PlayerInputTest extends GameTest {
 
     @Test
     void aFramePrintsTheFillsAnOverlayDraws() {
-        player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(AnimeAbilities.BLOODLUSTED.get(), 200));
+        player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(AnimeAbilities.BLOODLUSTED.get(), 200, 0));
         String out = run("tick 1", "frame");
         assertTrue(out.contains("[fill] 0 0 427 240 e0ff0000"), out);
     }
