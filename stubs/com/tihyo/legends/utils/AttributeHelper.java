@@ -2,13 +2,15 @@
 package com.tihyo.legends.utils;
 
 import com.tihyo.legends.abilities.AbilityCategory;
+import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.data.attributes.PlayerAttributes;
 import com.tihyo.legends.data.player.LegendsPlayerProvider;
 import net.minecraft.world.entity.player.Player;
 
 /**
  * Mana and stamina of a player (kept in ILegendsPlayer / PlayerAttributes). STAMINA abilities cost
- * stamina, every other category costs mana. "AndSync" variants are the same here (one process).
+ * stamina, every other category costs mana. "AndSync" variants also send them to the client's copy at once
+ * (else Legends' sync does with the player's next tick).
  */
 public class AttributeHelper {
     private static PlayerAttributes attrs(Player p) { return LegendsPlayerProvider.get(p).getAttributes(); }
@@ -19,13 +21,13 @@ public class AttributeHelper {
     public static int getMaxStamina(Player p) { return attrs(p).getMaxStamina(); }
 
     public static void addMana(Player p, int amount) { attrs(p).addMana(amount); }
-    public static void addManaAndSync(Player p, int amount) { addMana(p, amount); }
+    public static void addManaAndSync(Player p, int amount) { addMana(p, amount); LegendsAbilities.syncToClient(p); }
     public static void consumeMana(Player p, int amount) { attrs(p).consumeMana(amount); }
-    public static void consumeManaAndSync(Player p, int amount) { consumeMana(p, amount); }
+    public static void consumeManaAndSync(Player p, int amount) { consumeMana(p, amount); LegendsAbilities.syncToClient(p); }
     public static void addStamina(Player p, int amount) { attrs(p).addStamina(amount); }
-    public static void addStaminaAndSync(Player p, int amount) { addStamina(p, amount); }
+    public static void addStaminaAndSync(Player p, int amount) { addStamina(p, amount); LegendsAbilities.syncToClient(p); }
     public static void consumeStamina(Player p, int amount) { attrs(p).consumeStamina(amount); }
-    public static void consumeStaminaAndSync(Player p, int amount) { consumeStamina(p, amount); }
+    public static void consumeStaminaAndSync(Player p, int amount) { consumeStamina(p, amount); LegendsAbilities.syncToClient(p); }
 
     /** The resource an ability category is paid from. */
     public static int getResource(Player p, AbilityCategory category) {

@@ -50,7 +50,7 @@ public interface ILegendsPlayer {
     void setWaterMovingTicks(int ticks);
 
     void setSmoothCamera(int ticks, boolean sync);
-    /** Sends the data to the client (nothing to do in one process). */
+    /** Sends the data to the client (Legends' sync does it with each of the player's ticks). */
     default void sync() {}
 
     EyeOverlays getEyeOverlay();
