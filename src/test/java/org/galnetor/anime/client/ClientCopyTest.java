@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import com.tihyo.legends.data.player.LegendsPlayerProvider;
 import net.minecraft.world.entity.LivingEntity;
@@ -88,6 +89,13 @@ class ClientCopyTest extends ClientGameTest {
         zombieInFront(4);
         run("wheel 8 4", "key 8", "tick 2", "wheel 8 5", "key 8", "tick 2");
         assertTrue(frame().contains("Life Force  20 / 20"), frame().toString());
+    }
+
+    @Test
+    void aClientSideRefusalIsShownByTheClientHalf() {
+        wear("goku");
+        LegendsAbilities.addEffect(player, LegendsAbilities.STAGGERED.get(), 40, 0);
+        assertTrue(run("key 7").contains("[actionbar] Cannot use while immobilized!"));
     }
 
     @Test
