@@ -240,11 +240,12 @@ public final class Game {
         System.out.println(player.m_6302_() + " left the game");
     }
 
-    /** A right click on an entity. */
+    /** A right click on an entity: by the client (on its copy, and sent to the server), or by another player on the server. */
     private void interact(int id) {
-        Entity target = level.m_6815_(id);
+        Entity target = level.m_6815_(id), copy = client.f_91073_.m_6815_(id);
         if (target == null) throw new IllegalArgumentException("no entity " + id);
-        System.out.println("interact " + id + ": " + player.m_36157_(target, InteractionHand.MAIN_HAND));
+        System.out.println("interact " + id + ": " + (client.serverPlayer() == player && copy != null
+                ? client.f_91072_.m_105226_(client.f_91074_, copy, InteractionHand.MAIN_HAND) : player.m_36157_(target, InteractionHand.MAIN_HAND)));
     }
 
     /** Takes offer n of a villager or wandering trader, paying from the inventory, as its trading screen does. */
