@@ -14,6 +14,8 @@ import org.galnetor.anime.data.player.IAnime;
 import org.galnetor.anime.entity.SaiyanPodEntity;
 import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
 import org.galnetor.anime.items.AnimeItems;
+import org.galnetor.anime.networking.AnimeNetworking;
+import org.galnetor.anime.networking.packets.c2s.ServerPacketTransformationAction;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.client.gui.KamehamehaClashHud;
 import org.galnetor.anime.data.player.SharinganStage;
@@ -112,6 +114,15 @@ class WorldCommandsTest extends GameTest {
         run("as Bob attack " + player.m_19879_());
         assertEquals(mana - 2, legends().getMana());
         assertTrue(player.m_21223_() <= player.m_21233_() - 2);
+    }
+
+    @Test
+    void aPlayerTransformedIntoAnotherTakesItsName() {
+        run("join Bob 0 0 3");
+        AnimeNetworking.sendToServer(new ServerPacketTransformationAction(ServerPacketTransformationAction.Action.TRANSFORM_NAME, -1, "Bob"));
+        assertEquals("Bob", player.m_5446_().getString());
+        AnimeNetworking.sendToServer(new ServerPacketTransformationAction(ServerPacketTransformationAction.Action.DETRANSFORM, -1, ""));
+        assertEquals("Dev", player.m_5446_().getString());
     }
 
     @Test
