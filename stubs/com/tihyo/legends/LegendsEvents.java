@@ -11,6 +11,9 @@ import com.tihyo.legends.data.player.LegendsPlayer;
 import com.tihyo.legends.data.player.LegendsPlayerProvider;
 import java.util.*;
 import java.util.function.Consumer;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.Options;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -44,6 +47,7 @@ public class LegendsEvents {
         on(LivingFallEvent.class, LegendsEvents::onFall);
         on(AttackEntityEvent.class, e -> forEach(e.getEntity(), a -> a.onPlayerAttack(e)));
         on(TickEvent.PlayerTickEvent.class, LegendsEvents::onPlayerTick);
+        on(TickEvent.ClientTickEvent.class, LegendsEvents::sendMovementKeys);
         on(PlayerEvent.StartTracking.class, e -> {
             if (e.getTarget() instanceof LivingEntity t) forEach(t, a -> a.startTracking(e, t));
         });
@@ -134,4 +138,13 @@ public class LegendsEvents {
     }
 
     private static final Map<UUID, Map<Integer, Boolean>> LAST_KEYS = new HashMap<>();
+
+    /** Legends' key packet: each client tick the movement keys held (15 sprint, 17 forward, 18 back, 19 left, 20 right, 21 jump) reach the server player. */
+    private static void sendMovementKeys(TickEvent.ClientTickEvent event) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (event.phase != TickEvent.Phase.START || mc.serverPlayer() == null) return;
+        Options o = mc.f_91066_;
+        KeyMapping[] keys = {o.f_92091_, null, o.f_92085_, o.f_92087_, o.f_92086_, o.f_92088_, o.f_92089_};
+        for (int i = 0; i < keys.length; i++) if (keys[i] != null) LegendsHost.setKey(mc.serverPlayer(), 15 + i, keys[i].m_90857_());
+    }
 }

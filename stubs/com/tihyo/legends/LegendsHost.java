@@ -48,6 +48,15 @@ public class LegendsHost {
     /** Key up: a HOLD ability started by this slot is released (onHoldRelease, then its release phase). */
     public static void releaseKey(Player player, int slot) { LegendsAbilities.releaseSlot(player, slot); }
 
+    /** Movement key state passed to onActivate/onKeyInput (15 sprint, 17 forward, 18 back, 19 left, 20 right, 21 jump). */
+    public static void setKey(Player player, int key, boolean down) { LegendsAbilities.getLoadout(player).keys.put(key, down); }
+
+    /** A Legends key (by number, e.g. 10) held or let go on the client: the client's key map, and the player's as Legends sends it. */
+    public static void holdKey(Player player, int key, boolean down) {
+        com.tihyo.legends.client.events.LegendsClientBusEvents.KEY_MAP.put(key, down);
+        setKey(player, key, down);
+    }
+
     /** Switches a swappable slot to its other ability. */
     public static boolean swap(Player player, int slot) { return LegendsAbilities.swap(player, slot); }
 

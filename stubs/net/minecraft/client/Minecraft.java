@@ -36,8 +36,10 @@ import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.MovementInputUpdateEvent;
@@ -135,7 +137,11 @@ public class Minecraft {
         }
     }
 
-    /** Host entry (client tick): ClientTickEvent START, the server's entity state received, the player's turn sent, input events, screen/particles/sounds ticked, END. */
+    /**
+     * Host entry (client tick): ClientTickEvent START, the server's entity state received, the player's turn sent, the
+     * input recomputed from the keys held (MovementInputUpdateEvent posted) and the player moved by it, key clicks,
+     * screen/particles/sounds ticked, END.
+     */
     public void m_91398_() {
         if (!reloaded) reloadResources();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -149,9 +155,11 @@ public class Minecraft {
             in.f_108572_ = o.f_92089_.m_90857_(); in.f_108573_ = o.f_92090_.m_90857_();
             in.f_108567_ = (in.f_108568_ ? 1 : 0) - (in.f_108569_ ? 1 : 0);
             in.f_108566_ = (in.f_108570_ ? 1 : 0) - (in.f_108571_ ? 1 : 0);
+            if (f_91074_.m_6047_()) { in.f_108567_ *= 0.3F; in.f_108566_ *= 0.3F; }
             MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(f_91074_, in));
+            f_91074_.moveFromInput(o.f_92091_.m_90857_());
             if (f_91080_ == null) {
-                while (o.f_92096_.m_90859_()) MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, InteractionHand.MAIN_HAND));
+                while (o.f_92096_.m_90859_()) startAttack(crosshairEntity());
                 while (o.f_92095_.m_90859_()) MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, InteractionHand.MAIN_HAND));
             }
         }
@@ -169,6 +177,13 @@ public class Minecraft {
         InputEvent.InteractionKeyMappingTriggered click = new InputEvent.InteractionKeyMappingTriggered(0, InteractionHand.MAIN_HAND);
         if (!MinecraftForge.EVENT_BUS.post(click) && target != null) f_91072_.m_105223_(f_91074_, target);
         if (click.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+    }
+
+    /** The entity the player looks at within its 3-block reach, or null. */
+    private Entity crosshairEntity() {
+        Vec3 eye = f_91074_.m_20299_(1.0F), reach = f_91074_.m_20252_(1.0F).m_82490_(3.0);
+        EntityHitResult hit = ProjectileUtil.m_37287_(f_91074_, eye, eye.m_82549_(reach), f_91074_.m_20191_().m_82369_(reach).m_82400_(1.0), e -> e.m_6087_() && !e.m_20148_().equals(f_91074_.m_20148_()), 9.0);
+        return hit == null ? null : hit.m_82443_();
     }
 
     /**

@@ -122,6 +122,7 @@ public final class Game {
                 case "tp" -> tp(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
                 case "setblock" -> setBlock(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), a[4]);
                 case "swing" -> attack(null);
+                case "press" -> press(a[1], a[2]);
                 case "look" -> look(Float.parseFloat(a[1]), Float.parseFloat(a[2]));
                 case "sneak" -> player.m_20260_(a[1].equals("on"));
                 case "tick" -> tick(Integer.parseInt(a[1]));
@@ -156,6 +157,27 @@ public final class Game {
         System.out.println("key " + slot + " (" + (ability == null ? "empty" : ability.getAbilityID()) + "): " + LegendsHost.pressKey(player, slot));
         tick(ticks);
         LegendsHost.releaseKey(player, slot);
+    }
+
+    /** A game key by name, or a Legends key by number, held (on), let go (off) or held for one tick (click). */
+    private void press(String key, String state) {
+        if (client.serverPlayer() != player) throw new IllegalStateException("only the client's player has keys to press");
+        net.minecraft.client.Options o = client.f_91066_;
+        net.minecraft.client.KeyMapping k = switch (key) {
+            case "use" -> o.f_92095_; case "attack" -> o.f_92096_; case "forward" -> o.f_92085_; case "back" -> o.f_92087_;
+            case "left" -> o.f_92086_; case "right" -> o.f_92088_; case "jump" -> o.f_92089_; case "sprint" -> o.f_92091_; case "sneak" -> o.f_92090_;
+            default -> null;
+        };
+        if (k == null && !key.matches("\\d+")) throw new IllegalArgumentException("unknown key " + key);
+        if (!state.matches("on|off|click")) throw new IllegalArgumentException("press " + key + " on, off or click");
+        boolean down = !state.equals("off");
+        if (k == null) LegendsHost.holdKey(player, Integer.parseInt(key), down);
+        else if (state.equals("click")) k.click();
+        else k.m_7249_(down);
+        if (state.equals("click")) {
+            tick(1);
+            press(key, "off");
+        }
     }
 
     private void summon(String id, double dx, double dy, double dz) {

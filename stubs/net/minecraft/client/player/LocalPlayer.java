@@ -15,6 +15,7 @@ public class LocalPlayer extends AbstractClientPlayer {
     /** The connection: what this client sends reaches this player on the server. */
     private final Player server;
     private float yRotLast, xRotLast;
+    private boolean wasShiftKeyDown, wasSprinting;
 
     public LocalPlayer(Minecraft minecraft, ClientLevel level, Player server) {
         super(level, server.m_36316_());
@@ -24,6 +25,18 @@ public class LocalPlayer extends AbstractClientPlayer {
         m_7678_(server.m_20185_(), server.m_20186_(), server.m_20189_(), yRotLast = server.m_146908_(), xRotLast = server.m_146909_());
     }
     public Player serverPlayer() { return server; }
+
+    /**
+     * aiStep's use of the input, then what sendPosition sends: sprinting starts with the sprint key and a forward
+     * impulse of 0.8 and stops without one; sneak and sprint go to the server when they change, and the server
+     * player walks and jumps by the input (one process: the move it makes is the one the client would send).
+     */
+    public void moveFromInput(boolean sprintKey) {
+        if (m_20142_() ? f_108618_.f_108567_ <= 1.0E-5F : sprintKey && f_108618_.f_108567_ >= 0.8F) m_6858_(!m_20142_());
+        if (m_20142_() != wasSprinting) server.m_6858_(wasSprinting = m_20142_());
+        if (f_108618_.f_108573_ != wasShiftKeyDown) server.m_20260_(wasShiftKeyDown = f_108618_.f_108573_);
+        server.f_20900_ = f_108618_.f_108566_; server.f_20902_ = f_108618_.f_108567_; server.m_6862_(f_108618_.f_108572_);
+    }
 
     /** swing: sent to the server, which swings the server player's arm (its state is copied back here). */
     public void m_6674_(net.minecraft.world.InteractionHand hand) { server.m_6674_(hand); }

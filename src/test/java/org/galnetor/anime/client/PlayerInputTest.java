@@ -50,4 +50,21 @@ class PlayerInputTest extends GameTest {
         String out = run("tick 1", "frame");
         assertTrue(out.contains("[fill] 0 0 427 240 e0ff0000"), out);
     }
+
+    @Test
+    void aHeldForwardKeyWalksThePlayer() {
+        run("press forward on", "tick 10", "press forward off");
+        assertTrue(player.m_20189_() > 2, "z " + player.m_20189_());
+    }
+
+    @Test
+    void whileMomoshikiPossessesThePlayerForwardMovesNothing() {
+        wear("boruto");
+        run("wheel 8 4", "key 8", "tick 1");
+        anime().setKarmaPercent(100);
+        anime().setKarmaHornTicks(1100);
+        anime().setKarmaPossessed(true);
+        run("press forward on", "tick 10", "press forward off");
+        assertEquals(0.5, player.m_20189_(), 1.0E-6);
+    }
 }
