@@ -13,17 +13,15 @@ public class RegisterGuiOverlaysEvent extends Event {
 
     public RegisterGuiOverlaysEvent(List<Map.Entry<ResourceLocation, IGuiOverlay>> overlays) { this.overlays = overlays; }
 
-    public void registerAboveAll(String id, IGuiOverlay overlay) { overlays.add(Map.entry(new ResourceLocation("anime", id), overlay)); }
-    public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) { insert(other, 1, id, overlay); }
-
-    // Next to a registered overlay; vanilla overlays are not listed, so beside one of them means at the end.
-    private void insert(ResourceLocation other, int after, String id, IGuiOverlay overlay) {
+    // Just above a registered overlay; vanilla overlays are not listed, so above one of them means at the end.
+    public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) {
+        Map.Entry<ResourceLocation, IGuiOverlay> entry = Map.entry(new ResourceLocation("anime", id), overlay);
         for (int i = 0; i < overlays.size(); i++) {
             if (overlays.get(i).getKey().equals(other)) {
-                overlays.add(i + after, Map.entry(new ResourceLocation("anime", id), overlay));
+                overlays.add(i + 1, entry);
                 return;
             }
         }
-        registerAboveAll(id, overlay);
+        overlays.add(entry);
     }
 }
