@@ -8,6 +8,8 @@ import com.tihyo.legends.LegendsHost;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.GameTest;
+import org.galnetor.anime.entity.AnimeEntities;
+import org.galnetor.anime.entity.jutsu.MultiShadowCloneEntity;
 import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
 import org.junit.jupiter.api.Test;
 
@@ -56,5 +58,13 @@ class SlipsTest extends GameTest {
             player.m_6469_(level.m_269111_().m_269333_(zombie), 1);
         }
         assertTrue(anime().getUI());
+    }
+
+    @Test
+    void multiShadowClonesAreOfTheirOwnType() {
+        wear("naruto");
+        run("swap 4", "key 4", "tick 3");
+        assertFalse(entities(MultiShadowCloneEntity.class).isEmpty());
+        for (MultiShadowCloneEntity clone : entities(MultiShadowCloneEntity.class)) assertEquals(AnimeEntities.MULTI_SHADOW_CLONE.get(), clone.m_6095_());
     }
 }

@@ -27,6 +27,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
+import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.client.animation.entities.ShadowCloneDispatcher;
 import org.galnetor.anime.data.core.AnimeDamageSources;
 import org.galnetor.anime.data.player.AnimeCap;
@@ -52,7 +53,7 @@ public class ShadowCloneEntity extends TamableAnimal {
     }
 
     public ShadowCloneEntity(Level level, UUID owner, Type type) {
-        this(AnimeEntities.SHADOW_CLONE.get(), level);
+        this(type == Type.MULTI ? AnimeEntities.MULTI_SHADOW_CLONE.get() : AnimeEntities.SHADOW_CLONE.get(), level);
         this.m_21816_(owner);
         this.m_7105_(true);
         this.f_19804_.m_135381_(DATA_CLONE_TYPE, type.ordinal());
@@ -171,8 +172,9 @@ public class ShadowCloneEntity extends TamableAnimal {
             this.m_20256_(dir.m_82490_(1.2));
         }
         if (live && this.m_20280_(target) < 4.0) {
-            Entity attacker = owner != null ? owner : this;
-            target.m_6469_(AnimeDamageSources.chakra(this.m_9236_(), target, attacker, 20, false, false), 15.0F);
+            LivingEntity attacker = owner != null ? owner : this;
+            // Only the barrage sends rasengan clones; the hit deals the damage it gave its caster.
+            target.m_6469_(AnimeDamageSources.chakra(this.m_9236_(), target, attacker, 20, false, false), AnimeAbilities.SC_RASENGAN_BARRAGE.get().getDamage(attacker));
             this.poof();
         }
     }
