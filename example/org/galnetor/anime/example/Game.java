@@ -275,7 +275,7 @@ public final class Game {
         if (!(level.m_6815_(id) instanceof AbstractVillager villager)) throw new IllegalArgumentException("no trader " + id);
         MerchantOffer offer = villager.m_6616_().get(n);
         ItemStack a = payment(offer.m_45352_()), b = payment(offer.m_45364_());
-        if (offer.m_45380_() || !offer.m_45361_(a, b)) throw new IllegalStateException("cannot pay for offer " + n + ": " + offer);
+        if (offer.m_45380_() || !offer.m_45361_(a, b)) throw new IllegalStateException("cannot take offer " + n + " (out of stock or not paid for): " + offer);
         villager.m_7189_(player);
         villager.m_6996_(offer);
         villager.m_7189_(null);

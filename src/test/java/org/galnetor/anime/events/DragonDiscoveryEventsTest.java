@@ -45,11 +45,11 @@ class DragonDiscoveryEventsTest extends GameTest {
     }
 
     @Test
-    void buyingAFoundDragonBallGetsTheMerchantsThanks() {
-        ItemStack ball = foundBall();
-        WanderingTrader collector = trader("Dragon Ball Collector", ball);
-        String out = captured(() -> MinecraftForge.EVENT_BUS.post(new TradeWithVillagerEvent(player, new MerchantOffer(new ItemStack(Items.f_42616_, 24), ball, 1, 0, 0), collector)));
-        assertTrue(out.contains("message.anime.dragon_radar.merchant_thanks"), out);
+    void buyingAFoundDragonBallGetsTheMerchantsThanksOnce() {
+        WanderingTrader collector = trader("Dragon Ball Collector", foundBall());
+        String trade = "trade " + collector.m_19879_() + " " + (collector.m_6616_().size() - 1);
+        String out = run("give minecraft:emerald 48", trade, trade);
+        assertTrue(out.contains("message.anime.dragon_radar.merchant_thanks") && out.contains("error: cannot take offer"), out);
         ItemStack untagged = new ItemStack(AnimeItems.DRAGON_BALL_4.get());
         out = captured(() -> MinecraftForge.EVENT_BUS.post(new TradeWithVillagerEvent(player, new MerchantOffer(new ItemStack(Items.f_42616_, 24), untagged, 1, 0, 0), collector)));
         assertFalse(out.contains("merchant_thanks"), out);

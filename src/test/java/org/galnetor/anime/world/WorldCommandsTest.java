@@ -126,6 +126,11 @@ class WorldCommandsTest extends GameTest {
     }
 
     @Test
+    void aWanderingTraderOffersOtsutsukiEssence() {
+        assertTrue(run("summon minecraft:wandering_trader 0 0 3", "state").contains("-> 1 otsutsuki_essence"));
+    }
+
+    @Test
     void aRightClickOpensTheSaiyanPodAndSeatsThePlayer() {
         SaiyanPodEntity pod = summon("anime:saiyan_pod", 0, 0, 3);
         assertTrue(run("interact " + pod.m_19879_(), "tick 25").contains("message.anime.saiyan_pod.opening"));
