@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.npc.Villager;
 import org.galnetor.anime.data.player.AnimeCapabilityHandler;
 import org.galnetor.anime.data.player.IAnime;
@@ -28,7 +29,7 @@ class WorldCommandsTest extends GameTest {
         return game.server.m_6846_().m_11255_("Bob");
     }
 
-    private static IAnime anime(ServerPlayer p) {
+    private static IAnime anime(Player p) {
         return p.getCapability(AnimeCapabilityHandler.ANIME_DATA).orElseThrow(IllegalStateException::new);
     }
 
@@ -67,18 +68,10 @@ class WorldCommandsTest extends GameTest {
 
     @Test
     void aPlayerComingIntoRangeIsSyncedToTheClient() {
-        assertFalse(run("join Bob 200 0 0", "tick 1").contains("ClientPacketSyncAnimePlayer"));
-        assertTrue(run("as Bob tp 0.5 64 3", "tick 1").contains("[packet] ClientPacketSyncAnimePlayer"));
-    }
-
-    @Test
-    void aSecondPlayerCopiesTheFirstPlayersLastJutsu() {
-        wear("sasuke");
-        run("key 2", "join Bob 0 0 3", "as Bob suit kakashi", "tick 1");
-        anime(bob()).setSharinganState(SharinganVariant.KAKASHI, SharinganStage.TOMOE_3);
-        String out = run("as Bob sneak on", "as Bob wheel 4 3", "as Bob key 4");
-        assertTrue(out.contains("Copied: "), out);
-        assertSame(anime().lastUsedJutsu(), anime(bob()).copiedJutsu());
+        run("join Bob 200 0 0", "tick 1");
+        anime(bob()).setKi(77);
+        run("as Bob tp 0.5 64 3", "tick 1");
+        assertEquals(77, anime((Player) game.client.f_91073_.m_6815_(bob().m_19879_())).getKi());
     }
 
     @Test
@@ -128,6 +121,17 @@ class WorldCommandsTest extends GameTest {
     @Test
     void aWanderingTraderOffersOtsutsukiEssence() {
         assertTrue(run("summon minecraft:wandering_trader 0 0 3", "state").contains("-> 1 otsutsuki_essence"));
+    }
+
+    @Test
+    void theSharinganShowsAnotherPlayersLastJutsuAndTheCopy() {
+        wear("kakashi");
+        run("join Bob 0 0 3", "as Bob suit sasuke", "tick 1", "wheel 8 5", "key 8", "as Bob key 2", "tick 2");
+        String out = run("frame");
+        assertTrue(out.contains("[draw] Last Used Jutsu: "), out);
+        out = run("sneak on", "wheel 4 3", "key 4", "tick 1", "frame");
+        assertTrue(out.contains("[draw] Copied Jutsu: "), out);
+        assertSame(anime(bob()).lastUsedJutsu(), anime().copiedJutsu());
     }
 
     @Test
