@@ -6,6 +6,7 @@ import com.tihyo.legends.abilities.LegendsAbility;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import com.tihyo.legends.armors.LegendsSuit;
 import com.tihyo.legends.client.animation.AnimationHelper;
+import com.tihyo.legends.client.events.RenderLayerEvent;
 import com.tihyo.legends.data.living.LegendsLivingEntityProvider;
 import com.tihyo.legends.data.player.LegendsPlayer;
 import com.tihyo.legends.data.player.LegendsPlayerProvider;
@@ -19,6 +20,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -51,6 +53,10 @@ public class LegendsEvents {
         on(PlayerEvent.StartTracking.class, e -> {
             if (e.getTarget() instanceof LivingEntity t) forEach(t, a -> a.startTracking(e, t));
         });
+        // client: the holders' render hooks
+        on(RenderLayerEvent.Armor.Post.class, e -> forEach(e.getLivingEntity(), a -> a.renderArmorLayerPost(e)));
+        on(RenderPlayerEvent.Pre.class, e -> forEach(e.getEntity(), a -> a.renderPlayerPre(e)));
+        on(RenderPlayerEvent.Post.class, e -> forEach(e.getEntity(), a -> a.renderPlayerPost(e)));
         on(LivingDeathEvent.class, e -> {
             LivingEntity d = e.getEntity();
             for (LegendsAbility a : LegendsAbilities.getActiveAbilities(d))

@@ -9,9 +9,9 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 public class ForgeHooksClient {
-    // No item here supplies its own armour model, so the default is used.
+    // The item's client extensions choose the armour model (the default unless the item supplies one).
     public static Model getArmorModel(LivingEntity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> defaultModel) {
-        return defaultModel;
+        return net.minecraftforge.client.extensions.common.IClientItemExtensions.of(stack).getGenericArmorModel(entity, stack, slot, defaultModel);
     }
 
     // The item's own armour texture if it names one, else the default path.

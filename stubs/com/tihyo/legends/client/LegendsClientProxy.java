@@ -1,6 +1,9 @@
 // Stand-in for the Legends mod (com.tihyo.legends): plain, only what the anime pack calls.
 package com.tihyo.legends.client;
 
+import com.tihyo.legends.abilities.LegendsAbilities;
+import com.tihyo.legends.abilities.LegendsAbility;
+import com.tihyo.legends.abilities.assignable.ArmorModelChangeAbility;
 import com.tihyo.legends.armors.LegendsSuit;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
@@ -15,8 +18,13 @@ public class LegendsClientProxy {
         return getArmorModel(entity, suit, slot, defaultModel, false);
     }
 
+    /** An active model-changing ability's model (at the suit's scale) replaces the suit's. */
     public static HumanoidModel<?> getArmorModel(LivingEntity entity, LegendsSuit suit, EquipmentSlot slot, HumanoidModel<?> defaultModel, boolean firstPerson) {
         if (suit == null) return defaultModel;
+        for (LegendsAbility a : LegendsAbilities.getActiveAbilities(entity)) {
+            HumanoidModel<?> changed = a instanceof ArmorModelChangeAbility m ? m.getNewModel(entity, firstPerson ? suit.getFirstPersonScale(slot) : suit.getScale(slot)) : null;
+            if (changed != null) return changed;
+        }
         HumanoidModel<?> model = suit.getArmorModel(entity, new net.minecraft.world.item.ItemStack(suit.getArmorItem(slot)), slot, defaultModel);
         return model != null ? model : defaultModel;
     }

@@ -197,6 +197,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
     public void m_6593_(@Nullable Component name) { this.customName = name; }
 
     public void m_20340_(boolean visible) { this.customNameVisible = visible; }
+    public boolean m_20151_() { return customNameVisible; }
 
     // ---- commands
     public void m_213846_(Component message) { }

@@ -36,6 +36,15 @@ public class Item implements ItemLike {
 
     public Item(Properties p) { this.maxStackSize = p.maxStackSize; this.maxDamage = p.maxDamage; }
 
+    private Object renderProperties;
+    /** Forge: the item hands the client its extensions (IClientItemExtensions). */
+    public void initializeClient(java.util.function.Consumer<net.minecraftforge.client.extensions.common.IClientItemExtensions> consumer) { }
+    /** Forge: the extensions initializeClient gave (asked once). */
+    public Object getRenderPropertiesInternal() {
+        if (renderProperties == null) initializeClient(e -> renderProperties = e);
+        return renderProperties;
+    }
+
     /** byBlock */
     public static Item m_41439_(Block b) { return f_41373_.getOrDefault(b, Items.f_41852_); }
 

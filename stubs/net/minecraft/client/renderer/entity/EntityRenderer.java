@@ -6,6 +6,8 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.client.event.RenderNameTagEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public abstract class EntityRenderer<T extends Entity> {
     protected final EntityRenderDispatcher f_114476_;
@@ -16,5 +18,13 @@ public abstract class EntityRenderer<T extends Entity> {
 
     protected EntityRenderer(EntityRendererProvider.Context context) { f_114476_ = context.m_174022_(); font = context.m_174028_(); }
     public abstract ResourceLocation m_5478_(T entity);
-    public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) { renderCount++; }
+    /** Posts Forge's RenderNameTagEvent; a name tag shown prints "[name tag] <text>". */
+    public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
+        renderCount++;
+        RenderNameTagEvent event = new RenderNameTagEvent(entity, entity.m_5446_());
+        MinecraftForge.EVENT_BUS.post(event);
+        if (m_6512_(entity)) System.out.println("[name tag] " + event.getContent().getString());
+    }
+    /** shouldShowName: a custom name set to be shown. */
+    protected boolean m_6512_(T entity) { return entity.m_20151_() && entity.m_8077_(); }
 }

@@ -35,5 +35,11 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(entity, this, partialTick, pose, buffers, light));
     }
 
+    /** shouldShowName: not the camera's own entity, nor an invisible one or one carrying riders; other players always, mobs by their custom name. */
+    @Override protected boolean m_6512_(T entity) {
+        return entity != net.minecraft.client.Minecraft.m_91087_().m_91288_() && !entity.m_20145_() && !entity.m_20160_()
+                && (entity instanceof net.minecraft.world.entity.player.Player || super.m_6512_(entity));
+    }
+
     public static int m_115338_(LivingEntity entity, float u) { return OverlayTexture.m_118093_(OverlayTexture.m_118088_(u), OverlayTexture.m_118090_(entity.f_20916_ > 0)); }
 }

@@ -1,0 +1,32 @@
+package org.galnetor.anime.fidelity;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.authlib.GameProfile;
+import java.util.UUID;
+import org.galnetor.anime.GameTest;
+import org.galnetor.anime.data.player.AnimeCap;
+import org.galnetor.anime.data.player.IAnime;
+import org.junit.jupiter.api.Test;
+
+class ArmourLayerTest extends GameTest {
+    @Test
+    void theFlakJacketChangesTheSuitsTexture() {
+        wear("kakashi");
+        assertTrue(run("tick 1", "frame").contains("[armour] Dev chest: anime:textures/suits/kakashi/layer_0.png"));
+        assertTrue(run("key 9", "tick 1", "frame").contains("[armour] Dev chest: anime:textures/suits/kakashi/layer_0_flak.png"));
+    }
+
+    @Test
+    void aTransformedPlayerShowsTheTargetsNameInPlaceOfItsArmour() {
+        String before = run("join Bob 0 0 3", "as Bob suit kakashi", "tick 1", "frame");
+        assertTrue(before.contains("[name tag] Bob") && before.contains("[armour] Bob chest"), before);
+        IAnime bob = AnimeCap.getCap(game.server.m_6846_().m_11255_("Bob"));
+        bob.activateTransformation(new GameProfile(UUID.fromString("6f1c2a50-0000-4000-8000-000000000009"), "Target"));
+        bob.syncToAll();
+        String after = run("tick 1", "frame");
+        assertTrue(after.contains("[name tag] Target"), after);
+        assertFalse(after.contains("[armour] Bob"), after);
+    }
+}
