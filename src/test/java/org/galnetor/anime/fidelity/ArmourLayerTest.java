@@ -20,13 +20,13 @@ class ArmourLayerTest extends GameTest {
 
     @Test
     void aTransformedPlayerShowsTheTargetsNameInPlaceOfItsArmour() {
-        String before = run("join Bob 0 0 3", "as Bob suit kakashi", "tick 1", "frame");
-        assertTrue(before.contains("[name tag] Bob") && before.contains("[armour] Bob chest"), before);
-        IAnime bob = AnimeCap.getCap(game.server.m_6846_().m_11255_("Bob"));
+        String before = run("join Eve 0 0 3", "as Eve suit kakashi", "tick 1", "frame");
+        assertTrue(before.contains("[name tag] Eve") && before.contains("[armour] Eve chest"), before);
+        IAnime bob = AnimeCap.getCap(game.server.m_6846_().m_11255_("Eve"));
         bob.activateTransformation(new GameProfile(UUID.fromString("6f1c2a50-0000-4000-8000-000000000009"), "Target"));
         bob.syncToAll();
         String after = run("tick 1", "frame");
         assertTrue(after.contains("[name tag] Target"), after);
-        assertFalse(after.contains("[armour] Bob"), after);
+        assertFalse(after.contains("[armour] Eve"), after);
     }
 }

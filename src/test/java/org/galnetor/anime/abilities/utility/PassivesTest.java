@@ -55,7 +55,7 @@ class PassivesTest extends GameTest {
     @Test
     void aWetTargetTakesMoreShockAndSlowsItsAttacker() {
         wear("boruto");
-        LivingEntity zombie = zombieInFront(4);
+        LivingEntity zombie = mob(0, 4); // standing still in the wave's path
         run("key 2", "tick 10");
         assertTrue(zombie.m_21023_(AnimeAbilities.WET.get()));
         zombie.m_21153_(zombie.m_21233_());
