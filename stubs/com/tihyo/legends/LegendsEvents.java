@@ -7,6 +7,8 @@ import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import com.tihyo.legends.armors.LegendsSuit;
 import com.tihyo.legends.client.animation.AnimationHelper;
 import com.tihyo.legends.client.events.RenderLayerEvent;
+import com.tihyo.legends.client.events.RenderPlayerHandEvent;
+import com.tihyo.legends.client.events.SetupAnimationEvent;
 import com.tihyo.legends.data.living.LegendsLivingEntityProvider;
 import com.tihyo.legends.data.player.LegendsPlayer;
 import com.tihyo.legends.data.player.LegendsPlayerProvider;
@@ -20,6 +22,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -57,6 +60,15 @@ public class LegendsEvents {
         on(RenderLayerEvent.Armor.Post.class, e -> forEach(e.getLivingEntity(), a -> a.renderArmorLayerPost(e)));
         on(RenderPlayerEvent.Pre.class, e -> forEach(e.getEntity(), a -> a.renderPlayerPre(e)));
         on(RenderPlayerEvent.Post.class, e -> forEach(e.getEntity(), a -> a.renderPlayerPost(e)));
+        on(RenderPlayerHandEvent.Post.class, e -> forEach(e.getPlayer(), a -> a.renderPlayerHandPost(e)));
+        on(RenderHandEvent.class, e -> { Player p = net.minecraft.client.Minecraft.m_91087_().f_91074_; forEach(p, a -> a.renderHand(e, p)); });
+        on(SetupAnimationEvent.class, e -> forEach(e.getPlayer(), a -> a.setupAnimation(e)));
+        on(TickEvent.ClientTickEvent.class, e -> { // the running abilities' particles, in the client's level
+            net.minecraft.client.multiplayer.ClientLevel level = net.minecraft.client.Minecraft.m_91087_().f_91073_;
+            if (e.phase == TickEvent.Phase.END && level != null)
+                for (net.minecraft.world.entity.Entity en : level.allEntities())
+                    if (en instanceof LivingEntity l) for (LegendsAbility a : LegendsAbilities.getActiveAbilities(l)) a.spawnParticles(l);
+        });
         on(LivingDeathEvent.class, e -> {
             LivingEntity d = e.getEntity();
             for (LegendsAbility a : LegendsAbilities.getActiveAbilities(d))

@@ -217,7 +217,13 @@ public class Minecraft {
                 MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, pose, projection, frames, partialTick, camera));
             if (f_91066_.m_92176_().m_90612_() && f_91074_ != null) {
                 ItemStack held = f_91074_.m_21120_(InteractionHand.MAIN_HAND);
-                MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, new PoseStack(), renderBuffers.m_110104_(), LightTexture.f_94143_, partialTick, camera.m_90589_(), 0, 0, held));
+                PoseStack hand = new PoseStack();
+                // an empty main hand shows the player's arm (ItemInHandRenderer.renderPlayerArm)
+                if (!MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, hand, renderBuffers.m_110104_(), LightTexture.f_94143_, partialTick, camera.m_90589_(), 0, 0, held))
+                        && held.m_41619_() && !f_91074_.m_20145_() && entityRenderDispatcher.m_114382_(f_91074_) instanceof net.minecraft.client.renderer.entity.player.PlayerRenderer r) {
+                    if (f_91074_.m_5737_() == net.minecraft.world.entity.HumanoidArm.RIGHT) r.m_117770_(hand, renderBuffers.m_110104_(), LightTexture.f_94143_, f_91074_);
+                    else r.m_117813_(hand, renderBuffers.m_110104_(), LightTexture.f_94143_, f_91074_);
+                }
             }
         }
         if (!f_91066_.f_92062_ && f_91074_ != null) {

@@ -29,6 +29,9 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         float age = entity.f_19797_ + partialTick;
         f_115290_.m_6839_(entity, 0, 0, partialTick);
         f_115290_.m_6973_(entity, 0, 0, age, 0, entity.m_146909_());
+        // Legends hooks the player model's pose: its holders' setupAnimation may change it
+        if (entity instanceof net.minecraft.world.entity.player.Player p && f_115290_ instanceof net.minecraft.client.model.PlayerModel<?> m)
+            MinecraftForge.EVENT_BUS.post(new com.tihyo.legends.client.events.SetupAnimationEvent(p, m, pose, partialTick));
         f_115290_.m_7695_(pose, buffers.m_6299_(f_115290_.m_103119_(m_5478_(entity))), light, m_115338_(entity, 0), 1, 1, 1, 1);
         for (RenderLayer<T, M> layer : f_115291_) layer.m_6494_(pose, buffers, light, entity, 0, 0, partialTick, age, 0, entity.m_146909_());
         pose.m_85849_();

@@ -12,6 +12,18 @@ import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
 import net.minecraft.resources.ResourceLocation;
+import com.tihyo.legends.abilities.LegendsAbilities;
+import com.tihyo.legends.abilities.LegendsAbility;
+import com.tihyo.legends.abilities.assignable.ArmorModelChangeAbility;
+import com.tihyo.legends.armors.LegendsArmorItem;
+import com.tihyo.legends.armors.LegendsSuit;
+import com.tihyo.legends.client.events.RenderPlayerHandEvent;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -29,4 +41,27 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
         MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, this, partialTick, pose, buffers, light));
     }
     public ResourceLocation m_5478_(AbstractClientPlayer player) { return player.m_108560_(); }
+
+    /** renderRightHand / renderLeftHand: the first-person arm, with Legends' hooks on it: RenderPlayerHandEvent.Pre,
+     *  the worn suit's arm (an active model-changing ability's instead), then Post. */
+    public void m_117770_(PoseStack pose, MultiBufferSource buffers, int light, AbstractClientPlayer player) { renderHand(pose, buffers, light, player, HumanoidArm.RIGHT); }
+    public void m_117813_(PoseStack pose, MultiBufferSource buffers, int light, AbstractClientPlayer player) { renderHand(pose, buffers, light, player, HumanoidArm.LEFT); }
+
+    private void renderHand(PoseStack pose, MultiBufferSource buffers, int light, AbstractClientPlayer player, HumanoidArm side) {
+        PlayerModel<AbstractClientPlayer> model = m_7200_();
+        model.m_6973_(player, 0, 0, 0, 0, 0);
+        (side == HumanoidArm.RIGHT ? model.f_102811_ : model.f_102812_).m_104301_(pose, buffers.m_6299_(model.m_103119_(m_5478_(player))), light, OverlayTexture.f_118083_);
+        float partialTick = Minecraft.m_91087_().m_91296_();
+        MinecraftForge.EVENT_BUS.post(new RenderPlayerHandEvent.Pre(player, this, pose, buffers, light, side, partialTick));
+        ItemStack chest = player.m_6844_(EquipmentSlot.CHEST);
+        LegendsSuit suit = LegendsSuit.getSuit(player);
+        if (suit != null && chest.m_41720_() instanceof LegendsArmorItem item) {
+            ArmorModelChangeAbility change = null;
+            for (LegendsAbility a : LegendsAbilities.getActiveAbilities(player)) if (a instanceof ArmorModelChangeAbility m) change = m;
+            EntityModelSet models = Minecraft.m_91087_().m_167973_();
+            if (change != null) change.renderFirstPersonArm(models, this, pose, buffers, light, player, side, chest, item);
+            else suit.renderFirstPersonArm(models, this, pose, buffers, light, player, side, chest, item);
+        }
+        MinecraftForge.EVENT_BUS.post(new RenderPlayerHandEvent.Post(player, this, pose, buffers, light, side, partialTick));
+    }
 }
