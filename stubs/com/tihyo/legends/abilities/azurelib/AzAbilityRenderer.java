@@ -4,11 +4,17 @@ package com.tihyo.legends.abilities.azurelib;
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 
-/** Draws an IAzAnimatedAbility's model (draws nothing here). */
+/** Draws an IAzAnimatedAbility's model: draws nothing, prints "[model] <model id>" (the config is read when drawn). */
 public class AzAbilityRenderer {
-    public AzAbilityRenderer(IAzAnimatedAbility owner) { }
+    private final IAzAnimatedAbility owner;
+    private final AzAbilityRendererConfig config;
 
-    public AzAbilityRenderer(AzAbilityRendererConfig config) { }
+    public AzAbilityRenderer(IAzAnimatedAbility owner) { this.owner = owner; this.config = null; }
 
-    public void render(IAzAnimatedAbility animatable, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {}
+    public AzAbilityRenderer(AzAbilityRendererConfig config) { this.owner = null; this.config = config; }
+
+    public void render(IAzAnimatedAbility animatable, PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
+        AzAbilityRendererConfig c = config != null ? config : owner.createRendererConfig();
+        System.out.println("[model] " + c.model.apply(animatable));
+    }
 }

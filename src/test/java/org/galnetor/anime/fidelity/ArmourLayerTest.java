@@ -19,6 +19,13 @@ class ArmourLayerTest extends GameTest {
     }
 
     @Test
+    void theKusanagiSwordNotInHandIsWornOnTheBack() {
+        run("give anime:sword_of_kusanagi_boruto", "tick 1");
+        assertFalse(run("frame").contains("[model] anime:geo/sword_of_kusanagi_boruto.geo.json"));
+        assertTrue(run("give anime:kunai", "tick 1", "frame").contains("[model] anime:geo/sword_of_kusanagi_boruto.geo.json"));
+    }
+
+    @Test
     void aTransformedPlayerShowsTheTargetsNameInPlaceOfItsArmour() {
         String before = run("join Eve 0 0 3", "as Eve suit kakashi", "tick 1", "frame");
         assertTrue(before.contains("[name tag] Eve") && before.contains("[armour] Eve chest"), before);
