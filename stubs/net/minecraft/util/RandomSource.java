@@ -16,7 +16,6 @@ public interface RandomSource {
         Random r = new Random(seed);
         return new RandomSource() {
             public void m_188584_(long s) { r.setSeed(s); }
-            public int m_188502_() { return r.nextInt(); }
             public int m_188503_(int bound) { return r.nextInt(bound); }
             public long m_188505_() { return r.nextLong(); }
             public boolean m_188499_() { return r.nextBoolean(); }
@@ -27,7 +26,6 @@ public interface RandomSource {
     }
 
     void m_188584_(long seed);
-    int m_188502_();
     int m_188503_(int bound);
     long m_188505_();
     boolean m_188499_();

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
@@ -17,8 +16,6 @@ public interface Container {
     void m_6836_(int slot, ItemStack stack);
     /** setChanged */
     void m_6596_();
-    /** stillValid */
-    boolean m_6542_(Player player);
     /** getMaxStackSize */
     default int m_6893_() { return 64; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -31,6 +30,5 @@ public class SimpleContainer implements Container {
         m_6596_();
     }
     public void m_6596_() {}
-    public boolean m_6542_(Player player) { return true; }
     @Override public String toString() { return items.toString(); }
 }

@@ -106,5 +106,4 @@ public class ClientLevel extends Level {
     private static ItemStack stack(ItemStack mine, ItemStack server) { return ItemStack.m_41728_(mine, server) ? mine : server.m_41777_(); }
 
     public void m_7106_(ParticleOptions o, double x, double y, double z, double dx, double dy, double dz) { Minecraft.m_91087_().f_91061_.m_107370_(o, x, y, z, dx, dy, dz); }
-    public void m_7107_(ParticleOptions o, double x, double y, double z, double dx, double dy, double dz) { m_7106_(o, x, y, z, dx, dy, dz); }
 }

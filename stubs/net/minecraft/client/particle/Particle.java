@@ -1,8 +1,6 @@
 // Stand-in for the Minecraft 1.20.1 client (net.minecraft.client): plain, only what the anime pack calls; draws nothing.
 package net.minecraft.client.particle;
 
-import com.mojang.blaze3d.vertex.VertexConsumer;
-import net.minecraft.client.Camera;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.AABB;
@@ -33,7 +31,6 @@ public abstract class Particle {
         m_6257_(f_107215_, f_107216_, f_107217_);
         f_107215_ *= f_172258_; f_107216_ *= f_172258_; f_107217_ *= f_172258_;
     }
-    public abstract void m_5744_(VertexConsumer consumer, Camera camera, float partialTick);
     public abstract ParticleRenderType m_7556_();
     public void m_6257_(double dx, double dy, double dz) { m_107259_(m_107277_().m_82386_(dx, dy, dz)); m_107275_(); }
     public AABB m_107277_() { return bb; }
@@ -42,6 +39,5 @@ public abstract class Particle {
     public void m_107264_(double x, double y, double z) { f_107212_ = x; f_107213_ = y; f_107214_ = z; bb = new AABB(x - bbWidth / 2, y, z - bbWidth / 2, x + bbWidth / 2, y + bbHeight, z + bbWidth / 2); }
     public void m_107274_() { f_107220_ = true; }
     public boolean m_107276_() { return !f_107220_; }
-    public Particle m_6569_(float scale) { return this; }
     protected int m_6355_(float partialTick) { return 15728880; }
 }

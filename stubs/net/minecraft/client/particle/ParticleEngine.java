@@ -9,7 +9,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
-import net.minecraft.util.RandomSource;
 
 /** Keeps the registered providers; created particles are kept and ticked, and draw nothing. */
 public class ParticleEngine {
@@ -44,6 +43,5 @@ public class ParticleEngine {
     static final class Sprites implements SpriteSet {
         private final TextureAtlasSprite sprite = new TextureAtlasSprite(new net.minecraft.resources.ResourceLocation("minecraft", "missingno"));
         public TextureAtlasSprite m_5819_(int age, int lifetime) { return sprite; }
-        public TextureAtlasSprite m_213979_(RandomSource random) { return sprite; }
     }
 }

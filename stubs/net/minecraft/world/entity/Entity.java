@@ -317,13 +317,6 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
 
     public net.minecraft.core.Direction m_6350_() { return net.minecraft.core.Direction.m_122364_(m_146908_()); }
 
-    /** Block the look ray hits within the distance (a miss past it). */
-    public net.minecraft.world.phys.HitResult m_19907_(double distance, float partial, boolean fluids) {
-        Vec3 eye = m_20299_(partial), end = eye.m_82549_(m_20252_(partial).m_82490_(distance));
-        return f_19853_.m_45547_(new net.minecraft.world.level.ClipContext(eye, end, net.minecraft.world.level.ClipContext.Block.OUTLINE,
-                fluids ? net.minecraft.world.level.ClipContext.Fluid.ANY : net.minecraft.world.level.ClipContext.Fluid.NONE, this));
-    }
-
     public double m_20280_(Entity e) { return m_20275_(e.m_20185_(), e.m_20186_(), e.m_20189_()); }
 
     public float m_20270_(Entity e) { return (float) Math.sqrt(m_20280_(e)); }

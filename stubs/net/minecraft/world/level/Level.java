@@ -229,7 +229,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void m_6263_(@Nullable Player p, double x, double y, double z, SoundEvent s, SoundSource src, float v, float pitch) { }
     public void m_6269_(@Nullable Player p, Entity e, SoundEvent s, SoundSource src, float v, float pitch) { }
     public void m_7106_(ParticleOptions o, double x, double y, double z, double dx, double dy, double dz) { }
-    public void m_7107_(ParticleOptions o, double x, double y, double z, double dx, double dy, double dz) { }
     public void m_142346_(@Nullable Entity e, GameEvent ev, BlockPos p) { }
     @Override public void close() { }
 

@@ -30,7 +30,6 @@ public class RenderPlayerHandEvent extends Event {
     }
 
     public AbstractClientPlayer getPlayer() { return player; }
-    public AbstractClientPlayer getEntity() { return player; }
     public PlayerRenderer getRenderer() { return renderer; }
     public PlayerModel<AbstractClientPlayer> getPlayerModel() { return renderer.m_7200_(); }
     public PoseStack getPoseStack() { return poseStack; }

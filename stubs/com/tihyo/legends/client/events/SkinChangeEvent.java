@@ -18,8 +18,6 @@ public class SkinChangeEvent extends Event {
     }
 
     public GameProfile getGameProfile() { return profile; }
-    public ResourceLocation getSkin() { return skin; }
     public void setSkin(ResourceLocation skin) { this.skin = skin; }
-    public String getSkinModel() { return skinModel; }
     public void setSkinModel(String model) { this.skinModel = model; }
 }

@@ -5,8 +5,5 @@ import net.minecraft.resources.ResourceLocation;
 
 /** A geo armor renderer (nothing drawn). */
 public class AzArmorRenderer {
-    private final ResourceLocation model, texture;
-    public AzArmorRenderer(ResourceLocation model, ResourceLocation texture) { this.model = model; this.texture = texture; }
-    public ResourceLocation model() { return model; }
-    public ResourceLocation texture() { return texture; }
+    public AzArmorRenderer(ResourceLocation model, ResourceLocation texture) { }
 }

@@ -140,6 +140,4 @@ public class Inventory implements Container {
     @Override
     public void m_6596_() { }
 
-    @Override
-    public boolean m_6542_(Player player) { return !f_35978_.m_213877_() && player.m_20280_(f_35978_) <= 64.0; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -18,5 +17,4 @@ public class BarrelBlockEntity extends BlockEntity implements Container {
     @Override public ItemStack m_8016_(int slot) { ItemStack s = items.get(slot); items.set(slot, ItemStack.f_41583_); return s; }
     @Override public void m_6836_(int slot, ItemStack s) { items.set(slot, s); }
     @Override public void m_6596_() { }
-    @Override public boolean m_6542_(Player p) { return true; }
 }
