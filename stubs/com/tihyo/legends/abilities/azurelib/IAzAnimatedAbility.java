@@ -10,7 +10,7 @@ public interface IAzAnimatedAbility {
     String getAnimationTag();
     void setAnimator(AzAnimator<String, IAzAnimatedAbility> animator);
 
-    default AzAnimator<String, IAzAnimatedAbility> getAnimatorOrNull() { return null; }
+    default AzAnimator<String, IAzAnimatedAbility> getAnimatorOrNull() { return AzAbilityRenderer.animatorOf(this); }
     default AzAbilityRenderer createAbilityRenderer() { return new AzAbilityRenderer(this); }
     default AzAbilityRenderer getRenderer() { return null; }
     default ResourceLocation getTexture() { return null; }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.authlib.GameProfile;
+import com.tihyo.legends.LegendsHost;
 import java.util.UUID;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.data.player.AnimeCap;
@@ -23,6 +24,17 @@ class ArmourLayerTest extends GameTest {
         run("give anime:sword_of_kusanagi_boruto", "tick 1");
         assertFalse(run("frame").contains("[model] anime:geo/sword_of_kusanagi_boruto.geo.json"));
         assertTrue(run("give anime:kunai", "tick 1", "frame").contains("[model] anime:geo/sword_of_kusanagi_boruto.geo.json"));
+    }
+
+    @Test
+    void anEmptyHandShowsTheChargingRasenganInFirstPerson() {
+        wear("naruto");
+        run("tick 1");
+        LegendsHost.pressKey(player, 1);
+        long emptyHand = run("tick 2", "frame").lines().filter(l -> l.equals("[model] anime:geo/rasengan.geo.json")).count();
+        long kunaiInHand = run("give anime:kunai", "tick 1", "frame").lines().filter(l -> l.equals("[model] anime:geo/rasengan.geo.json")).count();
+        LegendsHost.releaseKey(player, 1);
+        assertTrue(kunaiInHand > 0 && emptyHand > kunaiInHand, emptyHand + " / " + kunaiInHand);
     }
 
     @Test
