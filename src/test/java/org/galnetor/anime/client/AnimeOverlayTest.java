@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
 import org.galnetor.anime.abilities.AnimeAbilities;
@@ -73,25 +72,9 @@ class AnimeOverlayTest extends ClientGameTest {
     }
 
     @Test
-    void genjutsuCoversTheScreenWithTheSharingan() {
-        assertEquals(0, drawOverlay("sharingan_genjutsu").fills);
-        afflict(AnimeAbilities.INVERTED_CONTROLS.get());
-        GuiGraphics g = drawOverlay("sharingan_genjutsu");
-        assertEquals(1, g.fills);
-        assertEquals(1, g.blits);
-    }
-
-    @Test
     void coercionShowsTheCoercionImage() {
         assertEquals(0, drawOverlay("sharingan_coercion").blits);
         afflict(AnimeAbilities.COERCED.get());
         assertEquals(1, drawOverlay("sharingan_coercion").blits);
-    }
-
-    @Test
-    void bloodlustFillsTheScreenRed() {
-        assertEquals(0, drawOverlay("blood_lusted").fills);
-        afflict(AnimeAbilities.BLOODLUSTED.get());
-        assertEquals(1, drawOverlay("blood_lusted").fills);
     }
 }

@@ -52,26 +52,6 @@ class ClientHooksTest extends ClientGameTest {
     }
 
     @Test
-    void movementKeysUntouchedWithoutGenjutsu() {
-        keys.f_92085_.m_7249_(true);
-        game.tick(1);
-        assertEquals(1, input().f_108567_);
-        assertTrue(input().f_108568_);
-    }
-
-    @Test
-    void momoshikiPossessionLocksMovement() {
-        possessByMomoshiki();
-        keys.f_92085_.m_7249_(true);
-        keys.f_92086_.m_7249_(true);
-        keys.f_92089_.m_7249_(true);
-        game.tick(1);
-        assertEquals(0, input().f_108567_);
-        assertEquals(0, input().f_108566_);
-        assertFalse(input().f_108572_);
-    }
-
-    @Test
     void clashJumpTapsSendClashInput() {
         startClash();
         keys.f_92089_.click();

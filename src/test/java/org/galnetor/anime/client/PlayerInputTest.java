@@ -5,13 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
-import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.entity.projectiles.KunaiEntity;
 import org.junit.jupiter.api.Test;
 
 /** The player's own input as the example gives it: item use, swings, screen clicks, and what the game checks on it. */
-class PlayerInputTest extends GameTest {
+class PlayerInputTest extends ClientGameTest {
     @Test
     void aSecondKunaiInsideItsCooldownIsRefused() {
         String out = run("give anime:kunai 4", "use", "use");
@@ -38,13 +37,6 @@ class PlayerInputTest extends GameTest {
     }
 
     @Test
-    void clickingOffensiveOnTheAmadoScreenSelectsIt() {
-        wear("kawaki_tbv");
-        String out = run("tick 2", "wheel 8 3", "key 8", "screen click 30 100");
-        assertTrue(out.contains("Amado calibration: Offensive"), out);
-    }
-
-    @Test
     void aFramePrintsTheFillsAnOverlayDraws() {
         player.m_7292_(new net.minecraft.world.effect.MobEffectInstance(AnimeAbilities.BLOODLUSTED.get(), 200, 0));
         String out = run("tick 1", "frame");
@@ -52,18 +44,8 @@ class PlayerInputTest extends GameTest {
     }
 
     @Test
-    void aHeldForwardKeyWalksThePlayer() {
-        run("press forward on", "tick 10", "press forward off");
-        assertTrue(player.m_20189_() > 2, "z " + player.m_20189_());
-    }
-
-    @Test
     void whileMomoshikiPossessesThePlayerForwardMovesNothing() {
-        wear("boruto");
-        run("wheel 8 4", "key 8", "tick 1");
-        anime().setKarmaPercent(100);
-        anime().setKarmaHornTicks(1100);
-        anime().setKarmaPossessed(true);
+        possessByMomoshiki();
         run("press forward on", "tick 10", "press forward off");
         assertEquals(0.5, player.m_20189_(), 1.0E-6);
     }

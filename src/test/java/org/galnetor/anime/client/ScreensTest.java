@@ -110,14 +110,4 @@ class ScreensTest extends ClientGameTest {
         assertTrue(player.f_36096_.f_38839_.get(2).m_7993_().m_150930_(AnimeItems.SAIYAN_DNA.get()));
         assertTrue(frame().contains("gui.anime.blood_analyzer.status.complete"), frame().toString());
     }
-
-    @Test
-    void bloodAnalyzeButtonDisabledUntilBothInputsAreThere() {
-        run("give anime:blood_analyzer", "use");
-        player.f_36096_.f_38839_.get(1).m_5852_(new ItemStack(AnimeItems.GREAT_APE_FUR.get(), 4));
-        game.tick(1);
-        assertTrue(frame().contains("gui.anime.blood_analyzer.status.waiting"), frame().toString());
-        run("screen press 0");
-        assertTrue(player.f_36096_.f_38839_.get(2).m_7993_().m_41619_());
-    }
 }

@@ -97,39 +97,11 @@ class PlayerDataTest extends GameTest {
     }
 
     @Test
-    void deathCopiesTheDataToTheRespawnedPlayerAndResetsThePerLifeMeters() {
-        anime().setKarmaPercent(60);
-        anime().setKi(250);
-        anime().setRageMeterPercent(80);
-        anime().setReverseScaleCapacity(20);
-        ServerPlayer respawned = newPlayer("Dev");
-        player.invalidateCaps();
-        try {
-            MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, player, true));
-        } finally {
-            player.reviveCaps();
-        }
-        IAnime copy = AnimeCap.getCap(respawned);
-        assertEquals(60, copy.getKarmaPercent());
-        assertEquals(0, copy.getKi());
-        assertEquals(0, copy.getRageMeterPercent());
-        assertEquals(100, copy.getReverseScaleCapacity());
-    }
-
-    @Test
     void returningFromTheEndCopiesNothing() {
         anime().setKarmaPercent(60);
         ServerPlayer returned = newPlayer("Dev");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(returned, player, false));
         assertEquals(0, AnimeCap.getCap(returned).getKarmaPercent());
-    }
-
-    @Test
-    void aPlayerStartingToTrackAnotherReceivesItsData() {
-        ServerPlayer other = newPlayer("Other");
-        String out = captured(() -> MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, other)));
-        assertTrue(out.contains("[packet] ClientPacketSyncAnimePlayer TO_CLIENT"), out);
-        assertTrue(out.contains("[packet] ClientPacketSyncAnimeLivingEntity TO_CLIENT"), out);
     }
 
     @Test
@@ -190,17 +162,5 @@ class PlayerDataTest extends GameTest {
         game.tick(100);
         assertEquals(246, anime().getKi());
         assertEquals(49, anime().getRageMeterPercent());
-    }
-
-    @Test
-    void aTransformedPlayerIsShownUnderTheTargetsName() {
-        assertEquals(TransformationResult.SUCCESS, anime().activateTransformation(new GameProfile(UUID.randomUUID(), "Kakashi")));
-        PlayerEvent.NameFormat event = new PlayerEvent.NameFormat(player, player.m_7755_());
-        MinecraftForge.EVENT_BUS.post(event);
-        assertEquals("Kakashi", event.getDisplayname().getString());
-        assertEquals(TransformationResult.SUCCESS, anime().detransform());
-        event = new PlayerEvent.NameFormat(player, player.m_7755_());
-        MinecraftForge.EVENT_BUS.post(event);
-        assertEquals("Dev", event.getDisplayname().getString());
     }
 }

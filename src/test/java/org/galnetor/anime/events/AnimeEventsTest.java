@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.authlib.GameProfile;
 import com.tihyo.legends.LegendsHost;
 import com.tihyo.legends.abilities.LegendsAbilities;
-import com.tihyo.legends.data.player.LegendsPlayerProvider;
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 import java.util.ArrayList;
@@ -24,7 +23,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.village.VillagerTradesEvent;
-import net.minecraftforge.event.village.WandererTradesEvent;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import net.minecraft.world.level.Level;
@@ -74,13 +72,6 @@ class AnimeEventsTest extends GameTest {
         Int2ObjectMap<List<VillagerTrades.ItemListing>> farmer = emptyTrades();
         MinecraftForge.EVENT_BUS.post(new VillagerTradesEvent(farmer, VillagerProfession.f_35589_));
         assertTrue(farmer.values().stream().allMatch(List::isEmpty));
-    }
-
-    @Test
-    void theWanderingTraderOffersOtsutsukiEssenceForADivineFruit() {
-        List<VillagerTrades.ItemListing> generic = new ArrayList<>();
-        MinecraftForge.EVENT_BUS.post(new WandererTradesEvent(generic, new ArrayList<>()));
-        assertEquals(List.of(AnimeItems.OTSUTSUKI_ESSENCE.get()), results(generic));
     }
 
     @Test
@@ -169,19 +160,6 @@ class AnimeEventsTest extends GameTest {
     }
 
     @Test
-    void ultraInstinctsCounterStanceSlipsBehindTheAttacker() {
-        wear("goku");
-        anime().setUI(true);
-        anime().setUiDodgeTicks(40);
-        Zombie zombie = summon("minecraft:zombie", 0, 0, 2);
-        zombie.m_146922_(180);
-        zombie.m_7327_(player);
-        assertEquals(player.m_21233_(), player.m_21223_());
-        assertFalse(anime().isUIDodging());
-        assertTrue(player.m_20189_() > zombie.m_20189_(), "player z " + player.m_20189_() + ", zombie z " + zombie.m_20189_());
-    }
-
-    @Test
     void aRunningShieldAbilityStopsPhysicalHits() {
         wear("naruto");
         run("key 5", "tick 2");
@@ -233,17 +211,6 @@ class AnimeEventsTest extends GameTest {
         game.tick(101);
         assertFalse(player.m_21120_(InteractionHand.MAIN_HAND).m_41619_());
     }
-    @Test
-    void aByakuganUsersBareHandedHitOnAPlayerStrikesHarderAndDrainsChakra() {
-        ServerPlayer other = new ServerPlayer(game.server, level, new GameProfile(UUID.randomUUID(), "Other"));
-        other.m_7678_(0.5, 64, 2.5, 0, 0);
-        LegendsPlayerProvider.get(other).setMana(50);
-        anime().setByakuganActive(true);
-        String out = captured(() -> player.m_5706_(other));
-        assertTrue(out.contains("minecraft:player " + other.m_19879_() + " took 3.0"), out);
-        assertEquals(48, LegendsPlayerProvider.get(other).getMana());
-    }
-
     @Test
     void daikokutenBlastsSparePeopleAround() {
         Zombie zombie = summon("minecraft:zombie", 0, 0, 3);

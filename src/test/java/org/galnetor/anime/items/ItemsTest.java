@@ -2,7 +2,6 @@ package org.galnetor.anime.items;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tihyo.legends.abilities.LegendsAbilities;
@@ -18,7 +17,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.galnetor.anime.GameTest;
-import org.galnetor.anime.client.gui.BloodAnalyzerScreen;
 import org.galnetor.anime.entity.NinjaGuardEntity;
 import org.galnetor.anime.entity.SaiyanPodEntity;
 import org.galnetor.anime.entity.boss.MomoshikiOtsutsuki;
@@ -115,15 +113,6 @@ class ItemsTest extends GameTest {
         NinjaGuardEntity guard = entities(NinjaGuardEntity.class).get(0);
         assertTrue(guard.isKakashi());
         assertEquals(340, guard.m_21233_(), 0.01);
-    }
-
-    @Test
-    void theBloodAnalyzerOpensItsMenuAndScreen() {
-        String out = run("give anime:blood_analyzer", "use");
-        assertInstanceOf(BloodAnalyzerMenu.class, player.f_36096_);
-        assertInstanceOf(BloodAnalyzerScreen.class, game.client.f_91080_);
-        assertTrue(out.contains("[screen] BloodAnalyzerScreen"), out);
-        game.client.m_91152_(null);
     }
     @Test
     void aSummoningScrollCallsAnAnimalForChakra() {

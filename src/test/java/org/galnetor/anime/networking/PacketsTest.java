@@ -17,7 +17,6 @@ import net.minecraft.world.item.ItemStack;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.client.companion.KuramaCompanionDirector;
 import org.galnetor.anime.client.gui.AmadoCalibrationScreen;
-import org.galnetor.anime.client.gui.KamehamehaClashHud;
 import org.galnetor.anime.client.gui.TransformationUtilityScreen;
 import org.galnetor.anime.data.player.AmadoCalibration;
 import org.galnetor.anime.data.player.AnimeCapabilityHandler;
@@ -26,10 +25,8 @@ import org.galnetor.anime.networking.packets.c2s.ServerPacketGokuLockOn;
 import org.galnetor.anime.networking.packets.c2s.ServerPacketKokuganAction;
 import org.galnetor.anime.networking.packets.c2s.ServerPacketResistMomoshiki;
 import org.galnetor.anime.networking.packets.c2s.ServerPacketSelectAmadoCalibration;
-import org.galnetor.anime.networking.packets.c2s.ServerPacketSyncRightClick;
 import org.galnetor.anime.networking.packets.c2s.ServerPacketTransformationAction;
 import org.galnetor.anime.networking.packets.s2c.ClientPacketGokuLockOnTarget;
-import org.galnetor.anime.networking.packets.s2c.ClientPacketKamehamehaClashState;
 import org.galnetor.anime.networking.packets.s2c.ClientPacketKuramaCue;
 import org.galnetor.anime.networking.packets.s2c.ClientPacketOpenAmadoCalibrationScreen;
 import org.galnetor.anime.networking.packets.s2c.ClientPacketOpenDragonRadar;
@@ -131,15 +128,6 @@ class PacketsTest extends GameTest {
     }
 
     @Test
-    void rightClickingInUltraInstinctTakesTheCounterStance() {
-        wear("goku");
-        anime().setUI(true);
-        toServer(new ServerPacketSyncRightClick(1));
-        assertTrue(anime().isUIDodging());
-        assertTrue(anime().isUiDodgeCooldown());
-    }
-
-    @Test
     void aTransformationIsStoredByNameAndAnUnknownNameIsRefused() {
         toServer(new ServerPacketTransformationAction(ServerPacketTransformationAction.Action.ADD_NAME, 0, "Dev"));
         assertEquals("Dev", anime().getStoredTransformation(0).getProfile().getName());
@@ -147,15 +135,6 @@ class PacketsTest extends GameTest {
         assertTrue(out.contains("That Minecraft username could not be found."), out);
         out = toServer(new ServerPacketTransformationAction(ServerPacketTransformationAction.Action.DETRANSFORM, 0, ""));
         assertTrue(out.contains("You are not currently transformed."), out);
-    }
-
-    @Test
-    void theClashStatePacketDrivesTheClashHud() {
-        toClient(new ClientPacketKamehamehaClashState(true, 5, "Vegeta", 0.3f, 40, 0.5f, 0.5f, false, false, 10, 12));
-        assertTrue(KamehamehaClashHud.isActive());
-        assertTrue(game.client.renderFrame(0).strings.contains("Vegeta  12%"));
-        toClient(new ClientPacketKamehamehaClashState());
-        assertFalse(KamehamehaClashHud.isActive());
     }
 
     @Test

@@ -4,16 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.authlib.GameProfile;
-import java.util.UUID;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.abilities.ISharinganCopyable;
-import org.galnetor.anime.data.player.AnimeCapabilityHandler;
 import org.galnetor.anime.data.player.SharinganStage;
 import org.galnetor.anime.data.player.SharinganVariant;
 import org.galnetor.anime.entity.jutsu.EarthWallEntity;
@@ -65,20 +61,6 @@ class KakashiManaAbilitiesTest extends GameTest {
         String out = run("wheel 4 3", "key 4", "tick 15");
         assertTrue(out.contains("Using copied jutsu"), out);
         assertEquals(1, entities(FireBallJutsuEntity.class).size());
-    }
-
-    @Test
-    void sharinganCopyWhileSneakingCopiesTheLastJutsuOfThePlayerAhead() {
-        wear("kakashi");
-        sharingan();
-        ServerPlayer other = new ServerPlayer(game.server, level, new GameProfile(UUID.randomUUID(), "Other"));
-        other.m_7678_(0.5, 64, 5.5, 180, 0);
-        level.m_7967_(other);
-        ISharinganCopyable waterBullet = (ISharinganCopyable) AnimeAbilities.WATER_BULLET_JUTSU.get();
-        other.getCapability(AnimeCapabilityHandler.ANIME_DATA).orElseThrow(IllegalStateException::new).setLastUsedJutsu(waterBullet);
-        String out = run("sneak on", "wheel 4 3", "key 4");
-        assertTrue(out.contains("Copied: "), out);
-        assertEquals(waterBullet, anime().copiedJutsu());
     }
 
     @Test

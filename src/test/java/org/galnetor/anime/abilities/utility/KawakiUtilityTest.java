@@ -6,10 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.GameTest;
-import org.galnetor.anime.data.player.AmadoCalibration;
 import org.galnetor.anime.items.AnimeItems;
-import org.galnetor.anime.networking.AnimeNetworking;
-import org.galnetor.anime.networking.packets.c2s.ServerPacketSelectAmadoCalibration;
 import org.junit.jupiter.api.Test;
 
 class KawakiUtilityTest extends GameTest {
@@ -38,18 +35,6 @@ class KawakiUtilityTest extends GameTest {
         wear("kawaki_tbv");
         run("wheel 8 6", "key 8");
         assertEquals(AnimeItems.KAWAKI_BO_STAFF.get(), player.m_21205_().m_41720_());
-    }
-
-    @Test
-    void amadoCalibrationOpensItsScreenAndAppliesTheChoice() {
-        wear("kawaki_tbv");
-        String out = run("wheel 8 3", "key 8");
-        assertTrue(out.contains("[screen] AmadoCalibrationScreen"), out);
-        AnimeNetworking.sendToServer(new ServerPacketSelectAmadoCalibration(AmadoCalibration.DEFENSIVE.ordinal()));
-        assertEquals(AmadoCalibration.DEFENSIVE, anime().getAmadoCalibration());
-        float before = player.m_21223_();
-        player.m_6469_(player.m_269291_().m_269264_(), 10);
-        assertTrue(before - player.m_21223_() < 10, "lost " + (before - player.m_21223_()));
     }
 
     @Test

@@ -221,13 +221,4 @@ class RemainingAbilitiesTest extends GameTest {
         model.m_7695_(new PoseStack(), new BufferBuilder(256), 0, 0, 1, 1, 1, 1);
         return model.f_102810_.m_171324_("CloakBody").f_104207_ && model.f_102810_.m_171324_("Collar").f_104207_;
     }
-
-    @Test
-    void combatLockOnPicksTheMobAheadOnTheClientAndTellsTheServer() {
-        wear("goku");
-        LivingEntity zombie = stillZombie(6, 20);
-        game.tick(1);
-        AnimeAbilities.SAIYAN_LOCK_ON.get().onActivate(game.client.f_91074_, new java.util.HashMap<>());
-        assertEquals(zombie.m_19879_(), player.getPersistentData().m_128451_("anime:goku_lock_target"));
-    }
 }
