@@ -8,7 +8,6 @@ import com.tihyo.legends.abilities.LegendsAbilities;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -128,18 +127,18 @@ class MobsTest extends GameTest {
     @Test
     void aSaiyanPodOpensOnceForItsLootAndThenSeatsThePlayer() {
         SaiyanPodEntity pod = summon("anime:saiyan_pod", 0, 0, 3);
-        String out = captured(() -> player.m_36157_(pod, InteractionHand.MAIN_HAND));
+        String out = run("interact " + pod.m_19879_());
         assertTrue(out.contains("message.anime.saiyan_pod.opening"), out);
         game.tick(25);
         assertTrue(pod.isSalvaged());
         List<ItemEntity> loot = entities(ItemEntity.class);
         assertTrue(loot.size() >= 2, "loot " + loot.size());
         assertTrue(loot.stream().anyMatch(i -> ForgeRegistries.ITEMS.getKey(i.m_32055_().m_41720_()).m_135815_().startsWith("damaged_saiyan_scouter_")));
-        player.m_36157_(pod, InteractionHand.MAIN_HAND);
+        run("interact " + pod.m_19879_());
         assertEquals(pod, player.m_20202_());
         player.m_8127_();
         game.tick(25);
-        player.m_36157_(pod, InteractionHand.MAIN_HAND);
+        run("interact " + pod.m_19879_());
         assertEquals(loot.size(), entities(ItemEntity.class).size());
     }
 

@@ -45,6 +45,14 @@ class DragonDiscoveryEventsTest extends GameTest {
     }
 
     @Test
+    void rightClickingATraderThatSellsAFoundBallMakesItTheMerchant() {
+        WanderingTrader trader = trader("Trader", foundBall());
+        assertFalse(trader.getPersistentData().m_128471_(DragonDiscoveryEvents.MERCHANT));
+        run("interact " + trader.m_19879_());
+        assertTrue(trader.getPersistentData().m_128471_(DragonDiscoveryEvents.MERCHANT));
+    }
+
+    @Test
     void buyingAFoundDragonBallGetsTheMerchantsThanksOnce() {
         WanderingTrader collector = trader("Dragon Ball Collector", foundBall());
         String trade = "trade " + collector.m_19879_() + " " + (collector.m_6616_().size() - 1);

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.npc.Villager;
 import org.galnetor.anime.data.player.AnimeCapabilityHandler;
 import org.galnetor.anime.data.player.IAnime;
-import org.galnetor.anime.entity.SaiyanPodEntity;
 import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
 import org.galnetor.anime.items.AnimeItems;
 import org.galnetor.anime.networking.AnimeNetworking;
@@ -132,14 +131,6 @@ class WorldCommandsTest extends GameTest {
         out = run("sneak on", "wheel 4 3", "key 4", "tick 1", "frame");
         assertTrue(out.contains("[draw] Copied Jutsu: "), out);
         assertSame(anime(bob()).lastUsedJutsu(), anime().copiedJutsu());
-    }
-
-    @Test
-    void aRightClickOpensTheSaiyanPodAndSeatsThePlayer() {
-        SaiyanPodEntity pod = summon("anime:saiyan_pod", 0, 0, 3);
-        assertTrue(run("interact " + pod.m_19879_(), "tick 25").contains("message.anime.saiyan_pod.opening"));
-        assertTrue(run("interact " + pod.m_19879_()).contains("message.anime.saiyan_pod.seated"));
-        assertSame(pod, player.m_20202_());
     }
 
     @Test
