@@ -148,6 +148,8 @@ public class Minecraft {
         if (f_91074_ != null) {
             f_91073_.syncFromServer(f_91074_);
             f_91074_.m_108640_();
+            // The local player's own tick on the client (its movement comes from the server's copy).
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, f_91074_));
             Input in = f_91074_.f_108618_;
             Options o = f_91066_;
             in.f_108568_ = o.f_92085_.m_90857_(); in.f_108569_ = o.f_92087_.m_90857_();
@@ -158,6 +160,7 @@ public class Minecraft {
             if (f_91074_.m_6047_()) { in.f_108567_ *= 0.3F; in.f_108566_ *= 0.3F; }
             MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(f_91074_, in));
             f_91074_.moveFromInput(o.f_92091_.m_90857_());
+            MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, f_91074_));
             if (f_91080_ == null) {
                 while (o.f_92096_.m_90859_()) startAttack(crosshairEntity());
                 while (o.f_92095_.m_90859_()) MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, InteractionHand.MAIN_HAND));

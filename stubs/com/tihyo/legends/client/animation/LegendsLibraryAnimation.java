@@ -3,7 +3,9 @@ package com.tihyo.legends.client.animation;
 
 import com.tihyo.legends.client.animation.util.LegendsPlayerAnimator;
 import com.tihyo.legends.client.events.RenderPlayerHandEvent;
+import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
@@ -19,6 +21,11 @@ public class LegendsLibraryAnimation extends LegendsAnimation {
         this.name = name;
         this.length = length;
         this.category = category;
+        // Legends loads each library animation's keyframes under (modid, getName()); here only its timing.
+        KeyframeAnimation.AnimationBuilder data = new KeyframeAnimation.AnimationBuilder();
+        data.endTick = data.stopTick = length;
+        data.extraData.put("name", name);
+        LegendsAnimations.LIBRARY_ANIMATION_MAP.put(ResourceLocation.fromNamespaceAndPath(modId, getName()), data.build());
     }
 
     public String getName() { return "animation.player." + name; }
