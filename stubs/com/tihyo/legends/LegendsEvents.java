@@ -61,10 +61,10 @@ public class LegendsEvents {
         on(RenderPlayerEvent.Pre.class, e -> forEach(e.getEntity(), a -> a.renderPlayerPre(e)));
         on(RenderPlayerEvent.Post.class, e -> forEach(e.getEntity(), a -> a.renderPlayerPost(e)));
         on(RenderPlayerHandEvent.Post.class, e -> forEach(e.getPlayer(), a -> a.renderPlayerHandPost(e)));
-        on(RenderHandEvent.class, e -> { Player p = net.minecraft.client.Minecraft.m_91087_().f_91074_; forEach(p, a -> a.renderHand(e, p)); });
+        on(RenderHandEvent.class, e -> { Player p = Minecraft.m_91087_().f_91074_; forEach(p, a -> a.renderHand(e, p)); });
         on(SetupAnimationEvent.class, e -> forEach(e.getPlayer(), a -> a.setupAnimation(e)));
         on(TickEvent.ClientTickEvent.class, e -> { // the running abilities' particles, in the client's level
-            net.minecraft.client.multiplayer.ClientLevel level = net.minecraft.client.Minecraft.m_91087_().f_91073_;
+            net.minecraft.client.multiplayer.ClientLevel level = Minecraft.m_91087_().f_91073_;
             if (e.phase == TickEvent.Phase.END && level != null)
                 for (net.minecraft.world.entity.Entity en : level.allEntities())
                     if (en instanceof LivingEntity l) for (LegendsAbility a : LegendsAbilities.getActiveAbilities(l)) a.spawnParticles(l);
