@@ -152,7 +152,7 @@ public final class Game {
 
     /** Presses an ability key; held for the given ticks (the game ticking meanwhile), then let go. */
     private void key(int slot, int ticks) {
-        if (!player.m_6084_()) throw new IllegalStateException(player.m_6302_() + " is dead");
+        if (!player.m_6084_()) throw new IllegalStateException(player.m_6302_() + (player.m_213877_() ? " has left the game" : " is dead"));
         LegendsAssignableAbility ability = LegendsHost.getSlot(player, slot);
         System.out.println("key " + slot + " (" + (ability == null ? "empty" : ability.getAbilityID()) + "): " + LegendsHost.pressKey(player, slot));
         tick(ticks);

@@ -49,9 +49,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /**
      * One tick: game and day time advance, then each entity present (not removed, not a dead player) gets
-     * tickCount+1 and tick(); riders are then placed on their vehicle. Removed entities leave the list (dead
-     * living entities remove themselves when their death has run; a dead player waits for its respawn), and
-     * the players' tracking is brought up to date.
+     * tickCount+1 and tick(); riders are then placed on their vehicle, and the players' tracking is brought
+     * up to date. (Removed entities have left the list as they were removed: dead living entities remove
+     * themselves when their death has run; a dead player waits for its respawn.)
      */
     public void tickLevel() {
         gameTime++; dayTime++;
@@ -62,12 +62,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
             Entity v = e.m_20202_();
             if (v != null && !v.m_213877_()) v.m_7332_(e);
         }
-        for (Entity e : new ArrayList<>(entities)) if (e.m_213877_()) removeEntity(e);
         updateTracking();
         dataStorage.m_78151_();
     }
-    private void removeEntity(Entity e) {
-        entities.remove(e);
+    /** The level's callback on a removal: the entity leaves the list and its trackers at once. */
+    @Override public void entityRemoved(Entity e) {
+        if (!entities.remove(e)) return;
         for (Map.Entry<ServerPlayer, Set<Entity>> t : tracked.entrySet()) if (t.getValue().remove(e)) e.m_6452_(t.getKey());
         Set<Entity> seen = tracked.remove(e);
         if (seen != null) for (Entity o : seen) o.m_6452_((ServerPlayer) e);
@@ -75,11 +75,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
     }
     /** Host: whether the player tracks (sees) the entity. */
     public boolean tracks(ServerPlayer p, Entity e) { return tracked.getOrDefault(p, Set.of()).contains(e); }
-    /** removePlayerImmediately: the player is removed and leaves the entity list at once. */
-    public void m_143261_(ServerPlayer p, Entity.RemovalReason reason) {
-        p.m_142687_(reason);
-        removeEntity(p);
-    }
+    /** removePlayerImmediately: the player is removed (and so leaves the entity list). */
+    public void m_143261_(ServerPlayer p, Entity.RemovalReason reason) { p.m_142687_(reason); }
 
     /**
      * Each player starts tracking the entities that came within range (horizontally) and stops tracking

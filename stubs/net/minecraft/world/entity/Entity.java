@@ -500,6 +500,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements net.m
         if (this.removalReason == null) this.removalReason = reason;
         this.m_20153_();
         if (this.vehicle != null) this.m_8127_();
+        if (f_19853_ != null) f_19853_.entityRemoved(this);
         this.invalidateCaps();
     }
 

@@ -200,6 +200,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
     public List<? extends Player> m_6907_() { return allEntities().stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList(); }
     public boolean m_7967_(Entity e) { return false; }
+    /** Host: the entity's level callback on its removal (ServerLevel drops it from its lookups). */
+    public void entityRemoved(Entity e) { }
     public void m_7605_(Entity e, byte event) { }
 
     // ---- explosions

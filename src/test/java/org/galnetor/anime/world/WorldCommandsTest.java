@@ -55,12 +55,14 @@ class WorldCommandsTest extends GameTest {
     }
 
     @Test
-    void loggingOutRemovesThePlayerAndClearsItsSharingan() {
-        run("join Bob 0 0 3");
+    void loggingOutRemovesThePlayerItsClonesAndItsSharingan() {
+        run("join Bob 0 0 3", "as Bob suit naruto", "tick 1", "as Bob key 4 5");
         ServerPlayer left = bob();
         IAnime data = anime(left);
         data.setSharinganState(SharinganVariant.UCHIHA, SharinganStage.TOMOE_3);
-        assertTrue(run("as Bob logout").contains("Bob left the game"));
+        assertTrue(run("state").contains("anime:shadow_clone at"));
+        String out = run("as Bob logout", "state");
+        assertTrue(out.contains("Bob left the game") && !out.contains("anime:shadow_clone at"), out);
         assertEquals(SharinganStage.NONE, data.getSharinganStage());
         assertTrue(left.m_213877_() && bob() == null);
     }
