@@ -114,6 +114,17 @@ class AbilityHudTest extends ClientGameTest {
     }
 
     @Test
+    void scouterEchoArrowPointsToTheSideTheEchoIsOn() {
+        equipScouter();
+        run("give anime:saiyan_genetic_records", "look 0 0");
+        player.m_21205_().m_41784_().m_128405_("EchoX", -200);
+        game.tick(1);
+        assertTrue(frame().contains("▶  200m"), frame().toString());
+        run("press right on", "tick 20");
+        assertTrue(frame().contains("▶  196m"), frame().toString());
+    }
+
+    @Test
     void scouterHiddenWhenNotWorn() {
         zombieInFront(6);
         game.tick(1);

@@ -292,10 +292,10 @@ public final class SaiyanScouterHud {
     private static String cardinal(double relativeDegrees) {
         double angle = Mth.m_14175_(relativeDegrees);
         // The forward and backward sectors are 45° wide and each side is 135°. A positive wrapped
-        // angle means the anchor is to the left.
+        // angle means the anchor is to the right.
         if (Math.abs(angle) < 22.5D) return "▲";
-        if (angle >= 22.5D && angle < 157.5D) return "◀";
-        if (angle <= -22.5D && angle > -157.5D) return "▶";
+        if (angle >= 22.5D && angle < 157.5D) return "▶";
+        if (angle <= -22.5D && angle > -157.5D) return "◀";
         return "▼";
     }
 
