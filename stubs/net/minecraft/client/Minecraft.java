@@ -103,6 +103,12 @@ public class Minecraft {
         cameraEntity = f_91074_;
         f_91061_.m_107342_(f_91073_);
     }
+    /** Host entry (the respawn packet): the client's new player, for the server's new one, takes the old one's place in the level. */
+    public void respawn(Player serverPlayer) {
+        f_91074_ = new LocalPlayer(this, f_91073_, serverPlayer);
+        f_91073_.addPlayer(f_91074_);
+        cameraEntity = f_91074_;
+    }
     /** Host entry: a resource reload: runs the client reload listeners the mod registered (done once by the first tick or frame). */
     public void reloadResources() {
         reloaded = true;

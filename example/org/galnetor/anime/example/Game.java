@@ -251,9 +251,7 @@ public final class Game {
     /** A dead player comes back as a new player (the client's player with it). */
     private void respawn() {
         if (player.m_6084_()) throw new IllegalStateException(player.m_6302_() + " is not dead");
-        boolean local = client.serverPlayer() == player;
         player = server.m_6846_().m_11236_(player, false);
-        if (local) client.joinWorld(level, player);
         System.out.println(player.m_6302_() + " respawned, id " + player.m_19879_());
     }
 

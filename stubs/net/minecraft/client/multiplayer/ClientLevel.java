@@ -56,6 +56,12 @@ public class ClientLevel extends Level {
         }
     }
 
+    /** addPlayer (a respawn): the player takes the place of the entity with its id, which is discarded. */
+    public void addPlayer(LocalPlayer p) {
+        Entity old = entities.put(p.m_19879_(), p);
+        if (old != null) old.m_142687_(Entity.RemovalReason.DISCARDED);
+    }
+
     /** handleAddEntity: the client makes its copy of the entity the packet names and recreates it from the packet. */
     public void addEntity(ClientboundAddEntityPacket packet, LocalPlayer local) {
         Entity c = copyOf(packet.entity(), local);

@@ -34,7 +34,8 @@ public class PlayerList {
 
     /**
      * respawn: the old player leaves the level; a new one (same profile and id, at the world spawn) takes
-     * the old one's data (restoreFrom, which posts PlayerEvent.Clone), joins, and PlayerRespawnEvent is posted.
+     * the old one's data (restoreFrom, which posts PlayerEvent.Clone), its client makes its new player (the
+     * respawn packet), it joins, and PlayerRespawnEvent is posted.
      */
     public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
         players.remove(old);
@@ -44,6 +45,8 @@ public class PlayerList {
         p.f_8906_.f_9743_ = p;
         p.m_9015_(old, keepEverything);
         p.m_20234_(old.m_19879_());
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
+        if (mc.serverPlayer() == old) mc.respawn(p);
         server.m_129783_().m_8834_(p);
         players.add(p);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(p, keepEverything));

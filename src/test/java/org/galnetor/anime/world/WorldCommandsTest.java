@@ -55,6 +55,17 @@ class WorldCommandsTest extends GameTest {
     }
 
     @Test
+    void theClientsRespawnedPlayerDrawsTheKarmaItKept() throws Exception {
+        // The client's own player respawns, so the example runs in a process of its own.
+        Process p = new ProcessBuilder(java.nio.file.Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
+                org.galnetor.anime.example.Example.class.getName()).redirectErrorStream(true).start();
+        p.getOutputStream().write("suit kawaki\n/karma set @s 55\ntick 10\n/kill\nrespawn\nsuit kawaki\ntick 1\nframe\n".getBytes());
+        p.getOutputStream().close();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertTrue(out.contains("Dev respawned") && out.contains("[draw] 55\n[draw] Ready"), out);
+    }
+
+    @Test
     void loggingOutRemovesThePlayerItsClonesAndItsSharingan() {
         run("join Bob 0 0 3", "as Bob suit naruto", "tick 1", "as Bob key 4 5");
         ServerPlayer left = bob();
