@@ -55,6 +55,8 @@ public class CompoundTag implements Tag {
     /** hasUUID */
     public boolean m_128403_(String k) { return tags.get(k) instanceof IntArrayTag a && a.size() == 4; }
 
+    /** get */
+    @Nullable public Tag m_128423_(String k) { return tags.get(k); }
     /** getTagType */
     public byte m_128435_(String k) { Tag t = tags.get(k); return t == null ? TAG_END : t.m_7060_(); }
     /** contains */

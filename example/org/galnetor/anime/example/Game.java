@@ -283,7 +283,7 @@ public final class Game {
     }
 
     private ItemStack payment(ItemStack cost) {
-        for (ItemStack s : player.m_150109_().f_35974_) if (ItemStack.m_41656_(s, cost) && s.m_41613_() >= cost.m_41613_()) return s;
+        for (ItemStack s : player.m_150109_().f_35974_) if (ItemStack.m_150942_(s, cost) && s.m_41613_() >= cost.m_41613_()) return s;
         return ItemStack.f_41583_;
     }
 

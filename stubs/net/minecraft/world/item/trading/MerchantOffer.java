@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1 (net.minecraft): plain, only what the anime pack calls.
 package net.minecraft.world.item.trading;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 /** One trade: up to two costs and a result, with max uses, xp and price multiplier. */
@@ -25,7 +27,7 @@ public class MerchantOffer {
     public boolean m_45380_() { return uses >= maxUses; }
     public void m_45374_() { uses++; }
 
-    /** take: when the two stacks pay the costs (same items, enough of them) they are shrunk by the costs. */
+    /** take: when the two stacks pay the costs (same items, enough of them, tags holding the costs') they are shrunk by the costs. */
     public boolean m_45361_(ItemStack a, ItemStack b) {
         if (!pays(a, costA) || !pays(b, costB)) return false;
         a.m_41774_(costA.m_41613_());
@@ -33,7 +35,11 @@ public class MerchantOffer {
         return true;
     }
     private static boolean pays(ItemStack offered, ItemStack cost) {
-        return cost.m_41619_() || ItemStack.m_41656_(offered, cost) && offered.m_41613_() >= cost.m_41613_();
+        return cost.m_41619_() || ItemStack.m_41656_(offered, cost) && offered.m_41613_() >= cost.m_41613_() && (!cost.m_41782_() || holds(offered.m_41783_(), cost.m_41783_()));
+    }
+    /** NbtUtils.compareNbt: the offered tag has every entry of the cost's (compounds compared alike, the rest equal). */
+    private static boolean holds(Tag offered, Tag cost) {
+        return cost instanceof CompoundTag c ? offered instanceof CompoundTag o && c.m_128431_().stream().allMatch(k -> holds(o.m_128423_(k), c.m_128423_(k))) : cost.equals(offered);
     }
 
     @Override public String toString() { return costA + (costB.m_41619_() ? "" : " + " + costB) + " -> " + result + " (used " + uses + "/" + maxUses + ", xp " + xp + ", x" + priceMultiplier + ")"; }
