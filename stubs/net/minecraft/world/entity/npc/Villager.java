@@ -16,7 +16,9 @@ import net.minecraft.world.level.Level;
 
 public class Villager extends AbstractVillager {
     private VillagerData data = new VillagerData(VillagerType.f_35821_, VillagerProfession.f_35585_, 1);
-    private int xp;
+    /** The xp each level is left at (levels 1 to 4). */
+    private static final int[] NEXT_LEVEL_XP = {10, 70, 150, 250};
+    private int xp, levelUpTimer;
     public Villager(EntityType<? extends Villager> type, Level level) { super(type, level); }
     public VillagerData m_7141_() { return data; }
     /** setVillagerData: a new profession makes new offers on next use. */
@@ -31,14 +33,22 @@ public class Villager extends AbstractVillager {
         if (table != null) this.m_35277_(f_35261_, table.get(data.m_35576_()), 2);
     }
 
-    /** rewardTradeXp */
-    @Override protected void m_8058_(MerchantOffer offer) { xp += offer.m_45379_(); }
+    /** rewardTradeXp: the xp is added; with enough for the next level the villager levels up 40 ticks later. */
+    @Override protected void m_8058_(MerchantOffer offer) {
+        xp += offer.m_45379_();
+        if (data.m_35576_() < 5 && xp >= NEXT_LEVEL_XP[data.m_35576_() - 1]) levelUpTimer = 40;
+    }
 
     /**
-     * The brain's job search, once a second: a villager without a profession takes the first one whose
-     * job site (a registered point of interest) is a block within 8 blocks (4 up or down).
+     * A due level-up (the next level and two of its offers); then the brain's job search, once a second: a villager
+     * without a profession takes the first one whose job site (a registered point of interest) is a block within
+     * 8 blocks (4 up or down).
      */
     @Override protected void m_8024_() {
+        if (levelUpTimer > 0 && --levelUpTimer == 0) {
+            m_34375_(data.m_35561_(data.m_35576_() + 1));
+            m_7604_();
+        }
         if (data.m_35571_() != VillagerProfession.f_35585_ || this.f_19797_ % 20 != 0) return;
         BlockPos at = this.m_20183_();
         for (int dx = -8; dx <= 8; dx++) for (int dy = -4; dy <= 4; dy++) for (int dz = -8; dz <= 8; dz++) {

@@ -9,4 +9,6 @@ public class VillagerData {
     public VillagerProfession m_35571_() { return profession; }
     public int m_35576_() { return level; }
     public VillagerData m_35565_(VillagerProfession p) { return new VillagerData(type, p, level); }
+    /** setLevel */
+    public VillagerData m_35561_(int l) { return new VillagerData(type, profession, l); }
 }

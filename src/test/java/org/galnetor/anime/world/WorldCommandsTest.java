@@ -147,12 +147,15 @@ class WorldCommandsTest extends GameTest {
     }
 
     @Test
-    void aVillagerAtAWeightBecomesAGymJunkieAndTrades() {
+    void aVillagerAtAWeightBecomesAGymJunkieTradesAndLevelsUp() {
         Villager villager = summon("minecraft:villager", 0, 0, 3);
         run("setblock 1 64 3 anime:weight", "tick 20", "give minecraft:emerald 32");
         int emeralds = villager.m_6616_().get(0).m_45368_().m_150930_(AnimeItems.CREATINE.get()) ? 1 : 0;
         String out = run("state", "trade " + villager.m_19879_() + " " + emeralds, "state");
         assertTrue(out.contains("gym_junkie level 1") && out.contains("-> 1 creatine") && out.contains("traded for 1 minecraft:potion"), out);
         assertTrue(out.contains("32 emerald -> 1 potion (used 1/12"), out);
+        // creatine costs a long strength potion: the plain one bought does not pay; the 40 xp make level 2 a while later
+        out = run("give anime:protein_powder 8", "trade " + villager.m_19879_() + " " + (1 - emeralds), "tick 60", "state");
+        assertTrue(out.contains("error: cannot take offer") && out.contains("gym_junkie level 2") && out.contains("16 emerald -> 1 weight"), out);
     }
 }
