@@ -49,12 +49,12 @@ public final class RegistryDataJson {
         return f.getName().replaceAll("([a-z])([A-Z])", "$1_$2").toLowerCase();
     }
 
-    /** data/<ns>/damage_type/<id>.json from the class path; a vanilla id with no file gets a plain type. */
+    /** data/<ns>/damage_type/<id>.json from the class path; a vanilla id with no file gets a plain type with the game's message id. */
     public static DamageType loadDamageType(ResourceKey<DamageType> key) {
         ResourceLocation id = key.m_135782_();
         String path = "/data/" + id.m_135827_() + "/damage_type/" + id.m_135815_() + ".json";
         try (InputStream in = RegistryDataJson.class.getResourceAsStream(path)) {
-            if (in == null) return id.m_135827_().equals("minecraft") ? new DamageType(id.m_135815_(), DamageScaling.NEVER, 0.1f, DamageEffects.HURT) : null;
+            if (in == null) return id.m_135827_().equals("minecraft") ? new DamageType(vanillaMessageId(id.m_135815_()), DamageScaling.NEVER, 0.1f, DamageEffects.HURT) : null;
             JsonObject o = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             return new DamageType(o.get("message_id").getAsString(),
                 constant(DamageScaling.class, o.get("scaling"), DamageScaling.NEVER),
@@ -63,6 +63,11 @@ public final class RegistryDataJson {
         } catch (java.io.IOException | RuntimeException e) {
             throw new IllegalStateException("Bad damage type data " + path + ": " + e, e);
         }
+    }
+
+    /** The message id vanilla's data gives the types used here: an attack is named by its attacker (player, mob), the rest in camel case (genericKill, inWall). */
+    private static String vanillaMessageId(String path) {
+        return path.endsWith("_attack") ? path.substring(0, path.length() - 7) : java.util.regex.Pattern.compile("_([a-z])").matcher(path).replaceAll(m -> m.group(1).toUpperCase());
     }
 
     private static <E extends Enum<E>> E constant(Class<E> c, JsonElement e, E def) {

@@ -47,7 +47,7 @@ class WorldCommandsTest extends GameTest {
         run("join Bob 0 0 3", "as Bob suit kawaki", "as Bob /karma set @s 50", "as Bob /ki set 100");
         ServerPlayer dead = bob();
         String out = run("as Bob /kill", "as Bob key 1", "as Bob respawn");
-        assertTrue(out.contains("[chat] Dev: death.attack.generic_kill") && out.contains("error: Bob is dead"), out);
+        assertTrue(out.contains("[chat] Dev: death.attack.genericKill [Bob]") && out.contains("error: Bob is dead"), out);
         assertNotSame(dead, bob());
         assertTrue(dead.m_213877_() && level.allEntities().stream().noneMatch(e -> e == dead));
         assertEquals(50, anime(bob()).getKarmaPercent());
