@@ -517,9 +517,9 @@ public class SaiyanGeneticRecordsItem extends Item {
         if (player.m_9236_() instanceof ServerLevel level) removeTrainingDisruptors(level, tag);
         int completed = tag.m_128451_(COMPLETED) + 1;
         clearEcho(tag); tag.m_128405_(COMPLETED, completed);
-        tag.m_128356_(COOLDOWN_UNTIL, player.m_9236_().m_46467_() + ECHO_COOLDOWN_TICKS);
         player.m_213846_(Component.m_237110_("message.anime.echo.complete", completed, 6).m_130940_(ChatFormatting.AQUA));
         if (completed < 6) {
+            tag.m_128356_(COOLDOWN_UNTIL, player.m_9236_().m_46467_() + ECHO_COOLDOWN_TICKS);
             // The 10 is a literal. Changing ECHO_COOLDOWN_TICKS does not change it.
             player.m_213846_(Component.m_237110_("message.anime.echo.cooldown_started", 10)
                     .m_130940_(ChatFormatting.GRAY));

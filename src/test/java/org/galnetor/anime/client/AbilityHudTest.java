@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tihyo.legends.equipment.ExtraEquipmentManager;
 import java.util.List;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.galnetor.anime.client.gui.KamehamehaClashHud;
 import org.galnetor.anime.client.gui.SaiyanScouterHud;
+import org.galnetor.anime.items.SaiyanGeneticRecordsItem;
 import org.galnetor.anime.networking.AnimeNetworking;
 import org.galnetor.anime.networking.packets.s2c.ClientPacketKamehamehaClashState;
 import org.galnetor.anime.util.GokuLockOnHelper;
@@ -122,6 +124,21 @@ class AbilityHudTest extends ClientGameTest {
         assertTrue(frame().contains("▶  200m"), frame().toString());
         run("press right on", "tick 20");
         assertTrue(frame().contains("▶  196m"), frame().toString());
+    }
+
+    @Test
+    void noEchoCountdownAfterTheSixthEcho() {
+        equipScouter();
+        run("give anime:saiyan_genetic_records");
+        CompoundTag tag = player.m_21205_().m_41784_();
+        tag.m_128405_("EchoesCompleted", 5);
+        tag.m_128405_("EchoX", 0);
+        tag.m_128405_("EchoY", 64);
+        tag.m_128405_("EchoType", SaiyanGeneticRecordsItem.EchoType.MEDITATION.ordinal());
+        tag.m_128379_("EchoActive", true);
+        tag.m_128405_("EchoProgress", 5995);
+        assertTrue(run("tick 10").contains("message.anime.echo.genome_ready"));
+        assertFalse(frame().contains("ECHO SCAN RECALIBRATING"), frame().toString());
     }
 
     @Test
