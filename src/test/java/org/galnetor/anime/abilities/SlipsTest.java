@@ -13,7 +13,7 @@ import org.galnetor.anime.entity.jutsu.MultiShadowCloneEntity;
 import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
 import org.junit.jupiter.api.Test;
 
-/** The slips of issue 25, each through the job it broke. */
+/** The slips of issues 25 and 30, each through the job it broke. */
 class SlipsTest extends GameTest {
     @Test
     void shadowClonesGoForTheMobInTheCrosshair() {
@@ -22,6 +22,24 @@ class SlipsTest extends GameTest {
         run("key 4", "tick 5");
         assertFalse(entities(ShadowCloneEntity.class).isEmpty());
         for (ShadowCloneEntity clone : entities(ShadowCloneEntity.class)) assertEquals(villager, clone.m_5448_());
+    }
+
+    @Test
+    void cloneWavesLookPastTheCastersOwnClones() {
+        wear("naruto_shippuden");
+        ShadowCloneEntity own = new ShadowCloneEntity(level, player.m_20148_(), ShadowCloneEntity.Type.NORMAL);
+        own.m_6034_(0.5, 64, 2);
+        own.m_21557_(true);
+        level.m_7967_(own);
+        LivingEntity far = summon("minecraft:villager", 0, 0, 20);
+        run("key 5", "tick 16");
+        assertEquals(4, entities(ShadowCloneEntity.class).size());
+        for (ShadowCloneEntity clone : entities(ShadowCloneEntity.class)) if (clone != own) assertEquals(far, clone.m_5448_());
+        far.m_146870_();
+        LivingEntity near = summon("minecraft:villager", 0, 0, 3);
+        run("tick 5", "swap 4", "key 4", "tick 3");
+        assertFalse(entities(MultiShadowCloneEntity.class).isEmpty());
+        for (ShadowCloneEntity clone : entities(MultiShadowCloneEntity.class)) assertEquals(near, clone.m_5448_());
     }
 
     @Test

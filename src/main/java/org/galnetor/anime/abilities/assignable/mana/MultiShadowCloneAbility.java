@@ -8,7 +8,6 @@ import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import com.tihyo.legends.client.animation.AnimationHelper;
 import com.tihyo.legends.client.events.SetupAnimationEvent;
 import com.tihyo.legends.client.gui.bookoflegends.BookOfLegends;
-import com.tihyo.legends.utils.EntityHelper;
 import com.tihyo.legends.utils.client.RenderHelper;
 
 import java.util.ArrayList;
@@ -23,12 +22,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.effect.MobEffectCategory;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -39,6 +35,7 @@ import org.galnetor.anime.abilities.ISharinganCopyable;
 import org.galnetor.anime.client.animation.AnimeAnimations;
 import org.galnetor.anime.entity.AnimeEntities;
 import org.galnetor.anime.entity.jutsu.MultiShadowCloneEntity;
+import org.galnetor.anime.util.AnimeEntityHelper;
 import org.galnetor.anime.util.AnimeSounds;
 
 /**
@@ -118,8 +115,8 @@ public class MultiShadowCloneAbility extends LegendsAssignableAbility implements
 				// Positions accepted so far, so later clones keep at least 0.9 blocks from earlier
 				// ones.
 				List<Vec3> occupiedSpawnPositions = new ArrayList<>();
-				// Check if the player is looking at an entity as their target, before a clone stands in the way
-				LivingEntity targetEntity = getTargetedEntity(player);
+				// The entity the player looks at within 5 blocks; the look ray passes the caster's own clones
+				LivingEntity targetEntity = AnimeEntityHelper.findLookTarget(player, 5.0);
 				for (int i = 0; i < numClones; i++) {
 					RenderHelper.spawnParticleAtEntity(player, ParticleTypes.f_123759_, 14, 0.5, 0.2f, 0.2f, 0.2f, 2, false);
 					MultiShadowCloneEntity clone = new MultiShadowCloneEntity(AnimeEntities.MULTI_SHADOW_CLONE.get(), player.m_9236_(), player.m_20148_());
@@ -174,27 +171,6 @@ public class MultiShadowCloneAbility extends LegendsAssignableAbility implements
 			}
 		}
 		return false;
-	}
-
-	/**
-	 * Returns null unless the look ray within 5 blocks hits an entity that is a LivingEntity.
-	 */
-	private LivingEntity getTargetedEntity(Player player) {
-		double reachDistance = 5.0;
-		Vec3 lookVec = player.m_20154_();
-		Vec3 startVec = player.m_20299_(1.0F);
-		startVec.m_82520_(lookVec.f_82479_ * reachDistance, lookVec.f_82480_ * reachDistance, lookVec.f_82481_ * reachDistance);
-
-		HitResult rayTraceResult = EntityHelper.getPosLookingAt(player, reachDistance);
-
-		if (rayTraceResult != null && rayTraceResult.m_6662_() == HitResult.Type.ENTITY) {
-			Entity hitEntity = ((EntityHitResult) rayTraceResult).m_82443_();
-			if (hitEntity instanceof LivingEntity) {
-				return (LivingEntity) hitEntity;
-			}
-		}
-
-		return null;
 	}
 
 	@OnlyIn(Dist.CLIENT)

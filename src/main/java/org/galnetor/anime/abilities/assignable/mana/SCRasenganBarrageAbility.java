@@ -8,7 +8,6 @@ import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import com.tihyo.legends.client.animation.AnimationHelper;
 import com.tihyo.legends.client.gui.bookoflegends.BookOfLegends;
 import com.tihyo.legends.sounds.LegendsSounds;
-import com.tihyo.legends.utils.EntityHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +25,6 @@ import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
@@ -35,6 +32,7 @@ import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.abilities.ISharinganCopyable;
 import org.galnetor.anime.client.animation.AnimeAnimations;
 import org.galnetor.anime.entity.jutsu.ShadowCloneEntity;
+import org.galnetor.anime.util.AnimeEntityHelper;
 import org.galnetor.anime.util.AnimeSounds;
 
 /**
@@ -162,16 +160,9 @@ public class SCRasenganBarrageAbility extends LegendsAssignableAbility implement
 
     private LivingEntity getTargetedEntity(Player player) {
         double maxDistance = 24.0;
-        HitResult hitResult = EntityHelper.getPosLookingAt(player, maxDistance);
-        // Only an entity hit counts. A miss or any other hit type yields null.
-        if (hitResult != null && hitResult.m_6662_() == HitResult.Type.ENTITY) {
-            Entity target = ((EntityHitResult)hitResult).m_82443_();
-            if (target instanceof LivingEntity livingTarget && this.isValidTarget(player, livingTarget)) {
-                return livingTarget;
-            }
-        }
-
-        return null;
+        // The look ray passes the caster's own clones. A miss or an invalid target yields null.
+        LivingEntity target = AnimeEntityHelper.findLookTarget(player, maxDistance);
+        return target != null && this.isValidTarget(player, target) ? target : null;
     }
 
     private boolean isValidTarget(Player player, LivingEntity target) {
