@@ -50,10 +50,10 @@ class InGameGuiTest extends ClientGameTest {
     void karmaHudStateLabelsAndExhaustion() {
         wear("boruto");
         anime().setKarmaPercent(30);
-        anime().setKarmaExhaustion(600);
+        anime().setKarmaExhaustion(606);
         anime().sync();
         game.tick(1);
-        assertTrue(frame().containsAll(List.of("Inactive", "Exhaust 50%")), frame().toString()); // 600 / 12, as synced
+        assertTrue(frame().containsAll(List.of("Inactive", "Exhaust 50%")), frame().toString()); // 606 / 12, or 600 / 12 if a 20th tick rests 6 off and syncs
         run("wheel 8 4", "key 8", "tick 1");
         assertTrue(frame().contains("Karma V1"), frame().toString());
     }
