@@ -32,7 +32,7 @@ class PassivesTest extends GameTest {
     void aCoercedMobTurnsOnItsNeighbourAndBleedsMore() {
         wear("sasuke");
         LivingEntity coerced = zombieFacingThePlayer(0, 3);
-        LivingEntity other = summon("minecraft:zombie", 3, 0, 3);
+        LivingEntity other = mob(3, 3); // still and facing away (+z), so the gaze never coerces it too
         run("wheel 8 5", "key 8", "wheel 4 3", "key 4", "tick 2");
         assertTrue(coerced.m_21023_(AnimeAbilities.COERCED.get()));
         // Each tick the passive turns it on the neighbour; its own target goal may pick the (survival) player between.
