@@ -107,7 +107,7 @@ public class AbsoluteZeroAbility extends LegendsAssignableAbility implements IRe
                 LegendsSounds.playSoundAtEntity(player, LegendsSounds.FREEZE_BREATH_END, 1.5f, 1f);
                 LegendsSounds.playSoundAtEntity(player, SoundEvents.f_12474_, 1.5f, 1f);
             }
-            // Damage and block freezing run only on ticks 21 through 29.
+            // Damage runs only on ticks 21 through 29.
             if (getCurrentTick(player) > 20 && getCurrentTick(player) < 30) {
                 // The box grows the player's bounding box by range on every side, so it is a cube.
                 // Nothing here tests distance.
@@ -134,14 +134,14 @@ public class AbsoluteZeroAbility extends LegendsAssignableAbility implements IRe
                         }
                     }
                 }
-                if (!player.m_9236_().f_46443_) {
+            }
+            if (!player.m_9236_().f_46443_) {
                     int START_TICK = 20;
                     int FREEZE_TICKS = 15;
                     int END_TICK = START_TICK + FREEZE_TICKS;
                     int MAX_BLOCKS_PER_TICK = 300;
                     int ct = getCurrentTick(player);
-                    // Inside the window above this always holds, so the ring only reaches about
-                    // 16.7 of the 25 range (tick 29: 10/15 * 25).
+                    // The ring grows over ticks 20 through 34 until it reaches the full range.
                     if (ct >= START_TICK && ct < END_TICK) {
                         // Freeze the ring between last tick's radius and this tick's radius
                         float startProgress = (float)(ct - START_TICK) / (float)FREEZE_TICKS;
@@ -184,7 +184,8 @@ public class AbsoluteZeroAbility extends LegendsAssignableAbility implements IRe
                                             state.m_60713_(Blocks.f_50083_)
                                                     || state.m_60713_(Blocks.f_50084_)
                                                     || state.m_60713_(Blocks.f_50033_)
-                                                    || state.m_247087_();
+                                                    || (state.m_247087_() && !state.m_60795_()
+                                                    && !state.m_60819_().m_192917_(Fluids.f_76193_));
                                     // When the grief rule is enabled, these blocks are not broken
                                     // and fall through to the freeze checks.
                                     if (!LegendsGameRules.isEnabled(player.m_9236_(), LegendsGameRules.disableAbilityGrief) && softDestroyable) {
@@ -230,7 +231,6 @@ public class AbsoluteZeroAbility extends LegendsAssignableAbility implements IRe
                         }
                     }
                 }
-            }
         }
     }
 
