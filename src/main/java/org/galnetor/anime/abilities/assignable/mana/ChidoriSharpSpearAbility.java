@@ -28,6 +28,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -124,13 +125,6 @@ public class ChidoriSharpSpearAbility extends LegendsAssignableAbility implement
             LegendsSounds.playSoundAtEntity(entity, AnimeSounds.JUTSU_CAST, 1.0F, 1.0F);
         }
 
-        if (AnimePlayerUtil.isCurseMarkV1Active(entity)) {
-            this.damage = 25.0F;
-        }
-        if (AnimePlayerUtil.isCurseMarkV2Active(entity)) {
-            this.damage = 30.0F;
-        }
-
         // The ray length is the stored distance, so nothing beyond the current reach is struck by
         // this path.
         HitResult hitResult = EntityHelper.getPosLookingAt(entity, this.getDistance(entity));
@@ -189,7 +183,7 @@ public class ChidoriSharpSpearAbility extends LegendsAssignableAbility implement
                         // target has blood.
                         if ((blockHitResult.m_6662_() == HitResult.Type.MISS || blockHitResult.m_82425_().equals(livingEntity.m_20183_()))
                                 && livingEntity.m_6469_(AnimeDamageSources.shockJutsu(livingEntity.m_9236_(), livingEntity, player, 40, true, false),
-                                        this.getDamage(entity))
+                                        this.getCastDamage(entity))
                                 && EntityHelper.hasBlood(livingEntity)) {
                             EntityHelper.setBleeding(livingEntity, 40);
                         }
@@ -200,6 +194,16 @@ public class ChidoriSharpSpearAbility extends LegendsAssignableAbility implement
 
     }
 
+    private float getCastDamage(LivingEntity entity) {
+        if (AnimePlayerUtil.isCurseMarkV2Active(entity)) {
+            return 30.0F;
+        }
+        if (AnimePlayerUtil.isCurseMarkV1Active(entity)) {
+            return 25.0F;
+        }
+        return this.getDamage(entity);
+    }
+
     /**
      * The 40-tick effect at amplifier 4 and the 40 ticks of bleeding apply only when the damage
      * call returns true and the hit entity is a LivingEntity.
@@ -207,7 +211,7 @@ public class ChidoriSharpSpearAbility extends LegendsAssignableAbility implement
     private void onHitEntity(LivingEntity caster, EntityHitResult entityHitResult) {
         if (entityHitResult.m_82443_().m_6469_(
                 AnimeDamageSources.shockJutsu(entityHitResult.m_82443_().m_9236_(), entityHitResult.m_82443_(), caster, 40, true, false),
-                this.getDamage(caster)) && entityHitResult.m_82443_() instanceof LivingEntity) {
+                this.getCastDamage(caster)) && entityHitResult.m_82443_() instanceof LivingEntity) {
             LivingEntity target = (LivingEntity) entityHitResult.m_82443_();
             if (!target.m_9236_().f_46443_) {
                 LegendsAbilities.addEffect(target, MobEffects.f_19597_, 40, 4);
@@ -242,19 +246,19 @@ public class ChidoriSharpSpearAbility extends LegendsAssignableAbility implement
 
         // Ten pairs of particles at random points within half a block of the block centre, whether
         // or not the block changed.
-        for (int i = 0; i < 10; ++i) {
-            caster.m_9236_()
-                    .m_7106_(ParticleTypes.f_123769_,
+        for (int i = 0; i < 10 && caster.m_9236_() instanceof ServerLevel serverLevel; ++i) {
+            serverLevel
+                    .m_8767_(ParticleTypes.f_123769_,
                             blockPos.m_123341_() + 0.5 + (caster.m_9236_().m_213780_().m_188500_() - 0.5),
                             blockPos.m_123342_() + 0.5 + (caster.m_9236_().m_213780_().m_188500_() - 0.5),
-                            blockPos.m_123343_() + 0.5 + (caster.m_9236_().m_213780_().m_188500_() - 0.5), 0.0,
-                            0.1, 0.0);
-            caster.m_9236_()
-                    .m_7106_(ParticleTypes.f_123795_,
+                            blockPos.m_123343_() + 0.5 + (caster.m_9236_().m_213780_().m_188500_() - 0.5), 0, 0.0,
+                            0.1, 0.0, 1.0);
+            serverLevel
+                    .m_8767_(ParticleTypes.f_123795_,
                             blockPos.m_123341_() + 0.5 + (caster.m_9236_().m_213780_().m_188500_() - 0.5),
                             blockPos.m_123342_() + 0.5 + (caster.m_9236_().m_213780_().m_188500_() - 0.5),
-                            blockPos.m_123343_() + 0.5 + (caster.m_9236_().m_213780_().m_188500_() - 0.5), 0.0,
-                            0.1, 0.0);
+                            blockPos.m_123343_() + 0.5 + (caster.m_9236_().m_213780_().m_188500_() - 0.5), 0, 0.0,
+                            0.1, 0.0, 1.0);
         }
 
     }
