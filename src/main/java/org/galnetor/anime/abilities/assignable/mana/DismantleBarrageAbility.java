@@ -19,6 +19,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -139,8 +140,8 @@ public class DismantleBarrageAbility
                                             blockPos, caster))
                                         continue;
                                     caster.m_9236_().m_46961_(blockPos, false);
-                                    caster.m_9236_().m_7106_((ParticleOptions) AnimeParticles.CUTS.get(), blockPos.m_123341_() + 0.5, blockPos.m_123342_() + 1,
-                                            blockPos.m_123343_() + 0.5, 0, 0.1, 0);
+                                    ((ServerLevel) caster.m_9236_()).m_8767_((ParticleOptions) AnimeParticles.CUTS.get(), blockPos.m_123341_() + 0.5, blockPos.m_123342_() + 1,
+                                            blockPos.m_123343_() + 0.5, 0, 0, 0.1, 0, 1);
                                 }
                             }
                         }
@@ -201,9 +202,9 @@ public class DismantleBarrageAbility
                 double offsetX = (caster.m_9236_().f_46441_.m_188500_() - 0.5) * 0.5;
                 double offsetY = caster.m_9236_().f_46441_.m_188500_() * 0.5;
                 double offsetZ = (caster.m_9236_().f_46441_.m_188500_() - 0.5) * 0.5;
-                caster.m_9236_().m_7106_((ParticleOptions) AnimeParticles.DISMANTLE.get(), pos.f_82479_ + offsetX, pos.f_82480_ + offsetY, pos.f_82481_ + offsetZ, 0, 0,
-                        0);
-                caster.m_9236_().m_7106_((ParticleOptions) AnimeParticles.SLASHES.get(), pos.f_82479_ + offsetX, pos.f_82480_ + offsetY, pos.f_82481_ + offsetZ, 0, 0, 0);
+                ((ServerLevel) caster.m_9236_()).m_8767_((ParticleOptions) AnimeParticles.DISMANTLE.get(), pos.f_82479_ + offsetX, pos.f_82480_ + offsetY, pos.f_82481_ + offsetZ, 1, 0, 0,
+                        0, 0);
+                ((ServerLevel) caster.m_9236_()).m_8767_((ParticleOptions) AnimeParticles.SLASHES.get(), pos.f_82479_ + offsetX, pos.f_82480_ + offsetY, pos.f_82481_ + offsetZ, 1, 0, 0, 0, 0);
             }
         }
     }
