@@ -67,7 +67,7 @@ public class InfinityAbility extends LegendsAssignableAbility {
         super.update(event);
         LivingEntity player = event.getEntity();
         if (isActive(player) && event.getEntity() instanceof Player) {
-            AABB aabb = player.m_20191_().m_82400_(2.0); // Area around the player
+            AABB aabb = player.m_20191_().m_82400_(range); // Area around the player
             // The predicate leaves the player out, so the player is never repelled or frozen.
             List<Entity> entities = player.m_9236_().m_6249_(player, aabb, e -> e != player);
             // This limit resets on every update call, so it caps held non-living entities per
@@ -87,7 +87,7 @@ public class InfinityAbility extends LegendsAssignableAbility {
                     // Check if the entity is living
                     if (!(entity instanceof LivingEntity)) {
                         if (maxNonLivingEntities > 0) {
-                            entity.m_20331_(true); // Set no gravity
+                            entity.m_20242_(true); // Set no gravity
                             // If within 1 block, only negate horizontal velocity vector
                             if (distance <= 1.0) {
                                 slowedVelocity = new Vec3(slowedVelocity.f_82479_, 0, slowedVelocity.f_82481_);
@@ -108,7 +108,7 @@ public class InfinityAbility extends LegendsAssignableAbility {
                 } else {
                     // Entities that leave the 6-block range get gravity back, including ones
                     // frozen on an earlier tick.
-                    entity.m_20331_(false); // Remove no gravity outside of range
+                    entity.m_20242_(false); // Remove no gravity outside of range
                 }
             }
         }
