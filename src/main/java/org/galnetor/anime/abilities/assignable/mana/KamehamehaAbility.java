@@ -326,7 +326,7 @@ public class KamehamehaAbility extends LegendsAssignableAbility implements IRest
         {
             // Players already locked in a clash are skipped, so a third beam cannot join an
             // existing pair.
-            if (candidate == player || player.m_7307_(candidate) || !this.isReleasing(candidate) || candidate.getPersistentData().m_128441_(this.clashOpponentTag) || !this.isValidClashAlignment(player, candidate, this.clashStartAim))
+            if (candidate == player || player.m_7307_(candidate) || !this.isReleasing(candidate) || this.getCurrentTick(candidate) > this.beamDamageTick || candidate.getPersistentData().m_128441_(this.clashOpponentTag) || !this.isValidClashAlignment(player, candidate, this.clashStartAim))
                 continue;
 
             double candidateDistance = player.m_20280_(candidate);
