@@ -223,7 +223,9 @@ public class KamuiAbility extends LegendsAssignableAbility implements IRestictiv
         // changing either one alone puts them out of step. More than 3 counted ticks are required,
         // so at least 4 ticks of close aim. Extra damage equals the count.
         if (tick == 20 && data.getKamuiTargetTime() > 3 && targetedEntity != null
-            && targetedEntity.m_6084_()) {
+            && targetedEntity.m_6084_() && isValidTarget(player, targetedEntity)
+            && player.m_20154_().m_82541_().m_82526_(
+                targetedEntity.m_20182_().m_82546_(player.m_20182_()).m_82541_()) > 0.95) {
           if (targetedEntity
               .m_6469_(LegendsDamageSource.spatial(targetedEntity.m_9236_(), targetedEntity, player, 100, false, true),
                   getDamage(player) + data.getKamuiTargetTime())) {
