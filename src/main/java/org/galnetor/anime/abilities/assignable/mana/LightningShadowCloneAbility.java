@@ -19,6 +19,7 @@ import java.util.Map;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
@@ -45,9 +46,9 @@ import org.galnetor.anime.entity.jutsu.LightningShadowCloneEntity;
 import org.galnetor.anime.util.AnimeSounds;
 
 public class LightningShadowCloneAbility extends LegendsAssignableAbility implements IOffhandAbility, ISharinganCopyable {
-    private int duration = 2;
+    private int duration = 1;
     /**
-     * Cooldown includes the duration: 2 + 300 = 302, and the description subtracts duration back
+     * Cooldown includes the duration: 1 + 300 = 301, and the description subtracts duration back
      * out to show 300 ticks.
      */
     private int cooldown = duration + 300;
@@ -104,15 +105,14 @@ public class LightningShadowCloneAbility extends LegendsAssignableAbility implem
                 // Target whatever the player is looking at, before a clone stands in the way
                 LivingEntity targetEntity = getTargetedEntity(player);
                 for (int i = 0; i < numClones; i++) {
-                    // The offsets lie in [-2, 2). The block test below truncates them toward zero,
-                    // but the clone is placed at the exact offset, so a 1.7 offset tests the block
-                    // at +1 while the clone stands at +1.7.
+                    // The offsets lie in [-2, 2). The block test below checks the block that
+                    // contains the exact spot where the clone is placed.
                     double xOffset = (Math.random() - 0.5) * 4;
                     double zOffset = (Math.random() - 0.5) * 4;
                     double yOffset = 0;
 
                     // Move up until the spawn spot is air
-                    while (!player.m_9236_().m_46859_(player.m_20183_().m_7918_((int) xOffset, (int) yOffset, (int) zOffset))) {
+                    while (!player.m_9236_().m_46859_(BlockPos.m_274561_(player.m_20185_() + xOffset, player.m_20186_() + yOffset, player.m_20189_() + zOffset))) {
                         yOffset++;
                     }
 
