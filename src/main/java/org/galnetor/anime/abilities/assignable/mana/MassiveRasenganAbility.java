@@ -139,6 +139,7 @@ public class MassiveRasenganAbility extends LegendsAssignableAbility implements 
                 AnimationHelper.playAnimation(player, player.m_5737_() == HumanoidArm.LEFT ? LegendsAnimations.AIM_LEFT_ARM :
                         LegendsAnimations.AIM_RIGHT_ARM, 0x0B);
             }
+            range = 10f;
             LegendsAbilities.setAbility(player, this, this.duration, this.getDefaultCost(), damage, cooldown, range);
         }
     }
@@ -175,6 +176,9 @@ public class MassiveRasenganAbility extends LegendsAssignableAbility implements 
                 if(getCurrentTick(player) == 30) {
                     range = 25f;
                 }
+                if(getCurrentTick(player) > 37) {
+                    range = 10f;
+                }
 
                 // Damage passes run only through tick 37 of the 40-tick duration.
                 if (getCurrentTick(player) <= 37) {
@@ -183,10 +187,10 @@ public class MassiveRasenganAbility extends LegendsAssignableAbility implements 
                     for (LivingEntity nearbyEntity : player.m_9236_().m_45976_(LivingEntity.class, player.m_20191_().m_82400_(getRange(player) - 10))) {
                         if (soundCooldown <= 0) {
                             LegendsSounds.playSoundAtEntity(nearbyEntity, AnimeSounds.RASENGAN_HIT, 1.0f, 1.0f);
+                            // The cooldown is reset only when the hit sound plays, so it plays for
+                            // at most the first entity listed in that tick.
+                            soundCooldown = 3;
                         }
-                        // The cooldown is reset for every entity in the box, including the caster.
-                        // So the hit sound plays for at most the first entity listed in that tick.
-                        soundCooldown = 3;
                         // The caster, entities failing m_142582_ or passing m_7307_, armor stands
                         // for which m_31677_ holds, and the caster's own tamed animals are never
                         // damaged.
