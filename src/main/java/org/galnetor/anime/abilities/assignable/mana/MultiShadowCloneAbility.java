@@ -105,8 +105,8 @@ public class MultiShadowCloneAbility extends LegendsAssignableAbility implements
 		super.update(event);
 		if (event.getEntity() instanceof Player player) {
 
-			// Spawning is limited to the first few ticks of an active ability.
-			if (this.isActive(player) && this.getCurrentTick(player) <= 2) {
+			// Spawning happens once, on a single early tick of an active ability.
+			if (this.isActive(player) && this.getCurrentTick(player) == 2) {
 				RenderHelper.spawnParticleAtEntity(player, ParticleTypes.f_123759_, 14, 0.5, 0.2f, 0.2f, 0.2f, 2, false);
 
 				// A 50/50 roll between exactly 8 and 10.
