@@ -148,7 +148,7 @@ public class PiercingWaterAbility extends LegendsAssignableAbility implements IO
         if (block.m_60734_() instanceof SandBlock) {
             // Sand is converted on any hit tick, 6 to 14, with no strength check.
             entity.m_9236_().m_7731_(blockPos, Blocks.f_50058_.m_49966_(), 11);
-        } else if (getCurrentTick(entity) >= this.relativeMax && !block.m_60819_().m_76178_() && block
+        } else if (getCurrentTick(entity) >= this.relativeMax && block.m_60819_().m_76178_() && block
                 .m_60800_(entity.m_9236_(), blockPos) != -1.0F && block
                 .m_60800_(entity.m_9236_(), blockPos) <= Mth.m_14036_((getCurrentTick(entity) / (this.relativeMax / 2)), 1.0F, 5.0F)) {
             entity.m_9236_().m_46961_(blockPos, false);
