@@ -168,7 +168,7 @@ public class SeriousSneezeAbility extends LegendsAssignableAbility implements IA
             }
 
             Vec3 closestPoint = player.m_146892_().m_82549_(look.m_82490_(along));
-            double radialDistance = target.m_20182_().m_82554_(closestPoint);
+            double radialDistance = target.m_146892_().m_82554_(closestPoint);
             // At along = 26: progress 0.5, radius 1.5 + 6.5 * 0.5 = 4.75, or about 5.46 in serious
             // mode.
             double allowedRadius = this.getBlastRadius(along, serious);
