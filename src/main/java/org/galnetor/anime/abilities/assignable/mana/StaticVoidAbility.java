@@ -94,9 +94,9 @@ public class StaticVoidAbility extends LegendsAssignableAbility {
 
 		if (!player.m_9236_().f_46443_) {
 			TimeDistortionZoneEntity zone = new TimeDistortionZoneEntity(player.m_9236_(), player);
-			float zoneRadius = (float) this.getRange(player);
-			// The height grows 0.2 per unit of radius above the base 20. getRange returns the
-			// field, so the radius is 20 and the height is 12. A radius of 30 would give 14.
+			float zoneRadius = EntityHelper.checkAbilityActive(player, (LegendsAssignableAbility) AnimeAbilities.REALMHEART_UNLEASHED.get()) ? (float) this.getRange(player) + 10.0f : (float) this.getRange(player);
+			// The height grows 0.2 per unit of radius above the base 20. Without Realmheart
+			// Unleashed the radius is 20 and the height is 12. A radius of 30 would give 14.
 			float zoneHeight = 12.0f + Math.max(0.0f, zoneRadius - this.range) * 0.2f;
 			// The centre is raised by half the height, so the zone's lower edge lines up with the
 			// player's position.
@@ -149,11 +149,11 @@ public class StaticVoidAbility extends LegendsAssignableAbility {
 		}
 
 		player.m_6021_(destination.f_82479_, destination.f_82480_, destination.f_82481_);
-		// Each branch makes its own random draw, so the three slash animations are not picked with
-		// equal odds.
-		if (player.m_9236_().m_213780_().m_188503_(3) == 1) {
+		// A single random draw picks among the three slash animations with equal odds.
+		int slashRoll = player.m_9236_().m_213780_().m_188503_(3);
+		if (slashRoll == 1) {
 			AnimationHelper.playAnimation(player, AnimeAnimations.STATIC_SLASH_1);
-		} else if (player.m_9236_().m_213780_().m_188503_(3) == 2) {
+		} else if (slashRoll == 2) {
 			AnimationHelper.playAnimation(player, AnimeAnimations.STATIC_SLASH_2);
 		} else {
 			AnimationHelper.playAnimation(player, AnimeAnimations.STATIC_SLASH_3);
