@@ -198,6 +198,7 @@ public class TableFlipAbility extends LegendsAssignableAbility implements IOffha
             return;
         Vec3 wallCenter = Vec3.m_82512_(center);
         BlockState debrisState = summonEarthBlocks(player, center);
+        affectTargetsAtSegment(player, wallCenter, this.wallHitHalfDepth, this.wallHitHalfWidth, true);
         spawnDebris(player, wallCenter, debrisState, 16, 1.2D, 0.22D);
     }
 
