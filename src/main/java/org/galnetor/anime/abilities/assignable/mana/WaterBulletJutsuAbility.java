@@ -101,9 +101,8 @@ public class WaterBulletJutsuAbility extends LegendsAssignableAbility implements
         // nothing.
         if (!player.m_9236_().f_46443_) {
             WaterBulletJutsuEntity waterBulletEntity = new WaterBulletJutsuEntity(player.m_9236_(), player, damage);
-            // The second angle is shifted by -5F from m_146908_(). WorldSlashAbility passes it
-            // unshifted.
-            waterBulletEntity.m_37251_(player, player.m_146909_(), player.m_146908_() -5F, 0.0F, 3F, 0F);
+            // The second angle is m_146908_() unshifted, as WorldSlashAbility passes it.
+            waterBulletEntity.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, 3F, 0F);
 
             player.m_9236_().m_7967_(waterBulletEntity);
 
