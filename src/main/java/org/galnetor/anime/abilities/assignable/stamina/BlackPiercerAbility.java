@@ -14,6 +14,7 @@ import com.tihyo.legends.utils.EntityHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -359,10 +360,10 @@ public class BlackPiercerAbility extends LegendsAssignableAbility {
             return;
         }
 
-        // thrownIds is a live view of the map's keys, so a target removed from the map earlier in
-        // this loop is no longer excluded and can be picked as the collision target for one
+        // thrownIds is a copy of the map's keys, so a target removed from the map earlier in
+        // this loop is still excluded and cannot be picked as the collision target for one
         // processed after it.
-        Set<Integer> thrownIds = releasedTargets.keySet();
+        Set<Integer> thrownIds = new HashSet<>(releasedTargets.keySet());
         Iterator<Map.Entry<Integer, Vec3>> iterator = releasedTargets.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Integer, Vec3> entry = iterator.next();
