@@ -101,7 +101,8 @@ public class BloodlustAbility extends LegendsAssignableAbility implements IResti
         if (!(event.getEntity() instanceof Player)) return;
         Player player = (Player) event.getEntity();
         if (!isActive(player)) return;
-        for (LivingEntity living : player.m_9236_().m_45976_(LivingEntity.class, player.m_20191_().m_82400_(range))) {
+        float searchRange = EntityHelper.checkAbilityActive(player, ((LegendsAssignableAbility) AnimeAbilities.REALMHEART_UNLEASHED.get())) ? range + 5.0f : range;
+        for (LivingEntity living : player.m_9236_().m_45976_(LivingEntity.class, player.m_20191_().m_82400_(searchRange))) {
             // Skips the caster, allies, one kind of armor stand and tamed animals owned by the
             // caster.
             if (living == player) continue;
@@ -171,7 +172,7 @@ public class BloodlustAbility extends LegendsAssignableAbility implements IResti
         // Level 0 gains 2 per tick and reaches 24 after 12 ticks. Level 1 gains 1 and needs 24
         // ticks. Damage is spaced by the target's own tick counter, while pressure staleness uses
         // world game time.
-        if (pressure >= 24 && target.f_19797_ - lastSuffocationTick >= 20) {
+        if (pressure >= 24 && (target.f_19797_ - lastSuffocationTick >= 20 || target.f_19797_ < lastSuffocationTick)) {
             target.getPersistentData().m_128405_(LAST_SUFFOCATION_TICK_TAG, target.f_19797_);
             target.m_6469_(target.m_269291_().m_269318_(), 2.0f);
         }
@@ -180,7 +181,9 @@ public class BloodlustAbility extends LegendsAssignableAbility implements IResti
     private void recoverBreath(LivingEntity target) {
         // Each call removes 3 pressure. At 0 the tags are cleared and air is refilled to the
         // maximum.
-        int pressure = Math.max(0, target.getPersistentData().m_128451_(BREATH_PRESSURE_TAG) - 3);
+        int storedPressure = target.getPersistentData().m_128451_(BREATH_PRESSURE_TAG);
+        if (storedPressure == 0) return;
+        int pressure = Math.max(0, storedPressure - 3);
         if (pressure == 0) {
             target.getPersistentData().m_128473_(BREATH_PRESSURE_TAG);
             target.getPersistentData().m_128473_(BREATH_PRESSURE_UPDATED_TAG);
