@@ -81,6 +81,7 @@ public class CleaveAbility extends LegendsAssignableAbility {
             // While the stance is active and the swing flag is set, every valid target within 2
             // blocks is struck each tick.
             if(player.f_20911_) {
+                boolean hit = false;
                 for (LivingEntity living : player.m_9236_().m_45976_(LivingEntity.class, player.m_20191_().m_82400_((double)(this.range)))) {
                     if(living == player) continue;
                     if(!player.m_142582_(living)) continue;
@@ -96,8 +97,11 @@ public class CleaveAbility extends LegendsAssignableAbility {
                         LegendsSounds.playSoundAtEntity(living, AnimeSounds.CLEAVE, 1.0F, 1.0F);
                         if (EntityHelper.hasBlood(living))
                             EntityHelper.setBleeding(living, 40);
+                        hit = true;
                     }
-                    // Runs for every target that passes the filters, whether or not it was hurt.
+                }
+                // Runs once after the sweep, and only if at least one target was hurt.
+                if(hit) {
                     this.resetTicks(player, true);
                 }
             }
