@@ -106,8 +106,8 @@ public class CycloneKickAbility extends LegendsAssignableAbility {
     // First phase is ticks 0 to 9. It pushes the caster and damages targets on every one of those
     // ticks.
     if (this.getCurrentTick(entity) < 10) {
-      // Because of the ||, the push is skipped only when both impaired checks hold.
-      if (!EntityHelper.isMobilityImpaired((LivingEntity)entity) || !EntityHelper.isMovementImpaired((LivingEntity)entity)) {
+      // The push is skipped when either impaired check holds.
+      if (!EntityHelper.isMobilityImpaired((LivingEntity)entity) && !EntityHelper.isMovementImpaired((LivingEntity)entity)) {
         // Adds the scaled look vector to the horizontal velocity only. The vertical velocity is
         // kept as it is.
         entity.m_20334_(entity.m_20184_().f_82479_
