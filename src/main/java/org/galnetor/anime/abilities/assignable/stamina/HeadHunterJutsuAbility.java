@@ -206,6 +206,7 @@ public class HeadHunterJutsuAbility extends LegendsAssignableAbility implements 
      */
     public void attemptPull(LivingEntity attacker) {
         if(this.isActive(attacker)) {
+            boolean pulled = false;
             for (LivingEntity target : attacker.m_9236_().m_45976_(LivingEntity.class, attacker.m_20191_().m_82400_(this.range))) {
                 if (target != attacker) {
                     if (target.m_6469_(LegendsDamageSource.bludgeoning(target.m_9236_(), target, attacker, 40, false, false), this.getDamage(attacker))) {
@@ -217,9 +218,7 @@ public class HeadHunterJutsuAbility extends LegendsAssignableAbility implements 
                             LegendsAbilities.addEffect(target, (MobEffect) AnimeAbilities.BURIED.get(), 40, 1);
                         }
 
-                        if (!attacker.m_9236_().f_46443_) {
-                            LegendsAbilities.addEffect(attacker, MobEffects.f_19603_, 100, 200);
-                        }
+                        pulled = true;
 
                         // Sink the target one block into the ground
                         target.m_146884_(target.m_20318_(1.0f).m_82492_(0, 1, 0));
@@ -229,6 +228,10 @@ public class HeadHunterJutsuAbility extends LegendsAssignableAbility implements 
             }
 
             this.resetTicks(attacker, true);
+
+            if (pulled && !attacker.m_9236_().f_46443_) {
+                LegendsAbilities.addEffect(attacker, MobEffects.f_19603_, 100, 200);
+            }
         }
     }
 
