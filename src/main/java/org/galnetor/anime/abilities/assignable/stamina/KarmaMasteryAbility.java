@@ -355,7 +355,7 @@ public class KarmaMasteryAbility extends ArmorTextureChangeAbility implements ID
                   // The glow grows with j and never goes below 0.01. At j = 3 it is 2/64 * 3/6 =
                   // 0.015625.
                   float scale = Math.max((2.0f / 64.0f) * (float) j / 6.0f, 0.01F);
-                  float particleAlpha = alpha * 0.5f / (float) j;
+                  float particleAlpha = alpha * 0.5f / (float) Math.max(j, 1);
                   LegendsClientUtil.renderFilledBox(event.getPoseStack(), event.getMultiBufferSource().m_6299_(LegendsRenderTypes.LASER), aabb.m_82400_(scale), c.getRed() / 255.0f, c.getGreen() / 255.0f, c.getBlue() / 255.0f, particleAlpha, event.getPackedLight());
                 }
               }
