@@ -195,11 +195,18 @@ public class KarmaSealAbility extends ArmorTextureChangeAbility implements IDont
 					{
 						entity.m_142687_(Entity.RemovalReason.DISCARDED);
 					}
+					else
+					{
+						continue;
+					}
+				}
+				else
+				{
+					continue;
 				}
 
 				// Mana, the absorbing state and a counter-blast with its damage sweep run once per
-				// projectile found, including ones that were not removed. Three projectiles give
-				// 60 mana and three blasts.
+				// projectile removed. Three projectiles give 60 mana and three blasts.
 				AttributeHelper.addMana(player, 20);
 
 				IAnime cap = (IAnime) player.getCapability(AnimeCapabilityHandler.ANIME_DATA).orElse(null);
