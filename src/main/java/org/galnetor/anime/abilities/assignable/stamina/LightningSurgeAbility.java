@@ -89,7 +89,7 @@ public class LightningSurgeAbility extends LegendsAssignableAbility {
 
     @Override
     public double getRange(LivingEntity entity) {
-        return this.range;
+        return super.getRange(entity);
     }
 
     public SoundEvent getCastSound(LivingEntity entity) {
