@@ -301,7 +301,8 @@ public class MeteorBlastAbility extends LegendsAssignableAbility implements IOff
                 player.m_20191_().m_82400_(range))) {
             if (le == player
                     || player.m_7307_(le)
-                    || (le instanceof ArmorStand s && s.m_31677_())) continue;
+                    || (le instanceof ArmorStand s && s.m_31677_())
+                    || (le instanceof TamableAnimal a && a.m_269323_() == player)) continue;
             Vec3 to = le.m_146892_().m_82546_(eye);
             double d2 = to.m_82556_();
             if (d2 > bestD2) continue;
