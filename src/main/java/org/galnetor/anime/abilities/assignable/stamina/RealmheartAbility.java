@@ -222,10 +222,10 @@ public class RealmheartAbility extends ArmorTextureChangeAbility {
     public void playClientSound(LocalPlayer livingPlayer, float pitch, boolean isEndingSound) {
         if(isEndingSound){
             // Volume 0.5 on both paths; only the sound event differs.
-            Minecraft.m_91087_().m_91106_().m_120367_(new ClientSoundInstance(LegendsSounds.HEIGHTENED_PERCEPTION_END, livingPlayer, 0.5F, pitch, 100));
+            Minecraft.m_91087_().m_91106_().m_120367_(new ClientSoundInstance(getEndSound(livingPlayer), livingPlayer, 0.5F, pitch, 100));
 
         }else{
-            Minecraft.m_91087_().m_91106_().m_120367_(new ClientSoundInstance(AnimeSounds.CURSE_MARK_V1, livingPlayer, 0.5F, pitch, 100));
+            Minecraft.m_91087_().m_91106_().m_120367_(new ClientSoundInstance(getCastSound(livingPlayer), livingPlayer, 0.5F, pitch, 100));
         }
     }
 
