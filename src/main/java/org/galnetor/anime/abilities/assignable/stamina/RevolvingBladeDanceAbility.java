@@ -96,9 +96,8 @@ public class RevolvingBladeDanceAbility extends LegendsAssignableAbility impleme
                     // not overridden.
                     if (pr.isInFlightMode()) pr.setFlightMode(false);
                 });
-                double x = player.m_20184_().f_82479_ + (xx.f_82479_ * mult);
-                // x adds to the current horizontal speed, z does not; both add twice the look
-                // vector.
+                double x = (xx.f_82479_ * mult);
+                // x and z are each twice the look vector.
                 double z = (xx.f_82481_ * mult);
                 // Rise, hang in the air, then dive forward
                 if (!EntityHelper.isMovementImpaired(player)) {
