@@ -187,12 +187,12 @@ public class SeriousLeapAbility extends LegendsAssignableAbility implements IRes
             return;
         }
         ServerLevel level = (ServerLevel)player.m_9236_();
-        // Standing at y = 64.0 gives groundPos y = 63 (63.8 floored). The block at 62 is sampled
-        // first, and 63 is used only if 62 is air.
+        // Standing at y = 64.0 gives groundPos y = 63 (63.8 floored). The block at 63 is sampled
+        // first, and 62 is used only if 63 is air.
         BlockPos groundPos = BlockPos.m_274561_(player.m_20185_(), player.m_20186_() - 0.2d, player.m_20189_());
-        BlockState craterState = player.m_9236_().m_8055_(groundPos.m_7495_());
+        BlockState craterState = player.m_9236_().m_8055_(groundPos);
         if (craterState.m_60795_()) {
-            craterState = player.m_9236_().m_8055_(groundPos);
+            craterState = player.m_9236_().m_8055_(groundPos.m_7495_());
         }
         BlockParticleOption debris = new BlockParticleOption(ParticleTypes.f_123794_, craterState);
         level.m_8767_(debris, player.m_20185_(), player.m_20186_() + 0.1d, player.m_20189_(), 220, 2.2d, 0.25d, 2.2d, 0.32d);
