@@ -155,9 +155,9 @@ public class TyphonsHowlAbility extends LegendsAssignableAbility implements IRes
                     {
                         if (entityHit.m_82443_() != player && player.m_142582_(entityHit.m_82443_()) && !player.m_7307_(entityHit.m_82443_()) && (!(entityHit.m_82443_() instanceof ArmorStand) || !((ArmorStand) entityHit.m_82443_()).m_31677_()))
                         {
-                            // Uses the base damage field, so the Realmheart damage bonuses from
-                            // onActivate don't apply to direct hits.
-                            if (entityHit.m_82443_() instanceof LivingEntity living && living.m_6469_(LegendsDamageSource.air(living.m_9236_(), living, player, 40, false, true), damage))
+                            // Uses getDamage(player), so the Realmheart damage bonuses from
+                            // onActivate also apply to direct hits.
+                            if (entityHit.m_82443_() instanceof LivingEntity living && living.m_6469_(LegendsDamageSource.air(living.m_9236_(), living, player, 40, false, true), getDamage(player)))
                             {
                                 DamageHelper.knockback(living, player, 2.5f);
                                 living.m_20095_();
