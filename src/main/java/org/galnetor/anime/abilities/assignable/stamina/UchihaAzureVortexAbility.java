@@ -151,7 +151,7 @@ public class UchihaAzureVortexAbility extends LegendsAssignableAbility implement
             }
 
             if (getCurrentTick(player) > 7 && getCurrentTick(player) < 17) {
-                if (getCurrentTick(player) == 7) {
+                if (getCurrentTick(player) == 8) {
                     LegendsSounds.playSoundAtEntity(player, LegendsSounds.SWING, 1, 1);
                     LegendsSounds.playSoundAtEntity(player, AnimeSounds.SLASH, 1, 1);
                     player.m_6674_(player.m_7655_());
