@@ -479,7 +479,9 @@ public class UchihaFlowingBladeHagoromoAbility extends LegendsAssignableAbility 
                 ServerLevel targetLevel = serverPlayer.f_8924_.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, dimension));
                 if (targetLevel != null) {
                     Entity entity = targetLevel.m_8791_(data.m_128342_(TAG_MARKED_TARGET));
-                    if (entity instanceof LivingEntity target) {
+                    if (entity instanceof LivingEntity target
+                            && target.getPersistentData().m_128403_(TAG_MARK_OWNER)
+                            && player.m_20148_().equals(target.getPersistentData().m_128342_(TAG_MARK_OWNER))) {
                         target.getPersistentData().m_128473_(TAG_MARK_OWNER);
                         target.getPersistentData().m_128473_(TAG_MARK_EXPIRES);
                     }
