@@ -153,7 +153,7 @@ public class UchihaShadowSweepAbility extends LegendsAssignableAbility {
                            }
 
                            // Prone is applied on a random roll, or always for the special player
-                           if (!player.m_20148_().equals(SPECIAL_PLAYER_UUID) && player.m_9236_().f_46441_.m_188503_(10) <= 3) {
+                           if (!player.m_20148_().equals(SPECIAL_PLAYER_UUID) && player.m_9236_().f_46441_.m_188503_(10) < 3) {
                               if (!target.m_9236_().f_46443_) {
                                  LegendsAbilities.addEffect(target, (MobEffect)LegendsAbilities.PRONE.get(), 40, 10);
                                  LegendsAbilities.addEffect(target, (MobEffect)LegendsAbilities.STAGGERED.get(), 40, 10);
