@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -63,7 +64,7 @@ public class LightningCableAbility extends LegendsAssignableAbility {
      * hit at most once per activation. Both activate paths replace the entry, and update removes
      * it once the caster is no longer active.
      */
-    private final Map<UUID, Set<Integer>> hitTargetsByCaster = new HashMap<>();
+    private final Map<UUID, Set<Integer>> hitTargetsByCaster = new ConcurrentHashMap<>();
     private float range;
 
     public LightningCableAbility(String name, MobEffectCategory category, AbilityCategory type, AbilityType executionType) {
@@ -108,7 +109,7 @@ public class LightningCableAbility extends LegendsAssignableAbility {
         LegendsAbilities.setAbility(player, this, duration, getDefaultCost(), damage, cooldown, range);
         AnimationHelper.playAnimation(player, AnimeAnimations.LIGHTNING_CABLE);
         // A fresh set per cast lets targets hit in an earlier cast be hit again.
-        hitTargetsByCaster.put(player.m_20148_(), new HashSet<>());
+        if (!player.m_9236_().m_5776_()) hitTargetsByCaster.put(player.m_20148_(), new HashSet<>());
 
         LegendsSounds.playSoundAtEntity(player, AnimeSounds.CHIDORI, 1.0F, 1.0F);
     }
@@ -124,7 +125,7 @@ public class LightningCableAbility extends LegendsAssignableAbility {
 
         LegendsAbilities.setAbility(entity, this, this.duration, this.getDefaultCost(), this.damage, this.cooldown, this.range);
         AnimationHelper.playAnimation(entity, AnimeAnimations.LIGHTNING_CABLE);
-        hitTargetsByCaster.put(entity.m_20148_(), new HashSet<>());
+        if (!entity.m_9236_().m_5776_()) hitTargetsByCaster.put(entity.m_20148_(), new HashSet<>());
 
         LegendsSounds.playSoundAtEntity(entity, AnimeSounds.CHIDORI, 1.0F, 1.0F);
 
@@ -139,7 +140,8 @@ public class LightningCableAbility extends LegendsAssignableAbility {
         if (isActive(livingEntity)) {
             // computeIfAbsent covers an active caster whose set was not created by either activate
             // path.
-            Set<Integer> hitTargets = hitTargetsByCaster.computeIfAbsent(livingEntity.m_20148_(), k -> new HashSet<>());
+            Set<Integer> hitTargets = livingEntity.m_9236_().m_5776_() ? null
+                    : hitTargetsByCaster.computeIfAbsent(livingEntity.m_20148_(), k -> new HashSet<>());
 
             // Players are pushed only after tick 7 and when movement is not impaired. The vector
             // (0, 0, 7) normalises to (0, 0, 1). A player failing these checks drops to the Mob
@@ -205,7 +207,7 @@ public class LightningCableAbility extends LegendsAssignableAbility {
                     }
                 }
             }
-        } else {
+        } else if (!livingEntity.m_9236_().m_5776_()) {
             hitTargetsByCaster.remove(livingEntity.m_20148_());
         }
     }
