@@ -143,12 +143,12 @@ public class RasenganUzuhikoAbility extends LegendsAssignableAbility {
 
         if (!isActive(player)) return;
         // The state cancels only when both the block below and the one three blocks down are air,
-        // so a single-block gap underfoot does not break it. Execution continues after the reset
-        // for the rest of this tick.
+        // so a single-block gap underfoot does not break it. The tick ends after the reset.
         if (player.m_9236_().m_8055_(player.m_20183_().m_7495_()).m_60795_()
                 && player.m_9236_().m_8055_(player.m_20183_().m_6625_(3)).m_60795_()) {
             // If player is off the ground, cancel and reset
             resetTicks(player, true);
+            return;
         }
         // Every 9th tick of the wind-up grants 2 mana and emits the swirl particles.
         if (getCurrentTick(player) % 9 == 0) {
