@@ -148,7 +148,7 @@ public class BodyFlickerAbility extends LegendsAssignableAbility implements IRes
             // With a target, the aim is eye to eye, so the flicker can climb or drop toward it. It
             // lands in the air only when the aim rises above 0.35.
             Vec3 direction = target != null ? target.m_146892_().m_82546_(livingEntity.m_146892_()) : livingEntity.m_20154_();
-            FlickerPlan plan = this.planFlicker(livingEntity, direction, this.forwardRange, direction.f_82480_ > 0.35D, 0.38D);
+            FlickerPlan plan = this.planFlicker(livingEntity, direction, this.forwardRange, direction.m_82541_().f_82480_ > 0.35D, 0.38D);
             if (plan == null) {
                 return false;
             } else {
