@@ -208,9 +208,8 @@ public class ChakraControlAbility extends LegendsAssignableAbility {
             if (!player.m_9236_().f_46443_) {
                 updateWallCrawl(player, cap);
             }
-            if (!isWallAttached(cap) && !player.m_6144_()) {
+            if (!isWallAttached(cap) && !player.m_6144_() && handleCost(player)) {
                 updatePlayerMovement(player);
-                handleCost(player);
             }
         });
     }
