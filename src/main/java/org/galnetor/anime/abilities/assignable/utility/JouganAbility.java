@@ -99,9 +99,9 @@ public class JouganAbility extends LegendsAssignableAbility {
 		{
 			LegendsAbilities.setAbility(player, this, 32767, this.getDefaultCost(), this.damage, this.cooldown, this.range);
 			if(player.m_9236_().f_46443_ && player instanceof LocalPlayer clientPlayer) {
-				// isActive is read after setAbility, so the sound chosen follows the state that
-				// setAbility leaves.
-				this.playClientSound(clientPlayer, 1.0f, this.isActive(player));
+				// isActive is read after setAbility, so the ending sound plays only when setAbility
+				// leaves the ability inactive.
+				this.playClientSound(clientPlayer, 1.0f, !this.isActive(player));
 			}
 			// A character that supplies its own eye overlay keeps it, and every other character
 			// gets RED_SINGLE.
