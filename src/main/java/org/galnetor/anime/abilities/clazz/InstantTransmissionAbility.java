@@ -207,7 +207,7 @@ public class InstantTransmissionAbility extends LegendsAssignableAbility impleme
                 // Side/ceiling hit: step back along the hit normal from the impact point
                 Vec3 normal = new Vec3(face.m_122429_(), face.m_122430_(), face.m_122431_());
                 double back = playerRadius + 0.35;
-                Vec3 before = hit.m_82450_().m_82549_(normal.m_82490_(-back));
+                Vec3 before = hit.m_82450_().m_82549_(normal.m_82490_(back));
                 // Derive a feet-level Y from the camera eye at 'before'
                 double bx = before.f_82479_;
                 // 'before' is treated as an eye position, so eye height is subtracted to get a
@@ -364,6 +364,7 @@ public class InstantTransmissionAbility extends LegendsAssignableAbility impleme
                 player.m_146922_(yaw);
                 player.m_5616_(yaw);
                 player.m_5618_(yaw);
+                player.f_8906_.m_9774_(player.m_20185_(), player.m_20186_(), player.m_20189_(), yaw, player.m_146909_());
 
                 player.m_7292_(new MobEffectInstance(
                         MobEffects.f_19606_, (int) lockonIframeTicks, 255, false, false, false));
