@@ -5,8 +5,9 @@ import com.tihyo.legends.core.LegendsDamageTags;
 import com.tihyo.legends.sounds.ClientSoundInstance;
 import com.tihyo.legends.utils.EntityHelper;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -38,7 +39,7 @@ public class BloodlustedPassive extends LegendsPassiveAbility {
      * Keyed by entity instance. Once an entity maps to true, update never plays the sound for it
      * again.
      */
-    private final Map<LivingEntity, Boolean> soundPlayedMap = new HashMap<>();
+    private final Map<LivingEntity, Boolean> soundPlayedMap = Collections.synchronizedMap(new WeakHashMap<>());
 
     public BloodlustedPassive(String name, MobEffectCategory category) {
         super(name, category);
@@ -98,8 +99,10 @@ public class BloodlustedPassive extends LegendsPassiveAbility {
         super.m_6385_(pLivingEntity, pAttributeMap, pAmplifier);
         // Trackers get a 4-tick copy with the ambient, visible and icon flags all false, so it
         // shows no particles or icon there.
-        PacketDistributor.TRACKING_ENTITY.with(() -> pLivingEntity)
-                .send(new ClientboundUpdateMobEffectPacket(pLivingEntity.m_19879_(), new MobEffectInstance(this, 4, pAmplifier, false, false, false)));
+        if (!pLivingEntity.m_9236_().f_46443_) {
+            PacketDistributor.TRACKING_ENTITY.with(() -> pLivingEntity)
+                    .send(new ClientboundUpdateMobEffectPacket(pLivingEntity.m_19879_(), new MobEffectInstance(this, 4, pAmplifier, false, false, false)));
+        }
 
         // The sound plays here only when this runs on the client for the local player. Server-side
         // runs only send packets.
