@@ -259,7 +259,7 @@ public class ChakraControlPassive extends LegendsPassiveAbility {
         }
 
         if (entity instanceof Player player) {
-             if (player.m_6144_()) {
+             if (player.m_6144_() && EntityHelper.hasAbility(entity, this)) {
                 if (!EntityHelper.isMovementImpaired(entity) && !EntityHelper.isMovementRestricted(entity) && !EntityHelper.isGrounded(entity) && !EntityHelper.checkAbilityActive(entity, (LegendsAssignableAbility) AnimeAbilities.HEAD_HUNTER_JUTSU.get())) {
                     entity.getCapability(LegendsPlayerProvider.CAPABILITY).ifPresent(capability -> {
                         final ILegendsPlayer cap = (ILegendsPlayer) capability;
