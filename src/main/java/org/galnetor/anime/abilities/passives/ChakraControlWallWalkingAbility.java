@@ -175,6 +175,7 @@ public class ChakraControlWallWalkingAbility extends LegendsPassiveAbility {
                                     Vec3 hitVec = Vec3.m_82512_(player.m_20183_().m_7494_().m_7494_());
                                     PlayerUtil.setVelocity(player, 0, 0, 0, true);
                                     player.m_146922_(player.m_146908_() - 180);
+                                    l.setWallClimbingState(player.m_6350_());
 
                                     player.m_146884_(hitVec);
                                 } else {
