@@ -4,8 +4,10 @@ import com.tihyo.legends.abilities.passives.LegendsPassiveAbility;
 import com.tihyo.legends.sounds.ClientSoundInstance;
 import com.tihyo.legends.utils.EntityHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -49,7 +51,7 @@ public class CoercedPassive extends LegendsPassiveAbility {
      * Static, so all instances share it. Each entry maps a coerced entity to its caster, and is
      * removed when the ability ends, when the caster is missing or fails m_6084_, or in m_6386_.
      */
-    private static final Map<LivingEntity, LivingEntity> casterMap = new HashMap<>();
+    private static final Map<LivingEntity, LivingEntity> casterMap = Collections.synchronizedMap(new WeakHashMap<>());
     /**
      * Per-instance flag map: true once the whispering sound has had its single attempt for that
      * entity.
