@@ -182,6 +182,7 @@ public class OtutsukiManifestationPassive extends LegendsPassiveAbility {
                         target.m_6469_(player.m_269291_().m_269075_(player), 15.0f);
                     }
                 }
+                player.f_19864_ = true;
                 player.m_7618_(EntityAnchorArgument.Anchor.EYES, target.m_20182_());
                 return;
             }
@@ -193,6 +194,7 @@ public class OtutsukiManifestationPassive extends LegendsPassiveAbility {
             double x = (player.m_217043_().m_188500_() - 0.5) * 0.4;
             double z = (player.m_217043_().m_188500_() - 0.5) * 0.4;
             player.m_20334_(x, player.m_20184_().f_82480_, z);
+            player.f_19864_ = true;
         }
     }
 }
