@@ -436,7 +436,7 @@ public class Goku extends AnimeSuit implements IKi {
 		list.add(new DossierEntry(LegendsAbilities.MANA.get(), 185));
 		list.add(new DossierEntry(LegendsAbilities.STAMINA.get(), 165));
 		list.add(new DossierEntry(LegendsAbilities.STRENGTH.get(), 13));
-		list.add(new DossierEntry(LegendsAbilities.SPEED.get(), 10));
+		list.add(new DossierEntry(LegendsAbilities.SPEED.get(), 13));
 		list.add(new DossierEntry(LegendsAbilities.FLIGHT.get(), 10));
 		list.add(new DossierEntry(LegendsAbilities.ACROBATICS.get(), 10));
 		list.add(new DossierEntry(LegendsAbilities.FORTITUDE.get(), 5));
