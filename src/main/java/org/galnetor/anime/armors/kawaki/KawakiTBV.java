@@ -206,7 +206,7 @@ public class KawakiTBV extends Kawaki {
         list.add(new DossierEntry("Ability 5", AnimeAbilities.DAIKOKUTEN_DIVINE_DESCENT.get()));
         list.add(new DossierEntry("-", AnimeAbilities.DAIKOKUTEN_THREEFOLD.get()));
         list.add(new DossierEntry("Ultimate", AnimeAbilities.BURIAL_WAVE.get()));
-        list.add(new DossierEntry("Utility", AnimeAbilities.SHINOBI_UTILITY_KAWAKI.get()));
+        list.add(new DossierEntry("Utility", AnimeAbilities.SHINOBI_UTILITY_KAWAKI_TBV.get()));
         list.add(new DossierEntry("Class", AnimeAbilities.SUKUNAHIKONA_INSTANT_APPEARANCE.get()));
         list.add(new DossierEntry("Immunities", ""));
         list.add(new DossierEntry("-", "Poison"));
