@@ -291,7 +291,7 @@ public class NarutoShippuden extends Naruto {
 
             LegendsAbilities.addSwappableAbility(player, AnimeAbilities.RASENGAN.get(), AnimeAbilities.GIANT_RASENGAN.get(), 1);
 
-            LegendsAbilities.addSwappableAbility(player, AnimeAbilities.UZUMAKI_BARRAGE.get(), AnimeAbilities.NARUTO_KICK.get(), 2);
+            LegendsAbilities.addSwappableAbility(player, AnimeAbilities.NARUTO_KICK.get(), AnimeAbilities.UZUMAKI_BARRAGE.get(), 2);
 
             LegendsAbilities.addAbility(player, AnimeAbilities.SC_RASENGAN_BARRAGE.get(), 5);
         }
