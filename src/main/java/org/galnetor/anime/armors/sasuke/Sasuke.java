@@ -215,7 +215,7 @@ public class Sasuke extends AnimeSuit implements INarutoGadget, IWeapon, INaruto
         ArrayList<DossierEntry> list = new ArrayList<>();
         list.add(new DossierEntry(LegendsAbilities.HEALTH.get(), getDossierHealth(5)));
         list.add(new DossierEntry(LegendsAbilities.MANA.get(), 160));
-        list.add(new DossierEntry(LegendsAbilities.STAMINA.get(), 115));
+        list.add(new DossierEntry(LegendsAbilities.STAMINA.get(), 105));
         // The dossier values match the base tier used in onUpdate when no curse mark is active.
         list.add(new DossierEntry(LegendsAbilities.STRENGTH.get(), 3));
         list.add(new DossierEntry(LegendsAbilities.SPEED.get(), 4));
