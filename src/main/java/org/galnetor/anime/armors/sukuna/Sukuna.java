@@ -158,8 +158,8 @@ public class Sukuna extends AnimeSuit implements IWeapon {
 
         // Health is shown through getDossierHealth with the same rank 7 as the passive.
         contents.add(new DossierEntry(LegendsAbilities.HEALTH.get(), getDossierHealth(7)));
-        contents.add(new DossierEntry(LegendsAbilities.MANA.get(), 130));
-        contents.add(new DossierEntry(LegendsAbilities.STAMINA.get(), 145));
+        contents.add(new DossierEntry(LegendsAbilities.MANA.get(), 165));
+        contents.add(new DossierEntry(LegendsAbilities.STAMINA.get(), 110));
 
         contents.add(new DossierEntry(LegendsAbilities.STRENGTH.get(), 6));
         contents.add(new DossierEntry(LegendsAbilities.SPEED.get(), 5));
@@ -176,9 +176,11 @@ public class Sukuna extends AnimeSuit implements IWeapon {
         contents.add(new DossierEntry("Ability 1", AnimeAbilities.CLEAVE.get()));
         contents.add(new DossierEntry("-", AnimeAbilities.SPIDERWEB_CLEAVE.get()));
         contents.add(new DossierEntry("Ability 2", AnimeAbilities.DISMANTLE_BARRAGE.get()));
+        contents.add(new DossierEntry("-", AnimeAbilities.WORLD_CUTTING_SLASH.get()));
+        contents.add(new DossierEntry("Ability 3", AnimeAbilities.CURSED_STRIKES.get()));
         contents.add(new DossierEntry("-", AnimeAbilities.DISMANTLING_KICK.get()));
-        contents.add(new DossierEntry("Ability 3", AnimeAbilities.WORLD_CUTTING_SLASH.get()));
-        contents.add(new DossierEntry("Ability 5", AnimeAbilities.PIERCING_WATER.get()));
+        contents.add(new DossierEntry("Ability 5", AnimeAbilities.DIVINE_FLAME.get()));
+        contents.add(new DossierEntry("-", AnimeAbilities.PIERCING_WATER.get()));
 
         contents.add(new DossierEntry("Ultimate", AnimeAbilities.MALEVOLENT_SHRINE.get()));
         contents.add(new DossierEntry("Utility", AnimeAbilities.SUKUNA_JUJUTSU_CAPABILITIES.get()));
@@ -188,8 +190,8 @@ public class Sukuna extends AnimeSuit implements IWeapon {
         // index.
         if (page < 1) return new ArrayList<>();
 
-        // Pages hold 18 entries each. With 22 entries, page 1 is 0 to 18, page 2 is 18 to 22 (4
-        // entries), and page 3 or later clamps to 22 to 22 and is empty.
+        // Pages hold 18 entries each. With 24 entries, page 1 is 0 to 18, page 2 is 18 to 24 (6
+        // entries), and page 3 or later clamps to 24 to 24 and is empty.
         int startIdx = Math.min((page - 1) * 18, contents.size());
         int endIdx = Math.min(startIdx + 18, contents.size());
 
@@ -198,7 +200,7 @@ public class Sukuna extends AnimeSuit implements IWeapon {
     }
 
     public int getDossierSize() {
-        // Must equal the number of non-empty pages: 22 entries at 18 per page gives 2.
+        // Must equal the number of non-empty pages: 24 entries at 18 per page gives 2.
         return 2;
     }
 
