@@ -48,6 +48,9 @@ public class DivineTreeSaplingBlock extends CropBlock {
 
     @Override
     public InteractionResult m_6227_(BlockState state, Level world, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        if (world.m_5776_()) {
+            return InteractionResult.SUCCESS;
+        }
         int age = state.m_61143_(AGE);
         int charge = state.m_61143_(CHARGE);
 
