@@ -376,6 +376,13 @@ public class AnimeAnimations {
         init(LIGHTNING_BLADE);
         init(LIGHTNING_BLADE_HIT);
         init(LIGHTNING_CABLE);
+        init(BEAST_TRACKING_FANG);
+        init(CYCLONE_KICK);
+        init(YEARS_OF_DEATH);
+        init(WALL_WALK);
+        init(WALL_WALK_STILL);
+        init(WALL_RUN);
+        init(WATER_BULLET_JUTSU);
 
         // EARTH_WALL is entered under "earth_wall", apart from "head_hunter_in", even though both
         // come from HeadHunterDigAnimation.
@@ -403,6 +410,9 @@ public class AnimeAnimations {
         init(UCHIHA_SHADOW_SWEEP);
         init(AFTERGLOW);
         init(UCHIHA_KENJUTSU);
+        init(UCHIHA_KENJUTSU_BORUTO);
+        init(AZURE_VORTEX);
+        init(PURPLE_LIGHTNING_SLASHES);
 
         init(DISMANTLE_BARRAGE);
         init(DISMANTLE_BARRAGE_CROUCH);
@@ -430,6 +440,40 @@ public class AnimeAnimations {
 
         init(KAMEHAMEHA_START);
         init(KAMEHAMEHA_LOOP);
+        init(KAMEHAMEHA_BLAST);
+        init(KAMEHAMEHA_BLAST_LOOP);
+
+        init(GRAVITY_BASH);
+
+        init(METEOR_BLAST_1);
+        init(METEOR_BLAST_2);
+        init(METEOR_BLAST_3);
+        init(METEOR_BLAST_4);
+        init(METEOR_BLAST_5);
+        init(METEOR_BLAST_6);
+
+        init(SPIRIT_BOMB_START);
+        init(SPIRIT_BOMB_LOOP);
+        init(SPIRIT_BOMB_LAUNCH);
+
+        init(DRAGON_BURST);
+
+        init(INSTANT_TRANSMISSION);
+
+        init(SHOCKWAVE_FIST);
+        init(SUPER_GOD_FIST);
+        init(SPIRIT_SHOT);
+        init(DESTRUCTO_DISC);
+
+        init(GOD_BIND);
+
+        init(WHITE_FLAME);
+        init(BLACK_LIGHTNING);
+        init(LIGHTNING_SURGE);
+        init(ABSOLUTE_ZERO);
+        init(TYPHON_HOWL);
+
+        init(THUNDERCLAP_IMPULSE);
     }
 
     /**
