@@ -63,9 +63,10 @@ public final class ByakuganHudOverlay {
             if (!relevant) {
                 continue;
             }
-            // A later target replaces the pick if it has a lower priority value or is closer.
-            // Either one is enough, so the list order can change the result.
-            if (threat == null || target.priority() < threat.priority() || target.distanceSqr() < threat.distanceSqr()) {
+            // A later target replaces the pick if it has a lower priority value, or the same
+            // priority value and is closer.
+            if (threat == null || target.priority() < threat.priority()
+                    || target.priority() <= threat.priority() && target.distanceSqr() < threat.distanceSqr()) {
                 threat = target;
             }
         }
