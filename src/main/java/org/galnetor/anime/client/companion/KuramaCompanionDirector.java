@@ -255,7 +255,8 @@ public final class KuramaCompanionDirector {
                 ignored -> new TargetMemory(target.m_21223_(), target.m_21223_()));
         // A gap of more than 10 ticks since the last observation resets the health memory. This
         // stops healing while unobserved from counting as regeneration or as damage.
-        boolean continuouslyObserved = player.f_19797_ - memory.lastObservedTick <= 10;
+        int observedGap = player.f_19797_ - memory.lastObservedTick;
+        boolean continuouslyObserved = observedGap >= 0 && observedGap <= 10;
         if (!continuouslyObserved) {
             memory.lastHealth = target.m_21223_();
             memory.lowestHealth = target.m_21223_();
