@@ -103,7 +103,7 @@ public class ModLoader {
             EntityRenderDispatcher renderers = mc.m_91290_();
             renderers.m_6213_(mc.m_91098_());
             modBus.post(new EntityRenderersEvent.AddLayers(renderers.f_114362_, renderers.getSkinMap()));
-            modBus.post(new RegisterParticleProvidersEvent());
+            modBus.post(new RegisterParticleProvidersEvent(mc.f_91061_));
             modBus.post(new RegisterShadersEvent(mc.m_91098_(), SHADERS));
             for (Pair<ShaderInstance, Consumer<ShaderInstance>> shader : SHADERS) shader.getSecond().accept(shader.getFirst());
             modBus.post(new RegisterGuiOverlaysEvent(mc.guiOverlays));

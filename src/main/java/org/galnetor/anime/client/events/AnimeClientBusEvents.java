@@ -48,22 +48,22 @@ public class AnimeClientBusEvents
      */
     @SubscribeEvent
     public static void registerParticleFactories(RegisterParticleProvidersEvent event) {
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.SERIOUS_PARTICLES.get(), SeriousParticles.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.KAMUI_SPIRAL.get(), KamuiSpiralParticles.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.GALE_PALM.get(), GalePalmParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.PURPLE_LIGHTNING.get(), PurpleLightningParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.CLAWS.get(), ClawsParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.FLYING_RAIJIN.get(), FlyingRaijinParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.SLASHES.get(), SlashesParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.CUTS.get(), CutsParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.DISMANTLE.get(), DismantleParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.HIT.get(), HitParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.IMPACT.get(), ImpactParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.WHITE_FLAME.get(), WhiteFlameParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.UZUHIKO.get(), UzuhikoParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.PURPLE_SWEEP.get(), PurpleSweepParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(AnimeParticles.PURPLE_SWEEP_UP.get(), PurpleSweepUpParticle.Provider::new);
-        Minecraft.m_91087_().f_91061_.m_107378_(
+        event.registerSpriteSet(AnimeParticles.SERIOUS_PARTICLES.get(), SeriousParticles.Provider::new);
+        event.registerSpriteSet(AnimeParticles.KAMUI_SPIRAL.get(), KamuiSpiralParticles.Provider::new);
+        event.registerSpriteSet(AnimeParticles.GALE_PALM.get(), GalePalmParticle.Provider::new);
+        event.registerSpriteSet(AnimeParticles.PURPLE_LIGHTNING.get(), PurpleLightningParticle.Provider::new);
+        event.registerSpriteSet(AnimeParticles.CLAWS.get(), ClawsParticle.Provider::new);
+        event.registerSpriteSet(AnimeParticles.FLYING_RAIJIN.get(), FlyingRaijinParticle.Provider::new);
+        event.registerSpriteSet(AnimeParticles.SLASHES.get(), SlashesParticle.Provider::new);
+        event.registerSpriteSet(AnimeParticles.CUTS.get(), CutsParticle.Provider::new);
+        event.registerSpriteSet(AnimeParticles.DISMANTLE.get(), DismantleParticle.Provider::new);
+        event.registerSpriteSet(AnimeParticles.HIT.get(), HitParticle.Provider::new);
+        event.registerSpriteSet(AnimeParticles.IMPACT.get(), ImpactParticle.Provider::new);
+        event.registerSpriteSet(AnimeParticles.WHITE_FLAME.get(), WhiteFlameParticle.Provider::new);
+        event.registerSpriteSet(AnimeParticles.UZUHIKO.get(), UzuhikoParticle.Provider::new);
+        event.registerSpriteSet(AnimeParticles.PURPLE_SWEEP.get(), PurpleSweepParticle.Provider::new);
+        event.registerSpriteSet(AnimeParticles.PURPLE_SWEEP_UP.get(), PurpleSweepUpParticle.Provider::new);
+        event.registerSpriteSet(
                 AnimeParticles.BLACK_LIGHTNING.get(),
                 BlackLightningParticle.Provider::new
         );
