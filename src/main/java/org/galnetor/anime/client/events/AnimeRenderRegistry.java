@@ -311,7 +311,7 @@ public class AnimeRenderRegistry {
             // The lookup can come back empty for a skin name, which is why the null check follows
             // before any layer is attached.
             LivingEntityRenderer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> renderer = event.getSkin(skin);
-            if (renderer == null) return;
+            if (renderer == null) continue;
             // Each skin gets its own KuramaChakraLayer and SaiyanScouterLayer instance, built
             // against that skin's renderer. Layer objects are never shared between the default and
             // slim renderers.
