@@ -199,7 +199,7 @@ public class KarmaBorutoGUI implements PlayerGUI {
         int currentDifficulty = getWakeDifficultyStage();
         // Only a rise restarts, and the restart drops all progress and rounds. A falling stage
         // keeps the current settings.
-        if (currentDifficulty > this.wakeDifficultyStage) {
+        if (!this.wakeCompletionSent && currentDifficulty > this.wakeDifficultyStage) {
             beginWakeMinigame(player);
             System.arraycopy(keyDown, 0, this.wakeKeyWasDown, 0, this.wakeKeyWasDown.length);
             return;
