@@ -213,9 +213,9 @@ public class BorutoModel<T extends LivingEntity> extends LegendsHumanoidModel<T>
 	@Override
 	public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
 		super.m_6973_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);	
-		// Runs after the super call so these values replace the angles it just set. Head angles
-		// convert degrees to radians, e.g. 90 × 0.017453292 ≈ 1.571. The other parts use their own
-		// factors, e.g. 0.019 × 90 = 1.71 and 0.001 × 90 = 0.09.
+		// Runs after the super call so these values replace the angles it just set. Head and arm
+		// angles convert degrees to radians, e.g. 90 × 0.017453292 ≈ 1.571. The other parts use
+		// their own factor, e.g. 0.019 × 90 = 1.71.
 		if(entity instanceof ArmorStand armorStand){
 			this.f_102808_.f_104203_ = 0.017453292f * armorStand.m_31680_().m_123156_();
 			this.f_102808_.f_104204_ = 0.017453292f * armorStand.m_31680_().m_123157_();
@@ -228,13 +228,13 @@ public class BorutoModel<T extends LivingEntity> extends LegendsHumanoidModel<T>
 			this.f_102810_.f_104204_ = 0.019f * armorStand.m_31685_().m_123157_();
 			this.f_102810_.f_104205_ = 0.019f * armorStand.m_31685_().m_123158_();
 			//left arm
-			this.f_102812_.f_104203_ = 0.001f * armorStand.m_31688_().m_123156_();
-			this.f_102812_.f_104204_ = 0.001f * armorStand.m_31688_().m_123157_();
-			this.f_102812_.f_104205_ = 0.001f * armorStand.m_31688_().m_123158_();
+			this.f_102812_.f_104203_ = 0.017453292f * armorStand.m_31688_().m_123156_();
+			this.f_102812_.f_104204_ = 0.017453292f * armorStand.m_31688_().m_123157_();
+			this.f_102812_.f_104205_ = 0.017453292f * armorStand.m_31688_().m_123158_();
 			//right arm
-			this.f_102811_.f_104203_ = 0.001f * armorStand.m_31689_().m_123156_();
-			this.f_102811_.f_104204_ = 0.001f * armorStand.m_31689_().m_123157_();
-			this.f_102811_.f_104205_ = 0.001f * armorStand.m_31689_().m_123158_();
+			this.f_102811_.f_104203_ = 0.017453292f * armorStand.m_31689_().m_123156_();
+			this.f_102811_.f_104204_ = 0.017453292f * armorStand.m_31689_().m_123157_();
+			this.f_102811_.f_104205_ = 0.017453292f * armorStand.m_31689_().m_123158_();
 			//left leg
 			this.f_102814_.f_104203_ = 0.019f * armorStand.m_31691_().m_123156_();
 			this.f_102814_.f_104204_ = 0.019f * armorStand.m_31691_().m_123157_();
