@@ -325,24 +325,24 @@ public class BorutoTBVModel<T extends LivingEntity> extends LegendsHumanoidModel
 			this.f_102808_.f_104205_ = 0.017453292F * (float) as.m_31680_().m_123158_();
 			// Head pivot is fixed at y 1 whatever the superclass set.
 			this.f_102808_.m_104227_(0.0F, 1.0F, 0.0F);
-			this.f_102810_.f_104203_ = 0.019F * (float) as.m_31685_().m_123156_();
-			this.f_102810_.f_104204_ = 0.019F * (float) as.m_31685_().m_123157_();
-			this.f_102810_.f_104205_ = 0.019F * (float) as.m_31685_().m_123158_();
-			this.f_102812_.f_104203_ = 0.001F * (float) as.m_31688_().m_123156_();
-			this.f_102812_.f_104204_ = 0.001F * (float) as.m_31688_().m_123157_();
-			this.f_102812_.f_104205_ = 0.001F * (float) as.m_31688_().m_123158_();
-			this.f_102811_.f_104203_ = 0.001F * (float) as.m_31689_().m_123156_();
-			this.f_102811_.f_104204_ = 0.001F * (float) as.m_31689_().m_123157_();
-			this.f_102811_.f_104205_ = 0.001F * (float) as.m_31689_().m_123158_();
-			this.f_102814_.f_104203_ = 0.019F * (float) as.m_31691_().m_123156_();
-			this.f_102814_.f_104204_ = 0.019F * (float) as.m_31691_().m_123157_();
-			this.f_102814_.f_104205_ = 0.019F * (float) as.m_31691_().m_123158_();
+			this.f_102810_.f_104203_ = 0.017453292F * (float) as.m_31685_().m_123156_();
+			this.f_102810_.f_104204_ = 0.017453292F * (float) as.m_31685_().m_123157_();
+			this.f_102810_.f_104205_ = 0.017453292F * (float) as.m_31685_().m_123158_();
+			this.f_102812_.f_104203_ = 0.017453292F * (float) as.m_31688_().m_123156_();
+			this.f_102812_.f_104204_ = 0.017453292F * (float) as.m_31688_().m_123157_();
+			this.f_102812_.f_104205_ = 0.017453292F * (float) as.m_31688_().m_123158_();
+			this.f_102811_.f_104203_ = 0.017453292F * (float) as.m_31689_().m_123156_();
+			this.f_102811_.f_104204_ = 0.017453292F * (float) as.m_31689_().m_123157_();
+			this.f_102811_.f_104205_ = 0.017453292F * (float) as.m_31689_().m_123158_();
+			this.f_102814_.f_104203_ = 0.017453292F * (float) as.m_31691_().m_123156_();
+			this.f_102814_.f_104204_ = 0.017453292F * (float) as.m_31691_().m_123157_();
+			this.f_102814_.f_104205_ = 0.017453292F * (float) as.m_31691_().m_123158_();
 			// Leg pivots are set after the angles, at x ±1.9 and y 11, for the left and right leg
 			// parts respectively.
 			this.f_102814_.m_104227_(1.9F, 11.0F, 0.0F);
-			this.f_102813_.f_104203_ = 0.019F * (float) as.m_31694_().m_123156_();
-			this.f_102813_.f_104204_ = 0.019F * (float) as.m_31694_().m_123157_();
-			this.f_102813_.f_104205_ = 0.019F * (float) as.m_31694_().m_123158_();
+			this.f_102813_.f_104203_ = 0.017453292F * (float) as.m_31694_().m_123156_();
+			this.f_102813_.f_104204_ = 0.017453292F * (float) as.m_31694_().m_123157_();
+			this.f_102813_.f_104205_ = 0.017453292F * (float) as.m_31694_().m_123158_();
 			this.f_102813_.m_104227_(-1.9F, 11.0F, 0.0F);
 			// Copies f_102808_'s final pose into f_102809_. It must stay after the f_102808_
 			// assignments, or it copies the superclass pose instead.
