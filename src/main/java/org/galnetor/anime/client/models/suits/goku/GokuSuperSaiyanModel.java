@@ -591,26 +591,25 @@ public class GokuSuperSaiyanModel<T extends LivingEntity> extends LegendsHumanoi
 			this.f_102808_.f_104205_ = 0.017453292f * armorStand.m_31680_().m_123158_();
 			// Fixed pivot for f_102808_ while on a stand, independent of the inherited pose.
 			this.f_102808_.m_104227_(0.0f, 1.0f, 0.0f);
-			// These parts scale by their own factors rather than pi/180. For example, 90 gives
-			// 1.71 with 0.019, and 0.09 with 0.001 for the two parts below.
-			this.f_102810_.f_104203_ = 0.019f * armorStand.m_31685_().m_123156_();
-			this.f_102810_.f_104204_ = 0.019f * armorStand.m_31685_().m_123157_();
-			this.f_102810_.f_104205_ = 0.019f * armorStand.m_31685_().m_123158_();
-			this.f_102812_.f_104203_ = 0.001f * armorStand.m_31688_().m_123156_();
-			this.f_102812_.f_104204_ = 0.001f * armorStand.m_31688_().m_123157_();
-			this.f_102812_.f_104205_ = 0.001f * armorStand.m_31688_().m_123158_();
-			this.f_102811_.f_104203_ = 0.001f * armorStand.m_31689_().m_123156_();
-			this.f_102811_.f_104204_ = 0.001f * armorStand.m_31689_().m_123157_();
-			this.f_102811_.f_104205_ = 0.001f * armorStand.m_31689_().m_123158_();
-			this.f_102814_.f_104203_ = 0.019f * armorStand.m_31691_().m_123156_();
-			this.f_102814_.f_104204_ = 0.019f * armorStand.m_31691_().m_123157_();
-			this.f_102814_.f_104205_ = 0.019f * armorStand.m_31691_().m_123158_();
+			// These parts use the same pi/180 factor to turn the stand's degrees into radians.
+			this.f_102810_.f_104203_ = 0.017453292f * armorStand.m_31685_().m_123156_();
+			this.f_102810_.f_104204_ = 0.017453292f * armorStand.m_31685_().m_123157_();
+			this.f_102810_.f_104205_ = 0.017453292f * armorStand.m_31685_().m_123158_();
+			this.f_102812_.f_104203_ = 0.017453292f * armorStand.m_31688_().m_123156_();
+			this.f_102812_.f_104204_ = 0.017453292f * armorStand.m_31688_().m_123157_();
+			this.f_102812_.f_104205_ = 0.017453292f * armorStand.m_31688_().m_123158_();
+			this.f_102811_.f_104203_ = 0.017453292f * armorStand.m_31689_().m_123156_();
+			this.f_102811_.f_104204_ = 0.017453292f * armorStand.m_31689_().m_123157_();
+			this.f_102811_.f_104205_ = 0.017453292f * armorStand.m_31689_().m_123158_();
+			this.f_102814_.f_104203_ = 0.017453292f * armorStand.m_31691_().m_123156_();
+			this.f_102814_.f_104204_ = 0.017453292f * armorStand.m_31691_().m_123157_();
+			this.f_102814_.f_104205_ = 0.017453292f * armorStand.m_31691_().m_123158_();
 			// The two f_ parts set below get symmetric pivots at x = 1.9 and x = -1.9, both at y =
 			// 11.
 			this.f_102814_.m_104227_(1.9f, 11.0f, 0.0f);
-			this.f_102813_.f_104203_ = 0.019f * armorStand.m_31694_().m_123156_();
-			this.f_102813_.f_104204_ = 0.019f * armorStand.m_31694_().m_123157_();
-			this.f_102813_.f_104205_ = 0.019f * armorStand.m_31694_().m_123158_();
+			this.f_102813_.f_104203_ = 0.017453292f * armorStand.m_31694_().m_123156_();
+			this.f_102813_.f_104204_ = 0.017453292f * armorStand.m_31694_().m_123157_();
+			this.f_102813_.f_104205_ = 0.017453292f * armorStand.m_31694_().m_123158_();
 			this.f_102813_.m_104227_(-1.9f, 11.0f, 0.0f);
 			// Has to come after f_102808_ is fully set, because it copies that final pose.
 			this.f_102809_.m_104315_(this.f_102808_);
