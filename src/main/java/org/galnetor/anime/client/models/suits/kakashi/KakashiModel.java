@@ -396,27 +396,27 @@ public class KakashiModel<T extends LivingEntity> extends LegendsHumanoidModel<T
 			f_102808_.f_104204_ = 0.017453292F * armorStand.m_31680_().m_123157_();
 			f_102808_.f_104205_ = 0.017453292F * armorStand.m_31680_().m_123158_();
 			f_102808_.m_104227_(0.0F, 1.0F, 0.0F);
-			// This factor differs from the head's. For the same input of 90, it gives 1.71 here
-			// and for both legs, against 1.571 for the head.
-			f_102810_.f_104203_ = 0.019F * armorStand.m_31685_().m_123156_();
-			f_102810_.f_104204_ = 0.019F * armorStand.m_31685_().m_123157_();
-			f_102810_.f_104205_ = 0.019F * armorStand.m_31685_().m_123158_();
-			// Both arm groups scale by 0.001, so 90 becomes only 0.09.
-			f_102812_.f_104203_ = 0.001F * armorStand.m_31688_().m_123156_();
-			f_102812_.f_104204_ = 0.001F * armorStand.m_31688_().m_123157_();
-			f_102812_.f_104205_ = 0.001F * armorStand.m_31688_().m_123158_();
-			f_102811_.f_104203_ = 0.001F * armorStand.m_31689_().m_123156_();
-			f_102811_.f_104204_ = 0.001F * armorStand.m_31689_().m_123157_();
-			f_102811_.f_104205_ = 0.001F * armorStand.m_31689_().m_123158_();
-			f_102814_.f_104203_ = 0.019F * armorStand.m_31691_().m_123156_();
-			f_102814_.f_104204_ = 0.019F * armorStand.m_31691_().m_123157_();
-			f_102814_.f_104205_ = 0.019F * armorStand.m_31691_().m_123158_();
+			// This factor matches the head's. For the same input of 90, it gives about 1.571 here
+			// and for both legs, as for the head.
+			f_102810_.f_104203_ = 0.017453292F * armorStand.m_31685_().m_123156_();
+			f_102810_.f_104204_ = 0.017453292F * armorStand.m_31685_().m_123157_();
+			f_102810_.f_104205_ = 0.017453292F * armorStand.m_31685_().m_123158_();
+			// Both arm groups use the same factor, so 90 becomes about 1.571.
+			f_102812_.f_104203_ = 0.017453292F * armorStand.m_31688_().m_123156_();
+			f_102812_.f_104204_ = 0.017453292F * armorStand.m_31688_().m_123157_();
+			f_102812_.f_104205_ = 0.017453292F * armorStand.m_31688_().m_123158_();
+			f_102811_.f_104203_ = 0.017453292F * armorStand.m_31689_().m_123156_();
+			f_102811_.f_104204_ = 0.017453292F * armorStand.m_31689_().m_123157_();
+			f_102811_.f_104205_ = 0.017453292F * armorStand.m_31689_().m_123158_();
+			f_102814_.f_104203_ = 0.017453292F * armorStand.m_31691_().m_123156_();
+			f_102814_.f_104204_ = 0.017453292F * armorStand.m_31691_().m_123157_();
+			f_102814_.f_104205_ = 0.017453292F * armorStand.m_31691_().m_123158_();
 			// This pair of fixed values mirrors the one on f_102813_ below, with 1.9 and -1.9 on
 			// the first axis. Keep them in step.
 			f_102814_.m_104227_(1.9F, 11.0F, 0.0F);
-			f_102813_.f_104203_ = 0.019F * armorStand.m_31694_().m_123156_();
-			f_102813_.f_104204_ = 0.019F * armorStand.m_31694_().m_123157_();
-			f_102813_.f_104205_ = 0.019F * armorStand.m_31694_().m_123158_();
+			f_102813_.f_104203_ = 0.017453292F * armorStand.m_31694_().m_123156_();
+			f_102813_.f_104204_ = 0.017453292F * armorStand.m_31694_().m_123157_();
+			f_102813_.f_104205_ = 0.017453292F * armorStand.m_31694_().m_123158_();
 			f_102813_.m_104227_(-1.9F, 11.0F, 0.0F);
 			// This call must stay last in the block so f_102809_ takes f_102808_ after all three
 			// head angles have been written above.
