@@ -216,24 +216,23 @@ public class KawakiModel<T extends LivingEntity> extends LegendsHumanoidModel<T>
 			this.f_102808_.f_104205_ = 0.017453292F * armorStand.m_31680_().m_123158_();
 			// The fixed offsets here and at the legs replace whatever super set for these parts.
 			this.f_102808_.m_104227_(0.0F, 1.0F, 0.0F);
-			// These parts use 0.019 and 0.001 rather than the degree factor, so a stored 90 yields
-			// 1.71 or 0.09.
-			this.f_102810_.f_104203_ = 0.019F * (float) armorStand.m_31685_().m_123156_();
-			this.f_102810_.f_104204_ = 0.019F * (float) armorStand.m_31685_().m_123157_();
-			this.f_102810_.f_104205_ = 0.019F * (float) armorStand.m_31685_().m_123158_();
-			this.f_102812_.f_104203_ = 0.001F * (float) armorStand.m_31688_().m_123156_();
-			this.f_102812_.f_104204_ = 0.001F * (float) armorStand.m_31688_().m_123157_();
-			this.f_102812_.f_104205_ = 0.001F * (float) armorStand.m_31688_().m_123158_();
-			this.f_102811_.f_104203_ = 0.001F * (float) armorStand.m_31689_().m_123156_();
-			this.f_102811_.f_104204_ = 0.001F * (float) armorStand.m_31689_().m_123157_();
-			this.f_102811_.f_104205_ = 0.001F * (float) armorStand.m_31689_().m_123158_();
-			this.f_102814_.f_104203_ = 0.019F * (float) armorStand.m_31691_().m_123156_();
-			this.f_102814_.f_104204_ = 0.019F * (float) armorStand.m_31691_().m_123157_();
-			this.f_102814_.f_104205_ = 0.019F * (float) armorStand.m_31691_().m_123158_();
+			// These parts use the same degree factor, so a stored 90 yields 1.5708.
+			this.f_102810_.f_104203_ = 0.017453292F * (float) armorStand.m_31685_().m_123156_();
+			this.f_102810_.f_104204_ = 0.017453292F * (float) armorStand.m_31685_().m_123157_();
+			this.f_102810_.f_104205_ = 0.017453292F * (float) armorStand.m_31685_().m_123158_();
+			this.f_102812_.f_104203_ = 0.017453292F * (float) armorStand.m_31688_().m_123156_();
+			this.f_102812_.f_104204_ = 0.017453292F * (float) armorStand.m_31688_().m_123157_();
+			this.f_102812_.f_104205_ = 0.017453292F * (float) armorStand.m_31688_().m_123158_();
+			this.f_102811_.f_104203_ = 0.017453292F * (float) armorStand.m_31689_().m_123156_();
+			this.f_102811_.f_104204_ = 0.017453292F * (float) armorStand.m_31689_().m_123157_();
+			this.f_102811_.f_104205_ = 0.017453292F * (float) armorStand.m_31689_().m_123158_();
+			this.f_102814_.f_104203_ = 0.017453292F * (float) armorStand.m_31691_().m_123156_();
+			this.f_102814_.f_104204_ = 0.017453292F * (float) armorStand.m_31691_().m_123157_();
+			this.f_102814_.f_104205_ = 0.017453292F * (float) armorStand.m_31691_().m_123158_();
 			this.f_102814_.m_104227_(1.9F, 11.0F, 0.0F);
-			this.f_102813_.f_104203_ = 0.019F * (float) armorStand.m_31694_().m_123156_();
-			this.f_102813_.f_104204_ = 0.019F * (float) armorStand.m_31694_().m_123157_();
-			this.f_102813_.f_104205_ = 0.019F * (float) armorStand.m_31694_().m_123158_();
+			this.f_102813_.f_104203_ = 0.017453292F * (float) armorStand.m_31694_().m_123156_();
+			this.f_102813_.f_104204_ = 0.017453292F * (float) armorStand.m_31694_().m_123157_();
+			this.f_102813_.f_104205_ = 0.017453292F * (float) armorStand.m_31694_().m_123158_();
 			this.f_102813_.m_104227_(-1.9F, 11.0F, 0.0F);
 			// Must run after f_102808_ gets its final values; earlier, f_102809_ would copy the
 			// values from super.
