@@ -243,31 +243,30 @@ public class KawakiTBVModel<T extends LivingEntity> extends LegendsHumanoidModel
         // For armor stands the pose is taken from the stand's stored rotations, on top of what the
         // super call set up.
         if (entity instanceof ArmorStand armor) {
-            // The head converts degrees to radians exactly (0.017453292 = pi/180), and the other
-            // factors differ. For an angle of 90 the head turns 1.571, body and legs 1.71 (0.019 *
-            // 90), and arms 0.09 (0.001 * 90).
+            // Every part converts degrees to radians exactly (0.017453292 = pi/180). For an angle
+            // of 90 each part turns 1.571.
             f_102808_.f_104203_ = 0.017453292f * armor.m_31680_().m_123156_();
             f_102808_.f_104204_ = 0.017453292f * armor.m_31680_().m_123157_();
             f_102808_.f_104205_ = 0.017453292f * armor.m_31680_().m_123158_();
             f_102808_.m_104227_(0.0f, 1.0f, 0.0f);
-            f_102810_.f_104203_ = 0.019f * armor.m_31685_().m_123156_();
-            f_102810_.f_104204_ = 0.019f * armor.m_31685_().m_123157_();
-            f_102810_.f_104205_ = 0.019f * armor.m_31685_().m_123158_();
-            f_102812_.f_104203_ = 0.001f * armor.m_31688_().m_123156_();
-            f_102812_.f_104204_ = 0.001f * armor.m_31688_().m_123157_();
-            f_102812_.f_104205_ = 0.001f * armor.m_31688_().m_123158_();
-            f_102811_.f_104203_ = 0.001f * armor.m_31689_().m_123156_();
-            f_102811_.f_104204_ = 0.001f * armor.m_31689_().m_123157_();
-            f_102811_.f_104205_ = 0.001f * armor.m_31689_().m_123158_();
-            f_102814_.f_104203_ = 0.019f * armor.m_31691_().m_123156_();
-            f_102814_.f_104204_ = 0.019f * armor.m_31691_().m_123157_();
-            f_102814_.f_104205_ = 0.019f * armor.m_31691_().m_123158_();
+            f_102810_.f_104203_ = 0.017453292f * armor.m_31685_().m_123156_();
+            f_102810_.f_104204_ = 0.017453292f * armor.m_31685_().m_123157_();
+            f_102810_.f_104205_ = 0.017453292f * armor.m_31685_().m_123158_();
+            f_102812_.f_104203_ = 0.017453292f * armor.m_31688_().m_123156_();
+            f_102812_.f_104204_ = 0.017453292f * armor.m_31688_().m_123157_();
+            f_102812_.f_104205_ = 0.017453292f * armor.m_31688_().m_123158_();
+            f_102811_.f_104203_ = 0.017453292f * armor.m_31689_().m_123156_();
+            f_102811_.f_104204_ = 0.017453292f * armor.m_31689_().m_123157_();
+            f_102811_.f_104205_ = 0.017453292f * armor.m_31689_().m_123158_();
+            f_102814_.f_104203_ = 0.017453292f * armor.m_31691_().m_123156_();
+            f_102814_.f_104204_ = 0.017453292f * armor.m_31691_().m_123157_();
+            f_102814_.f_104205_ = 0.017453292f * armor.m_31691_().m_123158_();
             // Legs are moved to fixed positions 1.9 either side of centre, while the head is moved
             // to (0, 1, 0) above.
             f_102814_.m_104227_(1.9f, 11.0f, 0.0f);
-            f_102813_.f_104203_ = 0.019f * armor.m_31694_().m_123156_();
-            f_102813_.f_104204_ = 0.019f * armor.m_31694_().m_123157_();
-            f_102813_.f_104205_ = 0.019f * armor.m_31694_().m_123158_();
+            f_102813_.f_104203_ = 0.017453292f * armor.m_31694_().m_123156_();
+            f_102813_.f_104204_ = 0.017453292f * armor.m_31694_().m_123157_();
+            f_102813_.f_104205_ = 0.017453292f * armor.m_31694_().m_123158_();
             f_102813_.m_104227_(-1.9f, 11.0f, 0.0f);
             // This has to come after all the head assignments, so it copies the head's final
             // rotation and position.
@@ -285,7 +284,7 @@ public class KawakiTBVModel<T extends LivingEntity> extends LegendsHumanoidModel
             double capeX = Mth.m_14139_(partialTick, playerEntity.f_36102_, playerEntity.f_36105_) - Mth.m_14139_(partialTick, playerEntity.f_19854_, playerEntity.m_20185_());
             double capeY = Mth.m_14139_(partialTick, playerEntity.f_36103_, playerEntity.f_36106_) - Mth.m_14139_(partialTick, playerEntity.f_19855_, playerEntity.m_20186_());
             double capeZ = Mth.m_14139_(partialTick, playerEntity.f_36104_, playerEntity.f_36075_) - Mth.m_14139_(partialTick, playerEntity.f_19856_, playerEntity.m_20189_());
-            float bodyYaw = playerEntity.f_20884_ + (playerEntity.f_20883_ - playerEntity.f_20884_);
+            float bodyYaw = playerEntity.f_20884_ + (playerEntity.f_20883_ - playerEntity.f_20884_) * partialTick;
             double yawSin = Mth.m_14031_(bodyYaw * 3.1415927F / 180.0F);
             double yawCos = -Mth.m_14089_(bodyYaw * 3.1415927F / 180.0F);
             float lift = (float)capeY * 10.0F;
