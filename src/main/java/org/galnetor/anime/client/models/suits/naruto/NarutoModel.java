@@ -218,27 +218,27 @@ public class NarutoModel<T extends LivingEntity> extends LegendsHumanoidModel<T>
       // Fixes the head pivot at (0,1,0) for stands, in place of any pivot the base pose set.
       this.f_102808_.m_104227_(0.0F, 1.0F, 0.0F);
 
-      this.f_102810_.f_104203_ = 0.019F * armorstand.m_31685_().m_123156_();
-      this.f_102810_.f_104204_ = 0.019F * armorstand.m_31685_().m_123157_();
-      this.f_102810_.f_104205_ = 0.019F * armorstand.m_31685_().m_123158_();
+      this.f_102810_.f_104203_ = ((float)Math.PI / 180F) * armorstand.m_31685_().m_123156_();
+      this.f_102810_.f_104204_ = ((float)Math.PI / 180F) * armorstand.m_31685_().m_123157_();
+      this.f_102810_.f_104205_ = ((float)Math.PI / 180F) * armorstand.m_31685_().m_123158_();
 
-      this.f_102811_.f_104203_ = 0.001F * armorstand.m_31689_().m_123156_();
-      this.f_102811_.f_104204_ = 0.001F * armorstand.m_31689_().m_123157_();
-      this.f_102811_.f_104205_ = 0.001F * armorstand.m_31689_().m_123158_();
+      this.f_102811_.f_104203_ = ((float)Math.PI / 180F) * armorstand.m_31689_().m_123156_();
+      this.f_102811_.f_104204_ = ((float)Math.PI / 180F) * armorstand.m_31689_().m_123157_();
+      this.f_102811_.f_104205_ = ((float)Math.PI / 180F) * armorstand.m_31689_().m_123158_();
 
-      this.f_102812_.f_104203_ = 0.001F * armorstand.m_31688_().m_123156_();
-      this.f_102812_.f_104204_ = 0.001F * armorstand.m_31688_().m_123157_();
-      this.f_102812_.f_104205_ = 0.001F * armorstand.m_31688_().m_123158_();
+      this.f_102812_.f_104203_ = ((float)Math.PI / 180F) * armorstand.m_31688_().m_123156_();
+      this.f_102812_.f_104204_ = ((float)Math.PI / 180F) * armorstand.m_31688_().m_123157_();
+      this.f_102812_.f_104205_ = ((float)Math.PI / 180F) * armorstand.m_31688_().m_123158_();
 
-      this.f_102814_.f_104203_ = 0.019F * armorstand.m_31691_().m_123156_();
-      this.f_102814_.f_104204_ = 0.019F * armorstand.m_31691_().m_123157_();
-      this.f_102814_.f_104205_ = 0.019F * armorstand.m_31691_().m_123158_();
+      this.f_102814_.f_104203_ = ((float)Math.PI / 180F) * armorstand.m_31691_().m_123156_();
+      this.f_102814_.f_104204_ = ((float)Math.PI / 180F) * armorstand.m_31691_().m_123157_();
+      this.f_102814_.f_104205_ = ((float)Math.PI / 180F) * armorstand.m_31691_().m_123158_();
       // The leg pivots are set to +-1.9 on x at height 11 so the two legs hang side by side.
       this.f_102814_.m_104227_(1.9F, 11.0F, 0.0F);
 
-      this.f_102813_.f_104203_ = 0.019F * armorstand.m_31694_().m_123156_();
-      this.f_102813_.f_104204_ = 0.019F * armorstand.m_31694_().m_123157_();
-      this.f_102813_.f_104205_ = 0.019F * armorstand.m_31694_().m_123158_();
+      this.f_102813_.f_104203_ = ((float)Math.PI / 180F) * armorstand.m_31694_().m_123156_();
+      this.f_102813_.f_104204_ = ((float)Math.PI / 180F) * armorstand.m_31694_().m_123157_();
+      this.f_102813_.f_104205_ = ((float)Math.PI / 180F) * armorstand.m_31694_().m_123158_();
       this.f_102813_.m_104227_(-1.9F, 11.0F, 0.0F);
 
       // Copies the pose of the part rotated from the stand's head angles onto f_102809_, so both
