@@ -193,13 +193,13 @@ public class NarutoShippudenModel <T extends LivingEntity> extends LegendsHumano
             f_102810_.f_104203_ = 0.019F * armorStand.m_31685_().m_123156_();
             f_102810_.f_104204_ = 0.019F * armorStand.m_31685_().m_123157_();
             f_102810_.f_104205_ = 0.019F * armorStand.m_31685_().m_123158_();
-            // The arms scale by 0.001, so 90 becomes 0.09.
-            f_102812_.f_104203_ = 0.001F * armorStand.m_31688_().m_123156_();
-            f_102812_.f_104204_ = 0.001F * armorStand.m_31688_().m_123157_();
-            f_102812_.f_104205_ = 0.001F * armorStand.m_31688_().m_123158_();
-            f_102811_.f_104203_ = 0.001F * armorStand.m_31689_().m_123156_();
-            f_102811_.f_104204_ = 0.001F * armorStand.m_31689_().m_123157_();
-            f_102811_.f_104205_ = 0.001F * armorStand.m_31689_().m_123158_();
+            // The arms use the same pi/180 factor as the head, so 90 becomes about 1.5708.
+            f_102812_.f_104203_ = 0.017453292F * armorStand.m_31688_().m_123156_();
+            f_102812_.f_104204_ = 0.017453292F * armorStand.m_31688_().m_123157_();
+            f_102812_.f_104205_ = 0.017453292F * armorStand.m_31688_().m_123158_();
+            f_102811_.f_104203_ = 0.017453292F * armorStand.m_31689_().m_123156_();
+            f_102811_.f_104204_ = 0.017453292F * armorStand.m_31689_().m_123157_();
+            f_102811_.f_104205_ = 0.017453292F * armorStand.m_31689_().m_123158_();
             f_102814_.f_104203_ = 0.019F * armorStand.m_31691_().m_123156_();
             f_102814_.f_104204_ = 0.019F * armorStand.m_31691_().m_123157_();
             f_102814_.f_104205_ = 0.019F * armorStand.m_31691_().m_123158_();
