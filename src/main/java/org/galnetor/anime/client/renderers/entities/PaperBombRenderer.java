@@ -51,8 +51,8 @@ public class PaperBombRenderer extends EntityRenderer<PaperBombEntity> {
                 matrixStackIn.m_85837_(0.25 * dir.m_123341_(), 0.0, 0.25 * dir.m_123343_());
                 break;
         }
-        // (int) casts truncate toward zero, so an x of -2.7 becomes -2, not -3.
-        BlockPos blockpos = new BlockPos((int) entityIn.m_20185_(), (int) entityIn.m_20191_().f_82292_, (int) entityIn.m_20189_());
+        // Math.floor rounds toward negative infinity, so an x of -2.7 becomes -3, not -2.
+        BlockPos blockpos = new BlockPos((int) Math.floor(entityIn.m_20185_()), (int) Math.floor(entityIn.m_20191_().f_82292_), (int) Math.floor(entityIn.m_20189_()));
         BlockRenderDispatcher blockrendererdispatcher = Minecraft.m_91087_().m_91289_();
         BlockState blockState = entityIn.renderBlockState;
         RenderType rendertype;
