@@ -136,11 +136,12 @@ public class ManipulatedShurikenEntityRenderer extends EntityRenderer<Manipulate
     }
 
     /**
-     * Emits one two-vertex segment with a shared colour and a fixed (0, 1, 0) normal, so the
+     * Emits one two-vertex segment with a shared colour and the segment direction as normal, so the
      * consumer must take vertices in pairs.
      */
     private static void line(VertexConsumer consumer, Matrix4f mat, Matrix3f norm, Vec3 from, Vec3 to, int r, int g, int b, int a) {
-        consumer.m_252986_(mat, (float) from.f_82479_, (float) from.f_82480_, (float) from.f_82481_).m_6122_(r, g, b, a).m_252939_(norm, 0, 1, 0).m_5752_();
-        consumer.m_252986_(mat, (float) to.f_82479_, (float) to.f_82480_, (float) to.f_82481_).m_6122_(r, g, b, a).m_252939_(norm, 0, 1, 0).m_5752_();
+        Vec3 dir = to.m_82546_(from).m_82541_();
+        consumer.m_252986_(mat, (float) from.f_82479_, (float) from.f_82480_, (float) from.f_82481_).m_6122_(r, g, b, a).m_252939_(norm, (float) dir.f_82479_, (float) dir.f_82480_, (float) dir.f_82481_).m_5752_();
+        consumer.m_252986_(mat, (float) to.f_82479_, (float) to.f_82480_, (float) to.f_82481_).m_6122_(r, g, b, a).m_252939_(norm, (float) dir.f_82479_, (float) dir.f_82480_, (float) dir.f_82481_).m_5752_();
     }
 }
