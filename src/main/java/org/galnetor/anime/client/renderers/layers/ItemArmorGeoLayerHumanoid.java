@@ -150,9 +150,9 @@ public class ItemArmorGeoLayerHumanoid<T extends LivingEntity> extends AzArmorLa
         // negated to match the mirroring; Z is not.
         part.m_104227_(-(bone.getPivotX() - (bone.getPivotX() * scaleX - bone.getPivotX()) / scaleX), -(bone.getPivotY() - (bone.getPivotY() * scaleY - bone.getPivotY()) / scaleY), bone.getPivotZ() - (bone.getPivotZ() * scaleZ - bone.getPivotZ()) / scaleZ);
         // X and Y rotations are negated for the same mirroring, while Z keeps its sign.
-        part.f_104203_ = (float) Math.toRadians(-bone.getRotX());
-        part.f_104204_ = (float) Math.toRadians(-bone.getRotY());
-        part.f_104205_ = (float) Math.toRadians(bone.getRotZ());
+        part.f_104203_ = -bone.getRotX();
+        part.f_104204_ = -bone.getRotY();
+        part.f_104205_ = bone.getRotZ();
         // Scaling after positioning the part means its offsets are scaled too.
         renderState.poseStack().m_85841_(scaleX, scaleY, scaleZ);
     }
