@@ -65,7 +65,11 @@ public class NinjaGuardHurtFlashLayer extends RenderLayer<NinjaGuardEntity, Huma
             setPartVisibility(humanoidModel, slot);
 
             // The texture is resolved again for every slot on every frame.
-            ResourceLocation texture = ResourceLocation.parse(armorItem.getArmorTexture(stack, guard, slot, null));
+            String texturePath = armorItem.getArmorTexture(stack, guard, slot, null);
+            if (texturePath == null) {
+                continue;
+            }
+            ResourceLocation texture = ResourceLocation.parse(texturePath);
             VertexConsumer consumer = buffer.m_6299_(RenderType.m_110458_(texture));
             humanoidModel.m_7695_(poseStack, consumer, packedLight, hurtOverlay, 1.0f, 1.0f, 1.0f, 1.0f);
         }
