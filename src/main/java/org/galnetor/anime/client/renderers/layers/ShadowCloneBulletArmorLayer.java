@@ -20,6 +20,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.DyeableLeatherItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.ForgeHooksClient;
 
@@ -61,8 +62,15 @@ public class ShadowCloneBulletArmorLayer<T extends Entity, M extends EntityModel
         setPartVisibility(armorModel, slot);
         // A suit may supply its own model; the outer armor model is the fallback.
         Model model = ForgeHooksClient.getArmorModel(owner, stack, slot, armorModel);
+        boolean dyed = armorItem instanceof DyeableLeatherItem;
+        int color = dyed ? ((DyeableLeatherItem) armorItem).m_41121_(stack) : 0xFFFFFF;
         VertexConsumer consumer = ItemRenderer.m_115184_(buffers, RenderType.m_110431_(getArmorResource(owner, stack, slot)), false, stack.m_41790_());
-        model.m_7695_(poseStack, consumer, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
+        model.m_7695_(poseStack, consumer, packedLight, OverlayTexture.f_118083_,
+                (color >> 16 & 255) / 255.0F, (color >> 8 & 255) / 255.0F, (color & 255) / 255.0F, 1.0F);
+        if (dyed) {
+            VertexConsumer overlay = ItemRenderer.m_115184_(buffers, RenderType.m_110431_(getArmorResource(owner, stack, slot, "overlay")), false, stack.m_41790_());
+            model.m_7695_(poseStack, overlay, packedLight, OverlayTexture.f_118083_, 1.0F, 1.0F, 1.0F, 1.0F);
+        }
     }
 
     private static void setPartVisibility(HumanoidModel<?> model, EquipmentSlot slot) {
@@ -91,8 +99,12 @@ public class ShadowCloneBulletArmorLayer<T extends Entity, M extends EntityModel
         }
     }
 
-    // "<domain>:textures/models/armor/<name>_layer_<1|2>.png", as Forge may replace it.
     private static ResourceLocation getArmorResource(LivingEntity owner, ItemStack stack, EquipmentSlot slot) {
+        return getArmorResource(owner, stack, slot, null);
+    }
+
+    // "<domain>:textures/models/armor/<name>_layer_<1|2>[_<type>].png", as Forge may replace it.
+    private static ResourceLocation getArmorResource(LivingEntity owner, ItemStack stack, EquipmentSlot slot, String type) {
         String texture = ((ArmorItem) stack.m_41720_()).m_40401_().m_6082_();
         String domain = "minecraft";
         int idx = texture.indexOf(':');
@@ -100,7 +112,7 @@ public class ShadowCloneBulletArmorLayer<T extends Entity, M extends EntityModel
             domain = texture.substring(0, idx);
             texture = texture.substring(idx + 1);
         }
-        String path = String.format(Locale.ROOT, "%s:textures/models/armor/%s_layer_%d.png", domain, texture, slot == EquipmentSlot.LEGS ? 2 : 1);
-        return ResourceLocation.parse(ForgeHooksClient.getArmorTexture(owner, stack, path, slot, null));
+        String path = String.format(Locale.ROOT, "%s:textures/models/armor/%s_layer_%d%s.png", domain, texture, slot == EquipmentSlot.LEGS ? 2 : 1, type == null ? "" : "_" + type);
+        return ResourceLocation.parse(ForgeHooksClient.getArmorTexture(owner, stack, path, slot, type));
     }
 }
