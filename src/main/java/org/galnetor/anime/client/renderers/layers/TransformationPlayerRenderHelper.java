@@ -99,7 +99,6 @@ public final class TransformationPlayerRenderHelper {
         TransformationOuterLayerModel overlayModel = getOverlayModel(cap);
 
         VertexConsumer armBuffer = bufferSource.m_6299_(RenderType.m_110458_(skin));
-        VertexConsumer sleeveBuffer = bufferSource.m_6299_(RenderType.m_110473_(skin));
 
         // The shared model is reset and m_6973_ is called with zeros, so no value left from an
         // earlier frame or player carries into this arm.
@@ -120,7 +119,8 @@ public final class TransformationPlayerRenderHelper {
                 // pose. The sleeve's own rotation is then zeroed the same way.
                 overlayModel.copyPropertiesFrom(playerModel);
                 overlayModel.getArmOuterLayer(HumanoidArm.RIGHT).f_104203_ = 0.0F;
-                overlayModel.renderRightSleeve(poseStack, sleeveBuffer, packedLight, OverlayTexture.f_118083_);
+                overlayModel.renderRightSleeve(
+                    poseStack, bufferSource.m_6299_(RenderType.m_110473_(skin)), packedLight, OverlayTexture.f_118083_);
             }
         } else {
             playerModel.f_102812_.f_104203_ = 0.0F;
@@ -129,7 +129,8 @@ public final class TransformationPlayerRenderHelper {
             if (isPartShown(cap, PlayerModelPart.LEFT_SLEEVE)) {
                 overlayModel.copyPropertiesFrom(playerModel);
                 overlayModel.getArmOuterLayer(HumanoidArm.LEFT).f_104203_ = 0.0F;
-                overlayModel.renderLeftSleeve(poseStack, sleeveBuffer, packedLight, OverlayTexture.f_118083_);
+                overlayModel.renderLeftSleeve(
+                    poseStack, bufferSource.m_6299_(RenderType.m_110473_(skin)), packedLight, OverlayTexture.f_118083_);
             }
         }
 
@@ -330,7 +331,7 @@ public final class TransformationPlayerRenderHelper {
     }
 
     /**
-     * Null when no transformation profile is set. Both callers then skip drawing.
+     * Null when no transformation profile is set or it has no skin entry. Both callers then skip drawing.
      */
     private static ResourceLocation getSkin(IAnime cap) {
         GameProfile profile = cap.getActiveTransformationProfile();
@@ -343,6 +344,6 @@ public final class TransformationPlayerRenderHelper {
         MinecraftProfileTexture texture = mc.m_91109_()
             .m_118815_(profile)
             .get(MinecraftProfileTexture.Type.SKIN);
-        return texture != null ? skin : skin;
+        return texture != null ? skin : null;
     }
 }
