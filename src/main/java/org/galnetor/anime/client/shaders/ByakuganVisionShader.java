@@ -55,6 +55,7 @@ public class ByakuganVisionShader extends LegendsShader {
         // two chains for this effect.
         if (postChain != null) {
             postChain.close();
+            postChain = null;
         }
 
         // The base chain is empty; the passes are added to it below.
@@ -92,6 +93,9 @@ public class ByakuganVisionShader extends LegendsShader {
             LegendsMod.LOGGER.warn("Failed to load " + getName() + " shader", e);
             // Every field is cleared together so a failed load leaves no half-built pass. Callers
             // test postChain for null before drawing.
+            if (postChain != null) {
+                postChain.close();
+            }
             postChain = null;
             byakuganVision = null;
             blit = null;
