@@ -41,6 +41,7 @@ public class StaticVoidShader extends LegendsShader {
     public void remakeShader(Minecraft mc) {
         if (postChain != null) {
             postChain.close();
+            postChain = null;
         }
 
         ResourceLocation emptyChain = ResourceLocation.fromNamespaceAndPath("anime", "shaders/blank.json");
@@ -58,6 +59,9 @@ public class StaticVoidShader extends LegendsShader {
             postChain.m_110025_(mc.m_91268_().m_85441_(), mc.m_91268_().m_85442_());
         } catch (Exception exception) {
             LegendsMod.LOGGER.warn("Failed to load " + getName() + " shader", exception);
+            if (postChain != null) {
+                postChain.close();
+            }
             // All pass fields are cleared together; callers check postChain for null and skip
             // drawing.
             postChain = null;
