@@ -141,7 +141,7 @@ public class AnimeCap implements IAnime {
     }
 
     public boolean isMoving() {
-        return this.prevPos != player.m_20182_() || getWaterMovementTicks() > 0;
+        return !player.m_20182_().equals(this.prevPos) || getWaterMovementTicks() > 0;
     }
 
     private int sharinganDodgeCooldown, sharinganDodgeDuration;
@@ -187,6 +187,7 @@ public class AnimeCap implements IAnime {
      */
     @Nullable
     private Component originalCustomName;
+    private boolean originalCustomNameSaved;
 
     @Sync(minTicks = 1)
     private int waterMovementTicks;
@@ -1973,7 +1974,7 @@ public class AnimeCap implements IAnime {
                         this.player.m_20184_().f_82480_,
                         this.player.m_20184_().f_82481_ + vec.f_82481_ * boost);
             }
-            if (AnimationHelper.getAnimationTick(player) == 12) {
+            if (AnimationHelper.getAnimationTick(player) == 11) {
                 LegendsSounds.playSoundAtEntity(this.player, LegendsSounds.SWING, 1.f, 1.f);
                 this.player.m_6674_(this.player.m_7655_());
             }
@@ -2072,6 +2073,7 @@ public class AnimeCap implements IAnime {
         // Every 10 ticks the full state is sent to the owning client only. sync returns at once
         // off the server.
         if (this.player.f_19797_ % 10 == 0) sync();
+        this.prevPos = this.player.m_20182_();
     }
 
     @Nullable
@@ -2465,14 +2467,16 @@ public class AnimeCap implements IAnime {
     public void refreshTransformationIdentity() {
         if (!this.player.m_9236_().m_5776_()) {
             if (hasActiveTransformation()) {
-                if (this.originalCustomName == null) {
+                if (!this.originalCustomNameSaved) {
                     this.originalCustomName = this.player.m_7770_();
+                    this.originalCustomNameSaved = true;
                 }
                 GameProfile activeProfile = getActiveTransformationProfile();
                 this.player.m_6593_(activeProfile != null ? TransformationUtil.getTransformedName(activeProfile) : null);
             } else {
                 this.player.m_6593_(this.originalCustomName);
                 this.originalCustomName = null;
+                this.originalCustomNameSaved = false;
             }
         }
 
