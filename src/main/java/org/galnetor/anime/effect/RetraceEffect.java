@@ -29,8 +29,8 @@ public class RetraceEffect extends MobEffect {
             BlockPos initialPos = player.m_20183_();
             ServerLevel serverLevel = (ServerLevel) player.m_9236_();
 
-            // Schedule task on server thread
-            serverLevel.m_7654_().execute(() -> {
+            // Run the steps on a separate thread; each move is handed to the server thread
+            new Thread(() -> {
                 // Runs up to duration steps of 0.1 each, one per 50 ms: 100 steps take 5 seconds
                 // and cover at most 10 blocks.
                 for (int i = 0; i < duration; i++) {
@@ -53,7 +53,8 @@ public class RetraceEffect extends MobEffect {
                     dz /= distance;
 
                     // Move the player toward the initial position
-                    player.m_6478_(MoverType.SELF, new Vec3(dx * speed, dy * speed, dz * speed));
+                    Vec3 step = new Vec3(dx * speed, dy * speed, dz * speed);
+                    serverLevel.m_7654_().execute(() -> player.m_6478_(MoverType.SELF, step));
 
                     // Wait for the next tick
                     try {
@@ -64,8 +65,8 @@ public class RetraceEffect extends MobEffect {
                 }
                 // Reached only when every step ran; the early return above leaves the effect in
                 // place.
-                player.m_21195_(this);
-            });
+                serverLevel.m_7654_().execute(() -> player.m_21195_(this));
+            }).start();
         }
     }
 }
