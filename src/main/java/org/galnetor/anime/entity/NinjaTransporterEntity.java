@@ -78,7 +78,7 @@ public class NinjaTransporterEntity extends PathfinderMob {
         LivingEntity aggressor = this.getAggressor();
         // Re-alert the escorts once per second while aggression lasts
         if (aggressor != null && this.f_19797_ % 20 == 0) {
-          this.alertEscorts(aggressor);
+          for (NinjaGuardEntity guard : this.getOwnedEscorts(64.0D)) guard.becomeAggressiveTo(aggressor);
         }
       } else {
         // Clearing the aggressor once the countdown runs out makes EscapeAggressorGoal stop on its
@@ -201,7 +201,7 @@ public class NinjaTransporterEntity extends PathfinderMob {
     double length = Math.sqrt(xRatio * xRatio + zRatio * zRatio);
     // The ratio is normalised, so only strength sets the size of the extra push. Strength 1.0 adds
     // 0.35 horizontally and 0.08 upward. A zero ratio adds nothing.
-    if (length > 0.0D) this.m_20256_(this.m_20184_().m_82520_(xRatio / length * strength * 0.35D, 0.08D, zRatio / length * strength * 0.35D));
+    if (length > 0.0D) this.m_20256_(this.m_20184_().m_82520_(-xRatio / length * strength * 0.35D, 0.08D, -zRatio / length * strength * 0.35D));
   }
 
   public static AttributeSupplier.Builder createAttributes() {
