@@ -465,7 +465,7 @@ public class SaiyanPodEntity extends PathfinderMob {
         super.m_7378_(tag);
         this.f_19804_.m_135381_(DOOR_STATE, tag.m_128451_("DoorState"));
         this.f_19804_.m_135381_(SALVAGED, tag.m_128471_("Salvaged"));
-        this.openedAt = tag.m_128451_("OpenedAt");
+        this.openedAt = Math.min(tag.m_128451_("OpenedAt"), this.f_19797_);
         this.f_19804_.m_135381_(DESCENDING, tag.m_128471_("Descending"));
         this.descentTicks = tag.m_128451_("DescentTicks");
         this.smolderTicks = tag.m_128451_("SmolderTicks");
