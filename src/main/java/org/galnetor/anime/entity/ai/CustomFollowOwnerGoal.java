@@ -160,9 +160,9 @@ public class CustomFollowOwnerGoal extends Goal {
         if (!tamable.m_9236_().m_45772_(tamable.m_20191_().m_82383_(forward.m_82490_(1.0)))) {
             // Try jumping
             if (jumpAttempts < 3) {
-                // Adds 1.5 forward and 1.5 up to the current velocity. jumpAttempts is reset only
+                // Jumps with the mob's own jump control. jumpAttempts is reset only
                 // on start or after a teleport, so jumps count across separate obstacles.
-                tamable.m_20256_(tamable.m_20184_().m_82520_(forward.f_82479_ * 1.5, 1.5, forward.f_82481_ * 1.5));
+                tamable.m_21569_().m_24901_();
                 jumpAttempts++;
             } else {
                 // Last resort: teleport to the owner
@@ -172,6 +172,8 @@ public class CustomFollowOwnerGoal extends Goal {
                 tamable.m_6021_(teleportPos.m_7096_(), teleportPos.m_7098_(), teleportPos.m_7094_());
                 jumpAttempts = 0;
             }
+        } else {
+            moveToOwnerWithOffset();
         }
     }
 }
