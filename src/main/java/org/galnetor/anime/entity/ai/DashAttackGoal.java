@@ -56,6 +56,7 @@ public class DashAttackGoal extends Goal {
     public void m_8041_() {
         // Stopping clears all velocity, including the dash push.
         mob.m_20256_(Vec3.f_82478_);
+        cooldown = 0;
     }
 
     @Override
