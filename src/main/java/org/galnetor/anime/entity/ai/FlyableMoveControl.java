@@ -47,10 +47,11 @@ public class FlyableMoveControl extends MoveControl {
             double dz = this.f_24977_ - this.f_24974_.m_20189_();
             double dy = this.f_24976_ - this.f_24974_.m_20186_();
             double distSqr = dx * dx + dy * dy + dz * dz;
-            // 2.5E-7 is 0.0005 squared. When this close, only the forward input is zeroed and the
-            // turn below still runs.
+            // 2.5E-7 is 0.0005 squared. When this close, the forward input is zeroed and the
+            // rest of this step is skipped.
             if (distSqr < 2.5000000277905201E-7D) {
                 this.f_24974_.m_21564_(0.0F);
+                return;
             }
 
             // atan2 measures from +X. Subtracting 90 gives the entity's yaw, where 0 faces +Z.
