@@ -26,7 +26,8 @@ public class TargetNonOwnerTeamPlayerGoal extends TargetGoal {
         // bounds grown by 16.
         List<Player> players = shadowClone.m_9236_().m_45976_(Player.class, shadowClone.m_20191_().m_82400_(16.0));
         for (Player player : players) {
-            if (player != owner && !isSameTeam(owner, player)) {
+            if (player != owner && !isSameTeam(owner, player)
+                    && player.m_6084_() && !player.m_5833_() && !player.m_7500_()) {
                 targetPlayer = player;
                 return true;
             }
