@@ -38,6 +38,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.FlyingMoveControl;
+import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.goal.FloatGoal;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
@@ -120,6 +121,8 @@ public class MomoshikiOtsutsuki extends Monster {
 
     private GroundPathNavigation groundNav;
     private FlyingPathNavigation flyingNav;
+    private final MoveControl groundMoveControl;
+    private final MoveControl flyingMoveControl;
 
     private LivingEntity focusedTarget;
     private Vec3 lastTacticalPosition = Vec3.f_82478_;
@@ -135,7 +138,9 @@ public class MomoshikiOtsutsuki extends Monster {
         super(type, level);
         this.dispatcher = new MomoshikiDispatcher(this);
         this.moveAnalysis = new MoveAnalysis(this);
-        this.f_21342_ = new FlyingMoveControl(this, 32, true);
+        this.groundMoveControl = new MoveControl(this);
+        this.flyingMoveControl = new FlyingMoveControl(this, 32, true);
+        this.f_21342_ = this.groundMoveControl;
         this.f_21364_ = 250;
         this.m_6593_(Component.m_237115_("boss.anime.momoshiki"));
         this.m_20340_(true);
@@ -447,6 +452,7 @@ public class MomoshikiOtsutsuki extends Monster {
                     // finishAbility runs first, so the ability is already NONE and its 180-tick
                     // cooldown is set before this extra hit. The call goes to the parent handler,
                     // so it does not re-enter this method's evade, chakra or counter branches.
+                    this.f_19802_ = 0;
                     super.m_6469_(source, PILL_DAMAGE_CANCEL_THRESHOLD);
                     spawnBurstParticles(ParticleTypes.f_123797_, 18);
                     this.m_5496_(SoundEvents.f_11668_, 0.8F, 1.25F);
@@ -865,6 +871,7 @@ public class MomoshikiOtsutsuki extends Monster {
             this.f_21344_.m_26573_();
             this.f_21344_ = flying ? this.flyingNav : this.groundNav;
         }
+        this.f_21342_ = flying ? this.flyingMoveControl : this.groundMoveControl;
     }
 
     private void flyToward(Vec3 wanted, double speed, double acceleration) {
