@@ -58,10 +58,11 @@ public class BindingSnakeEntity extends AbstractLegendsArrow implements GeoEntit
         // The controller and animation names here must match the controller built below
         // ("hidden_snakes" / "trapped"), or nothing plays.
         this.dispatcher.trapped();
-        // Once f_19797_ passes 70 the entity is discarded, but the rest of this method still runs
+        // Once f_19797_ passes 70 the entity is discarded and the rest of this method is skipped
         // on that same call.
         if (this.f_19797_ > 70) {
             this.m_146870_();
+            return;
         } 
 		int range = 2;
 		
