@@ -379,9 +379,19 @@ public class EarthWallEntity extends Mob {
     private BlockPos findSupportBlock(double x, double z) {
         // The search starts at the block of the current feet height, and down=0 tests that block
         // itself. It returns the topmost solid block at or below it within maxStepDown. Only when
-        // none is found does it try the lowest solid block above, within maxStepUp.
+        // none is found does it try the lowest solid block above, within maxStepUp. If the feet-level
+        // block is solid, it returns the top of that solid stack within maxStepUp, or null.
         int baseY = (int) Math.floor(this.m_20186_());
         BlockPos column = BlockPos.m_274561_(x, baseY, z);
+
+        if (this.isSolidSupport(column)) {
+            for (int up = 1; up <= this.maxStepUp; up++) {
+                if (!this.isSolidSupport(column.m_6630_(up))) {
+                    return column.m_6630_(up - 1);
+                }
+            }
+            return null;
+        }
 
         for (int down = 0; down <= this.maxStepDown; down++) {
             BlockPos pos = column.m_6625_(down);
