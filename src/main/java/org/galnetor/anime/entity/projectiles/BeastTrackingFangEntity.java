@@ -144,8 +144,8 @@ public class BeastTrackingFangEntity extends AbstractLegendsArrow implements ICh
         }
 
         // Only during the first two values of f_19797_, and only with no usable target. A
-        // replacement spawned by ground recovery also passes through here, so without a target its
-        // leap velocity is overwritten.
+        // replacement spawned by ground recovery starts past these values, so its leap velocity is
+        // kept.
         if (this.m_19749_() instanceof LivingEntity owner && this.f_19797_ < 2 && !this.hasUsableTarget()) {
             Vec3 look = owner.m_20154_().m_82541_();
             float speed = 4.0F;
@@ -408,6 +408,7 @@ public class BeastTrackingFangEntity extends AbstractLegendsArrow implements ICh
             );
             replacement.m_20256_(leapDirection.m_82490_(GROUND_LEAP_SPEED));
             replacement.groundRecoveryCooldown = GROUND_RECOVERY_COOLDOWN;
+            replacement.f_19797_ = Math.max(this.f_19797_, 2);
             replacement.m_146922_(this.m_146908_());
             replacement.m_146926_(this.m_146909_());
             this.m_9236_().m_7967_(replacement);
