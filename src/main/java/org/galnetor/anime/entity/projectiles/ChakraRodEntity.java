@@ -438,7 +438,8 @@ public class ChakraRodEntity extends AbstractLegendsArrow {
 
         f_19804_.m_135381_(RAPID_SUCCESSION, tag.m_128471_("RapidSuccession"));
         f_19804_.m_135381_(RENDER_SCALE, tag.m_128441_("RapidRenderScale") ? tag.m_128457_("RapidRenderScale") : 1f);
-        f_19804_.m_135381_(RAPID_TARGET_ID, tag.m_128441_("RapidTargetId") ? tag.m_128451_("RapidTargetId") : -1);
+        // A saved session id does not name the same entity after loading, so the rod loses its target.
+        f_19804_.m_135381_(RAPID_TARGET_ID, -1);
         f_19804_.m_135381_(RAPID_ROLL, tag.m_128457_("RapidRoll"));
 
         rapidStartOffset = new Vec3(tag.m_128459_("RapidStartX"), tag.m_128459_("RapidStartY"), tag.m_128459_("RapidStartZ"));
