@@ -22,6 +22,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.decoration.ArmorStand;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.entity.projectile.ThrowableProjectile;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
@@ -149,7 +150,12 @@ public class ChidoriSenbonEntity extends ThrowableProjectile implements IChakraP
         ));
 
         if (hit.m_6662_() != HitResult.Type.MISS) {
-            this.m_8060_(hit);
+            // A target between the senbon and the block is left to the superclass step.
+            EntityHitResult entityHit = ProjectileUtil.m_37304_(this.m_9236_(), this, start, hit.m_82450_(),
+                    this.m_20191_().m_82369_(motion).m_82400_(1.0), this::m_5603_);
+            if (entityHit == null) {
+                this.m_8060_(hit);
+            }
         }
     }
 
