@@ -441,8 +441,8 @@ public class DaikokutenCubeEntity extends Entity {
         }
         Vec3 targetCenter = target.m_20191_().m_82399_();
         // Area hits push horizontally away from the center, then add 0.45 upward. Direct hits push
-        // toward the impact center at 0.35.
-        Vec3 knockback = aoe ? new Vec3(targetCenter.f_82479_ - center.f_82479_, 0.0, targetCenter.f_82481_ - center.f_82481_) : center.m_82546_(targetCenter);
+        // along the cube's travel direction at 0.35.
+        Vec3 knockback = aoe ? new Vec3(targetCenter.f_82479_ - center.f_82479_, 0.0, targetCenter.f_82481_ - center.f_82481_) : this.m_20184_();
         if (knockback.m_82556_() > 1.0E-5) {
             target.m_20256_(target.m_20184_().m_82549_(knockback.m_82541_().m_82490_(aoe ? 1.15 : 0.35)));
         }
