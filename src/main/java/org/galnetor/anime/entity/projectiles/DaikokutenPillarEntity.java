@@ -48,6 +48,8 @@ public class DaikokutenPillarEntity extends Entity {
 
     private static final EntityDataAccessor<Optional<UUID>> ownerUuid =
             SynchedEntityData.m_135353_(DaikokutenPillarEntity.class, EntityDataSerializers.f_135041_);
+    private static final EntityDataAccessor<Boolean> landedState =
+            SynchedEntityData.m_135353_(DaikokutenPillarEntity.class, EntityDataSerializers.f_135035_);
 
     private final ResourceLocation poundFx =
             ResourceLocation.fromNamespaceAndPath("anime", "daikokuten_collapse_groundimpact");
@@ -97,6 +99,7 @@ public class DaikokutenPillarEntity extends Entity {
     @Override
     protected void m_8097_() {
         this.f_19804_.m_135372_(ownerUuid, Optional.empty());
+        this.f_19804_.m_135372_(landedState, false);
     }
 
     public void setOwner(Player owner) {
@@ -126,7 +129,7 @@ public class DaikokutenPillarEntity extends Entity {
 
         if (this.m_9236_().f_46443_) {
             // Particles only on even ticks, and only while falling.
-            if (!this.landed && (this.f_19797_ & 1) == 0) {
+            if (!this.f_19804_.m_135370_(landedState) && (this.f_19797_ & 1) == 0) {
                 this.m_9236_().m_7106_(ParticleTypes.f_123789_,
                         this.m_20208_(0.9), this.m_20186_() + 0.25, this.m_20262_(0.9),
                         0.0, -0.08, 0.0);
@@ -248,6 +251,7 @@ public class DaikokutenPillarEntity extends Entity {
 
     private void land(Vec3 impact) {
         this.landed = true;
+        this.f_19804_.m_135381_(landedState, true);
         this.landedTicks = 0;
         this.m_20256_(Vec3.f_82478_);
         this.f_19812_ = true;
@@ -342,6 +346,7 @@ public class DaikokutenPillarEntity extends Entity {
         this.dropDelayTicks = tag.m_128451_("DropDelayTicks");
         this.landedTicks = tag.m_128451_("LandedTicks");
         this.landed = tag.m_128471_("Landed");
+        this.f_19804_.m_135381_(landedState, this.landed);
     }
 
     @Override
