@@ -148,7 +148,7 @@ public class DivineFlameEntity extends AbstractLegendsArrow {
                 double centerZ = this.m_20189_(); // Fixed center
 
                 // Calculate the current radius of the ring
-                double radius = initialRadius + ((this.tornadoDuration - 15) * expansionSpeed);
+                double radius = initialRadius + ((40 - this.tornadoDuration) * expansionSpeed);
 
                 for (int i = 0; i < particleCount; i++) {
                     double angle = 2 * Math.PI * i / particleCount; // Divide the ring into particle segments
@@ -163,7 +163,7 @@ public class DivineFlameEntity extends AbstractLegendsArrow {
 
                     // Outward velocity based on the particle's offset from the center
                     double velocityX = xOffset * 0.8;
-                    double velocityZ = zOffset * 0.5;
+                    double velocityZ = zOffset * 0.8;
 
                     // Spawn the fire particle with directional velocity
                     m_9236_().m_7106_(LegendsParticles.FIRE.get(), x, y, z, velocityX, 0.0, velocityZ);
