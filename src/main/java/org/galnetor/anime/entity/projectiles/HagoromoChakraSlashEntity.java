@@ -97,8 +97,7 @@ public class HagoromoChakraSlashEntity extends NoArrowAbstractArrow implements I
         }
 
         // The sweep runs only while f_36704_ is 0 and only for a Player owner. It checks line of
-        // sight, but unlike isValidTarget it does not check m_6084_, tamed animals or player
-        // states.
+        // sight and also applies isValidTarget, so it rejects the same targets as the contact path.
         if (this.f_36704_ == 0) {
             float range = 1.5F;
 
@@ -110,6 +109,9 @@ public class HagoromoChakraSlashEntity extends NoArrowAbstractArrow implements I
 
                 for (LivingEntity living : nearbyEntities) {
                     if (living == ownerPlayer)
+                        continue;
+
+                    if (!isValidTarget(ownerPlayer, living))
                         continue;
 
                     if (!AnimeEntityHelper.hasLineOfSight(this, living))
