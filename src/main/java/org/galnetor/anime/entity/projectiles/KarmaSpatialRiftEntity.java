@@ -121,7 +121,7 @@ public class KarmaSpatialRiftEntity extends AbstractLegendsArrow implements IInd
                                 if(!entity.m_9236_().f_46443_){
                                     LegendsAbilities.addEffect(entity, MobEffects.f_19597_, 20, 8);
                                     LegendsAbilities.addEffect(entity, MobEffects.f_19613_, 20, 10);
-                                    if(this.f_19797_ > 140) {
+                                    if(this.f_19797_ > 110) {
                                         LegendsAbilities.addEffect(entity, LegendsAbilities.STAGGERED.get(), 40, 1);
                                         LegendsAbilities.addEffect(entity, MobEffects.f_19597_, 40, 10);
                                     }
