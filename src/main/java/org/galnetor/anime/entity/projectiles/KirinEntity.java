@@ -172,9 +172,9 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
                     double centerX = this.m_20185_();
                     double centerY = this.m_20186_() + 1.9;
                     double centerZ = this.m_20189_();
-                    // Radius follows tornadoDuration: at 15 it is 2.0, at 10 it is 0.5, and below
-                    // about 8.3 it turns negative.
-                    double radius = initialRadius + (tornadoDuration - 15) * expansionSpeed;
+                    // Radius follows tornadoDuration: at 15 it is 2.0, at 10 it is 3.5, and it
+                    // keeps growing as the count goes down.
+                    double radius = initialRadius + (15 - tornadoDuration) * expansionSpeed;
                     for (int i = 0; i < particleCount; i++) {
                         double angle = 2.0 * Math.PI * i / particleCount;
                         double xOffset = radius * Math.cos(angle);
