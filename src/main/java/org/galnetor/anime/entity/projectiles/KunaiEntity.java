@@ -88,8 +88,8 @@ public class KunaiEntity extends AbstractLegendsArrow implements GeoEntity {
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        new AnimationController<>(this, "baseAnim", event -> PlayState.CONTINUE)
-                .triggerableAnim("thrown", RawAnimation.begin().thenPlayAndHold("idle"));
+        controllers.add(new AnimationController<>(this, "baseAnim", event -> PlayState.CONTINUE)
+                .triggerableAnim("thrown", RawAnimation.begin().thenPlayAndHold("idle")));
     }
 
     @Override
