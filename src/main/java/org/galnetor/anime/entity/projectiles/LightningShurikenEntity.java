@@ -233,6 +233,7 @@ public class LightningShurikenEntity extends AbstractLegendsArrow implements Geo
     public void registerControllers(final AnimatableManager.ControllerRegistrar controllers) {
         final AnimationController<LightningShurikenEntity> anim = new AnimationController<>(this, "baseAnim", config -> PlayState.CONTINUE);
         anim.triggerableAnim("thrown", RawAnimation.begin().thenPlayAndHold("idle"));
+        controllers.add(anim);
     }
 
     @Override
