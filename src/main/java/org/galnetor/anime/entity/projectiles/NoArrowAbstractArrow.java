@@ -28,16 +28,17 @@ public abstract class NoArrowAbstractArrow extends AbstractArrow {
 
     @Override
     protected void m_5790_(EntityHitResult entityHitResult) {
-        super.m_5790_(entityHitResult);
         Entity entity = entityHitResult.m_82443_();
+        int arrowsBefore = entity instanceof LivingEntity ? ((LivingEntity) entity).m_21234_() : 0;
+        super.m_5790_(entityHitResult);
         if (entity instanceof LivingEntity) {
             LivingEntity target = (LivingEntity) entity;
             if(!this.m_9236_().f_46443_) {
                 // This only runs when f_46443_ is false and m_36796_() is at most zero. m_21234_
-                // is lowered by one only while it is above zero, so 3 becomes 2 and 0 stays 0,
-                // never negative.
+                // is lowered by one only when the inherited handling raised it, so it returns to
+                // its earlier value and never goes negative.
                 if (this.m_36796_() <= 0) {
-                    if (target.m_21234_() > 0) {
+                    if (target.m_21234_() > arrowsBefore) {
                         target.m_21317_(target.m_21234_() - 1);
                     }
                 }
