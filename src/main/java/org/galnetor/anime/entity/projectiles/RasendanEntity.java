@@ -98,7 +98,11 @@ public class RasendanEntity extends AbstractLegendsArrow implements IChakraProje
             return;
         }
         // The position is advanced by one m_20184_ step before the sweeps, so they test the new
-        // position. For example, velocity (0, 0, 2) at z = 10 is tested at z = 12.
+        // position. For example, velocity (0, 0, 2) at z = 10 is tested at z = 12. The start
+        // position is restored before the inherited tick, which does the real move.
+        double startX = this.m_20185_();
+        double startY = this.m_20186_();
+        double startZ = this.m_20189_();
         this.m_6034_(this.m_20185_() + this.m_20184_().f_82479_, this.m_20186_() + this.m_20184_().f_82480_, this.m_20189_() + this.m_20184_().f_82481_);
 
         // This sweep runs before the ground check, while inGroundTime is 0, and only when the
@@ -163,6 +167,7 @@ public class RasendanEntity extends AbstractLegendsArrow implements IChakraProje
             return;
         }
 
+        this.m_6034_(startX, startY, startZ);
         super.m_8119_();
     }
 
