@@ -98,6 +98,9 @@ public class ShurikenBarrageEntity extends AbstractLegendsArrow  {
                     if (living == this.m_19749_()) {
                         return false;
                     }
+                    if (living instanceof ShadowCloneEntity) {
+                        return false;
+                    }
                     if (living.m_19879_() == this.m_19879_()) {
                         return false;
                     }
