@@ -305,8 +305,7 @@ public class ShurikenTeleportationEntity extends AbstractLegendsArrow
 			// called either way.
 			if (this.f_19797_ > 20)
 			{
-				this.m_146870_();
-				if(isItem) player.m_150109_().m_36054_(this.getPickupItem());
+				if(!isItem || player.m_150109_().m_36054_(this.getPickupItem())) this.m_146870_();
 			}
 			super.m_6123_(player);
 		}
