@@ -253,10 +253,12 @@ public class SwordOfKusanagiBorutoEntity extends AbstractLegendsArrow {
 
     private void giveSwordBack(Player player) {
         ItemStack boruto_sword = new ItemStack(AnimeItems.SWORD_OF_KUSANAGI_BORUTO.get());
-        // Nothing is added when the inventory list already holds a matching stack, so more than
-        // one return path cannot hand out a second sword.
-        if (!player.m_150109_().f_35974_.stream().anyMatch(s -> ItemStack.m_41656_(s, boruto_sword))) {
-            player.m_36356_(boruto_sword);
+        // Nothing is added once this entity has been removed, so more than one return path cannot
+        // hand out a second sword.
+        if (!this.m_213877_()) {
+            if (!player.m_36356_(boruto_sword)) {
+                player.m_36176_(boruto_sword, false);
+            }
         }
     }
 
