@@ -116,9 +116,9 @@ public class VanishingRasenganEntity extends AbstractLegendsArrow implements ICh
             this.m_146870_();
             return;
         }
-        // The splash check runs only while inGroundTime is 0, and only for a Player owner, against
-        // the box inflated by 1.0.
-        if (this.inGroundTime == 0) {
+        // The splash check runs only while inGroundTime is 0 and no discard countdown is running,
+        // and only for a Player owner, against the box inflated by 1.0.
+        if (this.inGroundTime == 0 && discardTime == 0) {
             float SPLASH_RANGE = 1.0F;
             if (this.m_19749_() instanceof Player player) {
                 List<LivingEntity> list1 = this.m_9236_().m_45976_(LivingEntity.class,
