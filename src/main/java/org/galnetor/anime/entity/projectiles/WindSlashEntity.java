@@ -165,7 +165,7 @@ public class WindSlashEntity extends NoArrowAbstractArrow {
     protected void m_5790_(@Nonnull EntityHitResult hitResult) {
         Entity owner = this.m_19749_();
         Entity entityHit = hitResult.m_82443_();
-        if(owner instanceof LivingEntity livingOwner && entityHit instanceof LivingEntity entityHitLiving) {
+        if(owner instanceof LivingEntity livingOwner && entityHit instanceof LivingEntity entityHitLiving && !livingOwner.m_7307_(entityHitLiving)) {
             // Damage is attempted on both sides and the slash is not removed here. The effects
             // below are applied regardless of whether m_6469_ returned true.
             entityHitLiving.m_6469_(LegendsDamageSource.air(entityHitLiving.m_9236_(), entityHitLiving, livingOwner, 40, true, false), (float) this.m_36789_());
