@@ -134,7 +134,7 @@ public class WireKunaiEntity extends AbstractLegendsArrow {
             this.dispatcher.thrown();
         }
 
-        if (this.targetEntity != null && this.owner != null) {
+        if (this.owner != null) {
             if (!this.m_9236_().f_46443_) {
                 if (this.m_20270_(this.owner) > 40) {
                     this.m_146870_();
