@@ -178,7 +178,7 @@ public class WorldSlashEntity extends AbstractLegendsArrow {
 				BlockPos center = m_20183_();
 				// Horizontal reach comes from the inflated box. Vertically only three layers (iy
 				// from -1 to 1) are cleared, whatever the 3.0 inflation.
-				int radius = Mth.m_14165_(m_20191_().m_82377_(checkRadius, 3.0D, checkRadius).m_82362_());
+				int radius = Mth.m_14165_(m_20191_().m_82377_(checkRadius, 3.0D, checkRadius).m_82362_() / 2.0D);
 				for (int ix = -radius; ix <= radius; ix++) {
 					for (int iy = -1; iy <= 1; iy++) {
 						for (int iz = -radius; iz <= radius; iz++) {
