@@ -11,6 +11,7 @@ public final class Items {
     public static final Item f_42616_ = reg("emerald", new Item(new Item.Properties()));
     public static final Item f_42589_ = reg("potion", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42739_ = reg("splash_potion", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42407_ = reg("leather_helmet", new DyeableArmorItem(ArmorMaterials.LEATHER, ArmorItem.Type.HELMET, new Item.Properties()));
     public static final Item f_42408_ = reg("leather_chestplate", new DyeableArmorItem(ArmorMaterials.LEATHER, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
     public static final Item f_42127_ = reg("f_42127_", new Item(new Item.Properties()));
     public static final Item f_42686_ = reg("f_42686_", new Item(new Item.Properties()));

@@ -451,6 +451,9 @@ public class SaiyanGeneticRecordsItem extends Item {
         ItemStack chest = new ItemStack(Items.f_42408_);
         ((DyeableLeatherItem) chest.m_41720_()).m_41115_(chest, DyeColor.ORANGE.m_41071_());
         duplicate.m_8061_(EquipmentSlot.CHEST, chest);
+        ItemStack head = new ItemStack(Items.f_42407_);
+        head.m_41784_().m_128379_("Unbreakable", true);
+        duplicate.m_8061_(EquipmentSlot.HEAD, head);
         // As with the ape, the UUID is recorded only when the add succeeds.
         if (level.m_7967_(duplicate)) {
             tag.m_128362_(CHALLENGE_UUID, duplicate.m_20148_());
@@ -466,14 +469,14 @@ public class SaiyanGeneticRecordsItem extends Item {
         ServerPlayer player = level.m_7654_().m_6846_().m_11259_(entity.getPersistentData().m_128342_(ECHO_OWNER));
         // If the owner is offline, the defeat is not recorded.
         if (player == null) return;
-        for (ItemStack stack : player.m_150109_().f_35974_) {
+        for (List<ItemStack> section : List.of(player.m_150109_().f_35974_, player.m_150109_().f_35976_)) for (ItemStack stack : section) {
             if (!stack.m_150930_(AnimeItems.SAIYAN_GENETIC_RECORDS.get())) continue;
             CompoundTag tag = stack.m_41784_();
             // Only the stack whose stored challenge matches this entity is flagged. The scan stops
             // at the first match.
             if (tag.m_128403_(CHALLENGE_UUID) && tag.m_128342_(CHALLENGE_UUID).equals(entity.m_20148_())) {
                 tag.m_128379_(COMBAT_DEFEATED, true);
-                break;
+                return;
             }
         }
     }
