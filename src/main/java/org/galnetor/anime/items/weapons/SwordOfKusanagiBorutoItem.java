@@ -971,11 +971,13 @@ public class SwordOfKusanagiBorutoItem extends Item {
          float x = target.m_9236_().f_46441_.m_188501_() - 0.5F;
          float y = target.m_9236_().f_46441_.m_188501_();
          float z = target.m_9236_().f_46441_.m_188501_() - 0.5F;
-         target.m_9236_().m_7106_((ParticleOptions) AnimeParticles.SLASHES.get(),
-               target.m_20185_() + x,
-               target.m_20186_() + 0.5 + y,
-               target.m_20189_() + z,
-               0, 0, 0);
+         if (target.m_9236_() instanceof ServerLevel serverLevel) {
+            serverLevel.m_8767_((ParticleOptions) AnimeParticles.SLASHES.get(),
+                  target.m_20185_() + x,
+                  target.m_20186_() + 0.5 + y,
+                  target.m_20189_() + z,
+                  1, 0, 0, 0, 0);
+         }
       }
    }
 
