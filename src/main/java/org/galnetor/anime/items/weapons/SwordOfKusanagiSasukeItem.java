@@ -402,7 +402,9 @@ public class SwordOfKusanagiSasukeItem extends Item {
             float x = target.m_9236_().f_46441_.m_188501_() - 0.5F;
             float y = target.m_9236_().f_46441_.m_188501_();
             float z = target.m_9236_().f_46441_.m_188501_() - 0.5F;
-            target.m_9236_().m_7106_(AnimeParticles.SLASHES.get(), target.m_20185_() + x, target.m_20186_() + 0.5 + y, target.m_20189_() + z, 0.0, 0.0, 0.0);
+            if (target.m_9236_() instanceof ServerLevel level) {
+                level.m_8767_(AnimeParticles.SLASHES.get(), target.m_20185_() + x, target.m_20186_() + 0.5 + y, target.m_20189_() + z, 1, 0.0, 0.0, 0.0, 0.0);
+            }
         }
     }
 
