@@ -26,7 +26,7 @@ public abstract class ProgramTypeMixin implements IProgramType
     public static Program.Type invokeInit(String pInternalName, int pInternalId, String pName, String pExtension, int pId) { throw new AssertionError(); }
 
     @Shadow @Final @Mutable
-    private static Program.Type[] $VALUES = new Program.Type[0];
+    private static Program.Type[] $VALUES;
 
     // Builds a new enum constant with the next ordinal and appends it to the enum's values array
     private static Program.Type createInstance(String pName, String displayName, String extension, int pId)
