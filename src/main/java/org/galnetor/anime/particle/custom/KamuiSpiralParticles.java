@@ -73,7 +73,7 @@ public class KamuiSpiralParticles extends TextureSheetParticle{
                 this.f_107230_ = (1.0F - lifeFraction) / 0.2F;
             } else {
                 // Stay visible in middle
-                this.f_107230_ = 0.6F;
+                this.f_107230_ = 1.0F;
             }
         }
     }
