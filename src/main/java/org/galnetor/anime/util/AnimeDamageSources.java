@@ -51,10 +51,10 @@ public class AnimeDamageSources extends LegendsDamageSource {
         // it with the same marks plus AOE.
         DamageSource damageSource = new AnimeIndirectEntityDamageSource("chakra", projectile, trueAttacker).setIsChakra().setNotPhysical();
 
-        // With no attacker, every call gets the same static CHAKRA object, and isAOE has no
-        // effect.
+        // With no attacker, calls get the static CHAKRA object, or a fresh plain chakra source
+        // when isProjectile is set, and isAOE has no effect.
         if (trueAttacker == null) {
-            damageSource = CHAKRA;
+            damageSource = isProjectile ? new DamageSource("chakra") : CHAKRA;
         }  else if (isAOE) {
             damageSource = new AnimeIndirectEntityDamageSource("chakra", projectile, trueAttacker).setIsChakra().setNotPhysical().setIsAOE();
         }
@@ -67,7 +67,7 @@ public class AnimeDamageSources extends LegendsDamageSource {
         }
 
         // m_19366_ is applied last, to whichever source was picked above. When the attacker is
-        // null, that is the shared static source rather than a new one.
+        // null, that is a fresh source, so the shared static one is never marked.
         return isProjectile ? damageSource.m_19366_() : damageSource;
     }
     /**
@@ -95,7 +95,7 @@ public class AnimeDamageSources extends LegendsDamageSource {
         if (trueAttacker == null) {
             damageSource = LOVE;
         }  else if (isAOE) {
-            damageSource = new LegendsIndirectEntityDamageSource("love", projectile, trueAttacker);
+            damageSource = new LegendsIndirectEntityDamageSource("love", projectile, trueAttacker).setNotPhysical().setIsAOE();
         }
 
         if (grounded != 0 && projectile != null && projectile instanceof LivingEntity && !((LivingEntity) projectile).f_19853_.f_46443_) {
@@ -232,7 +232,7 @@ public class AnimeDamageSources extends LegendsDamageSource {
         if (trueAttacker == null) {
             damageSource = DISMANTLE;
         }  else if (isAOE) {
-            damageSource = new LegendsIndirectEntityDamageSource("dismantle", projectile, trueAttacker);
+            damageSource = new LegendsIndirectEntityDamageSource("dismantle", projectile, trueAttacker).setNotPhysical().setIsAOE();
         }
 
         if (grounded != 0 && projectile != null && projectile instanceof LivingEntity && !((LivingEntity) projectile).f_19853_.f_46443_) {
@@ -247,7 +247,7 @@ public class AnimeDamageSources extends LegendsDamageSource {
         if (trueAttacker == null) {
             damageSource = CURSED_ENERGY;
         }  else if (isAOE) {
-            damageSource = new LegendsIndirectEntityDamageSource("cursed_energy", projectile, trueAttacker);
+            damageSource = new LegendsIndirectEntityDamageSource("cursed_energy", projectile, trueAttacker).setNotPhysical().setIsAOE();
         }
 
         if (grounded != 0 && projectile != null && projectile instanceof LivingEntity && !((LivingEntity) projectile).f_19853_.f_46443_) {
@@ -262,7 +262,7 @@ public class AnimeDamageSources extends LegendsDamageSource {
         if (trueAttacker == null) {
             damageSource = SNAKE;
         }  else if (isAOE) {
-            damageSource = new LegendsIndirectEntityDamageSource("snake", projectile, trueAttacker);
+            damageSource = new LegendsIndirectEntityDamageSource("snake", projectile, trueAttacker).setNotPhysical().setIsAOE();
         }
 
         if (grounded != 0 && projectile != null && projectile instanceof LivingEntity && !((LivingEntity) projectile).f_19853_.f_46443_) {
@@ -280,7 +280,7 @@ public class AnimeDamageSources extends LegendsDamageSource {
         if (trueAttacker == null) {
             damageSource = KI;
         }  else if (isAOE) {
-            damageSource = new LegendsIndirectEntityDamageSource("ki", projectile, trueAttacker);
+            damageSource = new LegendsIndirectEntityDamageSource("ki", projectile, trueAttacker).setNotPhysical().setIsAOE();
         }
 
         if (grounded != 0 && projectile != null && projectile instanceof LivingEntity && !((LivingEntity) projectile).f_19853_.f_46443_) {
