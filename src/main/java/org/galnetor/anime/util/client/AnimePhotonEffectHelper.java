@@ -492,7 +492,7 @@ public final class AnimePhotonEffectHelper {
         Vector3f viewForward = camera.m_253058_();
 
         return new Vector3f(
-                worldDirection.dot(viewLeft),
+                -worldDirection.dot(viewLeft),
                 worldDirection.dot(viewUp),
                 -worldDirection.dot(viewForward)
         );
