@@ -39,4 +39,12 @@ class SaitamaManaAbilitiesTest extends GameTest {
         run("tick 1", "swap 5", "key 5", "tick 15");
         hurt(zombie);
     }
+
+    @Test
+    void tableFlipStunsTheMobWhereTheWallRises() {
+        wear("saitama");
+        LivingEntity zombie = mob(0, 1.5);
+        run("tick 1", "swap 5", "key 5", "tick 4");
+        assertTrue(zombie.m_21023_(MobEffects.f_19604_), "effects " + zombie.m_21220_());
+    }
 }
