@@ -80,6 +80,20 @@ class SasukeManaAbilitiesTest extends GameTest {
     }
 
     @Test
+    void chidoriSharpSpearHitsForItsBaseDamageAfterACurseMarkedCast() {
+        wear("sasuke_shippuden");
+        anime().setCurseMarkStage(1);
+        anime().setCurseMarkTicksRemaining(400);
+        mob(0, 20);
+        run("key 3", "tick 31");
+        anime().setCurseMarkStage(0);
+        AnimeAbilities.CHIDORI_SHARP_SPEAR.get().setCooldown(player, 0, true);
+        mob(0, 20);
+        String out = run("key 3", "tick 12");
+        assertTrue(out.contains("took 20.0"), out);
+    }
+
+    @Test
     void chidoriNagashiShocksAndSlowsMobsAround() {
         wear("sasuke_shippuden");
         LivingEntity zombie = mob(-6, 0);
