@@ -32,6 +32,7 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -155,15 +156,15 @@ public class PiercingWaterAbility extends LegendsAssignableAbility implements IO
         }
         // Ten rounds of two particles, each placed at the block centre offset on every axis by a
         // random value minus 0.5.
-        for (int i = 0; i < 10; i++) {
-            entity.m_9236_().m_7106_(ParticleTypes.f_123769_, blockPos
+        for (int i = 0; i < 10 && entity.m_9236_() instanceof ServerLevel serverLevel; i++) {
+            serverLevel.m_8767_(ParticleTypes.f_123769_, blockPos
                     .m_123341_() + 0.5D + (entity.m_9236_().f_46441_.m_188500_() - 0.5D), blockPos
                     .m_123342_() + 0.5D + (entity.m_9236_().f_46441_.m_188500_() - 0.5D), blockPos
-                    .m_123343_() + 0.5D + (entity.m_9236_().f_46441_.m_188500_() - 0.5D), 0.0D, 0.1D, 0.0D);
-            entity.m_9236_().m_7106_(ParticleTypes.f_123795_, blockPos
+                    .m_123343_() + 0.5D + (entity.m_9236_().f_46441_.m_188500_() - 0.5D), 0, 0.0D, 0.1D, 0.0D, 1.0D);
+            serverLevel.m_8767_(ParticleTypes.f_123795_, blockPos
                     .m_123341_() + 0.5D + (entity.m_9236_().f_46441_.m_188500_() - 0.5D), blockPos
                     .m_123342_() + 0.5D + (entity.m_9236_().f_46441_.m_188500_() - 0.5D), blockPos
-                    .m_123343_() + 0.5D + (entity.m_9236_().f_46441_.m_188500_() - 0.5D), 0.0D, 0.1D, 0.0D);
+                    .m_123343_() + 0.5D + (entity.m_9236_().f_46441_.m_188500_() - 0.5D), 0, 0.0D, 0.1D, 0.0D, 1.0D);
         }
     }
 
