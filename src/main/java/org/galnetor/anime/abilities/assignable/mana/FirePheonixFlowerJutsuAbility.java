@@ -117,7 +117,7 @@ public class FirePheonixFlowerJutsuAbility extends LegendsAssignableAbility impl
         }
     }
 
-    // Mobs lead their living target's movement; anything else fires slightly off its look direction.
+    // Mobs lead their living target's movement; anything else fires along its look direction.
     private void aimProjectile(FirePheonixFlowerJutsuEntity fireball, LivingEntity caster) {
         // The aim point leads the target by half its motion, measured from the fireball's own
         // position. Mob shots pass 1.5f in the last argument, where the look path passes 0.0f.
@@ -127,9 +127,8 @@ public class FirePheonixFlowerJutsuAbility extends LegendsAssignableAbility impl
             Vec3 dir = motion.m_82546_(fireball.m_20182_());
             fireball.m_6686_(dir.f_82479_, dir.f_82480_, dir.f_82481_, 3.0f, 1.5f);
         } else {
-            // The yaw is offset by 5 from the caster's look direction, so non-mob shots do not fly
-            // exactly where the caster faces.
-            fireball.m_37251_(caster, caster.m_146909_(), caster.m_146908_() - 5, 0.0f, 3.0f, 0.0f);
+            // Non-mob shots fly where the caster faces.
+            fireball.m_37251_(caster, caster.m_146909_(), caster.m_146908_(), 0.0f, 3.0f, 0.0f);
         }
     }
 
