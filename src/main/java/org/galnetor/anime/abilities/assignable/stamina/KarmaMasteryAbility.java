@@ -170,10 +170,18 @@ public class KarmaMasteryAbility extends ArmorTextureChangeAbility implements ID
           {
             entity.m_142687_(Entity.RemovalReason.DISCARDED);
           }
+          else
+          {
+            continue;
+          }
+        }
+        else
+        {
+          continue;
         }
       }
-      // Mana, the absorb state, the blast and the damage sweep run for every collected entity,
-      // whether discarded or not. Three projectiles give 60 mana, three blasts and three sweeps.
+      // Mana, the absorb state, the blast and the damage sweep run for every discarded
+      // projectile. Three projectiles give 60 mana, three blasts and three sweeps.
       AttributeHelper.addMana(player, 20);
       IAnime cap = (IAnime) player.getCapability(AnimeCapabilityHandler.ANIME_DATA).orElse(null);
       // The time and the flag are both set, and the render code checks them separately.
