@@ -443,9 +443,9 @@ public class RealmheartUnleashedAbility extends ArmorTextureChangeAbility implem
  @OnlyIn(Dist.CLIENT)
  public void playClientSound(LocalPlayer player, float pitch, boolean isEnding) {
   if(isEnding) {
-   Minecraft.m_91087_().m_91106_().m_120367_(new ClientSoundInstance(LegendsSounds.HEIGHTENED_PERCEPTION_END, player, 0.5F, pitch, 100));
+   Minecraft.m_91087_().m_91106_().m_120367_(new ClientSoundInstance(getEndSound(player), player, 0.5F, pitch, 100));
   } else {
-   Minecraft.m_91087_().m_91106_().m_120367_(new ClientSoundInstance(AnimeSounds.CURSE_MARK_V1, player, 0.5F, pitch, 100));
+   Minecraft.m_91087_().m_91106_().m_120367_(new ClientSoundInstance(getCastSound(player), player, 0.5F, pitch, 100));
   }
  }
 
