@@ -51,4 +51,12 @@ class ArthurStaminaTest extends GameTest {
         assertTrue(lost(zombie) >= 15, "lost " + lost(zombie));
         assertTrue(zombie.m_21023_(MobEffects.f_19604_));
     }
+
+    @Test
+    void typhonsHowlDirectHitTakesTheRealmheartBonus() {
+        wear("arthur_leywin");
+        LivingEntity zombie = zombieInFront(12);
+        run("key 5", "swap 3", "key 3", "tick 9");
+        assertEquals(17, lost(zombie), 0.01f);
+    }
 }
