@@ -6,6 +6,7 @@ import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.GameTest;
+import org.galnetor.anime.abilities.AnimeAbilities;
 import org.junit.jupiter.api.Test;
 
 class SukunaStaminaTest extends GameTest {
@@ -39,5 +40,15 @@ class SukunaStaminaTest extends GameTest {
         run("swap 3", "key 3", "tick 12");
         assertTrue(lost(zombie) >= 20, "lost " + lost(zombie));
         assertTrue(zombie.m_21023_(LegendsAbilities.BLEEDING.get()));
+    }
+
+    @Test
+    void cleaveStanceStaysWhenTheSweepHurtsNothing() {
+        wear("sukuna");
+        LivingEntity zombie = zombieInFront(1.5);
+        run("tick 1", "key 1");
+        zombie.m_6469_(player.m_269291_().m_269264_(), 19);
+        run("swing", "tick 1");
+        assertTrue(AnimeAbilities.CLEAVE.get().isActive(player));
     }
 }
