@@ -93,4 +93,12 @@ class BorutoUtilityTest extends GameTest {
         assertTrue(out.contains("UZUHIKO Damage: 8"), out);
         assertFalse(zombie.m_6084_());
     }
+
+    @Test
+    void rasenganUzuhikoCancelledOffTheGroundHitsNothing() {
+        wear("boruto_tbv");
+        LivingEntity zombie = mob(0, 1);
+        run("key 6", "tick 2", "setblock 0 63 0 minecraft:air", "setblock 0 61 0 minecraft:air", "swing", "tick 1");
+        assertEquals(0f, lost(zombie));
+    }
 }
