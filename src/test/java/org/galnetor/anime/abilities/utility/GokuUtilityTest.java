@@ -51,6 +51,15 @@ class GokuUtilityTest extends GameTest {
     }
 
     @Test
+    void instantTransmissionStopsInFrontOfANearWall() {
+        wear("goku");
+        for (int x = -1; x <= 1; x++) for (int y = 64; y <= 66; y++) run("setblock " + x + " " + y + " 5 minecraft:stone");
+        run("key 7");
+        assertEquals(64, player.m_20186_(), 0.01);
+        assertTrue(player.m_20189_() < 5, "at " + player.m_20182_());
+    }
+
+    @Test
     void spiritBombIsThrownOnRelease() {
         wear("goku");
         run("key 6 30", "tick 2");
