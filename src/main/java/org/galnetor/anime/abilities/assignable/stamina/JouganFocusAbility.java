@@ -149,7 +149,7 @@ public class JouganFocusAbility extends LegendsAssignableAbility implements IRes
         }
 
         if(player.m_9236_().f_46443_ && player instanceof LocalPlayer localPlayer)
-            this.playClientSound(localPlayer, 1.0f, this.isActive(player));
+            this.playClientSound(localPlayer, 1.0f, !this.isActive(player));
 
 
         if(EntityHelper.getCharacter(player, LegendsCharacter.class) instanceof IEyeModifier modifier) {
