@@ -127,7 +127,7 @@ public class JouganChakraBladeAbility extends LegendsAssignableAbility {
         AnimationHelper.playAnimation(player, AnimeAnimations.UCHIHA_SHADOW_SWEEP);
         // Only a LocalPlayer can play the client sound instance.
         if(player.m_9236_().f_46443_ && player instanceof LocalPlayer localPlayer)
-            this.playClientSound(localPlayer, 1.0f, this.isActive(player));
+            this.playClientSound(localPlayer, 1.0f, !this.isActive(player));
 
         // A character implementing IEyeModifier supplies its own overlay. Every other player falls
         // back to RED_SINGLE.
