@@ -54,7 +54,7 @@ public class KiSenseAbility extends LegendsAssignableAbility {
         // The LocalPlayer check guards the cast below. isActive is read after setAbility, so the
         // sound follows the state that call leaves.
         if (player.m_9236_().f_46443_ && player instanceof LocalPlayer) {
-            playClientSound((LocalPlayer) player, 1.0f, isActive(player));
+            playClientSound((LocalPlayer) player, 1.0f, !isActive(player));
         }
     }
 }
