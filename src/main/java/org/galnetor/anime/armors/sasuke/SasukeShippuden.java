@@ -124,8 +124,8 @@ public class SasukeShippuden extends Sasuke {
     public ArrayList<DossierEntry> getDossierContents(int page) {
         ArrayList<DossierEntry> list = new ArrayList<DossierEntry>();
         list.add(new DossierEntry(LegendsAbilities.HEALTH.get(), getDossierHealth(8)));
-        list.add(new DossierEntry(LegendsAbilities.MANA.get(), 160));
-        list.add(new DossierEntry(LegendsAbilities.STAMINA.get(), 115));
+        list.add(new DossierEntry(LegendsAbilities.MANA.get(), 165));
+        list.add(new DossierEntry(LegendsAbilities.STAMINA.get(), 105));
         list.add(new DossierEntry(LegendsAbilities.STRENGTH.get(), 3));
         list.add(new DossierEntry(LegendsAbilities.SPEED.get(), 4));
         list.add(new DossierEntry(LegendsAbilities.FORTITUDE.get(), 2));
