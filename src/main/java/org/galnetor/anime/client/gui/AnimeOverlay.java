@@ -88,7 +88,7 @@ public class AnimeOverlay {
 
                 // The panel stays up for 40 units of f_19797_ after the ray last hit the target.
                 // This check does not look at whether the target is alive or in range.
-                if (lastSeenEntity != null && (mc.f_91074_.f_19797_ - lastSeenTick) <= 40) {
+                if (lastSeenEntity != null && (mc.f_91074_.f_19797_ - lastSeenTick) <= 40 && mc.f_91074_.f_19797_ >= lastSeenTick) {
                     int maxHealth = Mth.m_14167_(lastSeenEntity.m_21223_());
                     int overlayX = screenWidth / 2 + 20;
                     int overlayY = screenHeight / 2 - 5;
@@ -153,7 +153,7 @@ public class AnimeOverlay {
                 }
 
                 // The same 40-unit persistence window as the Uchiha overlay.
-                if (lastSeenEntity != null && (mc.f_91074_.f_19797_ - lastSeenTick) <= 40) {
+                if (lastSeenEntity != null && (mc.f_91074_.f_19797_ - lastSeenTick) <= 40 && mc.f_91074_.f_19797_ >= lastSeenTick) {
                     int maxHealth = Mth.m_14167_(lastSeenEntity.m_21223_());
                     int overlayX = screenWidth / 2 + 20;
                     int overlayY = screenHeight / 2 - 5;
@@ -317,7 +317,7 @@ public class AnimeOverlay {
             // not held.
             if (kiSenseLastSeenEntity != null && kiSenseLastSeenEntity.m_6084_()
                     && player.m_20270_(kiSenseLastSeenEntity) <= kiSenseRange
-                    && (mc.f_91074_.f_19797_ - kiSenseLastSeenTick) <= 40) {
+                    && (mc.f_91074_.f_19797_ - kiSenseLastSeenTick) <= 40 && mc.f_91074_.f_19797_ >= kiSenseLastSeenTick) {
                 target = kiSenseLastSeenEntity;
             } else if (kiSenseLastSeenEntity != null) {
                 kiSenseLastSeenEntity = null;
