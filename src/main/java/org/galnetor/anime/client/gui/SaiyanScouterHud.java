@@ -106,7 +106,7 @@ public final class SaiyanScouterHud {
                 && (!isScannable(rememberedTarget, viewer)
                 || rememberedTarget.m_9236_() != viewer.m_9236_()
                 || viewer.m_20280_(rememberedTarget) > 128.0D * 128.0D
-                || viewer.f_19797_ - rememberedAt > TARGET_MEMORY_TICKS)) {
+                || viewer.f_19797_ - rememberedAt > TARGET_MEMORY_TICKS || viewer.f_19797_ < rememberedAt)) {
             rememberedTarget = null;
         }
     }
