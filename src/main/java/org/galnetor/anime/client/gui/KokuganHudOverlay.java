@@ -172,7 +172,7 @@ public final class KokuganHudOverlay {
         }
         if (rememberedTarget != null
                 && (!rememberedTarget.m_6084_() || rememberedTarget.m_9236_() != player.m_9236_()
-                || player.f_19797_ - rememberedTick > TARGET_MEMORY_TICKS)) {
+                || player.f_19797_ - rememberedTick > TARGET_MEMORY_TICKS || player.f_19797_ < rememberedTick)) {
             rememberedTarget = null;
         }
     }
