@@ -199,6 +199,17 @@ class AbilityHudTest extends ClientGameTest {
     }
 
     @Test
+    void byakuganGlowPointsAtTheWatcherOverANearerMob() {
+        wear("boruto_tbv");
+        run("wheel 8 5", "key 8", "tick 2", "wheel 8 6", "key 8", "tick 2");
+        mob(0, -10).m_146922_(0); // behind, facing the player
+        mob(-3, 0).m_146922_(90); // nearer, on the right, facing away
+        game.tick(4);
+        List<String> drawn = drawOverlay("byakugan").drawn;
+        assertTrue(drawn.stream().anyMatch(s -> s.endsWith(" 68 4 3a9be6ff")), drawn.toString()); // bottom edge
+    }
+
+    @Test
     void byakuganHudHiddenWhenInactive() {
         wear("boruto_tbv");
         zombieInFront(5);
