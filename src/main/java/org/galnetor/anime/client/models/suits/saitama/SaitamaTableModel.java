@@ -257,33 +257,31 @@ public class SaitamaTableModel<T extends LivingEntity> extends LegendsHumanoidMo
             // 0).
             this.f_102808_.m_104227_(0.0F, 1.0F, 0.0F);
 
-            // Body and leg angles scale by 0.019, not the head's degree factor. A 10 degree stand
-            // pose gives 0.19 rad here, about 10.9 degrees.
-            this.f_102810_.f_104203_ = (0.019F * armorStand.m_31685_().m_123156_());
-            this.f_102810_.f_104204_ = (0.019F * armorStand.m_31685_().m_123157_());
-            this.f_102810_.f_104205_ = (0.019F * armorStand.m_31685_().m_123158_());
+            // Body and leg angles use the head's degree factor too.
+            this.f_102810_.f_104203_ = (0.017453292F * armorStand.m_31685_().m_123156_());
+            this.f_102810_.f_104204_ = (0.017453292F * armorStand.m_31685_().m_123157_());
+            this.f_102810_.f_104205_ = (0.017453292F * armorStand.m_31685_().m_123158_());
 
-            // Arm angles scale by 0.001, so even a 90 degree stand pose gives only 0.09 rad, about
-            // 5 degrees.
-            this.f_102812_.f_104203_ = (0.001F * armorStand.m_31688_().m_123156_());
-            this.f_102812_.f_104204_ = (0.001F * armorStand.m_31688_().m_123157_());
-            this.f_102812_.f_104205_ = (0.001F * armorStand.m_31688_().m_123158_());
+            // Arm angles use the same factor, so a 90 degree stand pose gives about 1.571 rad.
+            this.f_102812_.f_104203_ = (0.017453292F * armorStand.m_31688_().m_123156_());
+            this.f_102812_.f_104204_ = (0.017453292F * armorStand.m_31688_().m_123157_());
+            this.f_102812_.f_104205_ = (0.017453292F * armorStand.m_31688_().m_123158_());
 
-            this.f_102811_.f_104203_ = (0.001F * armorStand.m_31689_().m_123156_());
-            this.f_102811_.f_104204_ = (0.001F * armorStand.m_31689_().m_123157_());
-            this.f_102811_.f_104205_ = (0.001F * armorStand.m_31689_().m_123158_());
+            this.f_102811_.f_104203_ = (0.017453292F * armorStand.m_31689_().m_123156_());
+            this.f_102811_.f_104204_ = (0.017453292F * armorStand.m_31689_().m_123157_());
+            this.f_102811_.f_104205_ = (0.017453292F * armorStand.m_31689_().m_123158_());
 
-            this.f_102814_.f_104203_ = (0.019F * armorStand.m_31691_().m_123156_());
-            this.f_102814_.f_104204_ = (0.019F * armorStand.m_31691_().m_123157_());
-            this.f_102814_.f_104205_ = (0.019F * armorStand.m_31691_().m_123158_());
+            this.f_102814_.f_104203_ = (0.017453292F * armorStand.m_31691_().m_123156_());
+            this.f_102814_.f_104204_ = (0.017453292F * armorStand.m_31691_().m_123157_());
+            this.f_102814_.f_104205_ = (0.017453292F * armorStand.m_31691_().m_123158_());
 
             // Stand leg pivots are fixed at y = 11, with f_102814_ at x = 1.9 and f_102813_ at x =
             // -1.9.
             this.f_102814_.m_104227_(1.9F, 11.0F, 0.0F);
 
-            this.f_102813_.f_104203_ = (0.019F * armorStand.m_31694_().m_123156_());
-            this.f_102813_.f_104204_ = (0.019F * armorStand.m_31694_().m_123157_());
-            this.f_102813_.f_104205_ = (0.019F * armorStand.m_31694_().m_123158_());
+            this.f_102813_.f_104203_ = (0.017453292F * armorStand.m_31694_().m_123156_());
+            this.f_102813_.f_104204_ = (0.017453292F * armorStand.m_31694_().m_123157_());
+            this.f_102813_.f_104205_ = (0.017453292F * armorStand.m_31694_().m_123158_());
 
             this.f_102813_.m_104227_(-1.9F, 11.0F, 0.0F);
 
