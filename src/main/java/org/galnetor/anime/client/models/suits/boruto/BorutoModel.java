@@ -213,9 +213,8 @@ public class BorutoModel<T extends LivingEntity> extends LegendsHumanoidModel<T>
 	@Override
 	public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
 		super.m_6973_(entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);	
-		// Runs after the super call so these values replace the angles it just set. Head and arm
-		// angles convert degrees to radians, e.g. 90 × 0.017453292 ≈ 1.571. The other parts use
-		// their own factor, e.g. 0.019 × 90 = 1.71.
+		// Runs after the super call so these values replace the angles it just set. All angles
+		// convert degrees to radians, e.g. 90 × 0.017453292 ≈ 1.571.
 		if(entity instanceof ArmorStand armorStand){
 			this.f_102808_.f_104203_ = 0.017453292f * armorStand.m_31680_().m_123156_();
 			this.f_102808_.f_104204_ = 0.017453292f * armorStand.m_31680_().m_123157_();
@@ -224,9 +223,9 @@ public class BorutoModel<T extends LivingEntity> extends LegendsHumanoidModel<T>
 			// 0) for the same pose.
 			this.f_102808_.m_104227_(0.0f, 1.0F, 0.0f);
 			//body
-			this.f_102810_.f_104203_ = 0.019f * armorStand.m_31685_().m_123156_();
-			this.f_102810_.f_104204_ = 0.019f * armorStand.m_31685_().m_123157_();
-			this.f_102810_.f_104205_ = 0.019f * armorStand.m_31685_().m_123158_();
+			this.f_102810_.f_104203_ = 0.017453292f * armorStand.m_31685_().m_123156_();
+			this.f_102810_.f_104204_ = 0.017453292f * armorStand.m_31685_().m_123157_();
+			this.f_102810_.f_104205_ = 0.017453292f * armorStand.m_31685_().m_123158_();
 			//left arm
 			this.f_102812_.f_104203_ = 0.017453292f * armorStand.m_31688_().m_123156_();
 			this.f_102812_.f_104204_ = 0.017453292f * armorStand.m_31688_().m_123157_();
@@ -236,14 +235,14 @@ public class BorutoModel<T extends LivingEntity> extends LegendsHumanoidModel<T>
 			this.f_102811_.f_104204_ = 0.017453292f * armorStand.m_31689_().m_123157_();
 			this.f_102811_.f_104205_ = 0.017453292f * armorStand.m_31689_().m_123158_();
 			//left leg
-			this.f_102814_.f_104203_ = 0.019f * armorStand.m_31691_().m_123156_();
-			this.f_102814_.f_104204_ = 0.019f * armorStand.m_31691_().m_123157_();
-			this.f_102814_.f_104205_ = 0.019f * armorStand.m_31691_().m_123158_();
+			this.f_102814_.f_104203_ = 0.017453292f * armorStand.m_31691_().m_123156_();
+			this.f_102814_.f_104204_ = 0.017453292f * armorStand.m_31691_().m_123157_();
+			this.f_102814_.f_104205_ = 0.017453292f * armorStand.m_31691_().m_123158_();
 			this.f_102814_.m_104227_(1.9f, 11.0F, 0.0f);
 			//right leg
-			this.f_102813_.f_104203_ = 0.019f * armorStand.m_31694_().m_123156_();
-			this.f_102813_.f_104204_ = 0.019f * armorStand.m_31694_().m_123157_();
-			this.f_102813_.f_104205_ = 0.019f * armorStand.m_31694_().m_123158_();
+			this.f_102813_.f_104203_ = 0.017453292f * armorStand.m_31694_().m_123156_();
+			this.f_102813_.f_104204_ = 0.017453292f * armorStand.m_31694_().m_123157_();
+			this.f_102813_.f_104205_ = 0.017453292f * armorStand.m_31694_().m_123158_();
 			this.f_102813_.m_104227_(-1.9f, 11.0F, 0.0f);
 			//Copy angles
 			this.f_102809_.m_104315_(this.f_102808_);
