@@ -189,10 +189,10 @@ public class NarutoShippudenModel <T extends LivingEntity> extends LegendsHumano
             f_102808_.f_104204_ = 0.017453292F * armorStand.m_31680_().m_123157_();
             f_102808_.f_104205_ = 0.017453292F * armorStand.m_31680_().m_123158_();
             f_102808_.m_104227_(0.0F, 1.0F, 0.0F);
-            // Body and legs scale the stand's values by 0.019, so 90 becomes 1.71.
-            f_102810_.f_104203_ = 0.019F * armorStand.m_31685_().m_123156_();
-            f_102810_.f_104204_ = 0.019F * armorStand.m_31685_().m_123157_();
-            f_102810_.f_104205_ = 0.019F * armorStand.m_31685_().m_123158_();
+            // Body and legs use the same factor.
+            f_102810_.f_104203_ = 0.017453292F * armorStand.m_31685_().m_123156_();
+            f_102810_.f_104204_ = 0.017453292F * armorStand.m_31685_().m_123157_();
+            f_102810_.f_104205_ = 0.017453292F * armorStand.m_31685_().m_123158_();
             // The arms use the same pi/180 factor as the head, so 90 becomes about 1.5708.
             f_102812_.f_104203_ = 0.017453292F * armorStand.m_31688_().m_123156_();
             f_102812_.f_104204_ = 0.017453292F * armorStand.m_31688_().m_123157_();
@@ -200,14 +200,14 @@ public class NarutoShippudenModel <T extends LivingEntity> extends LegendsHumano
             f_102811_.f_104203_ = 0.017453292F * armorStand.m_31689_().m_123156_();
             f_102811_.f_104204_ = 0.017453292F * armorStand.m_31689_().m_123157_();
             f_102811_.f_104205_ = 0.017453292F * armorStand.m_31689_().m_123158_();
-            f_102814_.f_104203_ = 0.019F * armorStand.m_31691_().m_123156_();
-            f_102814_.f_104204_ = 0.019F * armorStand.m_31691_().m_123157_();
-            f_102814_.f_104205_ = 0.019F * armorStand.m_31691_().m_123158_();
+            f_102814_.f_104203_ = 0.017453292F * armorStand.m_31691_().m_123156_();
+            f_102814_.f_104204_ = 0.017453292F * armorStand.m_31691_().m_123157_();
+            f_102814_.f_104205_ = 0.017453292F * armorStand.m_31691_().m_123158_();
             // Leg pivots are placed at x +1.9 and -1.9, y 11, for armor stands only.
             f_102814_.m_104227_(1.9F, 11.0F, 0.0F);
-            f_102813_.f_104203_ = 0.019F * armorStand.m_31694_().m_123156_();
-            f_102813_.f_104204_ = 0.019F * armorStand.m_31694_().m_123157_();
-            f_102813_.f_104205_ = 0.019F * armorStand.m_31694_().m_123158_();
+            f_102813_.f_104203_ = 0.017453292F * armorStand.m_31694_().m_123156_();
+            f_102813_.f_104204_ = 0.017453292F * armorStand.m_31694_().m_123157_();
+            f_102813_.f_104205_ = 0.017453292F * armorStand.m_31694_().m_123158_();
             f_102813_.m_104227_(-1.9F, 11.0F, 0.0F);
             // Must stay after the head assignments so that f_102809_ takes the pose set above, not
             // the one set by super.
