@@ -664,26 +664,26 @@ public class SaitamaOmniModel<T extends LivingEntity> extends LegendsHumanoidMod
 			super.f_102808_.f_104205_ = ((float) Math.PI / 180F) * armorStand.m_31680_().m_123158_();
 			// This fixed pivot replaces whatever the superclass gave the head.
 			super.f_102808_.m_104227_(0.0F, 1.0F, 0.0F);
-			// Body and legs are scaled by 0.019 per unit of the stand's reading, and arms are
-			// converted from degrees to radians. A reading of 30 gives 0.57 and 0.5236 respectively.
-			super.f_102810_.f_104203_ = 0.019F * armorStand.m_31685_().m_123156_();
-			super.f_102810_.f_104204_ = 0.019F * armorStand.m_31685_().m_123157_();
-			super.f_102810_.f_104205_ = 0.019F * armorStand.m_31685_().m_123158_();
+			// Body, arms and legs are converted from degrees to radians too. A reading of 30 gives
+			// 0.5236.
+			super.f_102810_.f_104203_ = ((float) Math.PI / 180F) * armorStand.m_31685_().m_123156_();
+			super.f_102810_.f_104204_ = ((float) Math.PI / 180F) * armorStand.m_31685_().m_123157_();
+			super.f_102810_.f_104205_ = ((float) Math.PI / 180F) * armorStand.m_31685_().m_123158_();
 			super.f_102812_.f_104203_ = ((float) Math.PI / 180F) * armorStand.m_31688_().m_123156_();
 			super.f_102812_.f_104204_ = ((float) Math.PI / 180F) * armorStand.m_31688_().m_123157_();
 			super.f_102812_.f_104205_ = ((float) Math.PI / 180F) * armorStand.m_31688_().m_123158_();
 			super.f_102811_.f_104203_ = ((float) Math.PI / 180F) * armorStand.m_31689_().m_123156_();
 			super.f_102811_.f_104204_ = ((float) Math.PI / 180F) * armorStand.m_31689_().m_123157_();
 			super.f_102811_.f_104205_ = ((float) Math.PI / 180F) * armorStand.m_31689_().m_123158_();
-			super.f_102814_.f_104203_ = 0.019F * armorStand.m_31691_().m_123156_();
-			super.f_102814_.f_104204_ = 0.019F * armorStand.m_31691_().m_123157_();
-			super.f_102814_.f_104205_ = 0.019F * armorStand.m_31691_().m_123158_();
+			super.f_102814_.f_104203_ = ((float) Math.PI / 180F) * armorStand.m_31691_().m_123156_();
+			super.f_102814_.f_104204_ = ((float) Math.PI / 180F) * armorStand.m_31691_().m_123157_();
+			super.f_102814_.f_104205_ = ((float) Math.PI / 180F) * armorStand.m_31691_().m_123158_();
 			// The two legs get pivots that mirror each other (x +1.9 and -1.9, both at y 11), and
 			// these replace the superclass positions.
 			super.f_102814_.m_104227_(1.9F, 11.0F, 0.0F);
-			super.f_102813_.f_104203_ = 0.019F * armorStand.m_31694_().m_123156_();
-			super.f_102813_.f_104204_ = 0.019F * armorStand.m_31694_().m_123157_();
-			super.f_102813_.f_104205_ = 0.019F * armorStand.m_31694_().m_123158_();
+			super.f_102813_.f_104203_ = ((float) Math.PI / 180F) * armorStand.m_31694_().m_123156_();
+			super.f_102813_.f_104204_ = ((float) Math.PI / 180F) * armorStand.m_31694_().m_123157_();
+			super.f_102813_.f_104205_ = ((float) Math.PI / 180F) * armorStand.m_31694_().m_123158_();
 			super.f_102813_.m_104227_(-1.9F, 11.0F, 0.0F);
 			// This runs last so that f_102809_ matches f_102808_ in its final armor-stand pose.
 			// Moving it above the head lines would match a stale pose.
