@@ -364,7 +364,7 @@ public class BorutoTBVModel<T extends LivingEntity> extends LegendsHumanoidModel
 			double d0 = Mth.m_14139_(pPartialTick, player.f_36102_, player.f_36105_) - Mth.m_14139_(pPartialTick, player.f_19854_, player.m_20185_());
 			double d1 = Mth.m_14139_(pPartialTick, player.f_36103_, player.f_36106_) - Mth.m_14139_(pPartialTick, player.f_19855_, player.m_20186_());
 			double d2 = Mth.m_14139_(pPartialTick, player.f_36104_, player.f_36075_) - Mth.m_14139_(pPartialTick, player.f_19856_, player.m_20189_());
-			float f = player.f_20884_ + (player.f_20883_ - player.f_20884_);
+			float f = player.f_20884_ + (player.f_20883_ - player.f_20884_) * pPartialTick;
 			double d3 = Mth.m_14031_(f * ((float)Math.PI / 180F));
 			double d4 = -Mth.m_14089_(f * ((float)Math.PI / 180F));
 			// Vertical lag times 10 is the base lift. For example, a lag of 0.5 gives 5.
