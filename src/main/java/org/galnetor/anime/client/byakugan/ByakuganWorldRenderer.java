@@ -1449,20 +1449,21 @@ public final class ByakuganWorldRenderer {
     }
 
     /**
-     * Two vertices per call, both with an upward normal passed through the pose's normal matrix.
-     * The consumer has to take vertices in pairs with a normal.
+     * Two vertices per call, both with the segment direction as normal passed through the pose's
+     * normal matrix. The consumer has to take vertices in pairs with a normal.
      */
     private static void line(PoseStack poseStack, VertexConsumer consumer, Vec3 from, Vec3 to,
                              float red, float green, float blue, float alpha) {
         Matrix4f pose = poseStack.m_85850_().m_252922_();
         Matrix3f normal = poseStack.m_85850_().m_252943_();
+        Vec3 dir = to.m_82546_(from).m_82541_();
         consumer.m_252986_(pose, (float) from.f_82479_, (float) from.f_82480_, (float) from.f_82481_)
                 .m_85950_(red, green, blue, alpha)
-                .m_252939_(normal, 0.0F, 1.0F, 0.0F)
+                .m_252939_(normal, (float) dir.f_82479_, (float) dir.f_82480_, (float) dir.f_82481_)
                 .m_5752_();
         consumer.m_252986_(pose, (float) to.f_82479_, (float) to.f_82480_, (float) to.f_82481_)
                 .m_85950_(red, green, blue, alpha)
-                .m_252939_(normal, 0.0F, 1.0F, 0.0F)
+                .m_252939_(normal, (float) dir.f_82479_, (float) dir.f_82480_, (float) dir.f_82481_)
                 .m_5752_();
     }
 
