@@ -6,9 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.authlib.GameProfile;
 import com.tihyo.legends.LegendsHost;
 import java.util.UUID;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.data.player.AnimeCap;
 import org.galnetor.anime.data.player.IAnime;
+import org.galnetor.anime.entity.NinjaGuardEntity;
 import org.junit.jupiter.api.Test;
 
 class ArmourLayerTest extends GameTest {
@@ -47,5 +51,15 @@ class ArmourLayerTest extends GameTest {
         String after = run("tick 1", "frame");
         assertTrue(after.contains("[name tag] Target"), after);
         assertFalse(after.contains("[armour] Eve"), after);
+    }
+
+    @Test
+    void aHurtNinjaGuardInPlainArmourFlashesWithoutError() {
+        NinjaGuardEntity guard = summon("anime:ninja_guard", 0, 0, 5);
+        run("tick 2");
+        guard.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.f_42407_));
+        guard.m_6469_(player.m_269291_().m_269075_(player), 2);
+        String out = run("tick 1", "frame");
+        assertTrue(out.contains("head: minecraft:textures/models/armor/leather_layer_1.png") && !out.contains("error:"), out);
     }
 }
