@@ -468,7 +468,7 @@ public class FlyingRaijinConvergenceShurikenEntity extends AbstractLegendsArrow 
 		redirected = compound.m_128471_("redirected");
 		setElectrified(compound.m_128471_("electrified"));
 		repelAfterMiss = compound.m_128471_("repelAfterMiss");
-		convergenceTick = compound.m_128441_("convergenceTick") ? compound.m_128451_("convergenceTick") : -1;
+		convergenceTick = compound.m_128441_("convergenceTick") ? Math.min(compound.m_128451_("convergenceTick"), this.f_19797_) : -1;
 		if (compound.m_128441_("targetX") && compound.m_128441_("targetY") && compound.m_128441_("targetZ")) {
 			targetPosition = new Vec3(
 					compound.m_128459_("targetX"),
