@@ -7,6 +7,7 @@ import com.tihyo.legends.LegendsHost;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.Vec3;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.data.player.SharinganStage;
@@ -68,6 +69,15 @@ class SasukeManaAbilitiesTest extends GameTest {
         wear("sasuke_shippuden");
         run("swap 2", "key 2", "tick 10");
         assertEquals(32, entities(ChidoriSenbonEntity.class).size());
+    }
+
+    @Test
+    void aChidoriSenbonHitsTheMobStandingAgainstAWall() {
+        LivingEntity zombie = mob(0, 3);
+        run("setblock 0 64 4 minecraft:stone", "setblock 0 65 4 minecraft:stone");
+        level.m_7967_(new ChidoriSenbonEntity(level, player, new Vec3(0.5, 65, 0.5), new Vec3(0, 0, 1), 4, 6, false));
+        run("tick 2");
+        hurt(zombie);
     }
 
     @Test
