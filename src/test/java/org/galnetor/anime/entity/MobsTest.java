@@ -2,6 +2,7 @@ package org.galnetor.anime.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tihyo.legends.abilities.LegendsAbilities;
@@ -78,6 +79,18 @@ class MobsTest extends GameTest {
         assertEquals(player, transporter.getAggressor());
         game.tick(2);
         assertTrue(entities(NinjaGuardEntity.class).stream().allMatch(g -> g.m_5448_() == player));
+    }
+
+    @Test
+    void aTransporterForgetsItsAttackerAfterAMinute() {
+        NinjaTransporterEntity transporter = summon("anime:ninja_transporter", 0, 0, 2);
+        game.tick(6);
+        player.m_5706_(transporter);
+        for (int i = 0; i < 1210; i++) {
+            game.tick(1);
+            player.m_21153_(1000);
+        }
+        assertNull(transporter.getAggressor());
     }
 
     @Test
