@@ -182,10 +182,10 @@ public class KirinEntity extends AbstractLegendsArrow implements GeoEntity, IInd
                         double x = centerX + xOffset;
                         double y = centerY;
                         double z = centerZ + zOffset;
-                        // Horizontal velocity is proportional to the offset, with x scaled 0.8 and
-                        // z scaled 0.5, so the ring does not spread evenly.
+                        // Horizontal velocity is proportional to the offset, scaled 0.8 on both
+                        // axes, so the ring spreads evenly.
                         double velocityX = xOffset * 0.8;
-                        double velocityZ = zOffset * 0.5;
+                        double velocityZ = zOffset * 0.8;
                         m_9236_().m_7106_((ParticleOptions) LegendsParticles.LIGHTNING.get(), x, y, z, velocityX, 0.0, velocityZ);
                     }
                 }
