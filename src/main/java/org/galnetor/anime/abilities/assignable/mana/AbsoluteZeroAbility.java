@@ -259,7 +259,7 @@ public class AbsoluteZeroAbility extends LegendsAssignableAbility implements IRe
 
                 // These values determine the direction of the particle
                 double velocityX = xOffset * 0.8;  // Change this value to adjust the horizontal speed
-                double velocityZ = zOffset * 0.5;  // Change this value to adjust the horizontal speed
+                double velocityZ = zOffset * 0.8;  // Change this value to adjust the horizontal speed
 
                 entity.m_9236_().m_7106_(
                         AnimeParticles.WHITE_FLAME.get(),
@@ -291,7 +291,7 @@ public class AbsoluteZeroAbility extends LegendsAssignableAbility implements IRe
 
                 // These values determine the direction of the particle
                 double velocityX = xOffset * 0.8;  // Change this value to adjust the horizontal speed
-                double velocityZ = zOffset * 0.5;  // Change this value to adjust the horizontal speed
+                double velocityZ = zOffset * 0.8;  // Change this value to adjust the horizontal speed
 
                 entity.m_9236_().m_7106_(
                         ParticleTypes.f_175821_,
