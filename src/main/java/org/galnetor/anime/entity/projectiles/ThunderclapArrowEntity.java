@@ -158,7 +158,11 @@ public class ThunderclapArrowEntity extends AbstractLegendsArrow implements ICha
         }
 
         // Position moves by the full velocity before the water and proximity checks, so those
-        // checks use the new location.
+        // checks use the new location. The start position is restored before the inherited tick,
+        // which does the real move.
+        double startX = this.m_20185_();
+        double startY = this.m_20186_();
+        double startZ = this.m_20189_();
         this.m_6034_(this.m_20185_() + this.m_20184_().f_82479_, this.m_20186_() + this.m_20184_().f_82480_,
                 this.m_20189_() + this.m_20184_().f_82481_);
 
@@ -289,6 +293,7 @@ public class ThunderclapArrowEntity extends AbstractLegendsArrow implements ICha
         }
 
         // Normal arrow logic runs only when none of the three bursts fired.
+        this.m_6034_(startX, startY, startZ);
         super.m_8119_();
     }
 
