@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.abilities.assignable.utility.KarmaSealAbility;
@@ -56,6 +57,17 @@ class BorutoManaAbilitiesTest extends GameTest {
         KarmaSealAbility.activateKarma(player);
         run("key 5", "tick 5");
         assertEquals(1, entities(KarmaSpatialRiftEntity.class).size());
+    }
+
+    @Test
+    void karmaSpatialRiftStaggersTheMobInItInItsLastTicks() {
+        wear("boruto");
+        KarmaSealAbility.activateKarma(player);
+        LivingEntity zombie = mob(0, 4);
+        zombie.m_21051_(Attributes.f_22276_).m_22100_(1000);
+        zombie.m_21153_(1000);
+        run("key 5", "tick 117");
+        assertTrue(zombie.m_21023_(LegendsAbilities.STAGGERED.get()), "effects " + zombie.m_21220_());
     }
 
     @Test
