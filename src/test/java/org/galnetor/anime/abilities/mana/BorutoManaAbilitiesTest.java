@@ -7,6 +7,7 @@ import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.phys.Vec3;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.abilities.assignable.utility.KarmaSealAbility;
@@ -101,5 +102,17 @@ class BorutoManaAbilitiesTest extends GameTest {
         LegendsAbilities.addSwappableAbility(player, AnimeAbilities.MASSIVE_RASENGAN.get(), AnimeAbilities.RASENDAN.get(), 1);
         run("swap 1", "key 1", "tick 15");
         assertEquals(1, entities(RasendanEntity.class).size());
+    }
+
+    @Test
+    void rasendanMovesByItsVelocityOncePerTick() {
+        wear("boruto");
+        LegendsAbilities.addSwappableAbility(player, AnimeAbilities.MASSIVE_RASENGAN.get(), AnimeAbilities.RASENDAN.get(), 1);
+        run("swap 1", "key 1", "tick 15");
+        RasendanEntity rasendan = entities(RasendanEntity.class).get(0);
+        Vec3 start = rasendan.m_20182_();
+        double speed = rasendan.m_20184_().m_82553_();
+        run("tick 1");
+        assertTrue(rasendan.m_20182_().m_82554_(start) < speed * 1.5, "moved " + rasendan.m_20182_().m_82554_(start) + " at speed " + speed);
     }
 }
