@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tihyo.legends.abilities.LegendsAbilities;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.data.core.AnimeDamageSources;
 import org.galnetor.anime.data.player.KarmaVariant;
@@ -83,6 +84,15 @@ class BorutoUtilityTest extends GameTest {
         assertEquals(AnimeItems.SWORD_OF_KUSANAGI_BORUTO.get(), player.m_21205_().m_41720_());
         run("tick 21", "sneak on", "key 8");
         assertFalse(entities(SwordOfKusanagiBorutoEntity.class).isEmpty());
+    }
+
+    @Test
+    void aThrownSwordComesBackBesideASpareOne() {
+        wear("boruto_tbv");
+        run("wheel 8 7", "key 8");
+        player.m_150109_().m_6836_(5, new ItemStack(AnimeItems.SWORD_OF_KUSANAGI_BORUTO.get()));
+        run("tick 21", "sneak on", "key 8", "tick 12");
+        assertEquals(2, player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(AnimeItems.SWORD_OF_KUSANAGI_BORUTO.get())).count());
     }
 
     @Test
