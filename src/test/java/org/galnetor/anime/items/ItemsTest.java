@@ -195,6 +195,17 @@ class ItemsTest extends GameTest {
     }
 
     @Test
+    void geneticRecordsInTheOffhandRecordTheDuplicatesDefeat() {
+        LivingEntity duplicate = mob(0, 3);
+        duplicate.getPersistentData().m_128362_("AnimeBattleEchoOwner", player.m_20148_());
+        ItemStack records = new ItemStack(AnimeItems.SAIYAN_GENETIC_RECORDS.get());
+        records.m_41784_().m_128362_(SaiyanGeneticRecordsItem.CHALLENGE_UUID, duplicate.m_20148_());
+        player.m_21008_(InteractionHand.OFF_HAND, records);
+        duplicate.m_6074_();
+        assertTrue(player.m_21206_().m_41784_().m_128471_(SaiyanGeneticRecordsItem.COMBAT_DEFEATED));
+    }
+
+    @Test
     void theBloodAnalyzerTurnsCompletedRecordsAndFurIntoSaiyanDna() {
         run("give anime:blood_analyzer", "use");
         game.client.m_91152_(null);
