@@ -2050,7 +2050,7 @@ public class AnimeCap implements IAnime {
                         LegendsSounds.playSoundAtEntity(e, AnimeSounds.PIERCING_THRUST, 1, 1);
                         for (int i = 0; i < 10; i++) {
                             float xOff = e.m_9236_().f_46441_.m_188501_() - 0.5f, yOff = e.m_9236_().f_46441_.m_188501_(), zOff = e.m_9236_().f_46441_.m_188501_() - 0.5f;
-                            e.m_9236_().m_7106_(AnimeParticles.SLASHES.get(), e.m_20185_() + xOff, e.m_20186_() + 0.5D + yOff, e.m_20189_() + zOff, .0D, .0D, .0D);
+                            if (e.m_9236_() instanceof net.minecraft.server.level.ServerLevel server) server.m_8767_(AnimeParticles.SLASHES.get(), e.m_20185_() + xOff, e.m_20186_() + 0.5D + yOff, e.m_20189_() + zOff, 1, .0D, .0D, .0D, .0D);
                         }
                     } else if (e.m_6469_(LegendsDamageSource.slashing(e.m_9236_(), e, this.player, 40, false, true), 20.0F)) {
                         if (EntityHelper.hasBlood(e)) EntityHelper.setBleeding(e, 40);
@@ -2061,7 +2061,7 @@ public class AnimeCap implements IAnime {
                         LegendsSounds.playSoundAtEntity(e, AnimeSounds.PIERCING_THRUST, 1, 1);
                         for (int i = 0; i < 10; i++) {
                             float xOff = e.m_9236_().f_46441_.m_188501_() - 0.5f, yOff = e.m_9236_().f_46441_.m_188501_(), zOff = e.m_9236_().f_46441_.m_188501_() - 0.5f;
-                            e.m_9236_().m_7106_(AnimeParticles.SLASHES.get(), e.m_20185_() + xOff, e.m_20186_() + 0.5D + yOff, e.m_20189_() + zOff, .0D, .0D, .0D);
+                            if (e.m_9236_() instanceof net.minecraft.server.level.ServerLevel server) server.m_8767_(AnimeParticles.SLASHES.get(), e.m_20185_() + xOff, e.m_20186_() + 0.5D + yOff, e.m_20189_() + zOff, 1, .0D, .0D, .0D, .0D);
                         }
                     }
                 }
