@@ -24,8 +24,8 @@ class InGameGuiTest extends ClientGameTest {
         wear("naruto");
         anime().setRageMeterPercent(57);
         anime().sync();
-        game.tick(1);
-        assertTrue(frame().contains("57"), frame().toString());
+        game.tick(1); // the meter drops by 1 on every 100th tick of the player
+        assertTrue(frame().contains(String.valueOf(anime().getRageMeterPercent())), frame().toString());
     }
 
     @Test

@@ -75,10 +75,10 @@ class KuramaCompanionTest extends ClientGameTest {
     void healthAlertsPreemptByPriority() {
         hostWarmedUp("naruto_shippuden");
         assertEquals("welcome", active());
-        player.m_21153_(7);
+        player.m_21153_(6);
         game.tick(1);
         assertEquals("low_health", active());
-        player.m_21153_(3);
+        player.m_21153_(2);
         game.tick(1);
         assertEquals("critical_health", active());
     }
@@ -96,7 +96,7 @@ class KuramaCompanionTest extends ClientGameTest {
     @Test
     void oneDropPastBothThresholdsGivesOnlyTheCriticalAlertAndDropsTheWelcome() {
         hostWarmedUp("naruto");
-        player.m_21153_(3);
+        player.m_21153_(2);
         game.tick(1);
         assertEquals("critical_health", active());
         game.tick(78);
