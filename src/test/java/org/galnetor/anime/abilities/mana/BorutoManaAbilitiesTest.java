@@ -61,7 +61,7 @@ class BorutoManaAbilitiesTest extends GameTest {
     }
 
     @Test
-    void karmaSpatialRiftStaggersTheMobInItInItsLastTicks() {
+    void karmaSpatialRiftStaggersTheMobInItsLastTicks() {
         wear("boruto");
         KarmaSealAbility.activateKarma(player);
         LivingEntity zombie = mob(0, 4);
