@@ -33,8 +33,8 @@ public final class TeleportHelper {
      */
     private static final double[] CARDINAL_ANGLES = {0.0D, Math.PI / 2.0D, Math.PI, 4.71238898038469D};
     /**
-     * The moved box grows by this margin on every side, so a spot that exactly touches a block
-     * counts as blocked.
+     * The moved box shrinks by this margin on every side (m_82406_ deflates it), so a spot that
+     * only touches a block, such as the floor under the feet, does not count as blocked.
      */
     private static final double COLLISION_EPSILON = 1.0E-4D;
     /**
