@@ -1,12 +1,17 @@
 package org.galnetor.anime.abilities.stamina;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import org.galnetor.anime.GameTest;
+import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.entity.projectiles.ChaosBloomEntity;
+import org.galnetor.anime.items.AnimeItems;
 import org.junit.jupiter.api.Test;
 
 class KawakiStaminaTest extends GameTest {
@@ -59,5 +64,19 @@ class KawakiStaminaTest extends GameTest {
         assertTrue(player.m_20206_() < 0.6, "height " + player.m_20206_());
         run("tick 11");
         assertTrue(lost(zombie) >= 20, "lost " + lost(zombie));
+    }
+
+    @Test
+    void godHunterWithTheStaffWaitsFiveSecondsLonger() {
+        wear("kawaki");
+        run("wheel 8 3", "key 8", "wheel 8 4", "key 8", "tick 1");
+        zombieInFront(6);
+        run("swap 4", "key 4");
+        assertTrue(AnimeAbilities.SUKUNAHIKONA_GOD_HUNTER.get().getMaxCooldown(player) <= 222, "" + AnimeAbilities.SUKUNAHIKONA_GOD_HUNTER.get().getMaxCooldown(player));
+        AnimeAbilities.SUKUNAHIKONA_GOD_HUNTER.get().resetTicks(player, false);
+        AnimeAbilities.SUKUNAHIKONA_GOD_HUNTER.get().setCooldown(player, 0, true);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(AnimeItems.KAWAKI_BO_STAFF.get()));
+        run("key 4");
+        assertEquals(232 + 100, AnimeAbilities.SUKUNAHIKONA_GOD_HUNTER.get().getMaxCooldown(player));
     }
 }

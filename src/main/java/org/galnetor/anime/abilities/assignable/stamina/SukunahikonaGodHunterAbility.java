@@ -141,9 +141,9 @@ public class SukunahikonaGodHunterAbility extends LegendsAssignableAbility imple
             }
 
             if (staffVariant) {
-                LegendsAbilities.setAbility(player, this, baseDuration, this.getDefaultCost(), activateDamage, activateCooldown, (float) this.range);
-            } else {
                 LegendsAbilities.setAbility(player, this, baseDuration, this.getDefaultCost(), activateDamage, activateCooldown + 100, (float) this.range);
+            } else {
+                LegendsAbilities.setAbility(player, this, baseDuration, this.getDefaultCost(), activateDamage, activateCooldown, (float) this.range);
             }
 
             // The mark is consumed only when it actually supplied the target.
