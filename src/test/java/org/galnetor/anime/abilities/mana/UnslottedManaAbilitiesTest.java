@@ -1,11 +1,13 @@
 package org.galnetor.anime.abilities.mana;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
@@ -36,6 +38,16 @@ class UnslottedManaAbilitiesTest extends GameTest {
         float health = player.m_21223_();
         zombie.m_7327_(player);
         assertEquals(health, player.m_21223_());
+    }
+
+    @Test
+    void infinityGivesAFrozenSnowballGravityBackWhenSwitchedOff() {
+        give(AnimeAbilities.INFINITY.get());
+        Entity snowball = summon("minecraft:snowball", 0, 1, 3);
+        run("key 1", "tick 1");
+        assertTrue(snowball.m_20068_());
+        run("key 1");
+        assertFalse(snowball.m_20068_());
     }
 
     @Test

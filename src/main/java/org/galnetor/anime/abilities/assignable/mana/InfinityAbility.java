@@ -106,8 +106,8 @@ public class InfinityAbility extends LegendsAssignableAbility {
                     entity.m_20256_(slowedVelocity); // Repel and levitate entity with slowed velocity
                     entity.f_19864_ = true; // Mark the velocity change for syncing
                 } else {
-                    // Entities that leave the 6-block range get gravity back, including ones
-                    // frozen on an earlier tick.
+                    // Entities in the box but beyond 6 blocks get gravity back, including ones
+                    // frozen on an earlier tick; resetTicks gives it back when the field ends.
                     entity.m_20242_(false); // Remove no gravity outside of range
                 }
             }
@@ -119,5 +119,9 @@ public class InfinityAbility extends LegendsAssignableAbility {
         super.resetTicks(entity, playSounds);
         // The cooldown is applied on every reset, after the parent class has done its own reset.
         setCooldown(entity, cooldown, true);
+        // The field has ended: non-living entities in its box get their gravity back.
+        for (Entity other : entity.m_9236_().m_6249_(entity, entity.m_20191_().m_82400_(range), e -> !(e instanceof LivingEntity))) {
+            other.m_20242_(false);
+        }
     }
 }
