@@ -17,7 +17,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.data.living.AnimeLiving;
 import org.galnetor.anime.data.living.IAnimeLiving;
@@ -97,11 +96,12 @@ class PlayerDataTest extends GameTest {
     }
 
     @Test
-    void returningFromTheEndCopiesNothing() {
-        anime().setKarmaPercent(60);
-        ServerPlayer returned = newPlayer("Dev");
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(returned, player, false));
-        assertEquals(0, AnimeCap.getCap(returned).getKarmaPercent());
+    void returningFromTheEndKeepsTheData() {
+        run("join Bob 0 0 3");
+        ServerPlayer bob = game.server.m_6846_().m_11255_("Bob");
+        AnimeCap.getCap(bob).setKarmaPercent(60);
+        ServerPlayer returned = game.server.m_6846_().m_11236_(bob, true);
+        assertEquals(60, AnimeCap.getCap(returned).getKarmaPercent());
     }
 
     @Test

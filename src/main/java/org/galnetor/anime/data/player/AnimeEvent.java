@@ -45,17 +45,16 @@ public class AnimeEvent
     @SubscribeEvent
     public void onCloned(PlayerEvent.Clone event)
     {
-        // Only death clones are handled here.
+        // The old player's capabilities are invalidated, so they must be revived before
+        // reading and invalidated again after copying.
+        event.getOriginal().reviveCaps();
+
+        AnimeCap.getCap(event.getEntity()).copy(AnimeCap.getCap(event.getOriginal()));
+        event.getOriginal().invalidateCaps();
+
         if (event.isWasDeath()) {
-            // The dead player's capabilities are invalidated, so they must be revived before
-            // reading and invalidated again after copying.
-            event.getOriginal().reviveCaps();
-
-            AnimeCap.getCap(event.getEntity()).copy(AnimeCap.getCap(event.getOriginal()));
-            event.getOriginal().invalidateCaps();
-
-            // After copying, per-life meters are reset: ki, curse mark and rage go to 0, and
-            // reverse scale capacity goes back to 100 with its timers cleared.
+            // After copying, a death clone's per-life meters are reset: ki, curse mark and rage
+            // go to 0, and reverse scale capacity goes back to 100 with its timers cleared.
             AnimePlayerUtil.getCapability(event.getEntity()).ifPresent(cap -> {
                 cap.setKi(0);
                 cap.setCurseMarkPercent(0);
