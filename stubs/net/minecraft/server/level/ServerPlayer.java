@@ -75,6 +75,13 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(this, that, !keepEverything));
     }
 
+    /** drop (the Q key, Forge-patched): the selected stack, or one of it, unless its item's onDroppedByPlayer refuses. */
+    public boolean m_182294_(boolean all) {
+        net.minecraft.world.item.ItemStack selected = this.m_150109_().m_36056_();
+        if (selected.m_41619_() || !selected.m_41720_().onDroppedByPlayer(selected, this)) return false;
+        return this.m_36176_(this.m_150109_().m_7407_(this.m_150109_().f_35977_, all ? selected.m_41613_() : 1), false) != null;
+    }
+
     /** Action bar when overlay is set, else chat. */
     public void m_240418_(Component message, boolean overlay) { this.m_5661_(message, overlay); }
 }

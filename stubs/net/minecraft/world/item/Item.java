@@ -83,6 +83,7 @@ public class Item implements ItemLike {
     public boolean onEntitySwing(ItemStack stack, LivingEntity entity) { return false; }
     public boolean canPerformAction(ItemStack stack, ToolAction action) { return false; }
     public int getEntityLifespan(ItemStack stack, Level level) { return 6000; }
+    public boolean onDroppedByPlayer(ItemStack item, Player player) { return true; }
     /** The armour texture to use, or null for the default */
     @Nullable public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, @Nullable String type) { return null; }
 

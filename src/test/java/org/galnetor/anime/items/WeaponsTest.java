@@ -9,6 +9,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraftforge.common.ForgeMod;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.entity.projectiles.WindSlashEntity;
 import org.junit.jupiter.api.Test;
@@ -97,6 +98,16 @@ class WeaponsTest extends GameTest {
         run("give anime:sword_of_kusanagi_sasuke", "use", "tick 12");
         assertEquals(15, lost(zombie), 0.01);
         assertTrue(player.m_20189_() > 8, "player z " + player.m_20189_());
+    }
+
+    @Test
+    void sasukesKusanagiDroppedWhileEmpoweredGivesTheReachBack() {
+        wear("sasuke_shippuden");
+        run("give anime:sword_of_kusanagi_sasuke", "swap 1", "key 1", "tick 1");
+        assertEquals(7.0, player.m_21051_(ForgeMod.ENTITY_REACH.get()).m_22115_(), 0.001);
+        assertTrue(player.m_182294_(false));
+        run("tick 1");
+        assertEquals(3.0, player.m_21051_(ForgeMod.ENTITY_REACH.get()).m_22115_(), 0.001);
     }
 
     @Test

@@ -528,4 +528,12 @@ public class SwordOfKusanagiSasukeItem extends Item {
             }
         }
     }
+
+    @Override
+    public boolean onDroppedByPlayer(ItemStack item, Player player) {
+        if (player.m_21051_(ForgeMod.ENTITY_REACH.get()) != null) {
+            player.m_21051_(ForgeMod.ENTITY_REACH.get()).m_22100_(this.normalAttackRange);
+        }
+        return super.onDroppedByPlayer(item, player);
+    }
 }
