@@ -3,10 +3,13 @@ package org.galnetor.anime.entity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.tihyo.legends.abilities.LegendsAbilities;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.monster.Zombie;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.entity.boss.MomoshikiOtsutsuki;
 import org.galnetor.anime.entity.projectiles.DeepCrimsonSprilThrown;
+import org.galnetor.anime.entity.projectiles.EntrapmentJutsuProjectile;
 import org.galnetor.anime.entity.projectiles.ShurikenEntity;
 import org.junit.jupiter.api.Test;
 
@@ -39,5 +42,18 @@ class ProjectilesTest extends GameTest {
         assertTrue(out.contains("minecraft:zombie " + target.m_19879_() + " took 4.0 DamageSource (anime:chakra_projectile)"), out);
         assertTrue(!target.m_6084_() && !bystander.m_6084_());
         assertEquals(player.m_21233_(), player.m_21223_());
+    }
+
+    @Test
+    void theEntrapmentJutsuFliesAsItsOwnEntityAndHoldsThePlayer() {
+        Zombie thrower = summon("minecraft:zombie", 0, 0, 8);
+        thrower.m_21557_(true);
+        EntrapmentJutsuProjectile jutsu = new EntrapmentJutsuProjectile(level, thrower);
+        jutsu.m_6034_(0.5, 65.5, 4.5);
+        jutsu.m_6686_(0, 0, -1, 1.5F, 0.0F);
+        level.m_7967_(jutsu);
+        assertEquals(AnimeEntities.ENTRAPMENT_JUTSU_PROJECTILE.get(), jutsu.m_6095_());
+        run("tick 5");
+        assertTrue(player.m_21023_(LegendsAbilities.GROUNDED.get()) && player.m_21023_(MobEffects.f_19597_));
     }
 }

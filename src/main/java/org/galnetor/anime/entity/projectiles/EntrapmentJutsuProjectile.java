@@ -22,6 +22,8 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraftforge.network.NetworkHooks;
 
+import org.galnetor.anime.entity.AnimeEntities;
+
 /**
  * Projectile for the Entrapment Jutsu. Slows and grounds nearby players on impact.
  */
@@ -35,7 +37,7 @@ public class EntrapmentJutsuProjectile extends ThrowableProjectile implements IC
     }
 
     public EntrapmentJutsuProjectile(Level world, LivingEntity thrower) {
-        super(EntityType.f_20477_, thrower, world);
+        super(AnimeEntities.ENTRAPMENT_JUTSU_PROJECTILE.get(), thrower, world);
     }
 
     @Override
