@@ -203,14 +203,15 @@ public class LightningShadowCloneEntity extends ShadowCloneEntity {
     public void m_8119_() {
         super.m_8119_();
         if (!this.m_9236_().f_46443_) {
-            // Normalising (0, 0, 0.5) gives (0, 0, 1), so the clone always heads toward +Z
-            // whatever its facing. The probe block is half a block ahead.
+            // Normalising (0, 0, 0.5) gives (0, 0, 1), straight ahead; moveRelative turns it by
+            // the clone's yaw, so the probe block is half a block ahead along its facing.
             Vec3 moveDirection = new Vec3(0.0, 0.0, 0.5).m_82541_();
+            Vec3 probeDirection = moveDirection.m_82524_(-this.m_146908_() * ((float) Math.PI / 180F));
 
-            BlockPos targetPos = new BlockPos(
-                    (int) (this.m_20185_() + moveDirection.f_82479_ * 0.5),
-                    (int) this.m_20186_(),
-                    (int) (this.m_20189_() + moveDirection.f_82481_ * 0.5)
+            BlockPos targetPos = BlockPos.m_274561_(
+                    this.m_20185_() + probeDirection.f_82479_ * 0.5,
+                    this.m_20186_(),
+                    this.m_20189_() + probeDirection.f_82481_ * 0.5
             );
 
             BlockState blockState = this.m_9236_().m_8055_(targetPos);

@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tihyo.legends.abilities.LegendsAbilities;
 import com.tihyo.legends.abilities.assignable.LegendsAssignableAbility;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.block.Blocks;
 import org.galnetor.anime.GameTest;
 import org.galnetor.anime.abilities.AnimeAbilities;
 import org.galnetor.anime.entity.jutsu.LightningShadowCloneEntity;
@@ -56,6 +58,15 @@ class UnslottedManaAbilitiesTest extends GameTest {
         run("key 1", "tick 1");
         int clones = entities(LightningShadowCloneEntity.class).size();
         assertTrue(clones == 2 || clones == 3, "clones " + clones);
+    }
+
+    @Test
+    void lightningShadowCloneClimbsTheBlockAheadOfItsFacing() {
+        LightningShadowCloneEntity clone = summon("anime:lightning_shadow_clone", -2.2, 0, 2);
+        clone.m_146922_(90); // facing -X, where the block ahead is at x = -3
+        level.m_46597_(new BlockPos(-3, 64, 2), Blocks.f_50069_.m_49966_());
+        game.tick(1);
+        assertTrue(clone.m_20184_().f_82480_ > 0, "motion " + clone.m_20184_());
     }
 
     @Test
