@@ -30,6 +30,15 @@ class ArthurManaAbilitiesTest extends GameTest {
     }
 
     @Test
+    void absoluteZeroReachesFurtherWhileRealmheartIsUnleashed() {
+        wear("arthur_leywin");
+        run("key 6", "tick 1");
+        LivingEntity zombie = mob(-28, 0);
+        run("key 2", "tick 21");
+        hurt(zombie);
+    }
+
+    @Test
     void blackLightningShocksAndSlowsMobsAround() {
         wear("arthur_leywin");
         LivingEntity zombie = mob(-6, 0);

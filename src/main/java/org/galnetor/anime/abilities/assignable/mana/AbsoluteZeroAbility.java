@@ -100,6 +100,8 @@ public class AbsoluteZeroAbility extends LegendsAssignableAbility implements IRe
         super.update(event);
         if (!(event.getEntity() instanceof Player player)) return;
         if (isActive(player)) {
+            // The range set at activation: 30 while Realmheart is unleashed, else 25.
+            float range = (float) getRange(player);
             // Tick 20 is the last tick before the damage window opens.
             if (getCurrentTick(player) == 20) {
                 LegendsSounds.playSoundAtEntity(player, LegendsSounds.SHOCKWAVE, 0.8f, 1f);
